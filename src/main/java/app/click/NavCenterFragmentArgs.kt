@@ -1,0 +1,23 @@
+package app.click
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+data class NavCenterFragmentArgs(
+        val scrollToContact : Boolean = false
+) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): NavCenterFragmentArgs {
+            // Reads only scrollToContact; when the key is absent the result keeps the
+            // constructor's false default.
+            var __scrollToContact = false
+            bundle.setClassLoader(NavCenterFragmentArgs::class.java.classLoader)
+            if (bundle.containsKey("scrollToContact")) {
+                __scrollToContact = bundle.getBoolean("scrollToContact")
+            }
+            return NavCenterFragmentArgs(__scrollToContact)
+        }
+    }
+
+}

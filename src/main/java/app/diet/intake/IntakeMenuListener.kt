@@ -1,0 +1,12 @@
+package app.diet.intake
+
+import android.widget.ProgressBar
+
+/**
+ * Callbacks raised by intake menu rows. The adapter and its click listeners call them.
+ */
+interface IntakeMenuListener {
+    fun onIntakeSelected(intakeIds: String, intakeName: String)
+    fun onValidationChanged(idMenuIntake: Int, isValidated: Boolean, progressBar: ProgressBar)
+    fun onNoteClicked(position: Int)
+}

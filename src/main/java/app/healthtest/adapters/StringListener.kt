@@ -1,0 +1,8 @@
+package app.healthtest.adapters
+
+/**
+ * Callback that receives one selected string value.
+ */
+interface StringListener {
+    fun onStringSelected(value: String)
+}

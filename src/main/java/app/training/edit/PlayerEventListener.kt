@@ -1,0 +1,18 @@
+package app.training.edit
+
+import com.google.android.exoplayer2.Player
+import com.zalnerix.training.components.PlayerExerciseComponent
+
+class PlayerEventListener(
+	private val component: PlayerExerciseComponent
+) : Player.EventListener {
+	override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+		// 3 is the ready state
+		if (playWhenReady && playbackState == 3) {
+			try {
+				component.playerView.onPlaybackReady()
+			} catch (e: NullPointerException) {
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package avatar
+
+import com.zalnerix.common.entities.api.profile.ChangeProfileAvatar
+import com.zalnerix.common.entities.api.profile.ResponseAvatar
+import com.zalnerix.common.entities.api.profile.SaveBase64Request
+import com.zalnerix.common.entities.api.profile.SaveBase64Response
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
+import xk.i0_2
+
+interface AvatarApi {
+
+	@POST
+	fun saveBase64Avatar(
+		@Url url: String,
+		@Body request: SaveBase64Request
+	): i0_2<Response<SaveBase64Response>>
+
+	@POST
+	fun changeProfileAvatar(
+		@Url url: String,
+		@Body changeAvatar: ChangeProfileAvatar
+	): i0_2<Response<ResponseAvatar>>
+}

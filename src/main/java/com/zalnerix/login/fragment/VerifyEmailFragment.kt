@@ -1,0 +1,85 @@
+package com.zalnerix.login.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import com.proyecto.cmasclub.tgcustom.R
+import common.CenterViewModel
+import kotlinx.android.synthetic.main.fragment_verify_email.*
+import login.verify.VerifyViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class VerifyEmailFragment : Fragment() {
+
+    private var binding: NavController? = null
+    private val viewModel: VerifyViewModel by viewModel()
+
+    private var loadingDialogHelper: CenterViewModel? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(
+            R.layout.fragment_verify_email, container, false
+        )
+    }
+
+    /**
+     * The observer objects are fields that outlive the view, so they are detached here before a
+     * recreated view attaches them again.
+     */
+    override fun onDestroyView() {
+        viewModel.emailSent.removeObserver(emailSentObserver)
+        viewModel.loading.removeObserver(emailVerifiedObserver)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding = Navigation.findNavController(view)
+        // Back closes the whole activity instead of popping this destination.
+        view.findViewById<View>(R.id.iv_back).setOnClickListener {
+            activity?.finish()
+        }
+        view.findViewById<TextView>(R.id.header_title_double_text).text =
+            getString(R.string.txt_to_continue)
+        view.findViewById<TextView>(R.id.header_subtitle_double_text).text =
+            getString(R.string.txt_verify_email)
+        btn_verify_email.setOnClickListener {
+            viewModel.verifyEmail()
+        }
+
+        btn_send_new_email.setOnClickListener {
+            viewModel.sendNewVerificationEmail()
+        }
+
+        // The helper is built per view on the child fragment manager, so it goes away with this
+        // view.
+        loadingDialogHelper = CenterViewModel(childFragmentManager, 20L)
+
+        // It is created before observing, so the safe calls in the observers always find it.
+        viewModel.loading.observe(viewLifecycleOwner, emailVerifiedObserver)
+        viewModel.emailSent.observe(viewLifecycleOwner, emailSentObserver)
+    }
+
+    /**
+     * The emitted Boolean is not read; every emission goes to manage with an empty success
+     * callback.
+     */
+    private val emailVerifiedObserver = Observer<Boolean> {
+        loadingDialogHelper?.manage(
+            success = {}
+        )
+    }
+
+    private val emailSentObserver = Observer<Boolean> {
+        loadingDialogHelper?.manage(
+            success = {}
+        )
+    }
+}

@@ -1,0 +1,167 @@
+package com.zalnerix.settings.ui
+
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.textfield.TextInputLayout
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
+import app.dialog.ConfirmationDialog
+import app.dialog.DialogObligationData
+import formatting.NumberFormatUtils
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import settings.BasculeConfigViewModel
+import utils.ValidationRanges
+
+class BasculeConfigFragment : Fragment() {
+
+    private val viewModel: BasculeConfigViewModel by viewModel()
+    private val args: BasculeConfigFragmentArgs by navArgs()
+
+    /**
+     * -1 means nothing is selected. It falls outside the ranges in updateSaveButton, so the save
+     * button stays disabled.
+     */
+    private var selectedType = -1
+    private var selectedSubtype = -1
+
+    private val configObserver = Observer<BasculeConfig> { }
+    private val boolObserver = Observer<Boolean> { }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_bascule_config, container, false)
+    }
+
+    /**
+     * Both observers are fields reused across views, so they are removed here and added again in
+     * onViewCreated.
+     */
+    override fun onDestroyView() {
+        viewModel.basculeConfig.removeObserver(configObserver)
+        viewModel.basculeState.removeObserver(boolObserver)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        /**
+         * Configuración del ViewModel
+         */
+        viewModel.basculeConfig.observe(viewLifecycleOwner, configObserver)
+        // Registered before basculeConfig is assigned below, so the loaded config is delivered to
+        // configObserver.
+        viewModel.basculeState.observe(viewLifecycleOwner, boolObserver)
+
+        /**
+         * Visibilidad de los campos de estatura
+         * según el sistema de medida
+         */
+        if (viewModel.isImperial()) {
+            // Exactly one height input is visible: the imperial layout or the international field.
+            requireView().findViewById<LinearLayout>(R.id.ly_imperial_height).visibility = View.VISIBLE
+            requireView().findViewById<TextInputLayout>(R.id.et_height_layout_internacional).visibility = View.GONE
+        } else {
+            requireView().findViewById<TextInputLayout>(R.id.et_height_layout_internacional).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ly_imperial_height).visibility = View.GONE
+        }
+
+        /**
+         * Asignación de listeners
+         */
+
+        //componentes
+        requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener { }
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            requireActivity().onBackPressed()
+        }
+
+        /**
+         * Carga de la configuración guardada en el [LiveData]
+         */
+        viewModel.basculeConfig.value = viewModel.basculeRepository.getBasculeConfig()
+
+
+    }
+
+
+    /**
+     * Habilita el botón de guardar si ambos valores seleccionados están en rango
+     */
+    fun updateSaveButton() {
+        // Valid types are 0 and 1, and valid subtypes are 0 to 3. For example, type 1 with subtype
+        // 3 enables the button, while 2 or -1 do not.
+        requireView().findViewById<Button>(R.id.bt_save_data_access).isEnabled =
+            selectedType in 0 until 2 && selectedSubtype in 0 until 4
+    }
+
+    /**
+     * Diálogo que muestra el resumen de los rangos de altura
+     */
+    fun showHeightDialog() {
+        val title = getString(R.string.txt_bascule_height_title)
+        var message = ""
+        if (viewModel.isImperial()) {
+            // The range bounds are multiplied by the feet-per-centimetre factor and formatted to
+            // two decimals. Any comma separator is turned into "." before splitting.
+            ValidationRanges.heightRange.run {
+                val min =
+                    NumberFormatUtils.formatInternational(
+                        first.times(0.03280839895013123),
+                        2
+                    )
+                        .replace(",", ".")
+                val max =
+                    NumberFormatUtils.formatInternational(
+                        last.times(0.03280839895013123),
+                        2
+                    )
+                        .replace(",", ".")
+
+                // Each value is split into its whole and fractional parts. For example, 150 gives
+                // 4.92, which is passed as 4 and 92. Index [1] fails if the formatted text has no
+                // separator.
+                message = getString(
+                    R.string.txt_bascule_height_message_imperial,
+                    min.split(".")[0].toInt(),
+                    min.split(".")[1].toInt(),
+                    max.split(".")[0].toInt(),
+                    max.split(".")[1].toInt()
+                )
+            }
+        } else
+            message = getString(
+                R.string.txt_bascule_height_message,
+                ValidationRanges.heightRange.first,
+                ValidationRanges.heightRange.last
+            )
+        val obligationData =
+            DialogObligationData(
+                title = title,
+                message = message,
+                doneText = getString(R.string.btn_txt_accept)
+            )
+        // Shown on the child fragment manager so the dialog belongs to this fragment.
+        ConfirmationDialog().apply {
+            data = obligationData
+        }.show(childFragmentManager, "HEIGHT_DIALOG_OBLIGATION")
+    }
+
+    /**
+     * Listener de selección de fecha
+     */
+    private val dateSetListener: DatePickerDialog.OnDateSetListener =
+        DatePickerDialog.OnDateSetListener { _, _, _, _ -> }
+}

@@ -1,0 +1,67 @@
+package com.zalnerix.settings.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.proyecto.cmasclub.tgcustom.R
+import app.listeners.DataDownloadClickListener
+import gg.DataDownloadViewModel
+import app.observers.DispatchObserver
+import tb.CenterViewModel
+import wk.CoroutineLauncher
+
+class DataDownloadSettingsFragment : Fragment() {
+
+    lateinit var dialogManager: CenterViewModel
+
+    val viewModel: DataDownloadViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        CoroutineLauncher.getViewModel(this, DataDownloadViewModel::class, null, null)
+    }
+
+    companion object {
+        const val fragmentRequestCode = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_data_download_settings, container, false)
+    }
+
+    override fun onDestroyView() {
+        // LiveData removes observers by reference, so this must be the same stored instance that
+        // onViewCreated registered.
+        viewModel.downloadResult.removeObserver(downloadObserver)
+        super.onDestroyView()
+    }
+
+    /**
+     * Kept in a field so that registration and removal use one object.
+     */
+    private val downloadObserver: Observer<Boolean> = DispatchObserver(this)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(
+            DataDownloadClickListener(
+                this,
+                fragmentRequestCode
+            )
+        )
+        dialogManager = CenterViewModel(childFragmentManager, 20L)
+
+        viewModel.downloadResult.observe(viewLifecycleOwner, downloadObserver)
+
+        // Code 1 marks the send action and fragmentRequestCode (0) marks close.
+        // DataDownloadClickListener distinguishes them by this code.
+        requireView().findViewById<Button>(R.id.bt_send_data).setOnClickListener(
+            DataDownloadClickListener(this, 1)
+        )
+    }
+}

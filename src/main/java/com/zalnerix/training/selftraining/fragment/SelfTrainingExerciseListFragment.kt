@@ -1,0 +1,158 @@
+package com.zalnerix.training.selftraining.fragment
+
+import ui.adapter.DiaryAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.uimodel.training.SelfTrainingExerciseDetailsInfo
+import app.dialog.ConfirmationDialogFragment
+import app.dialog.SimpleDialogData
+import dispatchers.ExerciseListDispatcher
+import app.exercise.filter.WorkoutHeader
+import app.listeners.DispatchingClickListener
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import selftraining.ExerciseDetailsDirections
+import selftraining.ExerciseListArgs
+import selftraining.ExerciseListObserver
+import viewmodels.SelfTrainingExerciseViewModel
+
+/**
+ * Shows the exercises of one session passed in the navigation args, under a header, and dispatches
+ * list and button taps back to this fragment.
+ */
+class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
+
+    private lateinit var navController: NavController
+
+    private val args by navArgs<ExerciseListArgs>()
+    private val viewModel: SelfTrainingExerciseViewModel by viewModel()
+
+    /**
+     * Observers are held in fields so onDestroyView can remove the same instances it registered.
+     */
+    private val loadingObserver: Observer<Boolean> = ExerciseListObserver(this, 0)
+
+    private val errorObserver: Observer<Boolean> = ExerciseListObserver(this, 1)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_self_training_content_list, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        navController = view.findNavController()
+        val header =
+            WorkoutHeader(
+                nameWorkout = args.params.session,
+                nameExercise = "",
+                urlImage = args.params.urlImage,
+                urlImageBackground = args.params.urlImageBackground
+            )
+
+        // Item changes never resize the list itself, so RecyclerView can skip relaying out its own
+        // bounds.
+        requireView().findViewById<RecyclerView>(R.id.recycler_self_training_content)
+            .setHasFixedSize(true)
+
+        val recyclerViewExercises =
+            requireView().findViewById<RecyclerView>(R.id.recycler_self_training_content)
+        recyclerViewExercises.layoutManager =
+            LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        recyclerViewExercises.adapter =
+            DiaryAdapter(
+                header = header,
+                weeksContent = args.params.listExercise,
+                dispatcherClick = this,
+                config = viewModel.settings.getRegionalSettings()
+            )
+
+        // The exercises come straight from the args, so there is nothing to wait for and the
+        // loading frame is hidden at once.
+        requireView().findViewById<FrameLayout>(R.id.frame_loading).isVisible = false
+
+        // Fade the exercise list in once the loading frame is hidden
+        val itemsContentAnimation =
+            AnimationUtils.loadAnimation(
+                recyclerViewExercises.context,
+                R.anim.anim_fade_in
+            )
+
+        recyclerViewExercises.startAnimation(itemsContentAnimation)
+        recyclerViewExercises.isVisible = true
+
+        // Bound to viewLifecycleOwner so updates stop when the view is destroyed, even while the
+        // fragment lives on in the back stack.
+        viewModel.error.observe(
+            viewLifecycleOwner,
+            errorObserver
+        )
+
+        viewModel.loading.observe(
+            viewLifecycleOwner,
+            loadingObserver
+        )
+
+        requireView().findViewById<Button>(R.id.btn_assign_routine)
+            .setOnClickListener(DispatchingClickListener(this))
+    }
+
+    override fun onDestroyView() {
+        viewModel.loading.removeObserver(loadingObserver)
+        viewModel.error.removeObserver(errorObserver)
+        super.onDestroyView()
+    }
+
+    override fun onBack() {
+        activity?.onBackPressed()
+    }
+
+    override fun onNotEditablePressed() {
+        val data =
+            SimpleDialogData(
+                message = getString(R.string.txt_not_edit_serie_unnasigned),
+                positive = true,
+                positiveMsg = getString(R.string.txt_ok)
+            )
+        ConfirmationDialogFragment().apply {
+            config = data
+        }.show(parentFragmentManager, "NOT_EDITABLE_PRESSED_DIALOG")
+    }
+
+    override fun onExerciseClick(exercise: Exercise?) {
+        // The exercise may be null; it is passed on as is, together with the product id and
+        // session name.
+        val selfTrainingExerciseDetailsInfo =
+            SelfTrainingExerciseDetailsInfo(
+                idProduct = args.params.id,
+                nameOfButton = args.params.session,
+                exercise = exercise
+            )
+        val direction =
+            ExerciseDetailsDirections(selfTrainingExerciseDetailsInfo)
+
+        // Only navigate when the current destination still offers this action
+        if (navController.currentDestination?.getAction(direction.actionId) != null) {
+            // Without the guard, a repeated tap after the first navigation would throw, because
+            // navigate rejects actions the current destination does not have.
+            navController.navigate(direction)
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package diary
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
+import components.DiaryComponent
+import app.ui.click.ClickHandler
+import kotlinx.coroutines.launch
+import observers.WeightStateObserver
+import viewmodel.AccessChatViewModel
+
+/**
+ * Chat card in the diary. It reloads the new-message state on attach and on each
+ * NOTIFY_HAS_NEW_MESSAGES broadcast.
+ */
+internal class ChatDiaryComponent(
+    private val lifecycleOwner: LifecycleOwner,
+    private val context: Context,
+    private val accessChatViewModel: AccessChatViewModel
+) : DiaryComponent {
+    private val observer: Observer<Boolean> = WeightStateObserver(this)
+    private lateinit var viewComponent: View
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.action == "com.example.fitnessapp.NOTIFY_HAS_NEW_MESSAGES"){
+                loadChatMessages()
+            }
+        }
+    }
+
+    override fun bindView(view: View) {
+        this.viewComponent = view
+    }
+
+    override fun attach() {
+        viewComponent.findViewById<View>(R.id.cardview_item_chat)
+            .setOnClickListener(ClickHandler(this))
+        // A failed registration is ignored, so the click listener stays set and messages still
+        // load.
+        try {
+            context.registerReceiver(receiver, IntentFilter("com.example.fitnessapp.NOTIFY_HAS_NEW_MESSAGES"))
+        } catch (e: Exception) {
+        }
+        loadChatMessages()
+    }
+
+    override fun getComponentType(): DiaryComponentEnum =
+        DiaryComponentEnum.CHAT
+
+    fun loadChatMessages() {
+        // This runs on every broadcast with the same observer and owner; LiveData ignores a repeat
+        // observe of that pair.
+        accessChatViewModel.hasNewMessages.observe(
+            lifecycleOwner,
+            observer
+        )
+        accessChatViewModel.apply {
+            // checkNewMessages runs in the view model's scope, so its lifetime follows the view
+            // model, not this component.
+            viewModelScope.launch { checkNewMessages() }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package externalactivity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.proyecto.cmasclub.tgcustom.R;
+import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen;
+import com.zalnerix.common.entities.uimodel.commons.ResultData;
+import com.zalnerix.common.entities.uimodel.commons.TypeResultScreen;
+import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragment;
+
+import app.dialog.ResultScreenFragment;
+
+/**
+ * One listener class serves two buttons, chosen by id. Id 0 closes the host activity. Any other id
+ * asks for confirmation before cancelling the reservation.
+ */
+public final class ExternalActivityClickListener implements View.OnClickListener {
+    public final int id;
+    public final ExternalActivityFragment fragment;
+
+    public ExternalActivityClickListener(ExternalActivityFragment externalActivityFragment, int i) {
+        this.id = i;
+        this.fragment = externalActivityFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.id) {
+            case 0:
+                ExternalActivityFragment externalActivityFragment = this.fragment;
+                int i = ExternalActivityFragment.defaultId;
+                w.d_2.h(externalActivityFragment, "this$0");
+                Activity activity = externalActivityFragment.L0();
+                // With no activity returned, the click does nothing.
+                if (activity != null) {
+                    activity.finish();
+                }
+                return;
+            default:
+                ExternalActivityFragment externalActivityFragment2 = this.fragment;
+                int j = ExternalActivityFragment.defaultId;
+                w.d_2.h(externalActivityFragment2, "this$0");
+                // The mask 8388607 (2^23 - 1) has one bit set for each of the 23 preceding
+                // arguments. The setters below then fill in the dialog.
+                ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607, null);
+                resultData.setTitle(externalActivityFragment2.X0(R.string.txt_warning));
+                resultData.setSubtitle(externalActivityFragment2.X0(R.string.txt_question_cancel_reservation));
+                resultData.setText1(externalActivityFragment2.X0(R.string.txt_cancel_external_activity_msg));
+                resultData.setTextButton1(externalActivityFragment2.X0(R.string.btn_txt_yes));
+                resultData.setTextButton2(externalActivityFragment2.X0(R.string.btn_txt_no));
+                resultData.setType(TypeResultScreen.DOUBLE_BUTTON_TEXT);
+                resultData.setLevel(LevelResultScreen.WARNING);
+                // Only the first ("yes") button gets a listener here. The second button has none
+                // set here.
+                resultData.setListener1(new CancelActivityConfirmListener(externalActivityFragment2));
+                ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
+                resultScreenFragment.resultData = resultData;
+                // The tag identifies this confirmation dialog in the fragment manager.
+                resultScreenFragment.R1(externalActivityFragment2.M0(), "CANCEL_EXTERNAL_ACTIVITY_DIALOG");
+                return;
+        }
+    }
+}

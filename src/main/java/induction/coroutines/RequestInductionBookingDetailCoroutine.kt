@@ -1,0 +1,30 @@
+package induction.coroutines
+
+import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
+import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import results.ApiResult
+
+internal class RequestInductionBookingDetailCoroutine(
+    private val viewModel: InductionBookingDetailViewModel,
+    private val bookingId: Int,
+    private val centerId: Int,
+    private val staffId: Int
+) {
+    suspend operator fun invoke() {
+        // Success publishes a one-element list built for bookingId, Failure publishes null, and
+        // any other ApiResult leaves bookingDetailResult unchanged. The payload must be a
+        // GetSheduleTask, or the cast throws.
+        withContext(Dispatchers.IO) {
+            viewModel.braveVanRepository.getSheduleTask(
+                centerId = centerId,
+                staffId = staffId
+            )
+        }.let { result ->
+            if (result is ApiResult.Success) viewModel.bookingDetailResult.value =
+                mutableListOf(viewModel.toBookingData(result.data as GetSheduleTask, bookingId))
+            else if (result is ApiResult.Failure) viewModel.bookingDetailResult.value = null
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package login.verify
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.livedata.StateLiveData
+import app.repository.SettingsRepository
+import app.result.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import signup.SignUpRepository
+
+internal class VerifyViewModel(private val settingsRepository: SettingsRepository,
+                               private val signUpRepository: SignUpRepository) : ViewModel() {
+    val loading: StateLiveData<Boolean> = StateLiveData()
+    val emailSent: StateLiveData<Boolean> = StateLiveData()
+
+    fun sendNewEmail() {
+        viewModelScope.launch {
+            // The request runs on the IO dispatcher, and the result is assigned back in
+            // viewModelScope.
+            val result = withContext(Dispatchers.IO) {
+                signUpRepository.sendNewVerifyEmail()
+            }
+            // Only a Result.Success counts as sent; any other result sets emailSent to false.
+            emailSent.value = result is Result.Success
+        }
+    }
+}
