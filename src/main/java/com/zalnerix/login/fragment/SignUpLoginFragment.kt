@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.R
 import login.LoginFormFragment
-import login.RegisterFormFragment
+import register.RegisterFormFragment
 import ui.setup
 
 /**

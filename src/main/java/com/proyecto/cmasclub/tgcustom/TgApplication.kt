@@ -1,0 +1,17 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/** Starts Koin with the app's modules. */
+class TgApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@TgApplication)
+            modules(emptyList())
+        }
+    }
+}
