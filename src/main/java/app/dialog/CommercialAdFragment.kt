@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.click.ClickHandler
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.proyecto.cmasclub.tgcustom.R
@@ -17,16 +17,16 @@ import com.zalnerix.common.entities.api.AdsData
 import com.zalnerix.common.ui.ToolbarComponent
 
 /**
- * Shows the ad held in ad. When ad is null at view setup, M1(false, false) is called instead of
+ * Shows the ad held in ad. When ad is null at view setup, dismiss() is called instead of
  * filling the layout.
  */
-class CommercialAdFragment : o_2() {
+class CommercialAdFragment : DialogFragment() {
 
 	var listener: AdActionListener? = null
 	var ad: AdsData? = null
 
 	/**
-	 * Matched in g1 to recognise the return from the browser.
+	 * Matched in onActivityResult to recognise the return from the browser.
 	 */
 	private val BROWSER_REQUEST_CODE = 1020
 
@@ -51,49 +51,49 @@ class CommercialAdFragment : o_2() {
 
 			bundle.putBinder("android.support.customtabs.extra.SESSION", session)
 			intent.putExtras(bundle)
-			// The toolbar colour is set only when N0() returns non-null.
-			N0()?.let { intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
-				b0.a_2.b(it, R.color.corporate_color)) }
+			// The toolbar colour is set only when context is non-null.
+			context?.let { intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
+				androidx.core.content.ContextCompat.getColor(it, R.color.corporate_color)) }
 			intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
 
 			intent.data = Uri.parse(url)
 			startActivityForResult(intent, BROWSER_REQUEST_CODE)
 		} catch (e: Exception) {
-			Toast.makeText(E1(), X0(R.string.txt_url_browser_not_found), Toast.LENGTH_LONG).show()
+			Toast.makeText(requireContext(), getString(R.string.txt_url_browser_not_found), Toast.LENGTH_LONG).show()
 		}
 	}
 
 
-	override fun g1(requestCode: Int, resultCode: Int, data: Intent?) {
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// resultCode is ignored. Any return from the browser counts as an ad action, but only when
 		// ad is set.
 		if(requestCode == BROWSER_REQUEST_CODE){
 			ad?.let {
 				listener?.onAdAction(it.id)
-				M1(false, false)
+				dismiss()
 			}
 		} else
-			super.g1(requestCode, resultCode, data)
+			super.onActivityResult(requestCode, resultCode, data)
 	}
 
-	override fun i1(savedInstanceState: Bundle?) {
-		super.i1(savedInstanceState)
-		Q1(2, R.style.Theme_MyApp)
-		P1(false)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setStyle(STYLE_NO_FRAME, R.style.Theme_MyApp)
+		isCancelable = false
 
-		val mFirebaseAnalytics = FirebaseAnalytics.getInstance(E1())
-		mFirebaseAnalytics.a.b(null, "View_Ad_Bloqueante", null, false, true, null)
+		val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+		mFirebaseAnalytics.logEvent("View_Ad_Bloqueante", null)
 	}
 
-	override fun j1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.commercial_layout, container, false)
 	}
 
-	override fun l1() {
-		super.l1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 	}
 
-	override fun w1(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		ad?.let { ad ->
 			if(ad.urlBtnAndroid?.isNotEmpty() == true ) {
 				view.findViewById<Button>(R.id.btn_commercial).apply {
@@ -113,7 +113,7 @@ class CommercialAdFragment : o_2() {
 			// The close icon appears only for closable ads. Its listener gets code 1, and the
 			// image listener gets code 2.
 			if(ad.isClosable) {
-				view.findViewById<ToolbarComponent>(R.id.toolbar_component).findCachedViewById(R.id.iv_close).apply {
+				view.findViewById<ToolbarComponent>(R.id.toolbar_component).findViewById<View>(R.id.iv_close).apply {
 					visibility = View.VISIBLE
 					setOnClickListener(CommercialButtonListener(this@CommercialAdFragment, ad, 1))
 				}
@@ -121,15 +121,15 @@ class CommercialAdFragment : o_2() {
 
 			val url = ad.image
 			view.findViewById<AppCompatImageView>(R.id.iv_commercial).run {
-				com.bumptech.glide.b_2.e(this)
-							.m(url)
-							.v(com.bumptech.glide.b_2.e(this).m(null as String?))
-							.e(v1.e_2.a)
-							.y(this)
+				com.bumptech.glide.Glide.with(this)
+							.load(url)
+							.thumbnail(com.bumptech.glide.Glide.with(this).load(null as String?))
+							.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+							.into(this)
 			}
 			view.findViewById<AppCompatImageView>(R.id.iv_commercial).setOnClickListener(CommercialButtonListener(this@CommercialAdFragment, ad, 2))
 		} ?: kotlin.run {
-			M1(false, false)
+			dismiss()
 		}
 	}
 }

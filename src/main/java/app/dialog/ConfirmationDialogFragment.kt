@@ -11,7 +11,7 @@ import com.proyecto.cmasclub.tgcustom.R
 
 class ConfirmationDialogFragment : DialogFragment() {
 
-    private var config: SimpleDialogData? = null
+    private var config: SimpleDialogConfirmationData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class ConfirmationDialogFragment : DialogFragment() {
         /**
          * Config is kept in a field only, not in arguments.
          */
-        fun newInstance(config: SimpleDialogData): ConfirmationDialogFragment {
+        fun newInstance(config: SimpleDialogConfirmationData): ConfirmationDialogFragment {
 
             return ConfirmationDialogFragment().apply {
                 this.config = config

@@ -5,20 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import com.proyecto.cmasclub.tgcustom.R
 
 /**
  * Two-button confirmation dialog. Use newInstance so data is set before the view is created.
  */
-class DialogConfirmationFragment : o_2() {
+class DialogConfirmationFragment : DialogFragment() {
 
 	var data: DialogConfirmationData? = null
 
 	companion object {
 		/**
 		 * data is a plain field, not a fragment argument, so it is null after the platform
-		 * re-creates the fragment. w1 then takes the M1(false, false) path.
+		 * re-creates the fragment. onViewCreated then takes the dismiss() path.
 		 */
 		fun newInstance(data: DialogConfirmationData) =
 			DialogConfirmationFragment().apply {
@@ -28,20 +28,20 @@ class DialogConfirmationFragment : o_2() {
 		const val NO_FLAGS = 0
 	}
 
-	override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
-		P1(false)
+	override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+		isCancelable = false
 	}
 
-	override fun j1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.dialog_layout_confirmation, container, false)
 	}
 
-	override fun l1() {
-		super.l1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 	}
 
-	override fun w1(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         data?.let { data ->
             view.findViewById<TextView>(R.id.dialog_title).text = data.title
             view.findViewById<TextView>(R.id.dialog_message).text = data.message
@@ -52,7 +52,7 @@ class DialogConfirmationFragment : o_2() {
             view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener(DialogButtonListener(this@DialogConfirmationFragment, data, 0))
             view.findViewById<TextView>(R.id.btn_accept).setOnClickListener(DialogButtonListener(this@DialogConfirmationFragment, data, 1))
         } ?: kotlin.run {
-            M1(false, false)
+            dismiss()
         }
 	}
 }

@@ -8,5 +8,5 @@ data class DialogObligationData(
     val message: String,
     val cancelText: String? = null,
     val acceptText: String? = null,
-    val listener: CurrencyFormatter? = null
+    val listener: ObligationAction? = null
 )

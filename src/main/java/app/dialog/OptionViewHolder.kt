@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Holds a row view with the position fixed when the holder was created.
+ * Holds a row view with the list size fixed when the holder was created.
  */
-class OptionViewHolder(view: View, val position: Int): RecyclerView.b0_2(view) {
+class OptionViewHolder(view: View, val listSize: Int): RecyclerView.ViewHolder(view) {
 
 	companion object
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
 import com.zalnerix.common.entities.uimodel.commons.ResultData
@@ -27,7 +27,7 @@ import com.zalnerix.common.ui.ToolbarComponent
  */
 class ResultScreenFragment : DialogFragment() {
 
-    private var resultData: ResultData? = null
+    @JvmField var resultData: ResultData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class ResultScreenFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         context?.let {
-            dialog?.window?.statusBarColor = ColorCompat.getColor(it, R.color.colorPrimaryDark)
+            dialog?.window?.statusBarColor = ContextCompat.getColor(it, R.color.colorPrimaryDark)
         }
         super.onDestroyView()
     }
@@ -69,7 +69,7 @@ class ResultScreenFragment : DialogFragment() {
 
             // The toolbar and status bar are only tinted when a context is attached.
             context?.let { context ->
-                val color = ColorCompat.getColor(context, resultColor)
+                val color = ContextCompat.getColor(context, resultColor)
                 view.findViewById<ToolbarComponent>(R.id.toolbar_component)
                     .setBackgroundColor(color)
                 // statusBarColor has no visible effect unless the window draws the system bar
@@ -81,7 +81,7 @@ class ResultScreenFragment : DialogFragment() {
             // Every type gets the tinted default button. requireContext throws if the fragment is
             // detached, unlike the null-safe block above.
             view.findViewById<Button>(R.id.btn_result_screen_default).backgroundTintList =
-                ColorCompat.getColorStateList(requireContext(), resultColor)
+                ContextCompat.getColorStateList(requireContext(), resultColor)
 
 
             // Add Header
@@ -172,7 +172,7 @@ class ResultScreenFragment : DialogFragment() {
                             buttonNotNull.text = button
                         }
                         buttonNotNull.setOnClickListener(ResultButtonClick(it, this, 5))
-                        buttonNotNull.backgroundTintList = ColorCompat.getColorStateList(
+                        buttonNotNull.backgroundTintList = ContextCompat.getColorStateList(
                             requireContext(),
                             resultColor
                         )
@@ -204,7 +204,7 @@ class ResultScreenFragment : DialogFragment() {
                     // non-null. Otherwise it keeps its layout defaults and gets no listener here.
                     if (it.textButton1 != null) {
                         val buttonTop = content.findViewById<Button>(R.id.item_triple_button_text_button_top)
-                        buttonTop.backgroundTintList = ColorCompat.getColorStateList(
+                        buttonTop.backgroundTintList = ContextCompat.getColorStateList(
                             requireContext(),
                             resultColor
                         )
@@ -214,7 +214,7 @@ class ResultScreenFragment : DialogFragment() {
                     if (it.textButton2 != null) {
                         val buttonMiddle =
                             content.findViewById<Button>(R.id.item_triple_button_text_button_middle)
-                        buttonMiddle.backgroundTintList = ColorCompat.getColorStateList(
+                        buttonMiddle.backgroundTintList = ContextCompat.getColorStateList(
                             requireContext(),
                             resultColor
                         )
@@ -227,7 +227,7 @@ class ResultScreenFragment : DialogFragment() {
                         view.findViewById<Button>(R.id.btn_result_screen_default).text =
                             it.textButton3
                         val buttonBottom = view.findViewById<Button>(R.id.btn_result_screen_default)
-                        buttonBottom.backgroundTintList = ColorCompat.getColorStateList(
+                        buttonBottom.backgroundTintList = ContextCompat.getColorStateList(
                             requireContext(),
                             resultColor
                         )
@@ -341,7 +341,7 @@ class ResultScreenFragment : DialogFragment() {
                             it.textButton2
                     }
                     view.findViewById<Button>(R.id.bt_result_add_calendar).backgroundTintList =
-                        ColorCompat.getColorStateList(requireContext(), resultColor)
+                        ContextCompat.getColorStateList(requireContext(), resultColor)
                     view.findViewById<Button>(R.id.bt_result_add_calendar)
                         .setOnClickListener(ResultButtonClick(it, this, 1))
 

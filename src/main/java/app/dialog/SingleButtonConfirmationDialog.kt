@@ -12,7 +12,7 @@ import com.proyecto.cmasclub.tgcustom.R
 
 class SingleButtonConfirmationDialog : DialogFragment() {
 
-    var config: SingleButtonDialogData? = null
+    var config: DialogConfirmationDataSingleButton? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class SingleButtonConfirmationDialog : DialogFragment() {
         /**
          * Sets config as a field, so it is lost if the fragment is recreated.
          */
-        fun newInstance(data: SingleButtonDialogData): SingleButtonConfirmationDialog {
+        fun newInstance(data: DialogConfirmationDataSingleButton): SingleButtonConfirmationDialog {
             val dialog = SingleButtonConfirmationDialog()
             dialog.config = data
             return dialog

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.BackClickHandler
@@ -13,9 +13,9 @@ import com.zalnerix.common.ui.ToolbarComponent
 
 /**
  * Dialog for choosing one of options. Set title, options and listener before the view is created,
- * because w1 reads them only then.
+ * because onViewCreated reads them only then.
  */
-class SingleSelectorFragment : o_2() {
+class SingleSelectorFragment : DialogFragment() {
 
 	var title: String? = null
 	var options: ArrayList<String> = arrayListOf()
@@ -27,20 +27,20 @@ class SingleSelectorFragment : o_2() {
 		fun onOptionSelected(index: Int)
 	}
 
-	override fun i1(savedInstanceState: Bundle?) {
-		super.i1(savedInstanceState)
-		Q1(2, R.style.Theme_MyApp)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setStyle(STYLE_NO_FRAME, R.style.Theme_MyApp)
 	}
 
-	override fun j1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.fragment_single_selector_dialog, container, false)
 	}
 
-	override fun l1() {
-		super.l1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 	}
 
-	override fun w1(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// A null title leaves the toolbar title unchanged.
 		title?.let { view.findViewById<ToolbarComponent>(R.id.toolbar_component).setTitle(it) }
 
@@ -49,10 +49,9 @@ class SingleSelectorFragment : o_2() {
         )
 
 		view.findViewById<RecyclerView>(R.id.recycler_single_selector).setHasFixedSize(true)
-		E1()
-		view.findViewById<RecyclerView>(R.id.recycler_single_selector).layoutManager = LinearLayoutManager(1, false)
+		view.findViewById<RecyclerView>(R.id.recycler_single_selector).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 		// The adapter gets options and listener as they are at this point. Reassigning listener
 		// later does not reach the adapter.
-		view.findViewById<RecyclerView>(R.id.recycler_single_selector).adapter = MultiTypeAdapter(options, listener)
+		view.findViewById<RecyclerView>(R.id.recycler_single_selector).adapter = MultiTypeAdapter(options, listener!!)
 	}
 }
