@@ -1,6 +1,8 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.app.Application
+import app.di.appModule
+import app.di.foundationModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -11,7 +13,7 @@ class TgApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@TgApplication)
-            modules(emptyList())
+            modules(appModule, foundationModule)
         }
     }
 }

@@ -3,16 +3,21 @@ package com.proyecto.cmasclub.tgcustom
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.zalnerix.login.LoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun launcherShowsTheLoginScreen() {

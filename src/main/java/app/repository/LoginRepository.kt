@@ -1,0 +1,27 @@
+package app.repository
+
+import android.content.SharedPreferences
+
+/**
+ * The logged-in member's ids, read from the login preferences where the login keeps them; a
+ * change of account shows in the next read.
+ */
+class LoginRepository(private val preferences: SharedPreferences) {
+
+    /** The user id that the workout and booking paths carry. */
+    val userId: String
+        @JvmName("readUserId") get() = getUserId()
+
+    fun getUserId(): String = preferences.getString(KEY_USER_ID, "") ?: ""
+
+    /** The member id that the members paths carry. */
+    fun getMemberId(): Int = preferences.getInt(KEY_MEMBER_ID, 0)
+
+    companion object {
+        const val PREFERENCES = "LOGIN_PREFERENCES"
+        const val KEY_USER_ID = "USER_ID"
+        const val KEY_MEMBER_ID = "MEMBER_ID"
+        const val KEY_USER_TYPE_ID = "USER_TYPE_ID"
+        const val KEY_CENTER_ID = "CENTER_ID"
+    }
+}

@@ -1,0 +1,39 @@
+package app.repository
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.zalnerix.common.entities.api.CenterSettingAndPermissionDataSettings
+import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.TimeZoneData
+
+/**
+ * The center's settings as the login stored them: each one a JSON value in the settings
+ * preferences, read again on every call.
+ */
+class SettingsRepository(private val preferences: SharedPreferences, private val gson: Gson) {
+
+    /** The center's settings and enabled features. */
+    fun settings(): CenterSettingAndPermissionDataSettings =
+        read(KEY_CENTER_SETTINGS, CenterSettingAndPermissionDataSettings::class.java)
+
+    fun getCenterData(): CenterSettingAndPermissionDataSettings = settings()
+
+    /** Unit labels and formats of the center's region. */
+    fun getMeasurementUnits(): RegionalConfigurationDataSettings =
+        read(KEY_REGIONAL_CONFIGURATION, RegionalConfigurationDataSettings::class.java)
+
+    /** The regional formats, whose `date` is the pattern dates are shown in. */
+    fun selectedDate(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun timeZone(): TimeZoneData = read(KEY_TIME_ZONE, TimeZoneData::class.java)
+
+    private fun <T> read(key: String, type: Class<T>): T =
+        gson.fromJson(preferences.getString(key, ""), type)
+
+    companion object {
+        const val PREFERENCES = "SETTINGS_DATA_PREFERENCES"
+        const val KEY_CENTER_SETTINGS = "CENTER_SETTINGS_PERMISSION"
+        const val KEY_REGIONAL_CONFIGURATION = "REGIONAL_CONFIGURATION"
+        const val KEY_TIME_ZONE = "TIME_ZONE"
+    }
+}
