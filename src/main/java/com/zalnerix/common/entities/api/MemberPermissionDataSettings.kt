@@ -1,0 +1,8 @@
+package com.zalnerix.common.entities.api
+
+/**
+ * The member's own permissions, stored as JSON under MEMBER_PERMISSION_SETTINGS.
+ */
+data class MemberPermissionDataSettings(
+    val isActiveServicePremiun: Boolean
+)
