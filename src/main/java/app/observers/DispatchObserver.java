@@ -1,8 +1,8 @@
 package app.observers;
 
 import af.QrErrorAction;
-import af.QrFragment;
-import af.QrPresenter;
+import qrpages.QrFragment;
+import qrpages.QrPresenter;
 import af.QrSuccessAction;
 
 import android.app.Activity;
@@ -32,11 +32,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bd.LineChartData;
 
-import bk.Pair;
-import bk.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import cd.ChartHealthTestData;
-import cd.HealthTestData;
+import app.healthtest.model.HealthTestData;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -98,45 +98,46 @@ import navargs.SessionClickListener;
 
 import le.SignUpRetryListener;
 
-import me.ResultState;
+import app.onboarding.OnboardingStep;
 
-import mi.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
-import nd.ParQFragmentArgs;
+import parq.ParQFragmentArgs;
+import nutrition.NutritionalAnalysisFragmentArgs;
 
 import app.dialog.MultiTypeAdapter;
 import app.dialog.ResultScreenFragment;
 
-import od.RockportTestFragmentArgs;
+import rockportargs.RockportTestArgs;
 
-import ok.PropertyDelegate;
+import kotlin.properties.ReadOnlyProperty;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
 
-import pd.StrengthTestFragmentArgs;
+import strengthargs.StrengthTestArgs;
 
 import qd.TracingClickListener;
-import qd.TracingFragmentArgs;
+import tracingargs.TracingArgs;
 
 import sd.RockportTestResult;
 import sd.StrengthTestResult;
 
-import sk.PropertyReference;
+import kotlin.reflect.KProperty;
 
 import t0.HighlightsRunnable;
 
-import tb.LoadingDialog;
+import loading.CenterViewModel;
 
 import vb.FragmentHelper;
 
 import ve.ActionDialogFragment;
 
-import xh.WalletFragment;
+import com.zalnerix.wallet.fragment.WalletFragment;
 
-import z0.ActionDirections;
-import z0.NavController;
-import z0.NavDestination;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import app.healthtest.adapters.HealthTestAdapter;
 import app.healthtest.adapters.StrengthTestAdapter;
@@ -148,7 +149,7 @@ import app.healthtest.adapters.StrengthTestAdapter;
  * as an OkHttp EventListener.Factory. Branches cast target and value without checking, so use an
  * instance only in the role its kind implies; otherwise a ClassCastException follows.
  */
-public final class DispatchObserver implements Observer, TabLayoutMediator.TabConfigurationStrategy, PropertyDelegate, EventListener.Factory {
+public final class DispatchObserver implements Observer, TabLayoutMediator.TabConfigurationStrategy, ReadOnlyProperty, EventListener.Factory {
     /**
      * Set once by the constructor and never changed, so an instance always runs the same branch.
      */
@@ -170,8 +171,8 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
         Object result = null;
         if (list != null) {
             if (!list.isEmpty()) {
-                ((FrameLayout) fragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                ((RecyclerView) fragment.findCachedViewById(R.id.recycler_session_history)).setHasFixedSize(true);
+                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setHasFixedSize(true);
                 Context context = fragment.getContext();
                 if (context != null) {
                     sessionAdapter = new SessionHistoryAdapter(context, list,
@@ -182,13 +183,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
                 // Assigned even when the context was null, so a detached fragment ends up with no
                 // adapter on the list and no toast either.
-                fragment.adapter = sessionAdapter;
-                ((RecyclerView) fragment.findCachedViewById(R.id.recycler_session_history)).setAdapter(fragment.adapter);
+                fragment.setAdapter(sessionAdapter);
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setAdapter(fragment.getAdapter());
             } else {
-                ((FrameLayout) fragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                ((RecyclerView) fragment.findCachedViewById(R.id.recycler_session_history)).setVisibility(8);
-                ((ConstraintLayout) fragment.findCachedViewById(R.id.panel_without_data)).setVisibility(0);
-                ((TextView) fragment.findCachedViewById(R.id.tv_exercise_name)).setText(fragment.getArgs().exerciseItem.getExercise());
+                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setVisibility(8);
+                ((ConstraintLayout) fragment._$_findCachedViewById(R.id.panel_without_data)).setVisibility(0);
+                ((TextView) fragment._$_findCachedViewById(R.id.tv_exercise_name)).setText(fragment.getArgs().exerciseItem.getExercise());
             }
             // Set for both the empty and non-empty paths, so only a null list reaches the toast.
             result = Unit.INSTANCE;
@@ -209,17 +210,17 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
         WalletFragment fragment = (WalletFragment) this.target;
         String str;
         String str2;
-        ((FrameLayout) fragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
+        ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
         if (walletData != null) {
-            ((TextView) fragment.findCachedViewById(R.id.tv_credits)).setText(
+            ((TextView) fragment._$_findCachedViewById(R.id.tv_credits)).setText(
                     String.valueOf(walletData.getMemberInfo().getAmountCredits()));
             // The subscription panel is shown only when the member has a subscription. Its single
             // row is built from the center's promotion texts.
             if (walletData.getSubscription().getSubscriptionMember() != null) {
-                ((RecyclerView) fragment.findCachedViewById(R.id.rv_plan_subscription)).setHasFixedSize(true);
-                ((RecyclerView) fragment.findCachedViewById(R.id.rv_plan_subscription)).setLayoutManager(
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setHasFixedSize(true);
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setLayoutManager(
                         new LinearLayoutManager(fragment.getContext(), 1, false));
-                RecyclerView recyclerView = (RecyclerView) fragment.findCachedViewById(R.id.rv_plan_subscription);
+                RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription);
                 PlanSubscription[] planSubscriptionArr = new PlanSubscription[1];
 
                 SubscriptionCenter subscriptionCenter = walletData.getSubscription().getSubscriptionCenter();
@@ -246,18 +247,18 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
 
                 planSubscriptionArr[0] = new PlanSubscription(str, str2);
-                recyclerView.setAdapter(new HealthTestAdapter(ArrayUtils.arrayListOf(planSubscriptionArr), 2));
-                ((LinearLayout) fragment.findCachedViewById(R.id.frame_subscription)).setVisibility(0);
+                recyclerView.setAdapter(new HealthTestAdapter(CollectionsKt.arrayListOf(planSubscriptionArr), 2));
+                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(0);
             } else {
-                ((LinearLayout) fragment.findCachedViewById(R.id.frame_subscription)).setVisibility(8);
+                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(8);
             }
         } else {
-            ((RecyclerView) fragment.findCachedViewById(R.id.rv_plan_subscription)).setVisibility(8);
-            ((TextView) fragment.findCachedViewById(R.id.tv_credits)).setText("--");
+            ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setVisibility(8);
+            ((TextView) fragment._$_findCachedViewById(R.id.tv_credits)).setText("--");
         }
         // Runs after both branches, so the content is revealed even when the wallet failed to
         // load.
-        View view = (NestedScrollView) fragment.findCachedViewById(R.id.frame_content);
+        View view = (NestedScrollView) fragment._$_findCachedViewById(R.id.frame_content);
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
         view.setVisibility(0);
     }
@@ -267,7 +268,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
      * delegated property always reads the constructor's argument.
      */
     @Override
-    public Object getValue(Object thisRef, PropertyReference property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return this.target;
     }
 
@@ -282,17 +283,17 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 0: {
                 NutritionalAnalysisFragment nutritionalAnalysisFragment = (NutritionalAnalysisFragment) target;
                 DownloadTestData downloadTestData = (DownloadTestData) value;
-                ((FrameLayout) nutritionalAnalysisFragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                String title = ((NutritionalAnalysisFragmentArgs) nutritionalAnalysisFragment.navArgs.getValue()).title;
+                ((FrameLayout) nutritionalAnalysisFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                String title = ((NutritionalAnalysisFragmentArgs) nutritionalAnalysisFragment.getNavArgs()).title;
                 // True for null data as well as empty data. The adapter is still installed, so the
                 // header row can render its empty state.
                 boolean empty = downloadTestData == null || downloadTestData.isEmpty();
-                HealthTestData healthTestData = new HealthTestData(title, nutritionalAnalysisFragment, empty, null, 8);
-                RecyclerView recyclerView = (RecyclerView) nutritionalAnalysisFragment.findCachedViewById(R.id.recycler_nutritional_analysis);
+                HealthTestData healthTestData = new HealthTestData(title, nutritionalAnalysisFragment, empty);
+                RecyclerView recyclerView = (RecyclerView) nutritionalAnalysisFragment._$_findCachedViewById(R.id.recycler_nutritional_analysis);
                 NutritionalAnalysisClickListener clickListener = new NutritionalAnalysisClickListener(nutritionalAnalysisFragment);
                 recyclerView.setAdapter(new MixedListAdapter(healthTestData, downloadTestData, clickListener));
                 // Faded in only after the adapter is set, so the animation shows the filled list.
-                View view2 = (RecyclerView) nutritionalAnalysisFragment.findCachedViewById(R.id.recycler_nutritional_analysis);
+                View view2 = (RecyclerView) nutritionalAnalysisFragment._$_findCachedViewById(R.id.recycler_nutritional_analysis);
                 Context context = view2.getContext();
                 view2.startAnimation(
                         AnimationUtils.loadAnimation(context, R.anim.anim_fade_in));
@@ -302,21 +303,21 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 1: {
                 ParQFragment parQFragment = (ParQFragment) target;
                 PARQ11TestData pARQ11TestData = (PARQ11TestData) value;
-                ((FrameLayout) parQFragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) parQFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
                 Unit unit;
                 // Null data leaves the list hidden and shows a long error toast.
                 if (pARQ11TestData == null) {
                     unit = null;
                 } else {
-                    String a2 = ((ParQFragmentArgs) parQFragment.navArgs.getValue()).title;
+                    String a2 = ((ParQFragmentArgs) parQFragment.getNavArgs()).title;
                     boolean z2 = pARQ11TestData.getListQuestion().isEmpty();
                     // The header goes at index 0 and the questions follow it. With 3 questions the
                     // list holds 4 items.
-                    ArrayList e2 = ArrayUtils.arrayListOf(new Object[]{new HealthTestData(a2, parQFragment, z2, null, 8)});
+                    ArrayList e2 = CollectionsKt.arrayListOf(new Object[]{new HealthTestData(a2, parQFragment, z2)});
                     e2.addAll(pARQ11TestData.getListQuestion());
-                    ((RecyclerView) parQFragment.findCachedViewById(R.id.recycler_par_q)).setAdapter(
+                    ((RecyclerView) parQFragment._$_findCachedViewById(R.id.recycler_par_q)).setAdapter(
                             new HealthTestAdapter(e2, 0));
-                    View view3 = (RecyclerView) parQFragment.findCachedViewById(R.id.recycler_par_q);
+                    View view3 = (RecyclerView) parQFragment._$_findCachedViewById(R.id.recycler_par_q);
                     Context context2 = view3.getContext();
                     view3.startAnimation(
                             AnimationUtils.loadAnimation(context2, R.anim.anim_fade_in));
@@ -331,23 +332,23 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 2: {
                 RockportTestFragment rockportTestFragment = (RockportTestFragment) target;
                 RockportTestResult rockportTestResult = (RockportTestResult) value;
-                ((FrameLayout) rockportTestFragment.findCachedViewById(
+                ((FrameLayout) rockportTestFragment._$_findCachedViewById(
                         R.id.frame_loading)).setVisibility(8);
                 Unit unit;
                 // Null result leaves the list hidden and shows a long error toast.
                 if (rockportTestResult == null) {
                     unit = null;
                 } else {
-                    String a3 = ((RockportTestFragmentArgs) rockportTestFragment.navArgs.getValue()).title;
+                    String a3 = ((RockportTestArgs) rockportTestFragment.getNavArgs()).title;
                     // getTests() must be non-null here. The chart data travels in the header row.
                     boolean empty = rockportTestResult.testData.getTests().isEmpty();
                     LineChartData chartData = rockportTestResult.chartData;
                     HealthTestData healthTestData2 = new HealthTestData(a3, rockportTestFragment, empty, chartData);
                     RecyclerView recyclerRockportTest =
-                            (RecyclerView) rockportTestFragment.findCachedViewById(R.id.recycler_rockport_test);
+                            (RecyclerView) rockportTestFragment._$_findCachedViewById(R.id.recycler_rockport_test);
                     RockportTestData rockportTestData = rockportTestResult.testData;
                     recyclerRockportTest.setAdapter(new MultiTypeAdapter(healthTestData2, rockportTestData));
-                    View view4 = (RecyclerView) rockportTestFragment.findCachedViewById(R.id.recycler_rockport_test);
+                    View view4 = (RecyclerView) rockportTestFragment._$_findCachedViewById(R.id.recycler_rockport_test);
                     Context context3 = view4.getContext();
                     view4.startAnimation(
                             AnimationUtils.loadAnimation(context3, R.anim.anim_fade_in));
@@ -366,7 +367,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 StrengthTestFragment strengthTestFragment = (StrengthTestFragment) target;
                 StrengthTestResult strengthTestResult = (StrengthTestResult) value;
                 RegionalConfigurationDataSettings g3 = strengthTestFragment.getViewModel().settingsRepository.getRegionalConfig();
-                String a4 = ((StrengthTestFragmentArgs) strengthTestFragment.navArgs.getValue()).title;
+                String a4 = ((StrengthTestArgs) strengthTestFragment.getNavArgs()).title;
                 ArrayList<StrengthTestDataItem> items;
                 boolean empty;
                 // empty is true when the result or its items are null.
@@ -378,20 +379,20 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 LineChartData chartData = strengthTestResult == null ? null : strengthTestResult.chartData;
                 // Built on every emission but used only when the adapter is first created.
                 ChartHealthTestData headerData = new ChartHealthTestData<>(a4, strengthTestFragment, empty, chartData);
-                StrengthTestAdapter strengthTestAdapter = strengthTestFragment.adapter;
+                StrengthTestAdapter strengthTestAdapter = strengthTestFragment.getAdapter();
                 if (strengthTestAdapter == null) {
                     // True for any centimetre label other than exactly "cm", including null.
                     boolean z3 = !Objects.equals(g3.getCentimetersText(), "cm");
                     String kilogramsText = g3.getKilogramsText();
-                    strengthTestFragment.adapter = new StrengthTestAdapter(z3, kilogramsText, headerData, strengthTestResult);
-                    ((RecyclerView) strengthTestFragment.findCachedViewById(
+                    strengthTestFragment.setAdapter(new StrengthTestAdapter(z3, kilogramsText, headerData, strengthTestResult));
+                    ((RecyclerView) strengthTestFragment._$_findCachedViewById(
                             R.id.recycler_strength_info)).setAdapter(
-                            strengthTestFragment.adapter);
-                    ((FrameLayout) strengthTestFragment.findCachedViewById(
+                            strengthTestFragment.getAdapter());
+                    ((FrameLayout) strengthTestFragment._$_findCachedViewById(
                             R.id.frame_loading)).setVisibility(8);
                     // The loading frame is hidden only on first creation; later updates leave it
                     // as it is.
-                    View view5 = (RecyclerView) strengthTestFragment.findCachedViewById(
+                    View view5 = (RecyclerView) strengthTestFragment._$_findCachedViewById(
                             R.id.recycler_strength_info);
                     view5.startAnimation(AnimationUtils.loadAnimation(view5.getContext(), R.anim.anim_fade_in));
                     view5.setVisibility(0);
@@ -440,14 +441,14 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 4: {
                 TracingFragment tracingFragment = (TracingFragment) target;
                 DownloadTestData downloadTestData2 = (DownloadTestData) value;
-                ((FrameLayout) tracingFragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                String a5 = ((TracingFragmentArgs) tracingFragment.navArgs.getValue()).title;
+                ((FrameLayout) tracingFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                String a5 = ((TracingArgs) tracingFragment.getNavArgs()).title;
                 boolean z4 = downloadTestData2 == null || downloadTestData2.isEmpty();
-                HealthTestData healthTestData3 = new HealthTestData(a5, tracingFragment, z4, null, 8);
-                RecyclerView recyclerTracing = (RecyclerView) tracingFragment.findCachedViewById(R.id.recycler_tracing);
+                HealthTestData healthTestData3 = new HealthTestData(a5, tracingFragment, z4);
+                RecyclerView recyclerTracing = (RecyclerView) tracingFragment._$_findCachedViewById(R.id.recycler_tracing);
                 TracingClickListener clickListener = new TracingClickListener(tracingFragment);
                 recyclerTracing.setAdapter(new MixedListAdapter(healthTestData3, downloadTestData2, clickListener));
-                View view6 = (RecyclerView) tracingFragment.findCachedViewById(R.id.recycler_tracing);
+                View view6 = (RecyclerView) tracingFragment._$_findCachedViewById(R.id.recycler_tracing);
                 Context context5 = view6.getContext();
                 view6.startAnimation(
                         AnimationUtils.loadAnimation(context5, R.anim.anim_fade_in));
@@ -504,14 +505,14 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             }
             case 6: {
                 AccountSelectorFragment accountSelectorFragment = (AccountSelectorFragment) target;
-                ResultState resultState = (ResultState) value;
+                OnboardingStep resultState = (OnboardingStep) value;
                 // A null state maps to -1 and ends in the generic toast. Ordinals 1–5 lead to new
                 // password, terms and conditions, induction, email verification and home. Any
                 // other value shows the toast. Every outcome then dismisses the loading dialog.
-                int ordinal = resultState == null ? -1 : AccountSelectorFragment.WhenMappings.$EnumSwitchMapping$0[resultState.ordinal()];
+                int ordinal = resultState == null ? -1 : switch (resultState) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
                 if (ordinal == 1) {
                     NavController navController = accountSelectorFragment.getNavController();
-                    ActionDirections directions = new ActionDirections(R.id.action_to_create_new_password_graph);
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_create_new_password_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     // Navigates only if the current destination defines this action. A repeated
                     // emission after leaving this destination therefore does nothing. The same
@@ -522,7 +523,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                 } else if (ordinal == 2) {
                     NavController navController2 = accountSelectorFragment.getNavController();
-                    ActionDirections directions2 = new ActionDirections(R.id.action_to_terms_conditions_graph);
+                    ActionOnlyNavDirections directions2 = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
                     NavDestination navDestination = navController2.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_terms_conditions_graph) != null) {
@@ -530,7 +531,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                 } else if (ordinal == 3) {
                     NavController navController3 = accountSelectorFragment.getNavController();
-                    ActionDirections directions3 = new ActionDirections(R.id.action_to_induction_graph);
+                    ActionOnlyNavDirections directions3 = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
                     NavDestination navDestination = navController3.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_induction_graph) != null) {
@@ -538,7 +539,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                 } else if (ordinal == 4) {
                     NavController navController4 = accountSelectorFragment.getNavController();
-                    ActionDirections directions4 = new ActionDirections(R.id.action_to_sign_up_verify_email);
+                    ActionOnlyNavDirections directions4 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination = navController4.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_sign_up_verify_email) != null) {
@@ -548,7 +549,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 } else {
                     NavController navController5 = accountSelectorFragment.getNavController();
-                    ActionDirections directions5 = new ActionDirections(R.id.action_to_homeActivity);
+                    ActionOnlyNavDirections directions5 = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
                     NavDestination navDestination = navController5.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(directions5.getActionId()) != null) {
@@ -560,7 +561,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.finish();
                     }
                 }
-                ((LoadingDialog) accountSelectorFragment.loadingDialog.getValue()).dismiss();
+                ((CenterViewModel) accountSelectorFragment.loadingDialog.getValue()).dismiss();
                 return;
             }
             case 7: {
@@ -568,7 +569,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // outcomes.
                 SignUpTermsConditionsFragment signUpTermsConditionsFragment = (SignUpTermsConditionsFragment) target;
                 Boolean bool = (Boolean) value;
-                LoadingDialog loadingDialog = signUpTermsConditionsFragment.loadingDialog;
+                CenterViewModel loadingDialog = signUpTermsConditionsFragment.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -580,7 +581,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_HOME"));
                     }
                     NavController navController6 = signUpTermsConditionsFragment.navController;
-                    ActionDirections directions6 = new ActionDirections(R.id.action_to_sign_up_verify_email);
+                    ActionOnlyNavDirections directions6 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination2 = navController6.getCurrentDestination();
                     if (navDestination2 != null &&
                             navDestination2.getAction(R.id.action_to_sign_up_verify_email) != null) {
@@ -601,7 +602,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = signUpTermsConditionsFragment.getString(R.string.msg_remember_connection_status);
                     String buttonText = signUpTermsConditionsFragment.getString(R.string.btn_txt_try_again);
                     SignUpRetryListener retryListener = new SignUpRetryListener(signUpTermsConditionsFragment);
-                    ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, retryListener, null, null, null, 7667664, null);
+                    ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, retryListener, null, null, null);
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                     resultScreenFragment.show(signUpTermsConditionsFragment.getChildFragmentManager(), "ERROR_SIGN_UP_DIALOG");
@@ -619,7 +620,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (listener != null) {
                         listener.onSuccess();
                     }
-                    actionDialogFragment.dismissInternal(false, false);
+                    actionDialogFragment.dismiss();
                 } else {
                     Toast.makeText(actionDialogFragment.getContext(), R.string.txt_generic_error_message, 0).show();
                 }
@@ -630,7 +631,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // with that URI as data. Null returns RESULT_CANCELED (0) with no data.
                 EditPhotoProfileActivity editPhotoProfileActivity = (EditPhotoProfileActivity) target;
                 String str5 = (String) value;
-                ((ProgressBar) editPhotoProfileActivity.findCachedViewById(
+                ((ProgressBar) editPhotoProfileActivity._$_findCachedViewById(
                         R.id.progressBar_loading)).setVisibility(4);
                 Unit unit;
                 if (str5 == null) {
@@ -663,7 +664,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = qrPresenter.getString(R.string.txt_data_added);
                     String buttonText = qrPresenter.getString(R.string.btn_txt_it_is_understood);
                     ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null,
-                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null, 8191952, null);
+                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
                     QrSuccessAction successAction = new QrSuccessAction(qrPresenter);
                     // The same action handles both closing the screen and its first button, so
                     // dismissing acts like pressing the button.
@@ -681,7 +682,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = qrPresenter.getString(R.string.txt_cant_reservation_message);
                     String buttonText = qrPresenter.getString(R.string.btn_txt_try_again);
                     ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null,
-                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null, 8191952, null);
+                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
                     QrErrorAction errorAction = new QrErrorAction(qrPresenter);
                     // Close and the first button share the error action, as on the success screen.
                     resultData.setCloseAction(errorAction);
@@ -699,9 +700,9 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 String qrUrl = (String) value;
                 // Falls back to a placeholder drawable when there is no QR image
                 if ((qrUrl == null ? null
-                        : Glide.with((AppCompatImageView) qrFragment.findCachedViewById(R.id.iv_show_qr)).load(qrUrl)
-                        .into((AppCompatImageView) qrFragment.findCachedViewById(R.id.iv_show_qr))) == null) {
-                    ((AppCompatImageView) qrFragment.findCachedViewById(R.id.iv_show_qr))
+                        : Glide.with((AppCompatImageView) qrFragment._$_findCachedViewById(R.id.iv_show_qr)).load(qrUrl)
+                        .into((AppCompatImageView) qrFragment._$_findCachedViewById(R.id.iv_show_qr))) == null) {
+                    ((AppCompatImageView) qrFragment._$_findCachedViewById(R.id.iv_show_qr))
                             .setImageResource(R.drawable.red_gradient_button_style);
                 }
                 return;
@@ -711,11 +712,11 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // in.
                 SelectQuestionnairesFragment selectQuestionnairesFragment = (SelectQuestionnairesFragment) target;
                 StateQuestionnaire stateQuestionnaire = (StateQuestionnaire) value;
-                NavController navController = selectQuestionnairesFragment.navController;
-                selectQuestionnairesFragment.adapter = new MultiTypeAdapter(stateQuestionnaire, navController);
-                ((RecyclerView) selectQuestionnairesFragment.findCachedViewById(R.id.rv_select_questionnaires)).setAdapter(selectQuestionnairesFragment.adapter);
-                ((FrameLayout) selectQuestionnairesFragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                View view7 = (RecyclerView) selectQuestionnairesFragment.findCachedViewById(R.id.rv_select_questionnaires);
+                NavController navController = selectQuestionnairesFragment.getNavController();
+                selectQuestionnairesFragment.setAdapter(new MultiTypeAdapter(stateQuestionnaire, navController));
+                ((RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires)).setAdapter(selectQuestionnairesFragment.getAdapter());
+                ((FrameLayout) selectQuestionnairesFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                View view7 = (RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires);
                 view7.startAnimation(AnimationUtils.loadAnimation(view7.getContext(), R.anim.anim_fade_in));
                 view7.setVisibility(0);
                 return;
@@ -725,19 +726,19 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // outcomes.
                 AssistantConfigFragment assistantConfigFragment = (AssistantConfigFragment) target;
                 Boolean bool4 = (Boolean) value;
-                LoadingDialog loadingDialog = assistantConfigFragment.loadingDialog;
+                CenterViewModel loadingDialog = assistantConfigFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // On success the switch is set from the stored config rather than kept as
                 // displayed.
                 if (bool4.booleanValue()) {
-                    ((SwitchCompat) assistantConfigFragment.findCachedViewById(R.id.switch_assistant_config))
+                    ((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config))
                             .setChecked(assistantConfigFragment.getViewModel().configRepository.getUserConfig().isActiveOnBoarding());
                 } else {
                     // Revert the switch to its previous state
-                    ((SwitchCompat) assistantConfigFragment.findCachedViewById(R.id.switch_assistant_config))
-                            .setChecked(!((SwitchCompat) assistantConfigFragment.findCachedViewById(R.id.switch_assistant_config)).isChecked());
+                    ((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config))
+                            .setChecked(!((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config)).isChecked());
                     // Long toast.
                     Toast.makeText(assistantConfigFragment.getContext(), R.string.txt_generic_error_message, 1).show();
                 }
@@ -749,16 +750,14 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // sets a retry label but no listener.
                 DataAccessSettingsFragment dataAccessSettingsFragment = (DataAccessSettingsFragment) target;
                 Boolean bool5 = (Boolean) value;
-                LoadingDialog loadingDialog = dataAccessSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = dataAccessSettingsFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 ResultScreenFragment resultScreenFragment;
                 if (bool5.booleanValue()) {
                     // Created with defaults, then filled through setters.
-                    ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607,
-                            null);
+                    ResultData resultData = new ResultData();
                     resultData.setTitle(dataAccessSettingsFragment.getString(R.string.txt_ready));
                     resultData.setSubtitle(dataAccessSettingsFragment.getString(R.string.txt_password_update_success));
                     resultData.setText1(dataAccessSettingsFragment.getString(R.string.txt_password_update_success_message_1));
@@ -771,9 +770,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                 } else {
-                    ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607,
-                            null);
+                    ResultData resultData = new ResultData();
                     resultData.setTitle(dataAccessSettingsFragment.getString(R.string.txt_ops));
                     resultData.setSubtitle(dataAccessSettingsFragment.getString(R.string.txt_something_didnt_go_well));
                     resultData.setText1(dataAccessSettingsFragment.getString(R.string.txt_password_update_error_message_1));
@@ -791,14 +788,12 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // Kind 16. Same layout as kind 15, but each branch shows its own screen.
                 DataDownloadSettingsFragment dataDownloadSettingsFragment = (DataDownloadSettingsFragment) target;
                 Boolean bool6 = (Boolean) value;
-                LoadingDialog loadingDialog = dataDownloadSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = dataDownloadSettingsFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 if (bool6.booleanValue()) {
-                    ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607,
-                            null);
+                    ResultData resultData = new ResultData();
                     resultData.setTitle(dataDownloadSettingsFragment.getString(R.string.txt_congratulations));
                     resultData.setSubtitle(dataDownloadSettingsFragment.getString(R.string.txt_your_wish_is_my_command));
                     resultData.setType(TypeResultScreen.DOUBLE_TEXT);
@@ -812,9 +807,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     resultScreenFragment.resultData = resultData;
                     resultScreenFragment.show(dataDownloadSettingsFragment.getChildFragmentManager(), "");
                 } else {
-                    ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607,
-                            null);
+                    ResultData resultData = new ResultData();
                     resultData.setTitle(dataDownloadSettingsFragment.getString(R.string.txt_ops));
                     resultData.setSubtitle(dataDownloadSettingsFragment.getString(R.string.txt_something_didnt_go_well));
                     resultData.setText1(dataDownloadSettingsFragment.getString(R.string.txt_not_sync_data_weight));
@@ -834,7 +827,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // text1 blanked so only text2 carries the message.
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) target;
                 Boolean bool7 = (Boolean) value;
-                LoadingDialog loadingDialog = mainSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = mainSettingsFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -844,15 +837,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.sendBroadcast(new Intent("com.Intelinova.TgApp.SIGN_OFF"));
                     }
                     NavController navController7 = mainSettingsFragment.navController;
-                    ActionDirections directions7 = new ActionDirections(R.id.action_navigate_login);
+                    ActionOnlyNavDirections directions7 = new ActionOnlyNavDirections(R.id.action_navigate_login);
                     NavDestination navDestination3 = navController7.getCurrentDestination();
                     if (navDestination3 != null && navDestination3.getAction(R.id.action_navigate_login) != null) {
                         navController7.navigate(directions7);
                     }
                 } else {
-                    ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607,
-                            null);
+                    ResultData resultData = new ResultData();
                     resultData.setTitle(mainSettingsFragment.getString(R.string.txt_ops));
                     resultData.setSubtitle(mainSettingsFragment.getString(R.string.txt_something_didnt_go_well));
                     resultData.setText1("");
@@ -896,7 +887,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
                                 null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
-                                null, null, null, 8191952, null);
+                                null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
                         resultScreenFragment.show(childFragmentManager, "TRY_AGAIN_DIALOG");
@@ -924,7 +915,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // outcome, so the fallback toast does not hide it again.
                 AddOrReplaceExerciseDetailFragment exerciseDetailFragment = (AddOrReplaceExerciseDetailFragment) target;
                 Boolean bool9 = (Boolean) value;
-                ((FrameLayout) exerciseDetailFragment.findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) exerciseDetailFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
                 Unit unit;
                 if (bool9 != null) {
                     if (!bool9) {
@@ -939,7 +930,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
                                 null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
-                                null, null, null, 8191952, null);
+                                null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
                         resultScreenFragment.show(childFragmentManager, "TRY_AGAIN_DIALOG");
@@ -980,7 +971,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
                                 null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
-                                null, null, null, 8191952, null);
+                                null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
                         resultScreenFragment.show(childFragmentManager, "TRY_AGAIN_DIALOG");
@@ -1032,7 +1023,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         QrActivity qrActivity = (QrActivity) this.target;
-        tab.setText((CharSequence) ((Pair) qrActivity.getTabItems().get(position)).second);
+        tab.setText((CharSequence) ((Pair) qrActivity.getTabItems().get(position)).getSecond());
     }
 
     public DispatchObserver(QrPresenter qrPresenter) {
