@@ -61,18 +61,26 @@ import login.verify.AccountSelectorViewModel;
 import login.verify.SignUpCoroutine;
 import login.verify.SignUpViewModel;
 
-import anim.AnimationEndListener;
+import app.booking.animation.AnimationEndListener;
 
-import center.CenterViewModel;
+import loading.CenterViewModel;
 
-import bookingdetail.BookingDetailHolder;
+import app.induction.BookingDetailHolder;
 
 import booking.BookingListFragment;
 
 import poll.PollFragment;
-import poll.PollSheetFragment;
+import sheets.PollSheetFragment;
 
 import validation.InputValidator;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Single click listener shared by many screens. The kind set by the constructor picks the switch
@@ -151,32 +159,32 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 FeeAndCreditsThreeButtonDialog dialog = (FeeAndCreditsThreeButtonDialog) target;
                 // Kinds 5 to 10 and 12 all make this same call with both arguments false.
-                dialog.M1(false, false);
+                dialog.dismiss();
                 break;
             }
             case 6: {
                 FeeAndCreditsTwoButtonDialog dialog = (FeeAndCreditsTwoButtonDialog) target;
-                dialog.M1(false, false);
+                dialog.dismiss();
                 break;
             }
             case 7: {
                 InfoDialogFragment fragment = (InfoDialogFragment) target;
-                fragment.M1(false, false);
+                fragment.dismiss();
                 break;
             }
             case 8: {
                 PermissionsDialogFragment fragment = (PermissionsDialogFragment) target;
-                fragment.M1(false, false);
+                fragment.dismiss();
                 break;
             }
             case 9: {
                 SingleSelectorFragment fragment = (SingleSelectorFragment) target;
-                fragment.M1(false, false);
+                fragment.dismiss();
                 break;
             }
             case 10: {
                 TimeDurationPickerDialog dialog = (TimeDurationPickerDialog) target;
-                dialog.M1(false, false);
+                dialog.dismiss();
                 break;
             }
             case 11: {
@@ -186,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 PollSheetFragment fragment = (PollSheetFragment) target;
-                fragment.M1(false, false);
+                fragment.dismiss();
                 break;
             }
             case 13: {
@@ -196,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 14: {
                 ChatDiaryComponent component = (ChatDiaryComponent) target;
-                Context context = component.viewComponent.getContext();
+                Context context = component.getViewComponent().getContext();
                 // Sent as an implicit broadcast carrying only an action, so any receivers
                 // registered for it react; nothing here waits for one.
                 Intent intent = new Intent("com.Intelinova.TgApp.NAV_TO_CHAT");
@@ -205,7 +213,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 15: {
                 DietDiaryComponent component = (DietDiaryComponent) target;
-                Context context = component.viewComponent.getContext();
+                Context context = component.getViewComponent().getContext();
                 // Same pattern as the chat item, with a different action.
                 Intent intent = new Intent("com.Intelinova.TgApp.SCROLL_TO_CONTACT");
                 context.sendBroadcast(intent);
@@ -213,26 +221,24 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 AssistantConfigComponent component = (AssistantConfigComponent) target;
-                z0.m_2 navController = component.navigateToAssistantConfig;
-                BraveVanConfigData assistantConfigData = new BraveVanConfigData(
-                        false, null, null, 7, null
-                );
+                androidx.navigation.NavController navController = component.navigateToAssistantConfig;
+                BraveVanConfigData assistantConfigData = new BraveVanConfigData();
                 InductionAssistantConfigState destination = new InductionAssistantConfigState(assistantConfigData);
                 // Navigate only when the current destination knows this action
-                z0.v_2 currentDestination = navController.f();
-                if (currentDestination != null && currentDestination.j(destination.actionId) != null) {
-                    navController.l(destination);
+                androidx.navigation.NavDestination currentDestination = navController.getCurrentDestination();
+                if (currentDestination != null && currentDestination.getAction(destination.getActionId()) != null) {
+                    navController.navigate(destination);
                 }
                 break;
             }
             case 17: {
                 DiaryBookingComponent component = (DiaryBookingComponent) target;
-                z0.m_2 navController = component.navToElbeMex;
-                z0.v_2 currentDestination = navController.f();
+                androidx.navigation.NavController navController = component.navToElbeMex;
+                androidx.navigation.NavDestination currentDestination = navController.getCurrentDestination();
                 // Navigation fires only while the current destination matches main_diary; from
                 // anywhere else, or with no destination, the tap is ignored.
-                if (currentDestination != null && R.id.main_diary == currentDestination.u) {
-                    navController.j(R.id.nav_to_timetable_booking, null, null);
+                if (currentDestination != null && R.id.main_diary == currentDestination.getId()) {
+                    navController.navigate(R.id.nav_to_timetable_booking, null, null);
                 }
                 break;
             }
@@ -249,7 +255,7 @@ public final class ClickHandler implements View.OnClickListener {
                         dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star_poll_line);
                     } else {
                         if (dialog.getStarViews().get(i).getId() == view.getId()) {
-                            dialog.selectedStars = i;
+                            dialog.setSelectedStars(i);
                             found = true;
                         }
                         // Set after the id check so the tapped star is filled too. If no star id
@@ -258,14 +264,14 @@ public final class ClickHandler implements View.OnClickListener {
                         dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star_poll);
                     }
                 }
-                ((Button) dialog.findCachedView(R.id.btn_send_poll)).setEnabled(true);
+                ((Button) dialog._$_findCachedViewById(R.id.btn_send_poll)).setEnabled(true);
                 break;
             }
             case 19: {
                 DietFragment fragment = (DietFragment) target;
                 // No back action when no activity is returned; the same guard repeats in kinds 22
                 // and 26 to 29.
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -274,7 +280,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 20: {
                 WeighFragment fragment = (WeighFragment) target;
                 // Here the activity is finished instead of being given a back press.
-                Activity activity = fragment.L0();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -330,7 +336,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 22: {
                 InductionBookingDetailFragment fragment = (InductionBookingDetailFragment) target;
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -339,9 +345,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 23: {
                 AccountSelectorFragment fragment = (AccountSelectorFragment) target;
                 // Nothing happens until an account has been picked.
-                DuplicateAccount duplicateAccount = fragment.selectedAccount;
+                DuplicateAccount duplicateAccount = fragment.getSelectedAccount();
                 if (duplicateAccount != null) {
-                    ((CenterViewModel) fragment.stateAdapter.getValue()).onAccountSelected();
+                    ((CenterViewModel) fragment.getStateAdapter()).onAccountSelected();
                     AccountSelectorViewModel viewModel = fragment.getViewModel();
                     // Account and center are stored before the coroutine is launched, so both are
                     // already set when it starts.
@@ -350,20 +356,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // are passed as null.
                     CentersData centersData = new CentersData(
                             duplicateAccount.getCenterId(),
-                            duplicateAccount.getCenterName(),
-                            null,
-                            null,
-                            12,
-                            null
+                            duplicateAccount.getCenterName()
                     );
                     viewModel.currentCenter.e(centersData);
-                    wk.a_2.h(
-                            d.c_2.h(viewModel),
-                            null,
-                            0,
-                            new AccountLoginCoroutine(viewModel, null),
-                            3,
-                            null
+                    BuildersKt.launch(
+                            ViewModelKt.getViewModelScope(viewModel),
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            new AccountLoginCoroutine(viewModel, null)
                     );
                 }
                 break;
@@ -375,10 +375,10 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean isRepeatEmailValid = false;
                 boolean isPassValid = false;
                 String email = String.valueOf(
-                        ((TextInputEditText) fragment.findCachedView(R.id.et_sign_up_email)).getText()
+                        ((TextInputEditText) fragment._$_findCachedViewById(R.id.et_sign_up_email)).getText()
                 );
                 String repeatEmail = String.valueOf(
-                        ((TextInputEditText) fragment.findCachedView(R.id.et_sign_up_repeat_email)).getText()
+                        ((TextInputEditText) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_email)).getText()
                 );
 
                 Pattern emailPattern = Pattern.compile(
@@ -387,11 +387,11 @@ public final class ClickHandler implements View.OnClickListener {
                 Matcher emailMatcher = emailPattern.matcher(email);
                 // find(0) looks for a match anywhere from the start of the text, not for a match
                 // of the whole string.
-                uk.c_2 emailFindResult = !emailMatcher.find(0)
+                java.util.regex.MatchResult emailFindResult = !emailMatcher.find(0)
                         ? null
-                        : new uk.c_2(emailMatcher, email);
+                        : emailMatcher.toMatchResult();
                 String emailMatchedResult = emailFindResult != null
-                        ? emailFindResult.a()
+                        ? emailFindResult.group()
                         : null;
                 // A missing or empty match counts as invalid, and both fields then show the format
                 // error.
@@ -400,98 +400,96 @@ public final class ClickHandler implements View.OnClickListener {
                             "[a-zA-Z0-9._-]+@[a-zA-Z0-9]+[.][a-zA-Z0-9.]{2,}"
                     );
                     Matcher repeatEmailMatcher = repeatEmailPattern.matcher(repeatEmail);
-                    uk.c_2 repeatFindResult = !repeatEmailMatcher.find(0)
+                    java.util.regex.MatchResult repeatFindResult = !repeatEmailMatcher.find(0)
                             ? null
-                            : new uk.c_2(repeatEmailMatcher, repeatEmail);
+                            : repeatEmailMatcher.toMatchResult();
                     String repeatMatchedResult = repeatFindResult != null
-                            ? repeatFindResult.a()
+                            ? repeatFindResult.group()
                             : null;
                     // The repeat field is checked against the same pattern before the two are
                     // compared.
                     if (repeatMatchedResult != null && repeatMatchedResult.length() != 0) {
                         // Both layouts get the same error, or are cleared together, so the pair is
                         // always flagged as one.
-                        if (w.d_2.b(email, repeatEmail)) {
-                            ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_email_layout)).setError(null);
-                            ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_email_layout))
+                        if (Intrinsics.areEqual(email, repeatEmail)) {
+                            ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_email_layout)).setError(null);
+                            ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_email_layout))
                                     .setError(null);
                             isRepeatEmailValid = true;
                         } else {
-                            ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_email_layout)).setError(
-                                    fragment.X0(R.string.txt_email_do_not_match)
+                            ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_email_layout)).setError(
+                                    fragment.getString(R.string.txt_email_do_not_match)
                             );
-                            ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_email_layout))
-                                    .setError(fragment.X0(R.string.txt_email_do_not_match));
+                            ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_email_layout))
+                                    .setError(fragment.getString(R.string.txt_email_do_not_match));
                         }
                     } else {
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_email_layout)).setError(
-                                fragment.X0(R.string.error_email)
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_email_layout)).setError(
+                                fragment.getString(R.string.error_email)
                         );
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_email_layout)).setError(
-                                fragment.X0(R.string.error_email)
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_email_layout)).setError(
+                                fragment.getString(R.string.error_email)
                         );
                     }
                 } else {
-                    ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_email_layout)).setError(
-                            fragment.X0(R.string.error_email)
+                    ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_email_layout)).setError(
+                            fragment.getString(R.string.error_email)
                     );
-                    ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_email_layout)).setError(
-                            fragment.X0(R.string.error_email)
+                    ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_email_layout)).setError(
+                            fragment.getString(R.string.error_email)
                     );
                 }
 
                 String password = String.valueOf(
-                        ((TextInputEditText) fragment.findCachedView(R.id.et_sign_up_pass)).getText()
+                        ((TextInputEditText) fragment._$_findCachedViewById(R.id.et_sign_up_pass)).getText()
                 );
                 String repeatPassword = String.valueOf(
-                        ((TextInputEditText) fragment.findCachedView(R.id.et_sign_up_repeat_pass)).getText()
+                        ((TextInputEditText) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_pass)).getText()
                 );
 
                 // A format failure in either field marks both and skips the comparison, so format
                 // errors take precedence over a mismatch.
                 if (new InputValidator<>(22).isValid(password) && new InputValidator<>(22).isValid(repeatPassword)) {
-                    if (w.d_2.b(password, repeatPassword)) {
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_pass_layout)).setError(null);
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_pass_layout)).setError(null);
+                    if (Intrinsics.areEqual(password, repeatPassword)) {
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_pass_layout)).setError(null);
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_pass_layout)).setError(null);
                         isPassValid = true;
                     } else {
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_pass_layout)).setError(
-                                fragment.X0(R.string.txt_passwords_do_not_match)
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_pass_layout)).setError(
+                                fragment.getString(R.string.txt_passwords_do_not_match)
                         );
-                        ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_pass_layout)).setError(
-                                fragment.X0(R.string.txt_passwords_do_not_match)
+                        ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_pass_layout)).setError(
+                                fragment.getString(R.string.txt_passwords_do_not_match)
                         );
                     }
                 } else {
-                    ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_pass_layout)).setError(
-                            fragment.X0(R.string.txt_format_password_not_valid)
+                    ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_pass_layout)).setError(
+                            fragment.getString(R.string.txt_format_password_not_valid)
                     );
-                    ((TextInputLayout) fragment.findCachedView(R.id.et_sign_up_repeat_pass_layout)).setError(
-                            fragment.X0(R.string.txt_format_password_not_valid)
+                    ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_pass_layout)).setError(
+                            fragment.getString(R.string.txt_format_password_not_valid)
                     );
                 }
 
-                ((TextInputLayout) fragment.findCachedView(R.id.spinner_sign_up_dropdown)).setError(
-                        fragment.selectedCenter == null ? fragment.X0(R.string.txt_must_center_selected) : null
+                ((TextInputLayout) fragment._$_findCachedViewById(R.id.spinner_sign_up_dropdown)).setError(
+                        fragment.selectedCenter == null ? fragment.getString(R.string.txt_must_center_selected) : null
                 );
 
                 // The center error above is set or cleared on every tap. Sign-up starts only when
                 // email, password and center all pass, and the content is swapped for the loading
                 // frame before launch.
                 if (isRepeatEmailValid && isPassValid && fragment.selectedCenter != null) {
-                    fragment.findCachedView(R.id.frame_content).setVisibility(View.GONE);
-                    fragment.findCachedView(R.id.frame_loading).setVisibility(View.VISIBLE);
+                    fragment._$_findCachedViewById(R.id.frame_content).setVisibility(View.GONE);
+                    fragment._$_findCachedViewById(R.id.frame_loading).setVisibility(View.VISIBLE);
                     SignUpViewModel viewModel = fragment.getSignUpViewModel();
                     CentersToRegisterItem centersToRegisterItem = fragment.selectedCenter;
-                    w.d_2.e(centersToRegisterItem);
+                    Intrinsics.checkNotNull(centersToRegisterItem);
                     String centerPublicToken = centersToRegisterItem.getPublicToken();
-                    wk.a_2.h(
-                            d.c_2.h(viewModel),
-                            null,
-                            0,
-                            new SignUpCoroutine(viewModel, email, centerPublicToken, null),
-                            3,
-                            null
+                    BuildersKt.launch(
+                            ViewModelKt.getViewModelScope(viewModel),
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            new SignUpCoroutine(viewModel, email, centerPublicToken, null)
                     );
                 }
                 break;
@@ -503,7 +501,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 26: {
                 AssistantConfigFragment fragment = (AssistantConfigFragment) target;
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -511,7 +509,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 27: {
                 DeleteAccountSettingsFragment fragment = (DeleteAccountSettingsFragment) target;
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -519,7 +517,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 28: {
                 NotificationNoticesSettingsFragment fragment = (NotificationNoticesSettingsFragment) target;
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -527,7 +525,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 PersonalInformationSettingsFragment fragment = (PersonalInformationSettingsFragment) target;
-                ComponentActivity activity = fragment.L0();
+                ComponentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
