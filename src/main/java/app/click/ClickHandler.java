@@ -40,20 +40,20 @@ import app.healthtest.adapters.WeightUnitListener;
 import app.profile.ui.HealthTestDirections;
 import app.profile.ui.ProgressProfileFragment;
 import app.recycler.MixedListAdapter;
-import booking.BookingActionListener;
+import app.booking.BookingActionListener;
 import card.CardCloseListener;
-import catalog.BaseView;
+import base.BaseView;
 import chat.ChatAudioHolder;
 import chat.ChatImageHolder;
 import chat.ProfessionalHolder;
-import diary.DiaryComponent;
+import components.DiaryComponent;
 import dialog.shoporder.OrderByShopDialogFragment;
-import language.LanguageChangeListener;
-import navigation.DietNavDirections;
+import app.settings.language.LanguageChangeListener;
+import app.click.ActionToNavToDiet;
 import notifications.NotificationFragment;
 import poll.PollFragment;
 import pollviewmodel.PollViewModel;
-import qr.QrPresenter;
+import qrpages.QrPresenter;
 import register.RegisterCenterListener;
 import register.RegisterFormFragment;
 import shop.HighlightHeaderViewHolder;
@@ -61,8 +61,8 @@ import shop.product.ProductViewHolder;
 import signup.SelectCenterDialog;
 import snackbar.SnackbarFragment;
 
-import bk.e_2;
-import ck.l_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.proyecto.cmasclub.tgcustom.R;
@@ -288,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickHandler(ProductViewHolder target, e_2 argument) {
+    public ClickHandler(ProductViewHolder target, Pair argument) {
         this.kind = 29;
         this.target = target;
         this.argument = argument;
@@ -399,7 +399,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatImageHolder target = (ChatImageHolder)this.target;
                     Message argument = (Message)this.argument;
 
-                    target.mediaListener.onMediaSelected(l_2.S(argument.getMedia()).getId());
+                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getMedia()).getId());
 
                     break;
                 }
@@ -407,7 +407,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatAudioHolder target = (ChatAudioHolder)this.target;
                     Message argument = (Message)this.argument;
 
-                    target.mediaListener.onMediaSelected(l_2.S(argument.getMedia()).getId());
+                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getMedia()).getId());
 
                     break;
                 }
@@ -434,8 +434,8 @@ public final class ClickHandler implements View.OnClickListener {
                     SingleButtonConfirmationDialog target = (SingleButtonConfirmationDialog)this.target;
                     SingleButtonDialogData argument = (SingleButtonDialogData)this.argument;
 
-                    // The listener is optional; with none set, only M1 runs.
-                    target.M1(false, false);
+                    // The listener is optional; with none set, only dismiss runs.
+                    target.dismiss();
                     ButtonAction buttonAction = argument.listener;
                     if (buttonAction != null) buttonAction.onAction();
 
@@ -445,9 +445,9 @@ public final class ClickHandler implements View.OnClickListener {
                     ConfirmationDialog target = (ConfirmationDialog)this.target;
                     DialogObligationData argument = (DialogObligationData)this.argument;
 
-                    // The listener is optional; with none set, only M1 runs.
-                    target.M1(false, false);
-                    ObligationAction obligationAction = argument.listener;
+                    // The listener is optional; with none set, only dismiss runs.
+                    target.dismiss();
+                    ObligationAction obligationAction = argument.getListener();
                     if (obligationAction != null) obligationAction.onAction();
 
                     break;
@@ -456,10 +456,10 @@ public final class ClickHandler implements View.OnClickListener {
                     InfoDialogFragment target = (InfoDialogFragment)this.target;
                     InfoDataModel argument = (InfoDataModel)this.argument;
 
-                    // The listener is optional; with none set, only M1 runs.
-                    target.M1(false, false);
+                    // The listener is optional; with none set, only dismiss runs.
+                    target.dismiss();
                     InfoDialogFragment.InfoActionListener infoActionListener = argument.getListener();
-                    if (infoActionListener != null) infoActionListener.onAction();
+                    if (infoActionListener != null) infoActionListener.onConfirm();
 
                     break;
                 }
@@ -467,8 +467,8 @@ public final class ClickHandler implements View.OnClickListener {
                     ConfirmationDialogFragment target = (ConfirmationDialogFragment)this.target;
                     SimpleDialogData argument = (SimpleDialogData)this.argument;
 
-                    // The listener is optional; with none set, only M1 runs.
-                    target.M1(false, false);
+                    // The listener is optional; with none set, only dismiss runs.
+                    target.dismiss();
                     ButtonAction buttonAction = argument.listener;
                     if (buttonAction != null) buttonAction.onAction();
 
@@ -479,9 +479,9 @@ public final class ClickHandler implements View.OnClickListener {
                     TimeDurationPickerDialog argument = (TimeDurationPickerDialog)this.argument;
 
                     // The three picker values are passed in hour, minute, second order and are
-                    // read before argument.M1 is called.
-                    target.listener.onTimeSelected(((NumberPicker)argument.findCachedView(R.id.numberPicker_hour)).getValue(), ((NumberPicker)argument.findCachedView(R.id.numberPicker_minute)).getValue(), ((NumberPicker)argument.findCachedView(R.id.numberPicker_second)).getValue());
-                    argument.M1(false, false);
+                    // read before argument.dismiss is called.
+                    target.getListener().onTimeSelected(((NumberPicker)argument.requireView().findViewById(R.id.numberPicker_hour)).getValue(), ((NumberPicker)argument.requireView().findViewById(R.id.numberPicker_minute)).getValue(), ((NumberPicker)argument.requireView().findViewById(R.id.numberPicker_second)).getValue());
+                    argument.dismiss();
 
                     break;
                 }
@@ -496,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PollViewModel pollViewModel = target.getViewModel();
                         pollViewModel.centerSelection.select(centersData);
                         argument.onCenterSelected();
-                        target.M1(false, false);
+                        target.dismiss();
                     }
 
                     break;
@@ -514,8 +514,8 @@ public final class ClickHandler implements View.OnClickListener {
                         FirebaseAnalytics.getInstance(view2.getContext()).logEvent("Evnt_Btn_Nutricion_Ver", null);
                         NavController navController = target.navController;
                         // The diet day and position come from today's diary entry.
-                        DietViewData argument2 = new DietViewData(argument.getDietDay(), argument.getDietPosition(), false, false, 12, null);
-                        DietNavDirections actionDiet = new DietNavDirections(argument2);
+                        DietViewData argument2 = new DietViewData(argument.getDietDay(), argument.getDietPosition());
+                        ActionToNavToDiet actionDiet = new ActionToNavToDiet(argument2);
                         // Navigate only when the current destination offers this action.
                         NavDestination destination;
                         if ((destination = navController.getCurrentDestination()) != null && destination.getAction(R.id.action_main_diary_to_nav_to_diet) != null) {
@@ -532,7 +532,7 @@ public final class ClickHandler implements View.OnClickListener {
                     IntakeMenuListener target = (IntakeMenuListener) this.target;
                     IntakeViewHolder argument = (IntakeViewHolder) this.argument;
 
-                    target.onNoteClicked(argument.m());
+                    target.onNoteClicked(argument.getBindingAdapterPosition());
 
                     break;
                 }
@@ -566,7 +566,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH is
                     // zero-based, so a March date opens the picker with month 2, which is the
                     // value DatePickerDialog expects.
-                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.dateSetListener, instance.get(1), instance.get(2), instance.get(5)).show();
+                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.getDateSetListener(), instance.get(1), instance.get(2), instance.get(5)).show();
 
                     break;
                 }
@@ -594,7 +594,7 @@ public final class ClickHandler implements View.OnClickListener {
                     StringListener target = (StringListener)this.target;
                     DownloadTestDataItem argument = (DownloadTestDataItem)this.argument;
 
-                    target.onFileSelected(argument.getFile());
+                    target.onStringSelected(argument.getFile());
 
                     break;
                 }
@@ -610,7 +610,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BookingActionListener target = (BookingActionListener)this.target;
                     BookingData argument = (BookingData)this.argument;
 
-                    target.onBookingAction(argument, null);
+                    target.onClickBookingAction(argument);
 
                     break;
                 }
@@ -627,7 +627,7 @@ public final class ClickHandler implements View.OnClickListener {
                     selectCenterDialog.listener = listener;
                     // "SIGN_UP_SELECTOR_CENTER" is the fragment tag the dialog is registered
                     // under.
-                    selectCenterDialog.R1(target.M0(), "SIGN_UP_SELECTOR_CENTER");
+                    selectCenterDialog.show(target.getChildFragmentManager(), "SIGN_UP_SELECTOR_CENTER");
 
                     break;
                 }
@@ -666,7 +666,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // destination has no such action. This can happen after the first tap has
                     // already navigated away, so a repeat tap is ignored.
                     NavDestination destination = navController.getCurrentDestination();
-                    if (destination != null && destination.getAction(action.actionId) != null) {
+                    if (destination != null && destination.getAction(action.getActionId()) != null) {
                         navController.navigate(action);
                     }
                     break;
@@ -708,7 +708,7 @@ public final class ClickHandler implements View.OnClickListener {
                             instance.setTime(parsedDate);
                         }
 
-                        new DatePickerDialog(context, R.style.StyleDatePicker, target.dateSetListener, instance.get(1), instance.get(2), instance.get(5)).show();
+                        new DatePickerDialog(context, R.style.StyleDatePicker, target.getDateSetListener(), instance.get(1), instance.get(2), instance.get(5)).show();
 
                         break;
                     }
@@ -728,15 +728,15 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // With an order already applied the click clears it; otherwise it opens the order picker.
                     if (data != null) {
-                        target.sortSelectionListener.onOrderSelected(null);
+                        target.getSortSelectionListener().onOrderSelected(null);
                         break;
                     } else {
-                        OrderByShopDialogFragment.OnOrderSelectedListener listener = target.sortSelectionListener;
+                        OrderByShopDialogFragment.OnOrderSelectedListener listener = target.getSortSelectionListener();
                         ShopOrderType defaultOrderType = ShopOrderType.PRICE_ASCENDING;
                         OrderByShopDialogFragment orderByShopDialogFragment = new OrderByShopDialogFragment();
-                        orderByShopDialogFragment.listener = listener;
-                        orderByShopDialogFragment.selectedOrder = defaultOrderType;
-                        orderByShopDialogFragment.R1(target.childFragmentManager, "Shop_SORT_FOR_DIALOG");
+                        orderByShopDialogFragment.setListener(listener);
+                        orderByShopDialogFragment.setSelectedOrder(defaultOrderType);
+                        orderByShopDialogFragment.show(target.getChildFragmentManager(), "Shop_SORT_FOR_DIALOG");
                     }
 
                     break;
@@ -745,7 +745,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MixedListAdapter target = (MixedListAdapter)this.target;
                     Product product = (Product)this.argument;
 
-                    ((BaseView)target.listener).onProductClicked(product);
+                    ((BaseView)target.getListener()).onProductClicked(product);
 
                     break;
                 }
@@ -753,9 +753,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // click.
                 default: {
                     ProductViewHolder target = (ProductViewHolder)this.target;
-                    e_2 pair = (e_2)this.argument;
+                    Pair pair = (Pair)this.argument;
 
-                    target.listener.onProductClicked((Product)pair.n);
+                    target.getListener().onProductClicked((Product)pair.getFirst());
                 }
             }
         } catch (Throwable thrown) {
