@@ -30,8 +30,8 @@ public final class ExternalActivityClickListener implements View.OnClickListener
             case 0:
                 ExternalActivityFragment externalActivityFragment = this.fragment;
                 int i = ExternalActivityFragment.defaultId;
-                w.d_2.h(externalActivityFragment, "this$0");
-                Activity activity = externalActivityFragment.L0();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
+                Activity activity = externalActivityFragment.getActivity();
                 // With no activity returned, the click does nothing.
                 if (activity != null) {
                     activity.finish();
@@ -40,15 +40,15 @@ public final class ExternalActivityClickListener implements View.OnClickListener
             default:
                 ExternalActivityFragment externalActivityFragment2 = this.fragment;
                 int j = ExternalActivityFragment.defaultId;
-                w.d_2.h(externalActivityFragment2, "this$0");
-                // The mask 8388607 (2^23 - 1) has one bit set for each of the 23 preceding
-                // arguments. The setters below then fill in the dialog.
-                ResultData resultData = new ResultData(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, 8388607, null);
-                resultData.setTitle(externalActivityFragment2.X0(R.string.txt_warning));
-                resultData.setSubtitle(externalActivityFragment2.X0(R.string.txt_question_cancel_reservation));
-                resultData.setText1(externalActivityFragment2.X0(R.string.txt_cancel_external_activity_msg));
-                resultData.setTextButton1(externalActivityFragment2.X0(R.string.btn_txt_yes));
-                resultData.setTextButton2(externalActivityFragment2.X0(R.string.btn_txt_no));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment2, "this$0");
+                // Built with every parameter at its default. The setters below then fill in the
+                // dialog.
+                ResultData resultData = new ResultData();
+                resultData.setTitle(externalActivityFragment2.getString(R.string.txt_warning));
+                resultData.setSubtitle(externalActivityFragment2.getString(R.string.txt_question_cancel_reservation));
+                resultData.setText1(externalActivityFragment2.getString(R.string.txt_cancel_external_activity_msg));
+                resultData.setTextButton1(externalActivityFragment2.getString(R.string.btn_txt_yes));
+                resultData.setTextButton2(externalActivityFragment2.getString(R.string.btn_txt_no));
                 resultData.setType(TypeResultScreen.DOUBLE_BUTTON_TEXT);
                 resultData.setLevel(LevelResultScreen.WARNING);
                 // Only the first ("yes") button gets a listener here. The second button has none
@@ -57,7 +57,7 @@ public final class ExternalActivityClickListener implements View.OnClickListener
                 ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                 resultScreenFragment.resultData = resultData;
                 // The tag identifies this confirmation dialog in the fragment manager.
-                resultScreenFragment.R1(externalActivityFragment2.M0(), "CANCEL_EXTERNAL_ACTIVITY_DIALOG");
+                resultScreenFragment.show(externalActivityFragment2.getChildFragmentManager(), "CANCEL_EXTERNAL_ACTIVITY_DIALOG");
                 return;
         }
     }

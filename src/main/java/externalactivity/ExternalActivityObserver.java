@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-import bk.o_2;
+import kotlin.Unit;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.api.onboarding.GetSheduleTask;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-import mi.f0_2;
+import kotlin.collections.CollectionsKt;
 
 import tab.description.TabDescriptionFragment;
 
@@ -36,7 +36,7 @@ import tab.description.TabDescriptionFragment;
  * One observer class serves two live values, chosen by id. Id 0 renders a schedule task. Any other
  * id handles a Boolean result of the cancellation.
  */
-public final class ExternalActivityObserver implements t_2 {
+public final class ExternalActivityObserver implements Observer {
     public final int id;
     public final ExternalActivityFragment fragment;
 
@@ -46,50 +46,50 @@ public final class ExternalActivityObserver implements t_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.id) {
             case 0:
                 final ExternalActivityFragment externalActivityFragment = this.fragment;
                 GetSheduleTask getSheduleTask = (GetSheduleTask) obj;
                 int i = ExternalActivityFragment.defaultId;
-                w.d_2.h(externalActivityFragment, "this$0");
-                ((FrameLayout) externalActivityFragment.findCachedView(R.id.frame_loading)).setVisibility(8);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
+                ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
                 // This stays null when the task is null, which leads to the generic error toast at
                 // the end.
-                o_2 result = null;
+                Unit result = null;
                 if (getSheduleTask != null) {
                     Role role = getSheduleTask.getRole();
-                    o_2 roleResult;
+                    Unit roleResult;
                     // A task without a role hides the type label instead of showing an empty one.
                     if (role == null) {
                         roleResult = null;
                     } else {
-                        ((TextView) externalActivityFragment.findCachedView(R.id.txt_external_activity_type)).setText(role.getName());
-                        roleResult = o_2.a;
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setText(role.getName());
+                        roleResult = Unit.INSTANCE;
                     }
                     if (roleResult == null) {
-                        ((TextView) externalActivityFragment.findCachedView(R.id.txt_external_activity_type)).setVisibility(8);
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setVisibility(8);
                     }
-                    ((TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_title)).setText(getSheduleTask.getTask().getName());
+                    ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_title)).setText(getSheduleTask.getTask().getName());
                     // The photo comes from the fragment arguments, not from the task.
                     String urlPhoto = externalActivityFragment.getArgs().details.getUrlPhoto();
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) externalActivityFragment.findCachedView(R.id.image_external_activity);
-                    w.d_2.g(appCompatImageView, "image_external_activity");
-                    ((g_2) com.bumptech.glide.b_2.e(appCompatImageView).m(urlPhoto).v(com.bumptech.glide.b_2.e(appCompatImageView).m(null)).e(v1.e_2.a)).y(appCompatImageView);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) externalActivityFragment._$_findCachedViewById(R.id.image_external_activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_external_activity");
+                    ((RequestBuilder) com.bumptech.glide.Glide.with(appCompatImageView).load(urlPhoto).thumbnail(com.bumptech.glide.Glide.with(appCompatImageView).load((String) null)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(appCompatImageView);
                     // Null credits hide the whole credits row.
                     Number amountCredits = getSheduleTask.getAmountCredits();
                     if (amountCredits != null) {
                         // For example, 12 with a label of "Credits" shows "12 credits". The label
                         // is lowercased and %d formatted with the default locale.
                         int intValue = amountCredits.intValue();
-                        ((TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(intValue), externalActivityFragment.X0(R.string.txt_credits_label).toLowerCase()}, 2)));
-                        result = o_2.a;
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(intValue), externalActivityFragment.getString(R.string.txt_credits_label).toLowerCase()}, 2)));
+                        result = Unit.INSTANCE;
                     }
                     if (result == null) {
-                        ((LinearLayout) externalActivityFragment.findCachedView(R.id.layout_credits)).setVisibility(8);
+                        ((LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_credits)).setVisibility(8);
                     }
-                    ((TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_row_1)).setText(DateUtils.INSTANCE.convertDateFormat(getSheduleTask.getDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy"));
-                    TextView rowTwo = (TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_row_2);
+                    ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_1)).setText(DateUtils.INSTANCE.convertDateFormat(getSheduleTask.getDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy"));
+                    TextView rowTwo = (TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_2);
                     String timeRange;
                     // The end time is the start plus the duration in minutes. For example, 18:30
                     // with 90 gives "18:30 - 20:00". Only HH:mm is kept, so 23:30 plus 60 shows
@@ -110,41 +110,39 @@ public final class ExternalActivityObserver implements t_2 {
                         timeRange = DateUtils.INSTANCE.formatTime(getSheduleTask.getDateTime(), "%s:%s", externalActivityFragment.getViewModel().repository.getZoneInfo().getZoneIana());
                     }
                     rowTwo.setText(timeRange);
-                    ((TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_row_3)).setText(!getSheduleTask.getRooms().isEmpty() ? getSheduleTask.getRooms().get(0).getRoom() : "--");
-                    ((TextView) externalActivityFragment.findCachedView(R.id.tv_external_activity_row_4)).setText(String.format("%s %s", Arrays.copyOf(new Object[]{getSheduleTask.getStaff().getName(), getSheduleTask.getStaff().getLastName()}, 2)));
+                    ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_3)).setText(!getSheduleTask.getRooms().isEmpty() ? getSheduleTask.getRooms().get(0).getRoom() : "--");
+                    ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_4)).setText(String.format("%s %s", Arrays.copyOf(new Object[]{getSheduleTask.getStaff().getName(), getSheduleTask.getStaff().getLastName()}, 2)));
                     // The description is the only tab.
                     Fragment[] fragmentArr = new Fragment[1];
                     String description = getSheduleTask.getTask().getDescription();
                     // Only null gets the placeholder text. An empty description is shown as is.
                     if (description == null) {
-                        description = externalActivityFragment.X0(R.string.txt_not_description_service);
-                        w.d_2.g(description, "getString(\n             …service\n                )");
+                        description = externalActivityFragment.getString(R.string.txt_not_description_service);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "getString(\n             …service\n                )");
                     }
                     TabDescriptionFragment tabDescriptionFragment = new TabDescriptionFragment();
-                    tabDescriptionFragment.description = description;
+                    tabDescriptionFragment.setDescription(description);
                     fragmentArr[0] = tabDescriptionFragment;
-                    ArrayList fragmentList = f0_2.e(fragmentArr);
-                    TabLayout tabLayout = (TabLayout) externalActivityFragment.findCachedView(R.id.tab_layout_tabs_fragment);
+                    ArrayList fragmentList = CollectionsKt.arrayListOf(fragmentArr);
+                    TabLayout tabLayout = (TabLayout) externalActivityFragment._$_findCachedViewById(R.id.tab_layout_tabs_fragment);
                     ExternalActivityTabListener tabListener = new ExternalActivityTabListener(externalActivityFragment, fragmentList);
-                    if (!tabLayout.T.contains(tabListener)) {
-                        tabLayout.T.add(tabListener);
-                    }
-                    b0_2 fragmentManager = externalActivityFragment.M0();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+                    tabLayout.addOnTabSelectedListener(tabListener);
+                    FragmentManager fragmentManager = externalActivityFragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Only the first entry is placed in the container. The tab listener receives
                     // the whole list.
-                    transaction.f(R.id.fragments_external_activity, (Fragment) fragmentList.get(0));
-                    transaction.c();
-                    LinearLayout linearLayout = (LinearLayout) externalActivityFragment.findCachedView(R.id.layout_content);
-                    w.d_2.g(linearLayout, "layout_content");
+                    transaction.replace(R.id.fragments_external_activity, (Fragment) fragmentList.get(0));
+                    transaction.commit();
+                    LinearLayout linearLayout = (LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_content);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_content");
                     // The content fades in only after every field above has been filled.
                     linearLayout.startAnimation(AnimationUtils.loadAnimation(linearLayout.getContext(), R.anim.anim_fade_in));
                     linearLayout.setVisibility(0);
-                    result = o_2.a;
+                    result = Unit.INSTANCE;
                 }
                 // Reached only when the task itself is null.
                 if (result == null) {
-                    Toast.makeText(externalActivityFragment.E1(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(externalActivityFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                     return;
                 }
                 return;
@@ -152,16 +150,16 @@ public final class ExternalActivityObserver implements t_2 {
                 ExternalActivityFragment externalActivityFragment2 = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int j = ExternalActivityFragment.defaultId;
-                w.d_2.h(externalActivityFragment2, "this$0");
-                w.d_2.g(bool, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "result");
                 // True finishes the activity. False keeps the screen and shows the generic error.
                 if (bool.booleanValue()) {
-                    Activity activity = externalActivityFragment2.L0();
+                    Activity activity = externalActivityFragment2.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
                 } else {
-                    Toast.makeText(externalActivityFragment2.E1(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(externalActivityFragment2.requireContext(), R.string.txt_generic_error_message, 0).show();
                 }
                 return;
         }
