@@ -14,12 +14,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.EmptyResult;
-import base.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 import calendar.RegisterSportActivityType;
 import callbacks.ValidateExercisesCallback;
-import centers.CenterViewModel;
-import collections.CollectionHelpers;
+import loading.CenterViewModel;
+import kotlin.collections.CollectionsKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.api.training.Exercise;
@@ -61,16 +61,18 @@ import app.dialog.ResultScreenFragment;
 
 import rows.SessionGroupRow;
 
-import scopes.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import selftraining.SelfTrainingExerciseDetailsArgs;
 
 import serie.SerieSaveListener;
 
 import shop.BuyFromWebCoroutine;
-import shop.ShopProductViewModel;
+import viewmodel.ShopProductViewModel;
 
-import tasks.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import training.addreplace.AddElementsContinuation;
 import training.AddExerciseContinuation;
@@ -126,14 +128,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2: {
                 ProductViewHolder productViewHolder = (ProductViewHolder) this.target;
                 // The holder forwards the tap to its delegate without inspecting the view.
-                productViewHolder.delegate.onClick();
+                productViewHolder.getDelegate().onClick();
                 return;
             }
             case 3: {
                 ShopProductFragment shopProductFragment = (ShopProductFragment) this.target;
                 ((ProgressBar) shopProductFragment._$_findCachedViewById(R.id.progress_buy_from_web)).setVisibility(0);
                 ShopProductViewModel viewModel = shopProductFragment.getViewModel();
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, 0, new BuyFromWebCoroutine(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BuyFromWebCoroutine(viewModel, null));
                 return;
             }
             case 4: {
@@ -157,16 +159,16 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Selected sports are saved when the view model type equals 13, selected
                 // activities otherwise. Both share the same data and the same trailing arguments.
                 if (13 == registerActivityLogsInCalendarFragment.getViewModel().type) {
-                    RegisterSportActivityType.saveSports(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionHelpers.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getSportsSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data, 6);
+                    RegisterSportActivityType.saveSports(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getSportsSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data);
                     return;
                 } else {
-                    RegisterSportActivityType.saveActivities(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionHelpers.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getActivitiesSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data, 6);
+                    RegisterSportActivityType.saveActivities(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getActivitiesSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data);
                     return;
                 }
             }
             case 7: {
                 SerieParamsEditor serieParamsEditor = (SerieParamsEditor) this.target;
-                SerieSaveListener serieSaveListener = serieParamsEditor.saveListener;
+                SerieSaveListener serieSaveListener = serieParamsEditor.getSaveListener();
                 // saveListener may be unset, and a tap then does nothing.
                 if (serieSaveListener != null) {
                     serieSaveListener.onSave();
@@ -197,7 +199,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 11: {
                 SessionGroupRow sessionGroupRow = (SessionGroupRow) this.target;
-                ((SessionHistoryListener) sessionGroupRow.listener).onGroupSelected((Exercise) sessionGroupRow.exercise, (ArrayList) ((ValuePair) sessionGroupRow.pair).second);
+                ((SessionHistoryListener) sessionGroupRow.listener).onGroupSelected((Exercise) sessionGroupRow.exercise, (ArrayList) ((Pair) sessionGroupRow.pair).getSecond());
                 return;
             }
             case 12: {
@@ -217,14 +219,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     Object result = null;
                     if (exercise != null) {
                         try {
-                            result = CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel2), null, 0, new AddExerciseContinuation(viewModel2, exercise, null), 3, null);
+                            result = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddExerciseContinuation(viewModel2, exercise, null));
                         } catch (Exception unused) {
                             viewModel2.resultLiveData.setValue(null);
-                            result = EmptyResult.INSTANCE;
+                            result = Unit.INSTANCE;
                         }
                     }
                     // result stays null only when the element has no exercise, so that path posts
-                    // null once. The catch posts null itself and sets result to EmptyResult, so
+                    // null once. The catch posts null itself and sets result to Unit, so
                     // the post is not repeated here.
                     if (result == null) {
                         viewModel2.resultLiveData.setValue(null);
@@ -236,7 +238,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 int idWorkoutHeader = addOrReplaceExerciseFragment.getArgs().element.getIdWorkoutHeader();
                 int numberDay = addOrReplaceExerciseFragment.getArgs().element.getNumberDay();
                 int numberWeek = addOrReplaceExerciseFragment.getArgs().element.getNumberWeek();
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel3), null, 0, new AddElementsContinuation(viewModel3, idWorkoutHeader, numberDay, numberWeek, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddElementsContinuation(viewModel3, idWorkoutHeader, numberDay, numberWeek, null));
                 return;
             }
             case 13: {
@@ -301,7 +303,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ValidateExercisesCallback validateExercisesCallback = new ValidateExercisesCallback(workoutFragment);
                     // Taps on the three answers are delivered through ValidateExercisesCallback,
                     // which holds the fragment.
-                    ResultData resultData = new ResultData(string, string2, string3, null, null, string4, string5, string6, null, null, null, null, null, null, null, false, cVar, bVar, null, null, null, validateExercisesCallback, null, 6094616, null);
+                    ResultData resultData = new ResultData(string, string2, string3, null, null, string4, string5, string6, null, null, null, null, null, null, null, false, cVar, bVar, null, null, null, validateExercisesCallback, null);
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                     // The tag names this dialog inside the fragment's child manager.
@@ -332,7 +334,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     FirebaseAnalytics.getInstance(workoutDetailsFragment.requireContext()).logEvent("Evnt_Btn_Flot_EntrenoDetalle_ValidarEjer", null);
                     WorkoutDetailsViewModel viewModel4 = workoutDetailsFragment.getViewModel();
                     Exercise exercise3 = workoutDetailsFragment.getArgs().exercise;
-                    CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel4), null, 0, new ValidateExerciseAction(viewModel4, exercise3, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateExerciseAction(viewModel4, exercise3, null));
                     return;
                 }
                 return;
@@ -354,7 +356,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 LoyaltyViewModel viewModel5 = loyaltyFragment.getViewModel();
                 // This uses AppCoroutineScopes instead of the view model's scope, unlike the other
                 // launches in this listener.
-                CoroutineLauncher.launch(AppCoroutineScopes.INSTANCE, null, 0, new RedeemPointsCoroutine(viewModel5, null), 3, null);
+                BuildersKt.launch(AppCoroutineScopes.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RedeemPointsCoroutine(viewModel5, null));
                 return;
             }
             case 19: {
