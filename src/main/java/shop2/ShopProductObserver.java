@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.o_2;
+import kotlin.Unit;
 
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen;
@@ -27,18 +27,18 @@ import app.listeners.DispatchingClickListener;
 
 import shop.ProductDetailAdapter;
 
-import shopmodel.ProductDetailData;
+import viewmodel.ShopProductState;
 
 import tasks.ShopProductDelayedTask;
 
-import z0.m_2;
-import z0.v_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * One observer class serves two live values, chosen by id. Id 0 shows the product detail. Any
  * other id opens a purchase URL.
  */
-public final class ShopProductObserver implements t_2 {
+public final class ShopProductObserver implements Observer {
     public final int id;
     public final ShopProductFragment fragment;
 
@@ -48,30 +48,30 @@ public final class ShopProductObserver implements t_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         // This starts true and is cleared below unless the current destination is shop_product.
         boolean isOnProductScreen = true;
-        o_2 result = null;
+        Unit result = null;
         switch (this.id) {
             case 0:
                 ShopProductFragment shopProductFragment = this.fragment;
-                ProductDetailData productData = (ProductDetailData) obj;
+                ShopProductState productData = (ShopProductState) obj;
                 int i = ShopProductFragment.defaultId;
-                w.d_2.h(shopProductFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment, "this$0");
                 if (productData != null) {
-                    ((RecyclerView) shopProductFragment.findCachedView(R.id.rv_shop_products)).setAdapter(new ProductDetailAdapter(productData.product, productData.items, shopProductFragment, shopProductFragment.getViewModel().repository.getConfig()));
-                    ((FrameLayout) shopProductFragment.findCachedView(R.id.frame_loading)).setVisibility(8);
-                    RelativeLayout relativeLayout = (RelativeLayout) shopProductFragment.findCachedView(R.id.layout_btn_buy_from_web);
-                    w.d_2.g(relativeLayout, "layout_btn_buy_from_web");
+                    ((RecyclerView) shopProductFragment._$_findCachedViewById(R.id.rv_shop_products)).setAdapter(new ProductDetailAdapter(productData.product, productData.items, shopProductFragment, shopProductFragment.getViewModel().repository.getConfig()));
+                    ((FrameLayout) shopProductFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                    RelativeLayout relativeLayout = (RelativeLayout) shopProductFragment._$_findCachedViewById(R.id.layout_btn_buy_from_web);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_btn_buy_from_web");
                     relativeLayout.startAnimation(AnimationUtils.loadAnimation(relativeLayout.getContext(), R.anim.anim_bottom_up));
                     relativeLayout.setVisibility(0);
-                    ((Button) shopProductFragment.findCachedView(R.id.btn_buy_from_web)).setOnClickListener(new DispatchingClickListener(shopProductFragment));
-                    result = o_2.a;
+                    ((Button) shopProductFragment._$_findCachedViewById(R.id.btn_buy_from_web)).setOnClickListener(new DispatchingClickListener(shopProductFragment));
+                    result = Unit.INSTANCE;
                 }
                 // Null product data shows the error and closes the activity, if one is returned.
                 if (result == null) {
-                    Toast.makeText(shopProductFragment.E1(), R.string.txt_generic_error_message, 0).show();
-                    Activity activity = shopProductFragment.L0();
+                    Toast.makeText(shopProductFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Activity activity = shopProductFragment.getActivity();
                     if (activity != null) {
                         activity.finish();
                         break;
@@ -82,11 +82,11 @@ public final class ShopProductObserver implements t_2 {
                 ShopProductFragment shopProductFragment2 = this.fragment;
                 String str = (String) obj;
                 int j = ShopProductFragment.defaultId;
-                w.d_2.h(shopProductFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment2, "this$0");
                 if (str != null) {
-                    m_2 navController = shopProductFragment2.navController;
+                    NavController navController = shopProductFragment2.getNavController();
                     if (navController == null) {
-                        w.d_2.r("navController");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                         // If the call above returns, throw null raises a NullPointerException.
                         throw null;
                     }
@@ -94,32 +94,32 @@ public final class ShopProductObserver implements t_2 {
                     bundle.putString("URL_CUSTOM", str);
                     // This is set before the destination check. A URL that arrives away from the
                     // product screen neither navigates nor shows the error dialog.
-                    result = o_2.a;
-                    v_2 destination = navController.f();
+                    result = Unit.INSTANCE;
+                    NavDestination destination = navController.getCurrentDestination();
                     // Navigation happens only from shop_product. A URL arriving after leaving that
                     // screen does not push the webview again.
-                    if (!(destination != null && R.id.shop_product == destination.u)) {
+                    if (!(destination != null && R.id.shop_product == destination.getId())) {
                         isOnProductScreen = false;
                     }
                     if (isOnProductScreen) {
-                        navController.j(R.id.nav_to_webview, bundle, null);
+                        navController.navigate(R.id.nav_to_webview, bundle, null);
                     }
                 }
                 // A null URL shows a try-again dialog. Its first button and close action both go
                 // back to the fragment.
                 if (result == null) {
-                    String title = shopProductFragment2.X0(R.string.txt_ops);
-                    String subtitle = shopProductFragment2.X0(R.string.txt_something_didnt_go_well);
-                    String message = shopProductFragment2.X0(R.string.txt_msg_modal_error_try_again);
-                    String buttonText = shopProductFragment2.X0(R.string.btn_txt_try_again);
+                    String title = shopProductFragment2.getString(R.string.txt_ops);
+                    String subtitle = shopProductFragment2.getString(R.string.txt_something_didnt_go_well);
+                    String message = shopProductFragment2.getString(R.string.txt_msg_modal_error_try_again);
+                    String buttonText = shopProductFragment2.getString(R.string.btn_txt_try_again);
                     LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                     TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
-                    ResultData resultData = new ResultData(title, subtitle, message, null, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null, 8159192, null);
+                    ResultData resultData = new ResultData(title, subtitle, message, null, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
                     resultData.setListener1(new ShopProductAddListener(shopProductFragment2));
                     resultData.setCloseAction(new ShopProductBackListener(shopProductFragment2));
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
-                    resultScreenFragment.R1(shopProductFragment2.M0(), "TRY_AGAIN_DIALOG");
+                    resultScreenFragment.show(shopProductFragment2.getChildFragmentManager(), "TRY_AGAIN_DIALOG");
                 }
                 // Scheduled 750 ms later on the main thread for every emission, whether the URL
                 // was null or not.
