@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.shop.ui.fragments.MainShopFragment;
 
-import animation.AnimationEndListener;
+import app.booking.animation.AnimationEndListener;
 
 /**
  * One runnable class serves two tasks, chosen by id. Id 0 scrolls the product list to the top and
@@ -32,12 +32,12 @@ public final class ShopScrollRunnable implements Runnable {
                 MainShopFragment mainShopFragment = this.fragment;
                 // Each view is checked for null, so a lookup that finds nothing skips that step
                 // instead of crashing.
-                if (mainShopFragment.findCachedView(R.id.rv_shop_products) != null) {
-                    ((RecyclerView) mainShopFragment.findCachedView(R.id.rv_shop_products)).d0(0);
+                if (mainShopFragment._$_findCachedViewById(R.id.rv_shop_products) != null) {
+                    ((RecyclerView) mainShopFragment._$_findCachedViewById(R.id.rv_shop_products)).scrollToPosition(0);
                 }
-                if (mainShopFragment.findCachedView(R.id.frame_loading) != null) {
-                    FrameLayout frameLoading = (FrameLayout) mainShopFragment.findCachedView(R.id.frame_loading);
-                    w.d_2.g(frameLoading, "frame_loading");
+                if (mainShopFragment._$_findCachedViewById(R.id.frame_loading) != null) {
+                    FrameLayout frameLoading = (FrameLayout) mainShopFragment._$_findCachedViewById(R.id.frame_loading);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLoading, "frame_loading");
                     Animation loadAnimation = AnimationUtils.loadAnimation(frameLoading.getContext(), R.anim.anim_fade_out);
                     loadAnimation.setAnimationListener(new AnimationEndListener(null, frameLoading));
                     frameLoading.startAnimation(loadAnimation);
@@ -46,11 +46,11 @@ public final class ShopScrollRunnable implements Runnable {
                 return;
             default:
                 MainShopFragment mainShopFragment2 = this.fragment;
-                Parcelable parcelable = mainShopFragment2.layoutState;
+                Parcelable parcelable = mainShopFragment2.getLayoutState();
                 // With no saved state, the list is not looked up and nothing is restored.
-                RecyclerView.m_2 layoutManager = parcelable == null ? null : ((RecyclerView) mainShopFragment2.findCachedView(R.id.rv_shop_products)).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = parcelable == null ? null : ((RecyclerView) mainShopFragment2._$_findCachedViewById(R.id.rv_shop_products)).getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.n0(parcelable);
+                    layoutManager.onRestoreInstanceState(parcelable);
                     return;
                 }
                 return;
