@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import bk.o_2;
+import kotlin.Unit;
 
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.commonfunctions.ui.HeaderAssistant;
@@ -20,7 +20,9 @@ import app.dialog.SingleButtonDialogData;
 
 import profiledialogs.ChangeProfilePhotoDialog;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.core.app.ActivityCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,39 +44,39 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        o_2 result = null;
+        Unit result = null;
         switch (this.actionId) {
             case 1:
                 MainProfileFragment mainProfileFragment = this.fragment;
                 Map map = (Map) obj;
                 int i = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment, "this$0");
-                d_2.g(map, "result");
+                Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(map, "result");
                 // Only entries whose value is FALSE are kept. An empty result map therefore counts
                 // as everything granted and opens the photo dialog.
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    if (d_2.b(entry.getValue(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(entry.getValue(), Boolean.FALSE)) {
                         linkedHashMap.put(entry.getKey(), entry.getValue());
                     }
                 }
                 if (linkedHashMap.isEmpty()) {
                     ChangeProfilePhotoDialog changeProfilePhotoDialog = new ChangeProfilePhotoDialog();
                     changeProfilePhotoDialog.listener = mainProfileFragment;
-                    mainProfileFragment.dialogFragment = changeProfilePhotoDialog;
-                    changeProfilePhotoDialog.R1(mainProfileFragment.M0(), "CHANGE_PROFILE_PHOTO_DIALOG");
+                    mainProfileFragment.setDialogFragment(changeProfilePhotoDialog);
+                    changeProfilePhotoDialog.show(mainProfileFragment.getChildFragmentManager(), "CHANGE_PROFILE_PHOTO_DIALOG");
                     return;
-                } else if (a0.a_2.f(mainProfileFragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || a0.a_2.f(mainProfileFragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") || a0.a_2.f(mainProfileFragment.requireActivity(), "android.permission.CAMERA")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.CAMERA")) {
                     String title = mainProfileFragment.getString(R.string.txt_information_label);
-                    d_2.g(title, "getString(R.string.txt_information_label)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.txt_information_label)");
                     String message = mainProfileFragment.getString(R.string.txt_permission_change_profile_picture);
-                    d_2.g(message, "getString(R.string.txt_p\u2026n_change_profile_picture)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_p\u2026n_change_profile_picture)");
                     String okText = mainProfileFragment.getString(R.string.txt_ok);
                     PermissionInfoListener permissionInfoListener = new PermissionInfoListener(mainProfileFragment);
                     SingleButtonDialogData singleButtonDialogData = new SingleButtonDialogData(title, message, okText, permissionInfoListener);
                     SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
-                    singleButtonConfirmationDialog.config = singleButtonDialogData;
-                    singleButtonConfirmationDialog.R1(mainProfileFragment.M0(), "INFO_PERMISSION_DIALOG");
+                    singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
+                    singleButtonConfirmationDialog.show(mainProfileFragment.getChildFragmentManager(), "INFO_PERMISSION_DIALOG");
                     return;
                 } else {
                     String forceTitle = mainProfileFragment.getString(R.string.txt_information_label);
@@ -82,26 +84,26 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
                     String settingsText = mainProfileFragment.getString(R.string.btn_txt_settings);
                     String cancelText = mainProfileFragment.getString(R.string.btn_txt_cancel);
                     OpenAppSettingsListener openAppSettingsListener = new OpenAppSettingsListener(mainProfileFragment);
-                    d_2.g(forceTitle, "getString(R.string.txt_information_label)");
-                    d_2.g(forceMessage, "getString(R.string.txt_f\u2026n_change_profile_picture)");
+                    Intrinsics.checkNotNullExpressionValue(forceTitle, "getString(R.string.txt_information_label)");
+                    Intrinsics.checkNotNullExpressionValue(forceMessage, "getString(R.string.txt_f\u2026n_change_profile_picture)");
                     // The cancel text comes before the settings text in this constructor.
                     DialogConfirmationData dialogConfirmationData = new DialogConfirmationData(forceTitle, forceMessage, cancelText, settingsText, openAppSettingsListener);
                     DialogConfirmationFragment dialogConfirmationFragment = new DialogConfirmationFragment();
-                    dialogConfirmationFragment.data = dialogConfirmationData;
-                    dialogConfirmationFragment.R1(mainProfileFragment.M0(), "INFO_FORCE_PERMISSION_DIALOG");
+                    dialogConfirmationFragment.setData(dialogConfirmationData);
+                    dialogConfirmationFragment.show(mainProfileFragment.getChildFragmentManager(), "INFO_FORCE_PERMISSION_DIALOG");
                     return;
                 }
             case 2:
                 MainProfileFragment mainProfileFragment2 = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int i2 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mainProfileFragment2, "this$0");
                 // Only a true result continues, and it uses cameraPhotoUri, which must be set
                 // before the camera launch. A false result or a null uri drops the photo silently.
                 if (bool.booleanValue()) {
-                    Uri uri = mainProfileFragment2.cameraPhotoUri;
+                    Uri uri = mainProfileFragment2.getCameraPhotoUri();
                     if (uri != null) {
-                        mainProfileFragment2.pickImageLauncher.a(uri, null);
+                        mainProfileFragment2.getPickImageLauncher().launch(uri);
                         return;
                     }
                     return;
@@ -111,10 +113,10 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
                 MainProfileFragment mainProfileFragment3 = this.fragment;
                 Uri uri2 = (Uri) obj;
                 int i3 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(mainProfileFragment3, "this$0");
                 // A null Uri, meaning nothing was picked, is ignored.
                 if (uri2 != null) {
-                    mainProfileFragment3.pickImageLauncher.a(uri2, null);
+                    mainProfileFragment3.getPickImageLauncher().launch(uri2);
                     return;
                 }
                 return;
@@ -122,19 +124,19 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
                 MainProfileFragment mainProfileFragment4 = this.fragment;
                 Uri uri3 = (Uri) obj;
                 int i4 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(mainProfileFragment4, "this$0");
                 if (uri3 != null) {
                     // The "CLOSE_VIEW" marker from the editor still counts as a result, so it
                     // neither loads a photo nor shows the toast.
-                    if (!d_2.b(uri3.toString(), "CLOSE_VIEW")) {
-                        HeaderAssistant headerAssistant = (HeaderAssistant) mainProfileFragment4.findViewByIdCached(R.id.header_assistant_main_profile);
+                    if (!Intrinsics.areEqual(uri3.toString(), "CLOSE_VIEW")) {
+                        HeaderAssistant headerAssistant = (HeaderAssistant) mainProfileFragment4._$_findCachedViewById(R.id.header_assistant_main_profile);
                         String uri4 = uri3.toString();
-                        d_2.g(uri4, "it.toString()");
-                        HeaderAssistant headerAssistant2 = (HeaderAssistant) mainProfileFragment4.findViewByIdCached(R.id.header_assistant_main_profile);
-                        d_2.g(headerAssistant2, "header_assistant_main_profile");
+                        Intrinsics.checkNotNullExpressionValue(uri4, "it.toString()");
+                        HeaderAssistant headerAssistant2 = (HeaderAssistant) mainProfileFragment4._$_findCachedViewById(R.id.header_assistant_main_profile);
+                        Intrinsics.checkNotNullExpressionValue(headerAssistant2, "header_assistant_main_profile");
                         headerAssistant.loadProfilePhoto(uri4, headerAssistant2);
                     }
-                    result = o_2.a;
+                    result = Unit.INSTANCE;
                 }
                 // result stays null only for a null Uri, which is the only path to the
                 // image-too-big toast; 0 is Toast.LENGTH_SHORT.
@@ -151,7 +153,7 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
         MainProfileFragment mainProfileFragment = this.fragment;
         String name = (String) obj;
         int i = MainProfileFragment.DEFAULT_REQUEST_CODE;
-        d_2.h(mainProfileFragment, "this$0");
-        ((TextView) mainProfileFragment.findViewByIdCached(R.id.tv_profile_name)).setText(name);
+        Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
+        ((TextView) mainProfileFragment._$_findCachedViewById(R.id.tv_profile_name)).setText(name);
     }
 }

@@ -10,8 +10,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import c.c_2
-import c.e_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.TakePicture
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.Exercise
@@ -30,9 +30,10 @@ import profile.ProfileSummaryFragment
 import progress.ProgressDelegate
 import progress.ProgressFragment
 import viewmodel.MainProfileViewModel
-import z0.g0_2
-import z0.m_2
-import z0.w_2
+import androidx.navigation.Navigation
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Pantalla de perfil principal muestra imágen, nombre.
@@ -44,7 +45,7 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
     }
 
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        wk.a_2.g(this, MainProfileViewModel::class, null, null)
+        getViewModel<MainProfileViewModel>()
     }
     val viewModel: MainProfileViewModel
         get() {
@@ -68,7 +69,7 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
-    lateinit var navController: m_2
+    lateinit var navController: NavController
     var dialogFragment: PhotoSourceDialog? = null
     /**
      * Launchers are registered in property initializers because the Activity Result API requires
@@ -76,7 +77,7 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
      */
     val requestPermissionsLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(
-            c_2(),
+            RequestMultiplePermissions(),
             ProfileResultHandler(
                 this,
                 1
@@ -84,7 +85,7 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
         )
     val takePictureLauncher: ActivityResultLauncher<Uri> =
         registerForActivityResult(
-            e_2(),
+            TakePicture(),
             ProfileResultHandler(
                 this,
                 2
@@ -119,7 +120,7 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
         inflater.inflate(R.layout.fragment_main_profile, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        navController = g0_2.a(view)
+        navController = Navigation.findNavController(view)
         header_assistant_main_profile
             .setOnClickRightListener(
                 ProfileNavClickListener(
@@ -150,44 +151,42 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
             )
         tab_layout_main_profile
             .apply {
-                val childCallback: TabLayout.d_2 =
-                    object : TabLayout.d_2 {
-                        override fun a(tab: TabLayout.f_2?) = Unit
-                        override fun b(tab: TabLayout.f_2?) = Unit
-                        override fun c(tab: TabLayout.f_2?) {
+                val childCallback: TabLayout.OnTabSelectedListener =
+                    object : TabLayout.OnTabSelectedListener {
+                        override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
+                        override fun onTabReselected(tab: TabLayout.Tab?) = Unit
+                        override fun onTabSelected(tab: TabLayout.Tab?) {
                             tab?.let {
-                                val fragment: Fragment = tabsProfile[it.d]
-                                this@MainProfileFragment.M0().beginTransaction().f(R.id.frame_main_profile, fragment).c()
+                                val fragment: Fragment = tabsProfile[it.position]
+                                this@MainProfileFragment.childFragmentManager.beginTransaction().replace(R.id.frame_main_profile, fragment).commit()
                             }
                         }
                     }
-                if(!T.contains(childCallback)){
-                    T.add(childCallback)
-                }
+                addOnTabSelectedListener(childCallback)
             }
         // The first tab's fragment is shown before any tab is selected, so the frame is never
         // empty.
         val fragment: Fragment = tabsProfile[0]
-        M0()
+        childFragmentManager
             .beginTransaction()
-            .f(R.id.frame_main_profile, fragment)
-            .c()
-        viewModel.fullName.e(Z0(), nameObserver)
+            .replace(R.id.frame_main_profile, fragment)
+            .commit()
+        viewModel.fullName.observe(viewLifecycleOwner, nameObserver)
         // The name and last name are joined with one space, so "Ana" and "Ruiz" give "Ana Ruiz".
-        viewModel.fullName.k(
+        viewModel.fullName.setValue(
             viewModel.userRepository.getUser().name + " " + viewModel.userRepository.getUser().lastName
         )
     }
 
     override fun onCameraSelected() {
-        dialogFragment?.M1(false, false)
+        dialogFragment?.dismiss()
         // mkdir creates only this last directory level, which is enough because filesDir already
         // exists. createTempFile fails if the directory is missing.
-        val directory = File(E1().filesDir, "Pictures")
+        val directory = File(requireContext().filesDir, "Pictures")
         if (!directory.exists()) {
             directory.mkdir()
         }
-        val context = E1()
+        val context = requireContext()
         // This authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
         val authority = "${context.packageName}.provider"
@@ -197,14 +196,14 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
     }
 
     override fun onGallerySelected() {
-        dialogFragment?.M1(false, false)
+        dialogFragment?.dismiss()
         permissionLauncher.launch(0, null)
     }
 
     override fun onEventClicked(id: Long) {
-        val action: w_2 = NavToProfileDetails(id)
-        if (navController.f()?.j(action.b()) != null) {
-            navController.l(action)
+        val action: NavDirections = NavToProfileDetails(id)
+        if (navController.currentDestination?.getAction(action.actionId) != null) {
+            navController.navigate(action)
         }
     }
 
@@ -216,31 +215,31 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
             else -> 0
         }
         // Types outside 13 and 5..7 reach the destination as 0.
-        val action: w_2 = NavToCalendarDetails(type, null, exercise, null, null)
-        if (navController.f()?.j(R.id.nav_to_calendar_details) != null) {
-            navController.l(action)
+        val action: NavDirections = NavToCalendarDetails(type, null, exercise, null, null)
+        if (navController.currentDestination?.getAction(R.id.nav_to_calendar_details) != null) {
+            navController.navigate(action)
         }
     }
 
     override fun onSessionClicked(event: CalendarEvent) {
         // When the event has no session, the click does nothing.
         event.session?.let { session ->
-            val action: w_2 = NavToCalendarDetails(
+            val action: NavDirections = NavToCalendarDetails(
                 1,
                 session,
                 null,
                 event.singleDaySession,
                 event.memos
             )
-            if (navController.f()?.j(R.id.nav_to_calendar_details) != null) {
-                navController.l(action)
+            if (navController.currentDestination?.getAction(R.id.nav_to_calendar_details) != null) {
+                navController.navigate(action)
             }
         }
     }
 
-    override fun l1() {
+    override fun onDestroyView() {
         // The same nameObserver instance is passed here as in onViewCreated.
-        viewModel.fullName.i(nameObserver)
-        super.l1()
+        viewModel.fullName.removeObserver(nameObserver)
+        super.onDestroyView()
     }
 }
