@@ -84,7 +84,7 @@ public final class ShopProductObserver implements Observer {
                 int j = ShopProductFragment.defaultId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment2, "this$0");
                 if (str != null) {
-                    NavController navController = shopProductFragment2.getNavController();
+                    NavController navController = shopProductFragment2.navController;
                     if (navController == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                         // If the call above returns, throw null raises a NullPointerException.

@@ -5,10 +5,10 @@ import android.view.View;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.profile.ui.fragments.MainProfileFragment;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.m_2;
-import z0.v_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * Ids 0 to 2 navigate from the profile screen. Any other id launches the permission request.
@@ -29,73 +29,73 @@ public final class ProfileNavClickListener implements View.OnClickListener {
             case 0:
                 MainProfileFragment mainProfileFragment = this.fragment;
                 int i2 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment, "this$0");
-                m_2 navController = mainProfileFragment.navController;
+                Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
+                NavController navController = mainProfileFragment.navController;
                 if (navController != null) {
-                    v_2 destination = navController.f();
+                    NavDestination destination = navController.getCurrentDestination();
                     boolean z2 = true;
-                    // The click acts only while the current destination's u equals
+                    // The click acts only while the current destination's id equals
                     // R.id.main_profile. With a null or any other destination it does nothing, so
                     // a repeated tap after leaving the profile screen is dropped.
-                    if (destination == null || R.id.main_profile != destination.u) {
+                    if (destination == null || R.id.main_profile != destination.getId()) {
                         z2 = false;
                     }
                     if (z2) {
-                        navController.j(R.id.nav_to_settings, null, null);
+                        navController.navigate(R.id.nav_to_settings, null, null);
                         return;
                     }
                     return;
                 }
-                // A null navController ends in d_2.r and a thrown null, which is a
+                // A null navController ends in throwUninitializedPropertyAccessException, which is a
                 // NullPointerException.
-                d_2.r("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             case 1:
                 MainProfileFragment mainProfileFragment2 = this.fragment;
                 int i3 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment2, "this$0");
-                m_2 navController2 = mainProfileFragment2.navController;
+                Intrinsics.checkNotNullParameter(mainProfileFragment2, "this$0");
+                NavController navController2 = mainProfileFragment2.navController;
                 if (navController2 != null) {
-                    v_2 destination2 = navController2.f();
-                    if (destination2 == null || R.id.main_profile != destination2.u) {
+                    NavDestination destination2 = navController2.getCurrentDestination();
+                    if (destination2 == null || R.id.main_profile != destination2.getId()) {
                         z = false;
                     } else {
                         z = true;
                     }
                     if (z) {
-                        navController2.j(R.id.nav_to_qr, null, null);
+                        navController2.navigate(R.id.nav_to_qr, null, null);
                         return;
                     }
                     return;
                 }
-                d_2.r("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             case 2:
                 MainProfileFragment mainProfileFragment3 = this.fragment;
                 int i4 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment3, "this$0");
-                m_2 navController3 = mainProfileFragment3.navController;
+                Intrinsics.checkNotNullParameter(mainProfileFragment3, "this$0");
+                NavController navController3 = mainProfileFragment3.navController;
                 if (navController3 != null) {
-                    v_2 destination3 = navController3.f();
-                    if (destination3 == null || R.id.main_profile != destination3.u) {
+                    NavDestination destination3 = navController3.getCurrentDestination();
+                    if (destination3 == null || R.id.main_profile != destination3.getId()) {
                         z = false;
                     } else {
                         z = true;
                     }
                     if (z) {
-                        navController3.j(R.id.nav_to_wallet, null, null);
+                        navController3.navigate(R.id.nav_to_wallet, null, null);
                         return;
                     }
                     return;
                 }
-                d_2.r("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             default:
                 MainProfileFragment mainProfileFragment5 = this.fragment;
                 int i6 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                d_2.h(mainProfileFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(mainProfileFragment5, "this$0");
                 // Requests the fragment's permissions array through requestPermissionsLauncher.
-                mainProfileFragment5.requestPermissionsLauncher.a(mainProfileFragment5.permissions, null);
+                mainProfileFragment5.getRequestPermissionsLauncher().launch(mainProfileFragment5.getPermissions());
                 return;
         }
     }

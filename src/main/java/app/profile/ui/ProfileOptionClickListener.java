@@ -12,10 +12,10 @@ import app.dialog.SingleButtonDialogData;
 
 import profiledialogs.SyncDevicesDialogFragment;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.m_2;
-import z0.v_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * actionId 0 dispatches on the clicked view's id, 1 opens the weighing history, and any other id
@@ -37,52 +37,52 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
             case 0:
                 ProfileMenuFragment profileMenuFragment = this.fragment;
                 int i = ProfileMenuFragment.defaultPosition;
-                d_2.h(profileMenuFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileMenuFragment, "this$0");
                 // Case 0 serves both the sync-devices card and the weight button, told apart by
                 // view id. Any other view id is ignored.
                 int id = view.getId();
                 if (id == R.id.cardview_item_option) {
                     // The event name goes to the FirebaseAnalytics instance before the sync dialog
                     // opens.
-                    FirebaseAnalytics.getInstance(profileMenuFragment.requireContext()).a.b(null, "Evnt_Btn_UserScreen_SynDevices", null, false, true, null);
+                    FirebaseAnalytics.getInstance(profileMenuFragment.requireContext()).logEvent("Evnt_Btn_UserScreen_SynDevices", null);
                     SyncDevicesListener syncDevicesListener = new SyncDevicesListener(profileMenuFragment);
                     SyncDevicesDialogFragment syncDevicesDialogFragment = new SyncDevicesDialogFragment();
                     syncDevicesDialogFragment.listener = syncDevicesListener;
-                    syncDevicesDialogFragment.R1(profileMenuFragment.M0(), null);
+                    syncDevicesDialogFragment.show(profileMenuFragment.getChildFragmentManager(), null);
                     return;
                 } else if (id == R.id.item_button_with_icon) {
                     // When isActiveScale is false, an information dialog is shown and navigation
                     // is never reached.
-                    if (!profileMenuFragment.getViewModel().scaleState.d().isActiveScale()) {
+                    if (!profileMenuFragment.getViewModel().scaleState.getValue().isActiveScale()) {
                         String title = profileMenuFragment.getString(R.string.txt_service_active);
-                        d_2.g(title, "getString(R.string.txt_service_active)");
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.txt_service_active)");
                         String message = profileMenuFragment.getString(R.string.txt_contact_center);
-                        d_2.g(message, "getString(R.string.txt_contact_center)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_contact_center)");
                         String buttonText = profileMenuFragment.getString(R.string.btn_txt_it_is_understood);
                         UnderstoodListener understoodListener = new UnderstoodListener();
                         SingleButtonDialogData singleButtonDialogData = new SingleButtonDialogData(title, message, buttonText, understoodListener);
                         SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
-                        singleButtonConfirmationDialog.config = singleButtonDialogData;
-                        singleButtonConfirmationDialog.R1(profileMenuFragment.M0(), "");
+                        singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
+                        singleButtonConfirmationDialog.show(profileMenuFragment.getChildFragmentManager(), "");
                         return;
                     }
-                    m_2 navController = profileMenuFragment.navController;
+                    NavController navController = profileMenuFragment.navController;
                     if (navController != null) {
-                        v_2 destination = navController.f();
+                        NavDestination destination = navController.getCurrentDestination();
                         // Navigation happens only while the current destination is main_profile,
                         // so repeated taps after leaving it do nothing.
-                        if (destination == null || R.id.main_profile != destination.u) {
+                        if (destination == null || R.id.main_profile != destination.getId()) {
                             z = false;
                         } else {
                             z = true;
                         }
                         if (z) {
-                            navController.j(R.id.nav_to_register_weight, null, null);
+                            navController.navigate(R.id.nav_to_register_weight, null, null);
                             return;
                         }
                         return;
                     }
-                    d_2.r("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 } else {
                     return;
@@ -90,41 +90,41 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
             case 1:
                 ProfileMenuFragment profileMenuFragment2 = this.fragment;
                 int i2 = ProfileMenuFragment.defaultPosition;
-                d_2.h(profileMenuFragment2, "this$0");
-                m_2 navController2 = profileMenuFragment2.navController;
+                Intrinsics.checkNotNullParameter(profileMenuFragment2, "this$0");
+                NavController navController2 = profileMenuFragment2.navController;
                 if (navController2 != null) {
-                    // This branch uses a different guard: the destination's j for the directions'
+                    // This branch uses a different guard: the destination's getAction for the directions'
                     // actionId must be non-null, not the main_profile id check. Navigation then
-                    // goes through l with the whole directions object.
-                    HealthTestDirections healthTestDirections = new HealthTestDirections(new HealthTestArguments(null, ProgressProfileOptionsType.WEIGING_HISTORY, 1, null));
-                    v_2 destination2 = navController2.f();
-                    if (destination2 == null || destination2.j(healthTestDirections.actionId) == null) {
+                    // goes through navigate with the whole directions object.
+                    HealthTestDirections healthTestDirections = new HealthTestDirections(new HealthTestArguments(null, ProgressProfileOptionsType.WEIGING_HISTORY));
+                    NavDestination destination2 = navController2.getCurrentDestination();
+                    if (destination2 == null || destination2.getAction(healthTestDirections.getActionId()) == null) {
                         return;
                     }
-                    navController2.l(healthTestDirections);
+                    navController2.navigate(healthTestDirections);
                     return;
                 }
-                d_2.r("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             default:
                 ProfileMenuFragment profileMenuFragment3 = this.fragment;
                 int i3 = ProfileMenuFragment.defaultPosition;
-                d_2.h(profileMenuFragment3, "this$0");
-                m_2 navController3 = profileMenuFragment3.navController;
+                Intrinsics.checkNotNullParameter(profileMenuFragment3, "this$0");
+                NavController navController3 = profileMenuFragment3.navController;
                 if (navController3 != null) {
-                    v_2 destination3 = navController3.f();
-                    if (destination3 == null || R.id.main_profile != destination3.u) {
+                    NavDestination destination3 = navController3.getCurrentDestination();
+                    if (destination3 == null || R.id.main_profile != destination3.getId()) {
                         z = false;
                     } else {
                         z = true;
                     }
                     if (z) {
-                        navController3.j(R.id.nav_to_manual_register_weight, null, null);
+                        navController3.navigate(R.id.nav_to_manual_register_weight, null, null);
                         return;
                     }
                     return;
                 }
-                d_2.r("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
         }
     }
