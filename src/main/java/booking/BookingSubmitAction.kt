@@ -26,7 +26,7 @@ internal class BookingSubmitAction(
                 viewModelScope.launch { cancelBooking(schedule) }
             } else {
                 // Refuses with an error result instead of starting the request.
-                bookingResult.k(
+                bookingResult.setValue(
                     BookingResult(
                         positiveResult = false,
                         message = R.string.txt_not_process_booking_now

@@ -25,7 +25,7 @@ internal class CalendarSender(
             val timeEndTokenizer = StringTokenizer(schedule.timeEnd, ":")
             val hourEnd = timeEndTokenizer.nextToken()
             val minutesEnd = timeEndTokenizer.nextToken()
-            calendarData.k(
+            calendarData.setValue(
                 SendCalendarData(
                     schedule.activity.name,
                     Calendar.getInstance().apply {

@@ -63,9 +63,9 @@ class SaveProfileImageInBase64(
         }
 
         if (result is Result.Success)
-            viewModel.saveResult.k(result.value)
+            viewModel.saveResult.setValue(result.data)
         else
-            viewModel.saveResult.k(null)
+            viewModel.saveResult.setValue(null)
     }
 
 

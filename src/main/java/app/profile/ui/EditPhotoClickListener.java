@@ -14,7 +14,7 @@ import com.zalnerix.profile.ui.fragments.EditPhotoProfileActivity;
 
 import java.io.File;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The buttons of the photo editor use this listener. Ids 0 to 3 have fixed branches and any other
@@ -38,31 +38,31 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                 case 0:
                     EditPhotoProfileActivity editPhotoProfileActivity = this.activity;
                     int i = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    d_2.h(editPhotoProfileActivity, "this$0");
-                    ((CropImageView) editPhotoProfileActivity.findViewCached(R.id.crop_image_view)).g(90);
+                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity, "this$0");
+                    ((CropImageView) editPhotoProfileActivity._$_findCachedViewById(R.id.crop_image_view)).rotateImage(90);
                     return;
                 case 1:
                     EditPhotoProfileActivity editPhotoProfileActivity2 = this.activity;
                     int i2 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    d_2.h(editPhotoProfileActivity2, "this$0");
-                    ((CropImageView) editPhotoProfileActivity2.findViewCached(R.id.crop_image_view)).c();
+                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity2, "this$0");
+                    ((CropImageView) editPhotoProfileActivity2._$_findCachedViewById(R.id.crop_image_view)).flipImageHorizontally();
                     return;
                 case 2:
                     EditPhotoProfileActivity editPhotoProfileActivity3 = this.activity;
                     int i3 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    d_2.h(editPhotoProfileActivity3, "this$0");
-                    ((CropImageView) editPhotoProfileActivity3.findViewCached(R.id.crop_image_view)).d();
+                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity3, "this$0");
+                    ((CropImageView) editPhotoProfileActivity3._$_findCachedViewById(R.id.crop_image_view)).flipImageVertically();
                     return;
                 case 3:
                     EditPhotoProfileActivity editPhotoProfileActivity4 = this.activity;
                     int i4 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    d_2.h(editPhotoProfileActivity4, "this$0");
+                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity4, "this$0");
                     Intent intent = new Intent();
                     // "CLOSE_VIEW" is a marker, not a location. ProfileResultHandler compares the
                     // string against it and then loads no photo. Result code -1 is
                     // Activity.RESULT_OK, so closing still comes back as a success.
                     Uri parse = Uri.parse("CLOSE_VIEW");
-                    d_2.c(parse, "Uri.parse(this)");
+                    Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(this)");
                     intent.setData(parse);
                     editPhotoProfileActivity4.setResult(-1, intent);
                     editPhotoProfileActivity4.finish();
@@ -70,8 +70,8 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                 default:
                     EditPhotoProfileActivity editPhotoProfileActivity5 = this.activity;
                     int i5 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    d_2.h(editPhotoProfileActivity5, "this$0");
-                    ((ProgressBar) editPhotoProfileActivity5.findViewCached(R.id.progressBar_loading)).setVisibility(0);
+                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity5, "this$0");
+                    ((ProgressBar) editPhotoProfileActivity5._$_findCachedViewById(R.id.progressBar_loading)).setVisibility(0);
                     File file = new File(editPhotoProfileActivity5.getFilesDir(), "Pictures");
                     // The return value of mkdir is ignored. If the folder still does not exist,
                     // createTempFile throws an IOException.
@@ -80,12 +80,12 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                     }
                     // The authority is built from the package name and ".provider", and it has to
                     // match the provider declared for this app.
-                    String stringPlus = d_2.p(editPhotoProfileActivity5.getPackageName(), ".provider");
+                    String stringPlus = Intrinsics.stringPlus(editPhotoProfileActivity5.getPackageName(), ".provider");
                     File createTempFile = File.createTempFile("IMG_", ".jpg", file);
-                    d_2.g(createTempFile, "createTempFile(\n        \u2026.jpg\",\n        file\n    )");
-                    Uri uri = FileProvider.a(editPhotoProfileActivity5, stringPlus).b(createTempFile);
-                    d_2.g(uri, "getUriForFile(\n        c\u2026le(parentDirectory)\n    )");
-                    ((CropImageView) editPhotoProfileActivity5.findViewCached(R.id.crop_image_view)).h(uri, Bitmap.CompressFormat.JPEG, 90, 600, 600, 3);
+                    Intrinsics.checkNotNullExpressionValue(createTempFile, "createTempFile(\n        \u2026.jpg\",\n        file\n    )");
+                    Uri uri = FileProvider.getUriForFile(editPhotoProfileActivity5, stringPlus, createTempFile);
+                    Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(\n        c\u2026le(parentDirectory)\n    )");
+                    ((CropImageView) editPhotoProfileActivity5._$_findCachedViewById(R.id.crop_image_view)).saveCroppedImageAsync(uri, Bitmap.CompressFormat.JPEG, 90, 600, 600, CropImageView.RequestSizeOptions.RESIZE_FIT);
                     return;
             }
         } catch (Throwable throwable) {

@@ -10,6 +10,7 @@ import kotlinx.android.synthetic.main.fragment_edit_photo_profile.*
 import app.observers.DispatchObserver
 import app.profile.ui.EditPhotoClickListener
 import app.profile.photo.SaveProfilePhotoViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageCompleteListener {
 
@@ -26,7 +27,7 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
      * lifecycle callbacks.
      */
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        wk.a_2.g(this, SaveProfilePhotoViewModel::class, null, null)
+        getViewModel<SaveProfilePhotoViewModel>()
     }
     val viewModel: SaveProfilePhotoViewModel
         get() {
@@ -39,7 +40,7 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
         setContentView(R.layout.fragment_edit_photo_profile)
         // The same imageObserver instance is passed again in onDestroy, so keep this one field
         // rather than creating a new observer.
-        viewModel.saveResult.e(this, imageObserver)
+        viewModel.saveResult.observe(this, imageObserver)
         when (val data = intent?.data) {
             // Without a URI there is nothing to crop. finish() does not end onCreate, so the
             // listener setup below still runs.
@@ -94,15 +95,15 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
     }
 
     override fun onDestroy() {
-        viewModel.saveResult.i(imageObserver)
+        viewModel.saveResult.removeObserver(imageObserver)
         super.onDestroy()
     }
 
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
-        if (result.p == null) {
+        if (result.error == null) {
             // Only the last path segment is passed on, not the full URI. The !! throws if the URI
             // has no path segments.
-            val uri: String = result.o.lastPathSegment!!
+            val uri: String = result.uri.lastPathSegment!!
             viewModel.saveImage(
                 context = this,
                 item = uri
