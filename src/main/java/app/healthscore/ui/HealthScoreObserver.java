@@ -16,7 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import bk.e_2;
+import kotlin.Pair;
+
+import androidx.core.content.ContextCompat;
 
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.uimodel.healthscore.HealthScoreData;
@@ -29,7 +31,7 @@ import app.diet.intake.ExpandCollapseListener;
 import java.util.Arrays;
 import java.util.List;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class for three streams, chosen by actionId. 0 expects a Boolean to show the
@@ -53,17 +55,17 @@ public final class HealthScoreObserver implements Observer {
                 MainHealthScoreFragment mainHealthScoreFragment = this.fragment;
                 Boolean bool = (Boolean) obj;
                 int i = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment, "this$0");
-                d_2.g(bool, "show");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "show");
                 // Only true acts; false leaves the snackbar as it is. The three listeners are set
                 // again on every true value, and setOnClickListener replaces the earlier ones, so
                 // handlers do not pile up.
                 if (bool.booleanValue()) {
-                    ((AppCompatImageView) mainHealthScoreFragment.findViewByIdCached(R.id.btn_snack_health_score_close)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 3));
-                    ((Button) mainHealthScoreFragment.findViewByIdCached(R.id.btn_snack_health_score_understood)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 4));
-                    ((TextView) mainHealthScoreFragment.findViewByIdCached(R.id.btn_snack_health_score_not_show_more)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 5));
-                    View findViewById = mainHealthScoreFragment.findViewByIdCached(R.id.snackbar_health_score);
-                    d_2.g(findViewById, "snackbar_health_score");
+                    ((AppCompatImageView) mainHealthScoreFragment._$_findCachedViewById(R.id.btn_snack_health_score_close)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 3));
+                    ((Button) mainHealthScoreFragment._$_findCachedViewById(R.id.btn_snack_health_score_understood)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 4));
+                    ((TextView) mainHealthScoreFragment._$_findCachedViewById(R.id.btn_snack_health_score_not_show_more)).setOnClickListener(new HealthScoreClickListener(mainHealthScoreFragment, 5));
+                    View findViewById = mainHealthScoreFragment._$_findCachedViewById(R.id.snackbar_health_score);
+                    Intrinsics.checkNotNullExpressionValue(findViewById, "snackbar_health_score");
                     Context context = findViewById.getContext();
                     Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_bottom_up);
                     // The slide-up animation starts and then the view is made visible (0 is
@@ -77,18 +79,18 @@ public final class HealthScoreObserver implements Observer {
                 MainHealthScoreFragment mainHealthScoreFragment2 = this.fragment;
                 Boolean bool2 = (Boolean) obj;
                 int i2 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment2, "this$0");
                 // Without a context the tint update is dropped.
                 Context context2 = mainHealthScoreFragment2.getContext();
                 if (context2 != null) {
-                    Drawable drawable = ((ImageView) mainHealthScoreFragment2.findViewByIdCached(R.id.item_exists_questionnaires_health_score).findViewById(R.id.iv_icon_option)).getDrawable();
-                    d_2.g(bool2, "exists");
+                    Drawable drawable = ((ImageView) mainHealthScoreFragment2._$_findCachedViewById(R.id.item_exists_questionnaires_health_score).findViewById(R.id.iv_icon_option)).getDrawable();
+                    Intrinsics.checkNotNullExpressionValue(bool2, "exists");
                     if (bool2.booleanValue()) {
                         colorIcon2 = R.color.corporate_color;
                     } else {
                         colorIcon2 = R.color.gray_tint_icon;
                     }
-                    drawable.setTint(b0.a_2.b(context2, colorIcon2));
+                    drawable.setTint(ContextCompat.getColor(context2, colorIcon2));
                     return;
                 }
                 return;
@@ -96,7 +98,7 @@ public final class HealthScoreObserver implements Observer {
                 MainHealthScoreFragment mainHealthScoreFragment3 = this.fragment;
                 HealthScoreData healthScoreData = (HealthScoreData) obj;
                 int i3 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment3, "this$0");
                 List<HealthScoreItems> healthScoreItems = healthScoreData.getHealthScoreItems();
                 Context context3 = mainHealthScoreFragment3.getContext();
                 // A null context skips only the cards; metabolic age, the progress bar and the
@@ -115,14 +117,14 @@ public final class HealthScoreObserver implements Observer {
                         // dropped. The params set further down supply them.
                         View inflate = from.inflate(R.layout.item_health_score_data, (ViewGroup) null, false);
                         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ly_inflate_health_score_info);
-                        inflate.findViewById(R.id.ly_color_health_score_data).setBackgroundColor(b0.a_2.b(context3, healthScoreItems2.getType().getResourceColor()));
+                        inflate.findViewById(R.id.ly_color_health_score_data).setBackgroundColor(ContextCompat.getColor(context3, healthScoreItems2.getType().getResourceColor()));
                         ((ImageView) inflate.findViewById(R.id.iv_icon_health_score_data)).setImageResource(healthScoreItems2.getType().getResourceIcon());
                         ((TextView) inflate.findViewById(R.id.tv_name_health_score_data)).setText(mainHealthScoreFragment3.getString(healthScoreItems2.getType().getNameId()));
                         TextView textView = (TextView) inflate.findViewById(R.id.tv_score_health_score_data);
                         Object[] objArr = {Integer.valueOf(healthScoreItems2.getScore()), Integer.valueOf(healthScoreItems2.getMaxScore())};
                         // A score of 7 with a maximum of 10 shows "7/10".
                         String format = String.format("%d/%d", Arrays.copyOf(objArr, objArr.length));
-                        d_2.g(format, "format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                         textView.setText(format);
                         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_arrow_health_score_data);
                         // The whole card gets the listener, which is handed the info container,
@@ -145,20 +147,20 @@ public final class HealthScoreObserver implements Observer {
                             i4 = i5;
                         }
                         inflate.setLayoutParams(layoutParams2);
-                        // The card goes into healthScoreViews, paired in an e_2 with its item
+                        // The card goes into healthScoreViews, paired in a Pair with its item
                         // type, before it is attached to the container.
-                        mainHealthScoreFragment3.healthScoreViews.add(new e_2(healthScoreItems2.getType(), inflate));
-                        ((LinearLayout) mainHealthScoreFragment3.findViewByIdCached(R.id.ly_inflate_health_score_data)).addView(inflate);
+                        mainHealthScoreFragment3.getHealthScoreViews().add(new Pair(healthScoreItems2.getType(), inflate));
+                        ((LinearLayout) mainHealthScoreFragment3._$_findCachedViewById(R.id.ly_inflate_health_score_data)).addView(inflate);
                     }
                 }
-                ((TextView) mainHealthScoreFragment3.findViewByIdCached(R.id.tv_metabolic_age_health_score)).setText(healthScoreData.getMetabolicAge());
-                ((CircleMultiProgressBar) mainHealthScoreFragment3.findViewByIdCached(R.id.circle_multi_progress_bar)).setHealthScoreData(healthScoreData.getHealthScoreItems());
-                TextView textView2 = (TextView) mainHealthScoreFragment3.findViewByIdCached(R.id.tv_info_score_health_score);
+                ((TextView) mainHealthScoreFragment3._$_findCachedViewById(R.id.tv_metabolic_age_health_score)).setText(healthScoreData.getMetabolicAge());
+                ((CircleMultiProgressBar) mainHealthScoreFragment3._$_findCachedViewById(R.id.circle_multi_progress_bar)).setHealthScoreData(healthScoreData.getHealthScoreItems());
+                TextView textView2 = (TextView) mainHealthScoreFragment3._$_findCachedViewById(R.id.tv_info_score_health_score);
                 // The totals are read back from the progress bar, so this must run after
                 // setHealthScoreData has handed it the items.
-                Object[] objArr2 = {Integer.valueOf(((CircleMultiProgressBar) mainHealthScoreFragment3.findViewByIdCached(R.id.circle_multi_progress_bar)).getSumScore()), Integer.valueOf(((CircleMultiProgressBar) mainHealthScoreFragment3.findViewByIdCached(R.id.circle_multi_progress_bar)).getSumMaxScore())};
+                Object[] objArr2 = {Integer.valueOf(((CircleMultiProgressBar) mainHealthScoreFragment3._$_findCachedViewById(R.id.circle_multi_progress_bar)).getSumScore()), Integer.valueOf(((CircleMultiProgressBar) mainHealthScoreFragment3._$_findCachedViewById(R.id.circle_multi_progress_bar)).getSumMaxScore())};
                 String format2 = String.format("%d/%d", Arrays.copyOf(objArr2, objArr2.length));
-                d_2.g(format2, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                 textView2.setText(format2);
                 return;
         }
