@@ -10,9 +10,9 @@ import com.zalnerix.healthscore.ui.fragments.MainHealthScoreFragment;
 
 import preferences.InfoMessagePreferences;
 
-import w.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.m_2;
+import androidx.navigation.NavController;
 
 /**
  * One listener class serves several views of the fragment; actionId picks the branch.
@@ -34,7 +34,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
             case 0:
                 MainHealthScoreFragment mainHealthScoreFragment2 = this.fragment;
                 int i = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment2, "this$0");
                 ComponentActivity activity = mainHealthScoreFragment2.getActivity();
                 // getActivity() returns null once the fragment is detached, so a late click does
                 // nothing instead of failing.
@@ -46,52 +46,52 @@ public final class HealthScoreClickListener implements View.OnClickListener {
             case 1:
                 MainHealthScoreFragment mainHealthScoreFragment3 = this.fragment;
                 int i2 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment3, "this$0");
-                m_2 navController = mainHealthScoreFragment3.navController;
-                // A null navController is never skipped quietly: the branch calls d_2.r and then
-                // throws null, which raises a NullPointerException.
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment3, "this$0");
+                NavController navController = mainHealthScoreFragment3.navController;
+                // A null navController is never skipped quietly: the branch calls
+                // throwUninitializedPropertyAccessException, which throws.
                 if (navController != null) {
-                    navController.j(R.id.nav_to_settings, null, null);
+                    navController.navigate(R.id.nav_to_settings, null, null);
                     return;
                 } else {
-                    d_2.r("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             case 2:
                 MainHealthScoreFragment mainHealthScoreFragment4 = this.fragment;
                 int i3 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment4, "this$0");
-                m_2 navController2 = mainHealthScoreFragment4.navController;
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment4, "this$0");
+                NavController navController2 = mainHealthScoreFragment4.navController;
                 if (navController2 != null) {
-                    navController2.j(R.id.nav_to_questionnaries, null, null);
+                    navController2.navigate(R.id.nav_to_questionnaries, null, null);
                     return;
                 } else {
-                    d_2.r("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             case 3:
                 MainHealthScoreFragment mainHealthScoreFragment5 = this.fragment;
                 int i4 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment5, "this$0");
                 mainHealthScoreFragment5.closeSnackbar();
                 return;
             case 4:
                 MainHealthScoreFragment mainHealthScoreFragment6 = this.fragment;
                 int i5 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment6, "this$0");
                 mainHealthScoreFragment6.closeSnackbar();
                 return;
             // Reached by id 5, the not-show-more text of the snackbar.
             default:
                 MainHealthScoreFragment mainHealthScoreFragment7 = this.fragment;
                 int i6 = MainHealthScoreFragment.defaultPosition;
-                d_2.h(mainHealthScoreFragment7, "this$0");
-                InfoMessagePreferences infoMessagePreferences = mainHealthScoreFragment7.getViewModel().infoMessagePreferences;
+                Intrinsics.checkNotNullParameter(mainHealthScoreFragment7, "this$0");
+                InfoMessagePreferences infoMessagePreferences = mainHealthScoreFragment7.getViewModel().manageCustomPreferences;
                 SharedPreferences.Editor edit = infoMessagePreferences.sharedPreferences.edit();
                 // False is stored under the preference's own key before the snackbar closes.
                 // apply() writes asynchronously, so closeSnackbar does not wait for the disk
                 // write.
-                edit.putBoolean(infoMessagePreferences.key, false);
+                edit.putBoolean(infoMessagePreferences.keyShowSnackbar, false);
                 edit.apply();
                 mainHealthScoreFragment7.closeSnackbar();
                 return;
