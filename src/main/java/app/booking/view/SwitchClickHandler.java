@@ -33,10 +33,10 @@ public final class SwitchClickHandler implements View.OnClickListener {
             // Both branches make the same call, so action does not change the result. The switch
             // state is read when the click happens.
             case 0:
-                this.listener.onActivitySwitchChanged(this.details.getActivity().getId(), this.switchView.isChecked(), this.holder.m());
+                this.listener.onActivitySwitchChanged(this.details.getActivity().getId(), this.switchView.isChecked(), this.holder.getBindingAdapterPosition());
                 return;
             default:
-                this.listener.onActivitySwitchChanged(this.details.getActivity().getId(), this.switchView.isChecked(), this.holder.m());
+                this.listener.onActivitySwitchChanged(this.details.getActivity().getId(), this.switchView.isChecked(), this.holder.getBindingAdapterPosition());
                 return;
         }
     }
