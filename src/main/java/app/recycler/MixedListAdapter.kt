@@ -31,14 +31,14 @@ import app.formatting.formatDecimals
 import app.healthtest.adapters.HealthTestHeaderHolder
 import app.healthtest.adapters.ResourceDownloadHolder
 import app.healthtest.adapters.StringListener
-import app.healthtest.data.HealthTestData
+import app.healthtest.model.HealthTestData
 import app.induction.BookingDetailHolder
 import app.induction.InductionTaskHolder
 import app.induction.navigation.BraveVanNavigator
 import app.selftraining.SelfTrainingTemplateDelegate
 import app.selftraining.SelfTrainingTemplateHolder
 import shop.HighlightProductViewHolder
-import app.shop.listener.BaseView
+import base.BaseView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -257,7 +257,7 @@ class MixedListAdapter private constructor(
                     headerAssistant.setOnClickRightListener {
                         healhtTestData.headerListener.onHeaderAction(10)
                     }
-                    if (healhtTestData.noData) {
+                    if (healhtTestData.isUserWithoutData) {
                         header.findViewById<View>(R.id.tv_not_data_test).isVisible = true
                     }
 

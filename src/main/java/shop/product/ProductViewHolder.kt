@@ -10,9 +10,9 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.Currency
 import com.zalnerix.common.entities.api.shop.Product
 import formatting.NumberFormatUtils
-import imageoptions.DefaultRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import images.ImageLoader
-import views.BaseView
+import base.BaseView
 
 /**
  * Binds one row that shows up to two products side by side. Holders are reused across rows, so
@@ -37,8 +37,8 @@ class ProductViewHolder(
         e.first.urlDefaultImage?.url.let { urlImage ->
             productLeft.findViewById<ImageView>(R.id.iv_shop_product).let { imageViewProduct ->
 
-                 ImageLoader.load(imageViewProduct, null, Glide.with(imageViewProduct).load(urlImage))
-                    .options(DefaultRequestOptions)
+                 ImageLoader.prepareRequest(imageViewProduct, null, Glide.with(imageViewProduct).load(urlImage))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageViewProduct)
             }
         }
@@ -87,8 +87,8 @@ class ProductViewHolder(
 
                         Glide.with(imageViewProduct)
                             .load(urlImage)
-                            .v(Glide.with(imageViewProduct).load(null as String?))
-                            .options(DefaultRequestOptions)
+                            .thumbnail(Glide.with(imageViewProduct).load(null as String?))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imageViewProduct)
                     }
                 }

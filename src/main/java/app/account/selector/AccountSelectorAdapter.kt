@@ -4,9 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ItemClickListener
-import app.image.DefaultRequestOptions
+import app.listeners.ItemClickListener
+import images.ImageLoader
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.login.DuplicateAccount
 
@@ -66,8 +67,8 @@ class AccountSelectorAdapter(
             val isLastItem = position + 1 >= itemCount
 
             val photoView = holder.photo
-            DefaultRequestOptions.applyTo(photoView, null, Glide.with(photoView).load(account.photo))
-                .e(v1.e_2.a)
+            ImageLoader.prepareRequest(photoView, null, Glide.with(photoView).load(account.photo))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(photoView)
             holder.nameUser.text = account.name
             holder.nameCenter.text = account.centerName

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import com.zalnerix.common.entities.api.booking.PlaceReservationInfo
 import java.util.ArrayList
 import placeview.PlaceItemView
-import click.ItemClickListener
+import app.listeners.ItemClickListener
 
 /**
  * Backs a seat grid. Seats are numbered by their order in places.

@@ -8,8 +8,8 @@ import actions.WorkoutActions
 import com.bumptech.glide.Glide
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.ui.ToolbarComponent
-import v1.e_2
-import viewutils.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import images.ImageLoader
 
 /**
  * Header row for a workout: toolbar, title and goal image.
@@ -32,12 +32,12 @@ class WorkoutHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view){
             findViewById<ImageView>(R.id.image_workout).apply {
                 // The goal image loads through Glide. urlImageGoalBackground goes to ImageLoader
                 // separately, and both may be null.
-                ImageLoader.load(
+                ImageLoader.prepareRequest(
                     this,
                     headerWorkout.urlImageGoalBackground,
                     Glide.with(this)
                         .load(headerWorkout.urlImageGoal))
-                    .e(e_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(this)
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cd.HealthTestData
+import app.healthtest.model.HealthTestData
 import com.bumptech.glide.Glide
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.healthtest.ParQ11Question
@@ -17,7 +17,7 @@ import com.zalnerix.common.entities.uimodel.healthtest.FitQuestData
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestValue
 import com.zalnerix.commonfunctions.ui.HeaderAssistant
 import shop.ProductImageViewHolder
-import v1.e_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import vh.PlanSubscriptionViewHolder
 
 /**
@@ -76,7 +76,7 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 setOnClickLeftListener { healthItem.listener.let { listener -> listener.onLeftClick() } }
                                 setOnClickRightListener { healthItem.listener.let { listener -> listener.onRightClick() } }
                             }
-                            if (healthItem.noData) {
+                            if (healthItem.isUserWithoutData) {
                                 findViewById<TextView>(R.id.tv_not_data_test).visibility = View.VISIBLE
                             }
                         }
@@ -111,8 +111,8 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     productImageViewHolder.image.also {
                         Glide.with(it)
                             .load(images.url)
-                            .v(Glide.with(it).load(null as String?))
-                            .e(e_2.a)
+                            .thumbnail(Glide.with(it).load(null as String?))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(it)
                         productImageViewHolder.imageUrl = images.url
                     }

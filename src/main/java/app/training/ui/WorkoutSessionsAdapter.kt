@@ -17,11 +17,11 @@ import com.zalnerix.common.entities.api.training.sessions.MemberWorkoutSession
 import com.zalnerix.common.ui.ToolbarComponent
 
 import actions.SessionActions
-import handlers.ItemClickListener
+import app.listeners.ItemClickListener
 import images.ImageLoader
-import sessions.BackClickListener
-import sessions.SessionHolder
-import sessions.WorkoutHeaderHolder
+import app.training.sessions.BackClickListener
+import app.training.sessions.SessionHolder
+import app.training.sessions.WorkoutHeaderHolder
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -73,7 +73,7 @@ class WorkoutSessionsAdapter(
                 val imageBack = resume.urlImageGoalBackground
                 // The goal image loads over the background image from urlImageGoalBackground; both
                 // parse and image results are cached on disk.
-                ImageLoader.withBackground(
+                ImageLoader.prepareRequest(
                     imageView,
                     imageBack,
                     Glide.with(imageView).load(image)

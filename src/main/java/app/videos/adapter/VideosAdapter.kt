@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.MultiTypeAdapter
-import app.image.DefaultRequestOptions
-import app.image.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import images.ImageLoader
 import com.bumptech.glide.Glide
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.Category
@@ -70,12 +70,12 @@ class VideosAdapter(
                 val video = virtualClassesFilters[position]
                 val image = video.image.url
                 val imageView = findViewById<ImageView>(R.id.iv_photo_option_menu)
-                ImageLoader.load(
+                ImageLoader.prepareRequest(
                     imageView,
                     null,
                     Glide.with(imageView).load(image)
-                ).e(
-                    DefaultRequestOptions.defaultOptions
+                ).diskCacheStrategy(
+                    DiskCacheStrategy.ALL
                 ).into(
                     imageView
                 )

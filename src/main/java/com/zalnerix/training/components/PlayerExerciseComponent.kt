@@ -8,8 +8,8 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import c1.c_2
-import c4.b_2
+import images.ImageLoader
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -21,9 +21,9 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.proyecto.cmasclub.tgcustom.R
-import k5.j_2
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import app.training.edit.VideoCacheHolder
-import v1.e_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet) {
 
@@ -85,9 +85,9 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
             val cache: Cache = VideoCacheHolder.cache ?: SimpleCache(
                 context.cacheDir,
                 LeastRecentlyUsedCacheEvictor(10485760L),
-                b_2(context)
+                ExoDatabaseProvider(context)
             ).also { VideoCacheHolder.cache = it }
-            val dataSourceFactory = CacheDataSourceFactory(cache, j_2("android"))
+            val dataSourceFactory = CacheDataSourceFactory(cache, DefaultHttpDataSourceFactory("android"))
             // Wraps the source so the clip repeats with no end.
             val mediaSource = LoopingMediaSource(
                 ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
@@ -102,8 +102,8 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
 
     fun loadPreviewImage(videoPreviewUrl: String?, itemId: String?) {
         previewImage.run {
-            c_2.a(this, itemId, Glide.with(this).load(videoPreviewUrl))
-                .e(e_2.a)
+            ImageLoader.prepareRequest(this, itemId, Glide.with(this).load(videoPreviewUrl))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(this)
         }
     }

@@ -38,8 +38,8 @@ import app.dialog.ConfirmationDialogFragment
 import app.dialog.ResultScreenFragment
 import app.dialog.SimpleDialogData
 import app.training.edit.SerieParamsEditor
-import imageoptions.DefaultRequestOptions
-import imaging.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import images.ImageLoader
 import listener.SerieSaveListener
 import navigation.CalendarDetailsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -353,7 +353,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
     private fun bindExerciseDetails(exerciseName: String?, imageUrl: String?) {
         val imageView = requireView().findViewById<ImageView>(R.id.iv_exercise_detail)
         val imageRequest = Glide.with(imageView).load(imageUrl)
-        ImageLoader.load(imageView, null, imageRequest).apply(DefaultRequestOptions.DEFAULT).into(imageView)
+        ImageLoader.prepareRequest(imageView, null, imageRequest).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
 
         requireView().findViewById<ToolbarComponent>(R.id.toolbar_component).findViewById<View>(R.id.iv_back).setOnClickListener {
             onBackPressed()

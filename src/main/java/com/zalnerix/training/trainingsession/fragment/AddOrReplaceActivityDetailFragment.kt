@@ -22,8 +22,8 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.series.EditSerie
 import com.zalnerix.common.ui.ToolbarComponent
 import com.zalnerix.training.components.ExerciseMetric
-import imagecache.CachePolicy
-import imagerequest.RequestDefaults
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import images.ImageLoader
 import navargs.AddOrReplaceActivityDetailFragmentArgs
 import navargs.ClickListener
 import app.observers.DispatchObserver
@@ -126,7 +126,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
         args.newActivity.photo.let {
             val imageView = requireView().findViewById<ImageView>(R.id.iv_exercise_detail)
             val request = Glide.with(imageView).load(it)
-            (RequestDefaults.configure(imageView, null, request).e(CachePolicy.DEFAULT) as RequestBuilder<*>)
+            (ImageLoader.prepareRequest(imageView, null, request).diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<*>)
                     .into(imageView)
         }
         requireView().findViewById<TextView>(R.id.tv_sport_activity_title).text =

@@ -26,8 +26,8 @@ import com.zalnerix.common.entities.api.training.series.EditSerie
 import com.zalnerix.common.ui.ToolbarComponent
 import com.zalnerix.training.components.ExerciseMetric
 import app.training.edit.SerieParamsEditor
-import imageloading.ImageLoader
-import imageoptions.DefaultRequestOptions
+import images.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import navargs.ClickDispatcher
 import navargs.SportDetailArgs
 import app.observers.DispatchObserver
@@ -123,7 +123,7 @@ class AddOrReplaceSportDetailFragment : Fragment() {
         val exerciseImage = requireView().findViewById<ImageView>(R.id.iv_exercise_detail)
         val imageRequest: RequestBuilder<Drawable> = Glide.with(exerciseImage).load(imageUrl)
         (ImageLoader.prepareRequest(exerciseImage, null, imageRequest)
-            .e(DefaultRequestOptions.DEFAULT) as RequestBuilder<*>).into(exerciseImage)
+            .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<*>).into(exerciseImage)
 
         requireView().findViewById<TextView>(R.id.tv_sport_activity_title).text = args.exercise.name
 

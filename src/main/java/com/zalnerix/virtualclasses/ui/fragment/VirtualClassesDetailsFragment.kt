@@ -18,7 +18,7 @@ import fragments.ClickListener
 import fragments.DetailsArgs
 import images.ImageLoader
 import app.observers.DispatchObserver
-import options.DefaultRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodels.VideoDetailsViewModel
 
@@ -64,7 +64,7 @@ class VirtualClassesDetailsFragment : Fragment() {
         val previewImage = requireView().findViewById<ImageView>(R.id.preview_youtube_video)
         val requestBuilder: RequestBuilder<Drawable> = Glide.with(previewImage).load(url)
         ImageLoader.prepareRequest(previewImage, null, requestBuilder)
-            .e(DefaultRequestOptions.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(previewImage)
 
         requireView().findViewById<ImageView>(R.id.btn_play_youtube).setOnClickListener(ClickListener(this, 1))
