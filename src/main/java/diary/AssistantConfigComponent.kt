@@ -10,10 +10,10 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.home.AssistantProgressData
 import com.zalnerix.common.entities.api.home.WorkoutResumeData
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
-import component.DiaryComponent
+import components.DiaryComponent
 import component.DiaryComponentState
 import kotlinx.coroutines.launch
-import navigation.NavController
+import androidx.navigation.NavController
 import viewmodel.TrainingPlanViewModel
 import viewmodel.YourAssistantViewModel
 

@@ -17,7 +17,7 @@ import observers.WeightStateObserver
 import viewmodel.AccessChatViewModel
 
 /**
- * Chat card in the diary. It reloads the new-message state on attach and on each
+ * Chat card in the diary. It reloads the new-message state on loadData and on each
  * NOTIFY_HAS_NEW_MESSAGES broadcast.
  */
 internal class ChatDiaryComponent(
@@ -39,7 +39,7 @@ internal class ChatDiaryComponent(
         this.viewComponent = view
     }
 
-    override fun attach() {
+    override fun loadData() {
         viewComponent.findViewById<View>(R.id.cardview_item_chat)
             .setOnClickListener(ClickHandler(this))
         // A failed registration is ignored, so the click listener stays set and messages still

@@ -13,10 +13,10 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.home.DiaryActivityData
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import com.zalnerix.common.entities.uimodel.elbemex.BookingType
-import component.DiaryComponent
+import components.DiaryComponent
 import kotlinx.coroutines.launch
-import navigation.NavController
-import repository.PermissionClickListener
+import androidx.navigation.NavController
+import app.repository.SettingsRepository
 import viewmodel.YourDiaryViewModel
 
 /**
@@ -26,7 +26,7 @@ import viewmodel.YourDiaryViewModel
 class DiaryBookingComponent(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModelStoreOwner: NavController,
-    private val settingsRepository: PermissionClickListener,
+    private val settingsRepository: SettingsRepository,
     private val yourDiaryViewModel: YourDiaryViewModel
 ) : DiaryComponent {
 

@@ -14,7 +14,7 @@ import components.DiaryComponent
 import diet.DietTodayViewModel
 import images.ImageLoader
 import observers.WeightStateObserver
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 
 internal class DietDiaryComponent(
     private val lifecycleOwner: LifecycleOwner,
@@ -26,7 +26,7 @@ internal class DietDiaryComponent(
     private lateinit var viewComponent: View
 
     /**
-     * Must run before attach or showDietEmptyState, since both read the lateinit viewComponent.
+     * Must run before loadData or showDietEmptyState, since both read the lateinit viewComponent.
      */
     override fun bindView(view: View) {
         viewComponent = view
@@ -40,7 +40,7 @@ internal class DietDiaryComponent(
         }
     }
 
-    override fun attach() {
+    override fun loadData() {
         // Starts in the loading state: the spinner shows, content is INVISIBLE and keeps its
         // space, and the empty state is GONE. layout_loading may be absent, hence the safe call.
         viewComponent.findViewById<LinearLayout>(R.id.layout_loading)?.visibility = View.VISIBLE

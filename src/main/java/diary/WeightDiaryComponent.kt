@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -15,7 +15,7 @@ import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import components.DiaryComponent
 import kotlinx.coroutines.launch
 import observers.WeightStateObserver
-import repository.SettingsRepository
+import app.repository.SettingsRepository
 import viewmodel.LastWeightViewModel
 
 internal class WeightDiaryComponent(
@@ -23,7 +23,7 @@ internal class WeightDiaryComponent(
     private val navController: NavController?,
     private val settingsRepository: SettingsRepository,
     private val lastWeightViewModel: LastWeightViewModel,
-    private val fragmentManager: b0_2?
+    private val fragmentManager: FragmentManager?
 ) : DiaryComponent {
     /**
      * Both buttons use one listener class, and only the second argument, 0 or 1, tells them apart.
@@ -34,7 +34,7 @@ internal class WeightDiaryComponent(
     private lateinit var viewComponent: View
 
     /**
-     * Must run before attach, which reads the lateinit viewComponent.
+     * Must run before loadData, which reads the lateinit viewComponent.
      */
     override fun bindView(view: View) {
         viewComponent = view
@@ -88,7 +88,7 @@ internal class WeightDiaryComponent(
         }
     }
 
-    override fun attach() {
+    override fun loadData() {
         viewComponent.apply {
             // The spinner shows while the last-weight info is INVISIBLE, which keeps its layout
             // space.

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.color.ColorCompat
+import androidx.core.content.ContextCompat
 import app.dialog.SingleSelectorClickListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.diet.DietIntakeType
@@ -68,7 +68,7 @@ class IntakeMenuAdapter(
         if (actualIntake.isValidated) {
             statusIcon.run {
                 setImageResource(R.drawable.ic_check_circle)
-                drawable.setTint(ColorCompat.getColor(context, R.color.status_green))
+                drawable.setTint(ContextCompat.getColor(context, R.color.status_green))
             }
         } else {
             // The drawable is cleared so a recycled row doesn't keep a check icon from a validated

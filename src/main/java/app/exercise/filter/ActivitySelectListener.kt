@@ -17,7 +17,7 @@ class ActivitySelectListener(
         val sportCode = ActivitySportHelper.sportCodes()[optionSelected]
         owner.filterControl.subFilterId = ActivitySportHelper.subFilterId(sportCode)
         owner.filterControl.txtSubFilter =
-            bottomSheet.X0(ActivitySportHelper.labelRes(sportCode))
+            bottomSheet.getString(ActivitySportHelper.labelRes(sportCode))
 
         subFilterView.text = owner.filterControl.txtSubFilter
 
@@ -27,6 +27,6 @@ class ActivitySelectListener(
             ActivitySportHelper.subFilterId(sportCode),
             owner.searchEditText.text.toString()
         )
-        bottomSheet.M1(false, false)
+        bottomSheet.dismiss()
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import actions.ExerciseFilterListener
 import com.google.android.material.card.MaterialCardView
@@ -33,7 +33,7 @@ import java.util.TimerTask
 class FilterExerciseViewHolder(
         view: View,
         val delegate: ExerciseFilterListener,
-        val fragmentManager: b0_2?,
+        val fragmentManager: FragmentManager?,
         val filterControl: FilterExerciseControl,
         val action: Int
 )

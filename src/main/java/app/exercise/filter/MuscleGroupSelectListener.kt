@@ -27,6 +27,6 @@ class MuscleGroupSelectListener(
             group.subFilterId,
             owner.searchEditText.text.toString()
         )
-        bottomSheet.M1(false, false)
+        bottomSheet.dismiss()
     }
 }
