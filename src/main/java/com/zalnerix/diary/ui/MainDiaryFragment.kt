@@ -33,16 +33,16 @@ import diaryui.NotificationHistoryDirections
 import diaryui.NotificationPrefs
 import diet.DietTodayViewModel
 import kotlinx.android.synthetic.main.fragment_main_diary.*
-import member.MemberRepository
+import app.repository.SettingsRepository
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.AccessChatViewModel
 import viewmodel.AdsViewModel
-import viewmodel.AssistantConfigViewModel
-import viewmodel.BookingViewModel
+import viewmodel.TrainingPlanViewModel
+import viewmodel.YourDiaryViewModel
 import viewmodel.MainViewModel
-import viewmodel.OnboardingViewModel
+import viewmodel.YourAssistantViewModel
 import viewmodel.PollViewModel
-import viewmodel.WeightDataSource
+import viewmodel.LastWeightViewModel
 
 class MainDiaryFragment : Fragment() {
     private val adsViewModel: AdsViewModel by viewModel()
@@ -152,7 +152,7 @@ class MainDiaryFragment : Fragment() {
     fun removeController(component: DiaryComponentEnum) {
         // Only the first controller of that type is removed. Selections are then cleared and the
         // whole list is redrawn.
-        val mComponentOptional = mainViewModel.controllers.find { it.componentType == component }
+        val mComponentOptional = mainViewModel.controllers.find { it.getComponentType() == component }
         if (mComponentOptional != null) {
             mainViewModel.controllers.remove(mComponentOptional)
         }
@@ -182,23 +182,23 @@ class MainDiaryFragment : Fragment() {
             WeightDiaryComponent(
                 this,
                 navController,
-                mainViewModel.getKoin().get<MemberRepository>(),
-                mainViewModel.getKoin().get<WeightDataSource>()
+                mainViewModel.getKoin().get<SettingsRepository>(),
+                mainViewModel.getKoin().get<LastWeightViewModel>()
             )
         )
         mainViewModel.controllers.add(
             AssistantConfigComponent(
                 this,
                 navController,
-                mainViewModel.getKoin().get<AssistantConfigViewModel>()
+                mainViewModel.getKoin().get<TrainingPlanViewModel>()
             )
         )
         mainViewModel.controllers.add(
             DiaryBookingComponent(
                 this,
                 navController,
-                mainViewModel.getKoin().get<MemberRepository>(),
-                mainViewModel.getKoin().get<BookingViewModel>(),
+                mainViewModel.getKoin().get<SettingsRepository>(),
+                mainViewModel.getKoin().get<YourDiaryViewModel>(),
                 childFragmentManager
             )
         )
@@ -213,7 +213,7 @@ class MainDiaryFragment : Fragment() {
                     AssistantConfigComponent(
                         this,
                         navController,
-                        mainViewModel.getKoin().get<OnboardingViewModel>()
+                        mainViewModel.getKoin().get<YourAssistantViewModel>()
                     )
                 )
             }
@@ -224,7 +224,7 @@ class MainDiaryFragment : Fragment() {
                     this,
                     navController,
                     mainViewModel.getKoin().get<DietTodayViewModel>(),
-                    mainViewModel.getKoin().get<MemberRepository>()
+                    mainViewModel.getKoin().get<SettingsRepository>()
                 )
             )
         }
