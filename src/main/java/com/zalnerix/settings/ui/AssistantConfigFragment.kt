@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.proyecto.cmasclub.tgcustom.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.AssistantConfigViewModel
-import utils.CenterViewModel
+import loading.CenterViewModel
 
 class AssistantConfigFragment : Fragment() {
 

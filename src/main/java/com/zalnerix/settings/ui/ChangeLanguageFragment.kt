@@ -15,7 +15,7 @@ import com.zalnerix.common.entities.api.LanguageDataSettings
 import app.dialog.MultiTypeAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.ChangeLanguageViewModel
-import utils.CenterViewModel
+import loading.CenterViewModel
 
 class ChangeLanguageFragment : Fragment() {
 

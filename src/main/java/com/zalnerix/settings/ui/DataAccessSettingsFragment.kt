@@ -16,9 +16,9 @@ import app.listeners.SettingsClickListener
 import gg.DataAccessViewModel
 import app.observers.DispatchObserver
 import org.json.JSONObject
-import tb.CenterViewModel
+import loading.CenterViewModel
 import tc.TextInputs
-import wk.CoroutineLauncher
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class DataAccessSettingsFragment : Fragment() {
 
@@ -27,7 +27,7 @@ class DataAccessSettingsFragment : Fragment() {
      * from the main thread, as every use shown here is.
      */
     val viewModel: DataAccessViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        CoroutineLauncher.getViewModel(this, DataAccessViewModel::class, null, null)
+        getViewModel<DataAccessViewModel>()
     }
 
     private lateinit var dialogManager: CenterViewModel

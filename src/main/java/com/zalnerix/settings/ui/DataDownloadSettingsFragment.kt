@@ -12,15 +12,15 @@ import com.proyecto.cmasclub.tgcustom.R
 import app.listeners.DataDownloadClickListener
 import gg.DataDownloadViewModel
 import app.observers.DispatchObserver
-import tb.CenterViewModel
-import wk.CoroutineLauncher
+import loading.CenterViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class DataDownloadSettingsFragment : Fragment() {
 
     lateinit var dialogManager: CenterViewModel
 
     val viewModel: DataDownloadViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        CoroutineLauncher.getViewModel(this, DataDownloadViewModel::class, null, null)
+        getViewModel<DataDownloadViewModel>()
     }
 
     companion object {

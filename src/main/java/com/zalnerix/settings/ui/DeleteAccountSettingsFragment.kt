@@ -7,11 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import cb.ScopeHolder
 import com.proyecto.cmasclub.tgcustom.R
 import app.repository.AccountInfo
 import app.ui.click.ClickHandler
-import wk.CoroutineLauncher
+import org.koin.android.ext.android.get
 
 class DeleteAccountSettingsFragment : Fragment() {
 
@@ -20,8 +19,7 @@ class DeleteAccountSettingsFragment : Fragment() {
      * locking, so access must stay on the main thread.
      */
     private val repository: AccountInfo by lazy(LazyThreadSafetyMode.NONE) {
-        (CoroutineLauncher.getContainer(this).scopeHolder as ScopeHolder).getRootScope()
-            .get(AccountInfo::class, null, null)
+        get<AccountInfo>()
     }
 
     companion object {

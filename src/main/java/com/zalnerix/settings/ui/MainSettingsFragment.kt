@@ -11,14 +11,14 @@ import androidx.lifecycle.Observer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.settings.component.ButtonSettings
-import d.ViewBindingFactory
+import androidx.navigation.Navigation
 import app.listeners.MainSettingsClickListener
 import gg.MainSettingsViewModel
 import app.observers.DispatchObserver
-import tb.CenterViewModel
+import loading.CenterViewModel
 import tb.GoogleFitHelper
-import wk.CoroutineLauncher
-import z0.Navigator
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.navigation.NavController
 
 /**
  * Settings Main Screen
@@ -26,10 +26,10 @@ import z0.Navigator
 class MainSettingsFragment : Fragment() {
 
     val viewModel: MainSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        CoroutineLauncher.getViewModel(this, MainSettingsViewModel::class, null, null)
+        getViewModel<MainSettingsViewModel>()
     }
 
-    private lateinit var binding: Navigator
+    private lateinit var binding: NavController
 
     private lateinit var viewModelDialog: CenterViewModel
 
@@ -51,7 +51,7 @@ class MainSettingsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = ViewBindingFactory.findNavigator(view)
+        binding = Navigation.findNavController(view)
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(
             MainSettingsClickListener(this, 0)
         )

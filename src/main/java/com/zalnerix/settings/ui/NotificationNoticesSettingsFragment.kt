@@ -12,16 +12,16 @@ import com.proyecto.cmasclub.tgcustom.R
 import app.listeners.NotificationObserver
 import app.listeners.NotificationSwitchListener
 import gg.NotificationNoticesViewModel
-import tb.CenterViewModel
+import loading.CenterViewModel
 import app.ui.click.ClickHandler
-import wk.CoroutineLauncher
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class NotificationNoticesSettingsFragment : Fragment() {
 
     lateinit var dialogManager: CenterViewModel
 
     val viewModel: NotificationNoticesViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        CoroutineLauncher.getViewModel(this, NotificationNoticesViewModel::class, null, null)
+        getViewModel<NotificationNoticesViewModel>()
     }
 
     companion object {
