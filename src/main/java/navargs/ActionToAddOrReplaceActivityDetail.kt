@@ -17,14 +17,13 @@ data class ActionToAddOrReplaceActivityDetail(
     val basicData: AddOrReplaceBasicData,
     val newActivity: Activity
 ) : NavDirections {
-    override val actionId: Int = R.id.action_to_add_or_replace_activity_detail
+    override fun getActionId(): Int = R.id.action_to_add_or_replace_activity_detail
 
     /**
-     * A new Bundle is built on every read. Parcelable is tried first, so a type implementing both
+     * A new Bundle is built on every call. Parcelable is tried first, so a type implementing both
      * is stored as Parcelable.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             result.putInt("action", this.action)
             if (Parcelable::class.java.isAssignableFrom(AddOrReplaceBasicData::class.java)) {

@@ -18,17 +18,16 @@ public data class ToHistoricalSessionsDirections(
   public val isEditable: Boolean,
   public val hideEditComponents: Boolean
 ) : NavDirections {
-  public override val actionId: Int = R.id.action_to_historical_sessions_fragment
+  public override fun getActionId(): Int = R.id.action_to_historical_sessions_fragment
 
-  public override val arguments: Bundle
-    /**
-     * The casts below are guarded at runtime by the isAssignableFrom checks.
-     */
-    @Suppress("CAST_NEVER_SUCCEEDS")
-    get() {
+  /**
+   * The casts below are guarded at runtime by the isAssignableFrom checks.
+   */
+  @Suppress("CAST_NEVER_SUCCEEDS")
+  public override fun getArguments(): Bundle {
       val result = Bundle()
       // Exercise is stored as Parcelable when possible, otherwise as Serializable. If it is
-      // neither, reading arguments throws UnsupportedOperationException.
+      // neither, getArguments throws UnsupportedOperationException.
       if (Parcelable::class.java.isAssignableFrom(Exercise::class.java)) {
         result.putParcelable("exercise", this.exercise as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(Exercise::class.java)) {

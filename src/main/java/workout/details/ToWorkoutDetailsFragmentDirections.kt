@@ -22,17 +22,16 @@ public data class ToWorkoutDetailsFragmentDirections(
   public val hideValidate: Boolean,
   public val hideEditComponents: Boolean
 ) : NavDirections {
-  public override val actionId: Int = R.id.action_nav_workout_details_blank_to_workout_details_fragment
+  public override fun getActionId(): Int = R.id.action_nav_workout_details_blank_to_workout_details_fragment
 
-  public override val arguments: Bundle
-    /**
-     * The casts below are guarded at runtime by the isAssignableFrom checks.
-     */
-    @Suppress("CAST_NEVER_SUCCEEDS")
-    get() {
+  /**
+   * The casts below are guarded at runtime by the isAssignableFrom checks.
+   */
+  @Suppress("CAST_NEVER_SUCCEEDS")
+  public override fun getArguments(): Bundle {
       val result = Bundle()
       // Exercise is stored as Parcelable when it implements it, otherwise as Serializable. With
-      // neither, reading arguments throws.
+      // neither, getArguments throws.
       if (Parcelable::class.java.isAssignableFrom(Exercise::class.java)) {
         result.putParcelable("exercise", this.exercise as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(Exercise::class.java)) {

@@ -15,13 +15,12 @@ data class ActionToConversationActivity(
     val conversation: ConversationActive,
     val staffcategory: String?
 ) : NavDirections {
-    override val actionId: Int = R.id.action_to_conversation_activity
+    override fun getActionId(): Int = R.id.action_to_conversation_activity
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             return Bundle().apply {
                 // Parcelable is checked first, so a type implementing both interfaces is stored as
-                // Parcelable. The exception is thrown when arguments is read, not when the action
+                // Parcelable. The exception is thrown when getArguments is called, not when the action
                 // is built.
                 if (Parcelable::class.java.isAssignableFrom(ConversationActive::class.java)) {
                     putParcelable("conversation", conversation)

@@ -8,21 +8,21 @@ import androidx.fragment.app.Fragment
 import com.proyecto.cmasclub.tgcustom.R
 
 /**
- * This fragment only inflates fragment_nav_profile. The i1 and l1 overrides do nothing beyond
+ * This fragment only inflates fragment_nav_profile. The onCreate and onDestroyView overrides do nothing beyond
  * calling the superclass.
  */
 class NavProfileFragment : Fragment() {
 
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_nav_profile, container, false)
     }
 
-    override fun l1() {
-        super.l1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

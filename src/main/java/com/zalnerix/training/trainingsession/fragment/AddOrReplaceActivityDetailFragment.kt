@@ -180,7 +180,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
                 unitsSettings = viewModel.settingsRepository.getRegionalConfiguration(),
                 timeZone = viewModel.settingsRepository.getTimeZoneData(),
                 metricEditor = ExerciseMetric.DURATION,
-                fragment = M0()
+                fragment = childFragmentManager
         ).run {
             addRow(requireContext(), requireView().findViewById(R.id.edit_view_sport_activity))
         }
