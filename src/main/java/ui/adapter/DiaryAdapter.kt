@@ -31,7 +31,7 @@ import java.time.ZoneId
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import util.MonthNames
+import dates.MonthNames
 import util.PlaceholderLoader
 
 /**

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.home.HomeActivity
-import nb.BaseActivity
+import base.BaseActivity
 import induction.BraveVanActivityArgs
 import zd.ActionToBookingAction
 import zd.ActionToBraveVanList

@@ -158,7 +158,7 @@ class BraveVanListFragment : Fragment() {
         } else {
             // Launched in viewModelScope, so the load outlives the view and is cancelled only when
             // the ViewModel is cleared.
-            viewModel.viewModelScope.launch(block = LoadInductionTasksCoroutine(viewModel))
+            viewModel.viewModelScope.launch { LoadInductionTasksCoroutine(viewModel)() }
         }
     }
 }

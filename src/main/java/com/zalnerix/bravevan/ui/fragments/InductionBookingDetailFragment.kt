@@ -1,6 +1,6 @@
 package com.zalnerix.bravevan.ui.fragments
 
-import induction.coroutines.InductionBookingDetailViewModel
+import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import induction.coroutines.RequestInductionBookingDetailByStaffAssignTaskCoroutine
 import induction.coroutines.RequestInductionBookingDetailCoroutine
 import android.os.Bundle
@@ -25,12 +25,11 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_induction_booking_detail.*
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tb.getSimpleLetterDays
-import tb.getSimpleMonthNames
+import dates.MonthNames
 import tb.getToday
 import app.ui.click.CalendarSelectorListener
 import app.ui.click.ClickHandler
-import xa.WeekStart
+import calendar.WeekStart
 import zd.InductionBookingDetailArgs
 
 /** [A simple [Fragment] subclass.] */
@@ -145,13 +144,13 @@ class InductionBookingDetailFragment : Fragment() {
         // no date is requested.
         navArgs.bookingData.idStaffAssignTask?.let {
             component_calendar_booking_detail.visibility = View.GONE
-            viewModel.viewModelScope.launch(
-                block = RequestInductionBookingDetailByStaffAssignTaskCoroutine(
+            viewModel.viewModelScope.launch {
+                RequestInductionBookingDetailByStaffAssignTaskCoroutine(
                     viewModel = viewModel,
                     duration = navArgs.bookingData.duration,
                     idStaffAssignTask = it
-                )
-            )
+                )()
+            }
         } ?: run {
             if (navArgs.bookingData.type == BookingActionType.BOOK_APPOINTMENT) {
                 // With a null context, calendar setup is skipped but the initial date request
@@ -162,10 +161,10 @@ class InductionBookingDetailFragment : Fragment() {
                             WeekStart.SUNDAY else WeekStart.MONDAY
 
                     val simpleLetterDays =
-                        ArrayList<String>().apply { addAll(context.getSimpleLetterDays()) }
+                        ArrayList<String>().apply { addAll(MonthNames.getDayLetters(context)) }
 
                     val monthNames =
-                        ArrayList<String>().apply { addAll(context.getSimpleMonthNames()) }
+                        ArrayList<String>().apply { addAll(MonthNames.getMonthNames(context)) }
 
                     component_calendar_booking_detail
                         .setCalendarWeekSelectorListener(calendarListener)
@@ -192,14 +191,14 @@ class InductionBookingDetailFragment : Fragment() {
                 // Other booking types show no calendar; missing group or member task ids are sent
                 // as 0.
                 component_calendar_booking_detail.visibility = View.GONE
-                viewModel.viewModelScope.launch(
-                    block = RequestInductionBookingDetailCoroutine(
+                viewModel.viewModelScope.launch {
+                    RequestInductionBookingDetailCoroutine(
                         viewModel = viewModel,
                         duration = navArgs.bookingData.duration,
                         idGroupTask = navArgs.bookingData.idMemberGroupTask ?: 0,
                         idMemberTask = navArgs.bookingData.idTask ?: 0
-                    )
-                )
+                    )()
+                }
             }
         }
     }

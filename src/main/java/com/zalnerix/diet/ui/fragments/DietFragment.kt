@@ -299,10 +299,10 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                 firstDay = WeekDay.SUNDAY
             }
             val arrayDays: MutableList<String> = arrayListOf()
-            arrayDays.addAll(MonthNames.letterDays(it))
+            arrayDays.addAll(MonthNames.getDayLetters(it))
 
             val arrayMonths: MutableList<String> = arrayListOf()
-            arrayMonths.addAll(MonthNames.monthNames(it))
+            arrayMonths.addAll(MonthNames.getMonthNames(it))
 
             requireView().findViewById<CalendarWeekSelector>(R.id.component_calendar_selector_diet)
                 .setCalendarWeekSelectorListener(weekSelectorListener)

@@ -19,21 +19,21 @@ import com.zalnerix.common.ui.ToolbarComponent
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tb.InputParsers
-import tb.ValidationRanges
+import utils.ValidationRanges
 import tc.NumberFormatter
 import tc.TextInputs
 import tc.WeightTextWatcher
 import uc.ManualWeightViewModel
-import v5.NumberFormatUtils
-import z0.g0_2
-import z0.m_2
+import formatting.NumberFormatUtils
+import androidx.navigation.Navigation
+import androidx.navigation.NavController
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 class ManualRegisterWeightFragment : Fragment() {
-    private lateinit var binding: m_2
+    private lateinit var binding: NavController
     private val viewModel: ManualWeightViewModel by viewModel()
 
     private val weightObserver =
@@ -86,7 +86,7 @@ class ManualRegisterWeightFragment : Fragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        binding = g0_2.a(view)
+        binding = Navigation.findNavController(view)
 
         // Configurar toolbar
         val toolbar = requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)
@@ -213,8 +213,8 @@ class ManualRegisterWeightFragment : Fragment() {
      */
     fun updateSaveButtonState() {
         // Obtener el texto de los campos obligatorios (date y weight)
-        val dateText = TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_date_information))
-        val weightText = TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_weight_information))
+        val dateText = TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_date_information))
+        val weightText = TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_weight_information))
 
         // Habilitar el botón si los campos obligatorios no están vacíos
         requireView().findViewById<Button>(R.id.btn_save_weighing).isEnabled = dateText > 0 && weightText > 0
@@ -284,10 +284,10 @@ class ManualRegisterWeightFragment : Fragment() {
         // An empty optional field skips range validation entirely and is treated as valid.
         val isEmptyField =
             if (viewModel.isImperial()) {
-                TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_height_inches_information)) == 0 &&
-                    TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_height_feet_information)) == 0
+                TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_height_inches_information)) == 0 &&
+                    TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_height_feet_information)) == 0
             } else {
-                TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_height_internacional_information)) == 0
+                TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_height_internacional_information)) == 0
             }
         // Height is optional. In imperial mode it only counts as empty when both feet and inches
         // are blank, so one filled part is enough to trigger range checking.
@@ -330,7 +330,7 @@ class ManualRegisterWeightFragment : Fragment() {
 
         // Validar IMC
         val isIMCValid =
-            if (TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_imc_information)) == 0) {
+            if (TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_imc_information)) == 0) {
                 true
             } else {
                 val imcAux =
@@ -351,7 +351,7 @@ class ManualRegisterWeightFragment : Fragment() {
 
         // Validar porcentaje de grasa
         val isFatPercentageValid =
-            if (TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_percentage_grease_information)) == 0) {
+            if (TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_percentage_grease_information)) == 0) {
                 true
             } else {
                 val fatAux =
@@ -373,7 +373,7 @@ class ManualRegisterWeightFragment : Fragment() {
 
         // Validar masa muscular
         val isMuscularMassValid =
-            if (TextInputs.length(requireView().findViewById<TextInputEditText>(R.id.et_muscle_mass_information)) == 0) {
+            if (TextInputs.textLength(requireView().findViewById<TextInputEditText>(R.id.et_muscle_mass_information)) == 0) {
                 true
             } else {
                 val muscleAux =
