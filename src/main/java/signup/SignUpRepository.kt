@@ -1,7 +1,7 @@
 package signup
 
 import android.content.Context
-import bg.Result
+import result.Result
 import com.google.gson.Gson
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.ErrorArray
@@ -41,14 +41,14 @@ class SignUpRepository constructor(
                     // catch below turns that into an error with no ErrorData.
                     Gson().fromJson(it.string(), ErrorArray::class.java).errors[0]
                 }
-                Result.Error(
+                Result.Failure(
                     Throwable(),
                     errorData
                 )
             }
         } catch (e: Exception) {
             // Network failures and parse failures both end up here, with no ErrorData.
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 
@@ -73,7 +73,7 @@ class SignUpRepository constructor(
                 ).await()
             )
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 
@@ -87,13 +87,13 @@ class SignUpRepository constructor(
                 Result.Success(Unit)
             } else {
                 // Unlike existsEmail, the error body is not read here.
-                Result.Error(
+                Result.Failure(
                     Throwable(),
                     null
                 )
             }
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 
@@ -113,7 +113,7 @@ class SignUpRepository constructor(
                 ).await()
             )
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.training
 
 import android.content.Context
-import bg.Result
+import result.Result
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.api.training.addreplace.AddExercise

@@ -3,7 +3,7 @@ package app.training
 import android.content.Context
 import app.api.CalendarApi
 import app.repository.LoginRepository
-import app.result.Result
+import result.Result
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.calendar.ObservationsData
 import com.zalnerix.common.entities.api.training.calendar.ParamsRegisterNewActivityOrSport
@@ -29,9 +29,9 @@ class CalendarRepository(
         ).await()
             .let { response: ObservationsData -> Result.Success(response.observation) }
     } catch (e: Exception) {
-        // Any exception, from building the URL or awaiting the call, becomes Result.Error with a
+        // Any exception, from building the URL or awaiting the call, becomes Result.Failure with a
         // null second argument rather than propagating.
-        Result.Error(e, null)
+        Result.Failure(e, null)
     }
 
     suspend fun getWorkoutsCalendar(
@@ -52,7 +52,7 @@ class CalendarRepository(
                 response
             )
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 
@@ -67,7 +67,7 @@ class CalendarRepository(
             ).await()
             Result.Success(response)
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
     }
 
@@ -84,6 +84,6 @@ class CalendarRepository(
             ).await()
             Result.Success(Unit)
         } catch (e: Exception) {
-            Result.Error(e, null)
+            Result.Failure(e, null)
         }
 }

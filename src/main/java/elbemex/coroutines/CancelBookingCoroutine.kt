@@ -2,7 +2,7 @@ package elbemex.coroutines
 
 import com.zalnerix.common.entities.api.booking.BookingResult
 import com.zalnerix.common.entities.api.booking.Schedule
-import com.zalnerix.elbemex.result.Result
+import result.Result
 import com.zalnerix.elbemex.viewmodel.ElbeMexViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package elbemex.coroutines
 
 import com.zalnerix.common.entities.api.booking.CalendarData
-import com.zalnerix.elbemex.result.Result
+import result.Result
 import com.zalnerix.elbemex.viewmodel.ElbeMexViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -8,7 +8,7 @@ import java.util.Locale
 import java.util.Stack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.Result
+import result.Result
 
 suspend fun SyncDataFitStackData.lastSyncDataFit() {
     val url = context.getString(R.string.url_base_members) +
@@ -19,7 +19,7 @@ suspend fun SyncDataFitStackData.lastSyncDataFit() {
         healthApiService.fetchLastSyncDate(url)
     }) {
         is Result.Success -> {
-            val lastSyncDataFitBean = result.value
+            val lastSyncDataFitBean = result.data
             try {
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 // completeSyncDate takes precedence; lastSyncDate is read only when

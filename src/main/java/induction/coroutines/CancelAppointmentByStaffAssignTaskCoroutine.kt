@@ -3,7 +3,7 @@ package induction.coroutines
 import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ApiResult
+import result.Result
 
 internal class CancelAppointmentByStaffAssignTaskCoroutine(
     private val viewModel: InductionBookingDetailViewModel,
@@ -11,7 +11,7 @@ internal class CancelAppointmentByStaffAssignTaskCoroutine(
     private val staffId: Int
 ) {
     suspend operator fun invoke() {
-        // Publishes true only for ApiResult.Success and false otherwise; the request runs on IO,
+        // Publishes true only for Result.Success and false otherwise; the request runs on IO,
         // and the value is assigned back on the caller's context.
         viewModel.cancelAppointmentResult.value = withContext(Dispatchers.IO) {
             viewModel.assignTaskRepository.cancelAssignTask(
@@ -19,7 +19,7 @@ internal class CancelAppointmentByStaffAssignTaskCoroutine(
                 staffId = staffId
             )
         }.let { result ->
-            return@let result is ApiResult.Success
+            return@let result is Result.Success
         }
     }
 }

@@ -4,7 +4,7 @@ import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
 import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ApiResult
+import result.Result
 
 internal class RequestInductionBookingDetailByStaffAssignTaskCoroutine(
     private val viewModel: InductionBookingDetailViewModel,
@@ -20,9 +20,9 @@ internal class RequestInductionBookingDetailByStaffAssignTaskCoroutine(
                 staffId = staffId,
             )
         }.let { result ->
-            if (result is ApiResult.Success) viewModel.bookingDetailResult.value =
+            if (result is Result.Success) viewModel.bookingDetailResult.value =
                 mutableListOf(viewModel.toBookingData(result.data as GetSheduleTask, bookingId))
-            else if (result is ApiResult.Failure) viewModel.bookingDetailResult.value = null
+            else if (result is Result.Failure) viewModel.bookingDetailResult.value = null
         }
     }
 }

@@ -4,7 +4,7 @@ import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
 import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ApiResult
+import result.Result
 
 internal class RequestInductionBookingDetailCoroutine(
     private val viewModel: InductionBookingDetailViewModel,
@@ -14,7 +14,7 @@ internal class RequestInductionBookingDetailCoroutine(
 ) {
     suspend operator fun invoke() {
         // Success publishes a one-element list built for bookingId, Failure publishes null, and
-        // any other ApiResult leaves bookingDetailResult unchanged. The payload must be a
+        // any other Result leaves bookingDetailResult unchanged. The payload must be a
         // GetSheduleTask, or the cast throws.
         withContext(Dispatchers.IO) {
             viewModel.braveVanRepository.getSheduleTask(
@@ -22,9 +22,9 @@ internal class RequestInductionBookingDetailCoroutine(
                 staffId = staffId
             )
         }.let { result ->
-            if (result is ApiResult.Success) viewModel.bookingDetailResult.value =
+            if (result is Result.Success) viewModel.bookingDetailResult.value =
                 mutableListOf(viewModel.toBookingData(result.data as GetSheduleTask, bookingId))
-            else if (result is ApiResult.Failure) viewModel.bookingDetailResult.value = null
+            else if (result is Result.Failure) viewModel.bookingDetailResult.value = null
         }
     }
 }

@@ -3,7 +3,7 @@ package training.addreplace
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalnerix.common.entities.api.training.addreplace.AddExercise
-import data.Result
+import result.Result
 import kotlinx.coroutines.launch
 import livedata.StateLiveData
 import app.training.AddReplaceExerciseRepository

@@ -2,7 +2,7 @@ package app.notifications.repository
 
 import android.content.Context
 import app.notifications.api.NotificationsHistoryApi
-import app.result.Result
+import result.Result
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.notifications.NotificationsHistoryList
 
