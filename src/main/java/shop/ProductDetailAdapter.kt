@@ -9,7 +9,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.Currency
 import com.zalnerix.common.entities.api.shop.Product
 import shop.product.ProductViewHolder
-import util.NumberFormatUtils
+import formatting.NumberFormatUtils
 import java.util.ArrayList
 
 /**

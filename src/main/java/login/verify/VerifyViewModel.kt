@@ -2,7 +2,7 @@ package login.verify
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.StateLiveData
+import livedata.StateLiveData
 import app.repository.SettingsRepository
 import result.Result
 import kotlinx.coroutines.Dispatchers

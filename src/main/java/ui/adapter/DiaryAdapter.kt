@@ -14,7 +14,7 @@ import app.exercise.filter.AddNewElementViewHolder
 import app.exercise.filter.CircuitExerciseViewHolder
 import app.exercise.filter.CircuitExerciseViewHolder.CircuitPosition
 import app.exercise.filter.UnitExerciseViewHolder
-import app.exercise.filter.WorkoutHeader
+import app.exercise.filter.HeaderWorkout
 import app.exercise.filter.WorkoutHeaderViewHolder
 import com.bumptech.glide.Glide
 import com.proyecto.cmasclub.tgcustom.R
@@ -24,7 +24,7 @@ import com.zalnerix.common.entities.api.home.DiaryActivityActions
 import com.zalnerix.common.entities.api.home.DiaryActivityData
 import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.utils.DateUtils
-import exercise.ExerciseActions
+import actions.WorkoutActions
 import training.ExerciseItemClickListener
 import java.text.SimpleDateFormat
 import java.time.ZoneId
@@ -48,9 +48,9 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private var timeFormat: String? = null
 
     //Exercise list
-    private var workoutHeader: WorkoutHeader? = null
+    private var workoutHeader: HeaderWorkout? = null
     private var exercises: ArrayList<Exercise>? = null
-    private var exerciseActionListener: ExerciseActions? = null
+    private var exerciseActionListener: WorkoutActions? = null
     private var regionalConfigurationDataSettings: RegionalConfigurationDataSettings? = null
 
     /**
@@ -73,9 +73,9 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * exercises must be non-null; item counts and exercise rows dereference it with !!.
      */
     constructor(
-        workoutHeader: WorkoutHeader?,
+        workoutHeader: HeaderWorkout?,
         exercises: ArrayList<Exercise>,
-        actionListener: ExerciseActions?,
+        actionListener: WorkoutActions?,
         regionalConfigurationDataSettings: RegionalConfigurationDataSettings?
     ) {
         this.workoutHeader = workoutHeader

@@ -22,7 +22,7 @@ import com.zalnerix.common.entities.api.CentersData
 import login.CenterObserver
 import login.ClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.ProgressDialog
+import loading.CenterViewModel
 import login.verify.SelectorViewModel
 
 /**
@@ -31,7 +31,7 @@ import login.verify.SelectorViewModel
  */
 internal class SelectorCenterFragment : Fragment(), CenterSelectionListener {
 
-    var progressDialog: ProgressDialog? = null
+    var progressDialog: CenterViewModel? = null
     var adapter: SelectorCenterAdapter? = null
     var binding: NavController? = null
     val selectorViewModel: SelectorViewModel by viewModel()
@@ -145,7 +145,7 @@ internal class SelectorCenterFragment : Fragment(), CenterSelectionListener {
         }
         viewModel.centers.value = allCenters
 
-        progressDialog = ProgressDialog(childFragmentManager, 20L)
+        progressDialog = CenterViewModel(childFragmentManager, 20L)
     }
 
     companion object {

@@ -22,7 +22,7 @@ import login.TermsCheckedListener
 import app.observers.DispatchObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.LegalTextBinder
-import utils.ProgressDialog
+import loading.CenterViewModel
 import login.verify.TermsViewModel
 
 /**
@@ -38,7 +38,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
      */
     val registerViewModel: SignUpTermsConditionsFragmentArgs by navArgs()
 
-    var loadingDialog: ProgressDialog? = null
+    var loadingDialog: CenterViewModel? = null
 
     private val termsObserver = DispatchObserver(this)
 
@@ -77,7 +77,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
             .setOnCheckedChangeListener(TermsCheckedListener(this))
         view.findViewById<Button>(R.id.btn_create_account).setOnClickListener(ButtonClickListener(this, 1))
 
-        loadingDialog = ProgressDialog(childFragmentManager, 20L)
+        loadingDialog = CenterViewModel(childFragmentManager, 20L)
         termsViewModel.termsAccepted.observe(viewLifecycleOwner, termsObserver)
     }
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
 import org.koin.android.ext.android.inject
-import repository.PermissionClickListener
+import app.repository.SettingsRepository
 import signup.BirthdayClickListener
 import signup.BirthdayViewModel
 import java.text.SimpleDateFormat
@@ -38,7 +38,7 @@ class StepsDateBirthdayFragment : Fragment(),
      */
     var birthdate: String? = null
 
-    val lazyService: PermissionClickListener by inject()
+    val lazyService: SettingsRepository by inject()
 
     lateinit var binding: NavController
 

@@ -13,9 +13,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.proyecto.cmasclub.tgcustom.R
-import common.CenterViewModel
+import loading.CenterViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.ResultState
+import state.ResultState
 import signup.TermsCheckedListener
 import signup.TermsClickListener
 import signup.TermsLiveDataObserver

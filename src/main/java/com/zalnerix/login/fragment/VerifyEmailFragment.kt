@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.proyecto.cmasclub.tgcustom.R
-import common.CenterViewModel
+import loading.CenterViewModel
 import kotlinx.android.synthetic.main.fragment_verify_email.*
 import login.verify.VerifyViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import base.BaseActivity
-import click.ClickHandler
+import app.ui.click.ClickHandler
 import com.google.android.material.tabs.TabLayoutMediator
 import com.proyecto.cmasclub.tgcustom.R
 import kotlinx.android.synthetic.main.activity_qr.*

@@ -22,7 +22,7 @@ import com.zalnerix.common.entities.uimodel.training.SelfTrainingExerciseDetails
 import app.dialog.ConfirmationDialogFragment
 import app.dialog.SimpleDialogData
 import dispatchers.ExerciseListDispatcher
-import app.exercise.filter.WorkoutHeader
+import app.exercise.filter.HeaderWorkout
 import app.listeners.DispatchingClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import selftraining.ExerciseDetailsDirections
@@ -59,11 +59,11 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = view.findNavController()
         val header =
-            WorkoutHeader(
-                nameWorkout = args.params.session,
-                nameExercise = "",
-                urlImage = args.params.urlImage,
-                urlImageBackground = args.params.urlImageBackground
+            HeaderWorkout(
+                title = args.params.session,
+                subtitle = "",
+                urlImageGoal = args.params.urlImage,
+                urlImageGoalBackground = args.params.urlImageBackground
             )
 
         // Item changes never resize the list itself, so RecyclerView can skip relaying out its own

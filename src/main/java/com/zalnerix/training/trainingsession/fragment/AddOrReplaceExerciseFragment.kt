@@ -20,7 +20,7 @@ import com.zalnerix.common.entities.api.training.addreplace.Sport
 import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
 import com.zalnerix.common.utils.LinearLayoutManagerWrapper
 import kotlinx.android.synthetic.main.fragment_add_or_replace_exercise.*
-import listener.ExerciseFilterListener
+import actions.ExerciseFilterListener
 import navargs.AddOrReplaceExerciseFragmentArgs
 import navargs.AddOrReplaceExerciseFragmentDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel

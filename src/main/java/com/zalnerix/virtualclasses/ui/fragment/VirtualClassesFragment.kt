@@ -22,7 +22,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.Category
 import com.zalnerix.common.entities.api.Video
 import com.zalnerix.common.ui.ToolbarComponent
-import components.CenterViewModel
+import loading.CenterViewModel
 import app.dialog.DialogCallback
 import app.dialog.DialogConfirmationData
 import app.dialog.DialogConfirmationFragment

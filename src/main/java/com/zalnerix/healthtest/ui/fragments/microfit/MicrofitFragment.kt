@@ -20,13 +20,13 @@ import microfit.MicrofitFragmentArgs
 import observers.WeightStateObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbar.BackNavigable
-import viewmodels.MicrofitViewModel
+import healthtests.MicrofitTestViewModel
 
 class MicrofitFragment : Fragment(), BackNavigable {
     private lateinit var navController: NavController
     private val args: MicrofitFragmentArgs by navArgs()
 
-    private val viewModel: MicrofitViewModel by viewModel()
+    private val viewModel: MicrofitTestViewModel by viewModel()
 
     private val resultObserver: Observer<DownloadTestData> = WeightStateObserver(this)
 

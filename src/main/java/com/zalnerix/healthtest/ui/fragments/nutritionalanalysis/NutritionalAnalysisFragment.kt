@@ -20,7 +20,7 @@ import app.observers.DispatchObserver
 import nutrition.NutritionalAnalysisFragmentArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbar.BackNavigable
-import viewmodels.NutritionalAnalysisViewModel
+import healthtests.NutritionalAnalysisViewModel
 
 class NutritionalAnalysisFragment : Fragment(), BackNavigable {
     private val viewModel: NutritionalAnalysisViewModel by viewModel()

@@ -20,10 +20,10 @@ import app.observers.DispatchObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import parq.ParQFragmentArgs
 import toolbar.BackNavigable
-import viewmodels.ParQViewModel
+import healthtests.ParQ11ViewModel
 
 class ParQFragment : Fragment(), BackNavigable {
-    private val viewModel: ParQViewModel by viewModel()
+    private val viewModel: ParQ11ViewModel by viewModel()
     private val navArgs: ParQFragmentArgs by navArgs()
     private lateinit var navController: NavController
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rockportargs.RockportTestArgs
 import viewmodels.RockportTestState
-import viewmodels.RockportTestViewModel
+import healthtests.RockportTestViewModel
 
 internal class RockportTestFragment : Fragment(), HealthTestScreen {
 

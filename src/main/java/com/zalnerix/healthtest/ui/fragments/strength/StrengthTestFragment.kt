@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.StrengthTestAdapter
+import app.healthtest.adapters.StrengthTestAdapter
 import screens.StrengthTestScreen
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.proyecto.cmasclub.tgcustom.R
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import strengthargs.StrengthTestArgs
 import viewmodels.StrengthTestState
-import viewmodels.StrengthTestViewModel
+import healthtests.StrengthTestViewModel
 
 internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
 

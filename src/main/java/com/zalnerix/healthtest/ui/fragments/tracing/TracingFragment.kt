@@ -19,7 +19,7 @@ import com.zalnerix.common.entities.api.healthtest.DownloadTestData
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tracingargs.TracingArgs
-import viewmodels.TracingViewModel
+import healthtests.TracingViewModel
 
 internal class TracingFragment : Fragment(), HealthTestScreen {
 
