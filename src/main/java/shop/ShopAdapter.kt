@@ -108,10 +108,10 @@ class ShopAdapter(
             holder.sortedNameLabel.text = holder.itemView.context.getString(
                 when (order) {
                     // With no order chosen, the label still reads ascending price.
-                    null, ShopOrderType.PRICE_ASC -> R.string.txt_ascending_price
-                    ShopOrderType.PRICE_DESC -> R.string.txt_descending_price
-                    ShopOrderType.TITLE_ASC -> R.string.txt_order_az
-                    ShopOrderType.TITLE_DESC -> R.string.txt_order_za
+                    null, ShopOrderType.PRICE_ASCENDING -> R.string.txt_ascending_price
+                    ShopOrderType.PRICE_DESCENDING -> R.string.txt_descending_price
+                    ShopOrderType.ALPHABETICAL -> R.string.txt_order_az
+                    ShopOrderType.ALPHABETICAL_INVERSE -> R.string.txt_order_za
                 }
             )
             // The second argument tells the two header actions apart for the shared listener type.

@@ -280,7 +280,7 @@ class MixedListAdapter private constructor(
                         )
                     holder.itemView.findViewById<ImageView>(R.id.iv_download_resource)
                         .setOnClickListener {
-                            listener.onClickDownload(professional)
+                            (listener as StringListener).onStringSelected(professional.file)
                         }
                     holder.itemView.findViewById<TextView>(R.id.tv_name_resource_download).text =
                         professional.observation

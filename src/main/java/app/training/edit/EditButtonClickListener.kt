@@ -111,7 +111,7 @@ class EditButtonClickListener(
             errorText.visibility = View.GONE
             // Date and time values are written by their pickers, so their text is never parsed or
             // written back here.
-            if (editor.type != ExerciseMetric.DATE && editor.type != ExerciseMetric.TIME) {
+            if (editor.type != ExerciseMetric.DATE && editor.type != ExerciseMetric.HOUR) {
                 editText.isEnabled = false
                 itemView.clearFocus()
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -202,7 +202,7 @@ class EditButtonClickListener(
                     datePickerDialog.show()
                 }
 
-                ExerciseMetric.TIME -> {
+                ExerciseMetric.HOUR -> {
                     val calendar = Calendar.getInstance()
                     if (editor.serie.datePerformed.isNotEmpty()) {
                         calendar.time = DateUtils.parseDate(

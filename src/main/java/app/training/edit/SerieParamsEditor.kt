@@ -70,7 +70,7 @@ class SerieParamsEditor(
 			} catch (e: ParseException) {
 				""
 			}
-			ExerciseMetric.TIME -> try {
+			ExerciseMetric.HOUR -> try {
 				DateUtils.formatDate(
 					serie.datePerformed,
 					"HH:mm",
@@ -139,7 +139,7 @@ class SerieParamsEditor(
 		// Inflated without a parent; addView at the end attaches it.
 		val viewRow = inflater.inflate(R.layout.item_edit_parameters, null, false)
 
-		viewRow.findViewById<TextView>(R.id.textView_title_edit_parameter).text = ctx.getString(type.titleRes)
+		viewRow.findViewById<TextView>(R.id.textView_title_edit_parameter).text = ctx.getString(type.labelRes)
 		val editText = viewRow.findViewById<EditText>(R.id.et_edit_parameter)
 		val separator = viewRow.findViewById<View>(R.id.edit_parameter_bottom_separator)
 		val errorText = viewRow.findViewById<TextView>(R.id.tv_edit_serie_error)

@@ -19,7 +19,7 @@ class NotificationHistoryActivity : BaseActivity() {
             supportFragmentManager.findFragmentById(R.id.notification_nav_host) as NavHostFragment
         val navController = navHostFragment.navController
         val action = ActionToNotificationHistory(
-            pushId = args.pushId,
+            idPush = args.pushId,
             message = args.message,
         )
         // navigate throws IllegalArgumentException when the current destination has no such

@@ -53,7 +53,7 @@ class NotificationHistoryFragment : Fragment(), NotificationHistoryView, PollShe
                 title = getString(R.string.txt_sight_exclamation),
                 subtitle = getString(R.string.txt_this_may_interest_you),
                 message = it,
-                idPush = args.pushId,
+                idPush = args.idPush,
                 read = false,
                 viewListener = this@NotificationHistoryFragment
             )

@@ -151,7 +151,7 @@ class BasculeConfigFragment : Fragment() {
             DialogObligationData(
                 title = title,
                 message = message,
-                doneText = getString(R.string.btn_txt_accept)
+                acceptText = getString(R.string.btn_txt_accept)
             )
         // Shown on the child fragment manager so the dialog belongs to this fragment.
         ConfirmationDialog().apply {

@@ -44,7 +44,7 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
         viewModel.message.observe(viewLifecycleOwner, messageObserver as Observer<String>)
         // This runs on every view creation, including a return from the back stack, so the product
         // reloads each time.
-        viewModel.load(navArgs.productId)
+        viewModel.load(navArgs.idProduct)
     }
 
     override fun onBuyClick(product: Product) {

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rockportargs.RockportTestArgs
 import viewmodels.RockportTestState
+import app.observers.DispatchObserver
 import healthtests.RockportTestViewModel
 
 internal class RockportTestFragment : Fragment(), HealthTestScreen {
@@ -31,7 +32,7 @@ internal class RockportTestFragment : Fragment(), HealthTestScreen {
     private val navArgs by navArgs<RockportTestArgs>()
 
     private val dataObserver = Observer<RockportTestState> {
-        it.dispatchObserverTo(this)
+        DispatchObserver(this).onChanged(it)
     }
 
     /**

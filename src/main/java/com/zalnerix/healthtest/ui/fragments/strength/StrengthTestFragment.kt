@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import strengthargs.StrengthTestArgs
 import viewmodels.StrengthTestState
+import app.observers.DispatchObserver
 import healthtests.StrengthTestViewModel
 
 internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
@@ -34,7 +35,7 @@ internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
     private var adapter: StrengthTestAdapter? = null
 
     private val dataObserver = Observer<StrengthTestState> {
-        it.dispatchObserverTo(this)
+        DispatchObserver(this).onChanged(it)
     }
 
     override fun navigateToSettingsIfNeeded() {

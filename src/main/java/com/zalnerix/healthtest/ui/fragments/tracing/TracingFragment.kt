@@ -19,6 +19,7 @@ import com.zalnerix.common.entities.api.healthtest.DownloadTestData
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tracingargs.TracingArgs
+import app.observers.DispatchObserver
 import healthtests.TracingViewModel
 
 internal class TracingFragment : Fragment(), HealthTestScreen {
@@ -31,7 +32,7 @@ internal class TracingFragment : Fragment(), HealthTestScreen {
     private val navArgs by navArgs<TracingArgs>()
 
     private val dataObserver = Observer<DownloadTestData> { testData ->
-        testData.dispatchObserverTo(this)
+        DispatchObserver(this).onChanged(testData)
     }
 
     override fun navigateToSettingsIfNeeded() {
