@@ -8,7 +8,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Url
-import xk.i0_2
+import kotlinx.coroutines.Deferred
 
 interface AvatarApi {
 
@@ -16,11 +16,11 @@ interface AvatarApi {
 	fun saveBase64Avatar(
 		@Url url: String,
 		@Body request: SaveBase64Request
-	): i0_2<Response<SaveBase64Response>>
+	): Deferred<Response<SaveBase64Response>>
 
 	@POST
 	fun changeProfileAvatar(
 		@Url url: String,
 		@Body changeAvatar: ChangeProfileAvatar
-	): i0_2<Response<ResponseAvatar>>
+	): Deferred<Response<ResponseAvatar>>
 }

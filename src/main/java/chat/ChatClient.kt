@@ -6,7 +6,6 @@ import com.twilio.conversations.CallbackListener
 import com.twilio.conversations.Conversation
 import com.twilio.conversations.ConversationListener
 import com.twilio.conversations.ConversationsClient
-import com.twilio.conversations.ConversationsClientImpl
 import com.twilio.conversations.ConversationsClientListener
 import com.twilio.conversations.ErrorInfo
 import com.twilio.conversations.Message
@@ -164,7 +163,7 @@ class ChatClient(
         ConversationsClient.create(
             context,
             token,
-            ConversationsClientImpl.PropertiesImpl.BuilderImpl().createProperties(),
+            ConversationsClient.Properties.newBuilder().createProperties(),
             object : CallbackListener<ConversationsClient> {
                 override fun onSuccess(value: ConversationsClient?) {
                     val twilioClient = value

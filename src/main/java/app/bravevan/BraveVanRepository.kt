@@ -35,7 +35,7 @@ class BraveVanRepository(
                     context.getString(R.string.url_base_members) + context.getString(
                             R.string.endpoint_get_shedule_task, loginRepository.getMemberId(), taskInstanceID, taskId
                     )
-            val getSheduleTask = braveVanApi.getSheduleTask(url).o()
+            val getSheduleTask = braveVanApi.getSheduleTask(url).await()
             return Result.Success(getSheduleTask)
         } catch (e: Exception) {
             return Result.Failure(e, null)
@@ -61,7 +61,7 @@ class BraveVanRepository(
 
            // The response value is discarded, so Success means only that the call returned without
            // an exception.
-           braveVanApi.sheduleTaskMember(url, sheduleTaskMember).o()
+           braveVanApi.sheduleTaskMember(url, sheduleTaskMember).await()
             return Result.Success(Unit)
         } catch (e: Exception) {
             return Result.Failure(e, null)
@@ -79,7 +79,7 @@ class BraveVanRepository(
                             instanceEventID,
                             appointmentTaskCenterUID
                     )
-            val taskAvailabilityList = braveVanApi.getTaskAvailability(url).o()
+            val taskAvailabilityList = braveVanApi.getTaskAvailability(url).await()
             return Result.Success(taskAvailabilityList)
         } catch (e: Exception) {
             return Result.Failure(e, null)
@@ -96,7 +96,7 @@ class BraveVanRepository(
                     )
             // Only taskInstanceID is in the URL; appointmentTaskUID goes in the request body.
             val cancelSheduleTask = CancelSheduleTask(appointmentTaskUID = appointmentTaskUID)
-           braveVanApi.cancelSheduleTask(url, cancelSheduleTask).o()
+           braveVanApi.cancelSheduleTask(url, cancelSheduleTask).await()
             return Result.Success(Unit)
         } catch (e: Exception) {
             return Result.Failure(e, null)
@@ -110,7 +110,7 @@ class BraveVanRepository(
                                 R.string.endpoint_get_onboarding_tasks,
                                 loginRepository.getMemberId()
                         )
-                val onBoardingTaskList = braveVanApi.getOnBoardingTasks(url).o()
+                val onBoardingTaskList = braveVanApi.getOnBoardingTasks(url).await()
                 return Result.Success(onBoardingTaskList)
             } catch (e: Exception) {
                 return Result.Failure(e, null)

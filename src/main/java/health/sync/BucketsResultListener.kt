@@ -1,6 +1,7 @@
 package health.sync
 
 import com.google.android.gms.fitness.data.Bucket
+import com.google.android.gms.fitness.result.DataReadResponse
 import fit.BucketsCallback
 import fit.FitCalculator
 
@@ -8,12 +9,12 @@ class BucketsResultListener(
     val owner: SyncDataFitStackData
 ) : BucketsCallback {
 
-    override fun onSuccess(response: j6.a_2?) {
+    override fun onSuccess(response: DataReadResponse?) {
         // A null response or an exception still marks steps ready, so notifyIfReady is not left
         // waiting. The fields then keep their previous values.
         response?.let {
             try {
-                val buckets: Iterable<Bucket> = (it.o as j6.b_2).p
+                val buckets: Iterable<Bucket> = it.result.buckets
                 // Flattens buckets into data sets and then data points, so every counter sees the
                 // points of all buckets.
                 val dataSets = buildList {
@@ -26,7 +27,7 @@ class BucketsResultListener(
                 owner.currentSyncDataFit.steps = FitCalculator.countSteps(dataPoints)
                 owner.currentSyncDataFit.minutes = FitCalculator.countMinutes(dataPoints)
                 owner.currentSyncDataFit.distance = FitCalculator.sumDistance(dataPoints)
-                owner.currentSyncDataFit.lpm = mi.a_2.C(FitCalculator.heartRates(dataPoints))
+                owner.currentSyncDataFit.lpm = FitCalculator.heartRates(dataPoints).average()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -1,5 +1,6 @@
 package health.sync
 
+import com.google.android.gms.fitness.result.SessionReadResponse
 import fit.CaloriesCallback
 import fit.FitCalculator
 import kotlin.math.round
@@ -8,7 +9,7 @@ class CaloriesListener(
     val owner: SyncDataFitStackData
 ) : CaloriesCallback {
 
-    override fun onSuccess(response: j6.c_2?) {
+    override fun onSuccess(response: SessionReadResponse?) {
         try {
             // A null response counts as 0.0. The total is rounded, e.g. 152.6 becomes 153.0.
             val total = if (response == null) 0.0 else FitCalculator.calories(response)

@@ -1,32 +1,30 @@
 package health.sync
 
+import com.google.android.gms.fitness.data.Session
+import com.google.android.gms.fitness.result.SessionReadResponse
 import fit.SleepCallback
 import java.util.concurrent.TimeUnit
-import r6.i0_2
 
 class SleepSessionsListener(
     val owner: SyncDataFitStackData
 ) : SleepCallback {
 
-    override fun onSuccess(response: j6.c_2?) {
+    override fun onSuccess(response: SessionReadResponse?) {
         val minutesSleep = response?.let {
-            val sleepSessions: Iterable<h6.d_2> = (it.o as j6.d_2).n
-            val sleepSegmentTypes = i0_2.a
+            val sleepSessions: Iterable<Session> = it.sessions
             var totalTimeSleepMinutes = 0L
 
             sleepSessions.forEach { session ->
-                val sleepStage = session.s
-                val sleepStageString = sleepSegmentTypes.getOrNull(sleepStage)
-                // Only stages whose name contains "sleep" count. An index outside i0_2.a yields
-                // null and is skipped.
+                val sleepStageString = session.activity
+                // Only stages whose name contains "sleep" count.
                 if (sleepStageString?.contains("sleep") == true) {
-                    // Adds o minus n in milliseconds, as whole minutes: 5,400,000 ms gives 90.
+                    // Adds end minus start in milliseconds, as whole minutes: 5,400,000 ms gives 90.
                     // Converting MILLISECONDS to MILLISECONDS leaves both values unchanged.
                     totalTimeSleepMinutes += (TimeUnit.MILLISECONDS.convert(
-                        session.o,
+                        session.getEndTime(TimeUnit.MILLISECONDS),
                         TimeUnit.MILLISECONDS
                     ) - TimeUnit.MILLISECONDS.convert(
-                        session.n,
+                        session.getStartTime(TimeUnit.MILLISECONDS),
                         TimeUnit.MILLISECONDS
                     )) / 1000 / 60
                 }
