@@ -12,7 +12,7 @@ import com.zalnerix.common.utils.DateUtils
 import com.zalnerix.commonfunctions.ui.HeaderAssistant
 import com.zalnerix.healthtest.graphs.LineChartExt
 import sd.MeasurementsTestData
-import v5.NumberFormatUtils
+import formatting.NumberFormatUtils
 
 /**
  * Position 0 is always the header with the chart and tabs. Positions 1 to n show
@@ -51,11 +51,11 @@ class MeasurementsTestAdapter(
                         // These calls and invalidate() run on every bind before any new line data
                         // is applied. With null chartData no line data is set.
                         findViewById<LineChartExt>(R.id.line_chart_measurements_info).run {
-                            n()
-                            data?.c()
-                            xAxis.h(null)
-                            i()
-                            c()
+                            fitScreen()
+                            data?.clearValues()
+                            xAxis.setValueFormatter(null)
+                            notifyDataSetChanged()
+                            clear()
                             invalidate()
                             currentTestData?.chartData?.let { setLineData(it) }
                         }

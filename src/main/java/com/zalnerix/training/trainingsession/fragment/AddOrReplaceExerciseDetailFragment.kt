@@ -40,12 +40,12 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         viewModel.resultState.removeObserver(playingObserver)
-        player_component.player.Q(false)
+        player_component.player.stop(false)
         super.onDestroyView()
     }
 
     override fun onPause() {
-        player_component.player.b(false)
+        player_component.player.setPlayWhenReady(false)
         super.onPause()
     }
 
