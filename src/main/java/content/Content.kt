@@ -1,8 +1,9 @@
 package content
 
-import mi.f_2
-import mi.m_2
-import ui.e_2
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
 
 /**
  * A generic representation of the content.
@@ -12,7 +13,7 @@ public sealed class Content {
     /**
      * A media type of the content.
      */
-    public open val contentType: f_2?
+    public open val contentType: ContentType?
         get() = null
 
     /**
@@ -24,8 +25,8 @@ public sealed class Content {
     /**
      * Headers for this content part.
      */
-    public open val headers: m_2
-        get() = mi.h_2.b
+    public open val headers: Headers
+        get() = Headers.Empty
 
     /**
      * Generic content body that is written to a channel.
@@ -34,7 +35,7 @@ public sealed class Content {
         /**
          * Write content body to the specified [channel].
          */
-        public abstract suspend fun writeTo(channel: ui.h_2)
+        public abstract suspend fun writeTo(channel: ByteWriteChannel)
     }
 
     /**
@@ -54,7 +55,7 @@ public sealed class Content {
         /**
          * Obtain a channel to be used to deliver the content.
          */
-        public abstract val channel: e_2
+        public abstract val channel: ByteReadChannel
     }
 
     /**

@@ -1,7 +1,11 @@
 package content
 
-import mi.f_2
-import mi.m_2
+import io.ktor.http.ContentDisposition
+import io.ktor.http.ContentType
+import io.ktor.http.HeaderValue
+import io.ktor.http.Headers
+import io.ktor.http.parseHeaderValue
+import io.ktor.utils.io.core.Input
 
 /**
  * One part of multipart content. Callers invoke dispose once the part's content is no longer
@@ -16,24 +20,24 @@ sealed class ContentPart(
 	/**
 	 * Part headers container.
 	 */
-	val headers: m_2
+	val headers: Headers
 ) {
 
 	/**
 	 * Parsed lazily without locking, so read it from one thread only. Null when the part has no
 	 * Content-Disposition header.
 	 */
-	val contentDisposition: mi.e_2? by lazy(LazyThreadSafetyMode.NONE) {
-		headers.a("Content-Disposition")?.let { value ->
-			val headerValue: mi.i_2 = ck.l_2.e0(mi.r_2.a(value))
-			mi.e_2(headerValue.a, headerValue.b)
+	val contentDisposition: ContentDisposition? by lazy(LazyThreadSafetyMode.NONE) {
+		headers["Content-Disposition"]?.let { value ->
+			val headerValue: HeaderValue = parseHeaderValue(value).single()
+			ContentDisposition(headerValue.value, headerValue.params)
 		}
 	}
 
 	/**
 	 * Same unsynchronised lazy parsing. Null when the part has no Content-Type header.
 	 */
-	val contentType: f_2? by lazy(LazyThreadSafetyMode.NONE) { headers.a("Content-Type")?.let { f_2.e.a(it) } }
+	val contentType: ContentType? by lazy(LazyThreadSafetyMode.NONE) { headers["Content-Type"]?.let { ContentType.parse(it) } }
 
 	/**
 	 * Represents a single string value part
@@ -41,12 +45,12 @@ sealed class ContentPart(
 	 * @param dispose a function that is invoked at the end of part content lifetime.
 	 * @param headers part headers container
 	 */
-	class StringPart(val value: String, dispose: () -> Unit, headers: m_2) : ContentPart(dispose, headers)
+	class StringPart(val value: String, dispose: () -> Unit, headers: Headers) : ContentPart(dispose, headers)
 
 	/**
 	 * A [ContentPart] without a value or a provider.
 	 */
-	class EmptyPart protected constructor() : ContentPart({}, mi.h_2.b)
+	class EmptyPart protected constructor() : ContentPart({}, Headers.Empty)
 
 	/**
 	 * Represents a single part's content delivered by a [provider].
@@ -55,8 +59,8 @@ sealed class ContentPart(
 	 * @param headers part headers container
 	 */
 	class ProviderPart(
-		val provider: () -> yi.o_2,
+		val provider: () -> Input,
 		dispose: () -> Unit,
-		headers: m_2
+		headers: Headers
 	) : ContentPart(dispose, headers)
 }

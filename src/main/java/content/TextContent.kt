@@ -1,7 +1,9 @@
 package content
 
-import mi.f_2
-import mi.x_2
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 
 /**
  * A text part of the message content.
@@ -14,16 +16,16 @@ class TextContent(
 	/**
 	 * A content type of this part of the content.
 	 */
-	override val contentType: f_2,
-	status: x_2? = null
+	override val contentType: ContentType,
+	status: HttpStatusCode? = null
 ) : Content.ByteArrayContent() {
 	/**
 	 * Encoded once at construction, using the charset found from contentType, or UTF-8 when that
 	 * lookup gives null.
 	 */
 	override val bytes: ByteArray = run {
-		val encoder = (yc.a_2.b(contentType) ?: Charsets.UTF_8).newEncoder()
-		wi.a_2.c(encoder, text, 0, text.length)
+		val encoder = (contentType.charset() ?: Charsets.UTF_8).newEncoder()
+		encoder.encodeToByteArray(text, 0, text.length)
 	}
 
 	override val contentLength: Long
