@@ -2,9 +2,9 @@ package login.verify
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.StateLiveData
+import livedata.StateLiveData
 import app.repository.SettingsRepository
-import app.result.Result
+import result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.StrengthTestAdapter
+import app.healthtest.adapters.StrengthTestAdapter
 import screens.StrengthTestScreen
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.proyecto.cmasclub.tgcustom.R
@@ -20,7 +20,8 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import strengthargs.StrengthTestArgs
 import viewmodels.StrengthTestState
-import viewmodels.StrengthTestViewModel
+import app.observers.DispatchObserver
+import healthtests.StrengthTestViewModel
 
 internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
 
@@ -34,7 +35,7 @@ internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
     private var adapter: StrengthTestAdapter? = null
 
     private val dataObserver = Observer<StrengthTestState> {
-        it.dispatchObserverTo(this)
+        DispatchObserver(this).onChanged(it)
     }
 
     override fun navigateToSettingsIfNeeded() {
