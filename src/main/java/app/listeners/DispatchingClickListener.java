@@ -303,7 +303,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ValidateExercisesCallback validateExercisesCallback = new ValidateExercisesCallback(workoutFragment);
                     // Taps on the three answers are delivered through ValidateExercisesCallback,
                     // which holds the fragment.
-                    ResultData resultData = new ResultData(string, string2, string3, null, null, string4, string5, string6, null, null, null, null, null, null, null, false, cVar, bVar, null, null, null, validateExercisesCallback, null);
+                    ResultData resultData = new ResultData(string, string2, string3, null, null, string4, string5, string6, null, null, null, null, null, null, null, true, cVar, bVar, null, null, null, validateExercisesCallback, null);
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                     // The tag names this dialog inside the fragment's child manager.

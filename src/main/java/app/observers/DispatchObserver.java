@@ -602,7 +602,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = signUpTermsConditionsFragment.getString(R.string.msg_remember_connection_status);
                     String buttonText = signUpTermsConditionsFragment.getString(R.string.btn_txt_try_again);
                     SignUpRetryListener retryListener = new SignUpRetryListener(signUpTermsConditionsFragment);
-                    ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, retryListener, null, null, null);
+                    ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, retryListener, null, null, null);
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                     resultScreenFragment.show(signUpTermsConditionsFragment.getChildFragmentManager(), "ERROR_SIGN_UP_DIALOG");
@@ -664,7 +664,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = qrPresenter.getString(R.string.txt_data_added);
                     String buttonText = qrPresenter.getString(R.string.btn_txt_it_is_understood);
                     ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null,
-                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
+                            null, null, null, true, typeResultScreen, levelResultScreen, null, null, null, null, null);
                     QrSuccessAction successAction = new QrSuccessAction(qrPresenter);
                     // The same action handles both closing the screen and its first button, so
                     // dismissing acts like pressing the button.
@@ -682,7 +682,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     String text2 = qrPresenter.getString(R.string.txt_cant_reservation_message);
                     String buttonText = qrPresenter.getString(R.string.btn_txt_try_again);
                     ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null, null, null, null, null, null,
-                            null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
+                            null, null, null, true, typeResultScreen, levelResultScreen, null, null, null, null, null);
                     QrErrorAction errorAction = new QrErrorAction(qrPresenter);
                     // Close and the first button share the error action, as on the success screen.
                     resultData.setCloseAction(errorAction);
@@ -886,7 +886,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
-                                null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
+                                null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
@@ -929,7 +929,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
-                                null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
+                                null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
@@ -970,7 +970,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                         ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
-                                null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null,
+                                null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                         resultScreenFragment.resultData = resultData;
