@@ -3,14 +3,16 @@ package com.proyecto.cmasclub.tgcustom
 import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
+import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-/** Starts Koin with the app's modules. */
+/** Starts Firebase from the google_* strings and Koin with the app's modules. */
 class TgApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
             modules(appModule, foundationModule)
