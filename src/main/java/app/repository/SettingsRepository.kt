@@ -8,7 +8,7 @@ import com.zalnerix.common.entities.api.TimeZoneData
 
 /**
  * The center's settings as the login stored them: each one a JSON value in the settings
- * preferences, read again on every call.
+ * preferences, read again on every call. The screens ask for each under several names.
  */
 class SettingsRepository(private val preferences: SharedPreferences, private val gson: Gson) {
 
@@ -22,10 +22,19 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
     fun getMeasurementUnits(): RegionalConfigurationDataSettings =
         read(KEY_REGIONAL_CONFIGURATION, RegionalConfigurationDataSettings::class.java)
 
+    fun getRegionalConfig(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun getRegionalConfiguration(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
     /** The regional formats, whose `date` is the pattern dates are shown in. */
     fun selectedDate(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
+    /** The center's time zone. */
     fun timeZone(): TimeZoneData = read(KEY_TIME_ZONE, TimeZoneData::class.java)
+
+    fun getTimeZoneData(): TimeZoneData = timeZone()
+
+    fun getUserSettings(): TimeZoneData = timeZone()
 
     private fun <T> read(key: String, type: Class<T>): T =
         gson.fromJson(preferences.getString(key, ""), type)
