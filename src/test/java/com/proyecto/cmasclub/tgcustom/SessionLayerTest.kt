@@ -30,7 +30,7 @@ class SessionLayerTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun A21_tokenRegistrationSendsTheStoredClientAndCenter() {
+    fun storedLoginAndCenterReadBack() {
         prefs(LoginRepository.PREFERENCES).edit()
             .putString(LoginRepository.KEY_USER_ID, "u-1001")
             .putInt(LoginRepository.KEY_MEMBER_ID, 1001)
@@ -45,7 +45,7 @@ class SessionLayerTest {
     }
 
     @Test
-    fun G21_centerSettingsAndUserTypeReadBackAsStored() {
+    fun storedCenterSettingsAndUserTypeReadBack() {
         prefs(SettingsRepository.PREFERENCES).edit()
             .putString(
                 SettingsRepository.KEY_CENTER_SETTINGS,
