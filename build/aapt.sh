@@ -13,7 +13,8 @@ sed 's/#.*//' build/pending.txt | while read -r f; do
   if [ -n "$f" ]; then rm "$T/main-src/$f"; fi
 done
 
-if [ ! -f $T/aar/.unzipped ]; then
+if [ "$(ls $T/aar-files)" != "$(cat $T/aar/.unzipped 2> /dev/null)" ]; then
+  rm -rf $T/aar $T/aar-classes
   mkdir -p $T/classes $T/aar $T/aar-classes
   for a in $T/aar-files/*.aar; do
     unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$T/aar/$(basename "$a" .aar)" > /dev/null 2>&1 || true
@@ -27,7 +28,7 @@ if [ ! -f $T/aar/.unzipped ]; then
   cp -r $T/aar-classes/. $T/classes/
   # aapt 10 knows <item type="id"> but not the newer <id> tag.
   sed -i 's/<id name=/<item type="id" name=/' $T/aar/*/res/values/values.xml
-  touch $T/aar/.unzipped
+  ls $T/aar-files > $T/aar/.unzipped
 fi
 
 res=(); pkgs=()
