@@ -4,6 +4,7 @@ import android.content.Context
 import app.repository.AccountInfo
 import app.repository.LoginRepository
 import app.repository.SettingsRepository
+import com.proyecto.cmasclub.tgcustom.R
 import com.google.gson.Gson
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import ea.DateValidation
@@ -29,7 +30,7 @@ val foundationModule: Module = module {
     single {
         // Every call passes its full address with @Url, so the base is never used for a request.
         Retrofit.Builder()
-            .baseUrl("http://127.0.0.1/")
+            .baseUrl(androidContext().getString(R.string.url_base))
             .addConverterFactory(GsonConverterFactory.create(get()))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
