@@ -9,6 +9,8 @@ T=target
 
 rm -rf $T/main-src
 cp -r src/main/java $T/main-src
+# Stand-ins for libraries that can't be had here compile with the app.
+if [ -d stubs/lib ]; then cp -r stubs/lib/. $T/main-src/; fi
 sed 's/#.*//' build/pending.txt | while read -r f; do
   if [ -n "$f" ]; then rm "$T/main-src/$f"; fi
 done

@@ -84,6 +84,30 @@ public final class StubServer {
 
     /** Each area of the app registers its endpoints here. */
     private void routes() {
+        LoginRoutes.register(this);
+        HomeRoutes.register(this);
+        BookingRoutes.register(this);
+        TrainingRoutes.register(this);
+        HealthRoutes.register(this);
+        ShopRoutes.register(this);
+        ProfileRoutes.register(this);
+    }
+
+    /**
+     * Adds an area's data file (under stubs/data) to {@link #state}: each of its tables is appended,
+     * and a row whose "id" is already in the table adds its fields to that row.
+     */
+    public void seed(String resource) {
+        JsonObject more = JsonParser.parseReader(new InputStreamReader(
+                StubServer.class.getResourceAsStream("/" + resource), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> t : more.entrySet()) {
+            for (JsonElement row : t.getValue().getAsJsonArray()) {
+                JsonObject r = row.getAsJsonObject();
+                JsonObject same = r.has("id") ? find(t.getKey(), "id", r.get("id").getAsString()) : null;
+                if (same == null) table(t.getKey()).add(r);
+                else r.entrySet().forEach(f -> same.add(f.getKey(), f.getValue()));
+            }
+        }
     }
 
     public int port() { return http.getAddress().getPort(); }
