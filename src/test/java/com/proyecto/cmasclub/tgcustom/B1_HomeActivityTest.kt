@@ -1,0 +1,43 @@
+package com.proyecto.cmasclub.tgcustom
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalnerix.center.ui.MainCenterFragment
+import com.zalnerix.diary.ui.NavDiaryFragment
+import com.zalnerix.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class B1_HomeActivityTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun bottomTabsSwitchTheShownScreen() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_home)
+        assertEquals(4, tabs.menu.size())
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!
+            .childFragmentManager.primaryNavigationFragment
+        assertTrue(shown() is NavDiaryFragment)
+
+        tabs.selectedItemId = R.id.main_center
+        ShadowLooper.idleMainLooper()
+        assertTrue(shown() is MainCenterFragment)
+        assertEquals(R.id.main_center, activity.navController.currentDestination?.id)
+
+        tabs.selectedItemId = R.id.main_diary
+        ShadowLooper.idleMainLooper()
+        assertTrue(shown() is NavDiaryFragment)
+        assertEquals(R.id.main_diary, tabs.selectedItemId)
+    }
+}
