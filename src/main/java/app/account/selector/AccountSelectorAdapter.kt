@@ -16,12 +16,12 @@ import com.zalnerix.common.entities.api.login.DuplicateAccount
  * is selected.
  */
 class AccountSelectorAdapter(
-    private val accounts: List<DuplicateAccount>,
-    private val listener: AccountSelectedListener,
+    val accounts: List<DuplicateAccount>,
+    val listener: AccountSelectedListener,
     selectedPosition: Int = -1
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedPosition: Int = -1
+    var selectedPosition: Int = -1
 
     init {
         this.selectedPosition = selectedPosition
