@@ -157,8 +157,7 @@ class WorkoutSessionsAdapter(
                 } ?: holder.itemView.findViewById<TextView>(R.id.tv_validated_session).apply {
                     text = null
                 }
-                // Position is captured at bind time and still includes the header offset.
-                holder.itemView.setOnClickListener(ItemClickListener(position, this@WorkoutSessionsAdapter))
+                holder.itemView.setOnClickListener(ItemClickListener(this@WorkoutSessionsAdapter, sessionPosition))
             }
         }
     }

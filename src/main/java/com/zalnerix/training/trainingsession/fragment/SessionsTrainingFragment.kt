@@ -32,7 +32,7 @@ class SessionsTrainingFragment : Fragment() {
 
     lateinit var navController: NavController
 
-    private val viewModel: SessionsViewModel by viewModel()
+    val viewModel: SessionsViewModel by viewModel()
 
     // 0: sessions observer, 1: pull-to-refresh listener
     private val sessionsObserver: Observer<SessionResume> = SessionsDispatcher(this, 0)
