@@ -4,6 +4,7 @@ import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
 import app.di.loginModule
+import app.di.trainingModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,7 +17,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule)
+            modules(appModule, foundationModule, loginModule, trainingModule)
         }
     }
 }
