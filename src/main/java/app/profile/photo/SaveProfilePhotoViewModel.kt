@@ -1,8 +1,11 @@
 package app.profile.photo
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import livedata.StateLiveData
 import avatar.ChangeProfileAvatarRepository
+import kotlinx.coroutines.launch
 
 class SaveProfilePhotoViewModel constructor(
     internal val changeProfileAvatarRepository: ChangeProfileAvatarRepository
@@ -14,4 +17,8 @@ class SaveProfilePhotoViewModel constructor(
      */
     val saveResult = StateLiveData<String?>()
 
+    /** Uploads the cropped picture [item], kept under filesDir/Pictures, as the new avatar. */
+    fun saveImage(context: Context, item: String) {
+        viewModelScope.launch { SaveProfileImageInBase64(this@SaveProfilePhotoViewModel, context, item).invoke() }
+    }
 }

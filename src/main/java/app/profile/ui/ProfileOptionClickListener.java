@@ -8,7 +8,7 @@ import com.zalnerix.common.entities.uimodel.healthtest.HealthTestArguments;
 import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType;
 
 import app.dialog.SingleButtonConfirmationDialog;
-import app.dialog.SingleButtonDialogData;
+import app.dialog.DialogConfirmationDataSingleButton;
 
 import profiledialogs.SyncDevicesDialogFragment;
 
@@ -60,7 +60,7 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_contact_center)");
                         String buttonText = profileMenuFragment.getString(R.string.btn_txt_it_is_understood);
                         UnderstoodListener understoodListener = new UnderstoodListener();
-                        SingleButtonDialogData singleButtonDialogData = new SingleButtonDialogData(title, message, buttonText, understoodListener);
+                        DialogConfirmationDataSingleButton singleButtonDialogData = new DialogConfirmationDataSingleButton(title, message, buttonText, understoodListener);
                         SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
                         singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
                         singleButtonConfirmationDialog.show(profileMenuFragment.getChildFragmentManager(), "");

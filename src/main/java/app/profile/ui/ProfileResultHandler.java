@@ -16,7 +16,7 @@ import com.zalnerix.profile.ui.fragments.MainProfileFragment;
 import app.dialog.DialogConfirmationData;
 import app.dialog.DialogConfirmationFragment;
 import app.dialog.SingleButtonConfirmationDialog;
-import app.dialog.SingleButtonDialogData;
+import app.dialog.DialogConfirmationDataSingleButton;
 
 import profiledialogs.ChangeProfilePhotoDialog;
 
@@ -73,7 +73,7 @@ public final class ProfileResultHandler implements Observer, ActivityResultCallb
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_p\u2026n_change_profile_picture)");
                     String okText = mainProfileFragment.getString(R.string.txt_ok);
                     PermissionInfoListener permissionInfoListener = new PermissionInfoListener(mainProfileFragment);
-                    SingleButtonDialogData singleButtonDialogData = new SingleButtonDialogData(title, message, okText, permissionInfoListener);
+                    DialogConfirmationDataSingleButton singleButtonDialogData = new DialogConfirmationDataSingleButton(title, message, okText, permissionInfoListener);
                     SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
                     singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
                     singleButtonConfirmationDialog.show(mainProfileFragment.getChildFragmentManager(), "INFO_PERMISSION_DIALOG");

@@ -31,7 +31,7 @@ class QrActivity : BaseActivity() {
      * Order matters: index 0 is the own-QR page and index 1 is the reader page, which onCreate
      * hides by index.
      */
-    private val tabItems: ArrayList<Pair<String, Fragment>> by lazy {
+    val tabItems: ArrayList<Pair<String, Fragment>> by lazy {
         arrayListOf(
                 Pair(getString(R.string.txt_my_qr), QrFragment()),
                 Pair(getString(R.string.txt_read_qr), presenter))

@@ -15,7 +15,7 @@ import loading.CenterViewModel
 
 class AssistantConfigFragment : Fragment() {
 
-    private val viewModel: AssistantConfigViewModel by viewModel()
+    val viewModel: AssistantConfigViewModel by viewModel()
     /**
      * lateinit, so it is only usable after onViewCreated creates it.
      */
@@ -58,7 +58,7 @@ class AssistantConfigFragment : Fragment() {
         requireView().findViewById<SwitchCompat>(R.id.switch_assistant_config).isChecked =
             viewModel.assistantConfig.value!!.isActiveOnBoarding
         requireView().findViewById<SwitchCompat>(R.id.switch_assistant_config)
-            .setOnCheckedChangeListener { _, _ -> }
+            .setOnCheckedChangeListener { _, isChecked -> centerViewModel.show(); viewModel.changeOnBoarding(isChecked) }
     }
 
     /**

@@ -20,6 +20,7 @@ import formatting.NumberFormatUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.BasculeConfigViewModel
 import utils.ValidationRanges
+import kotlin.math.roundToInt
 
 class BasculeConfigFragment : Fragment() {
 
@@ -130,15 +131,13 @@ class BasculeConfigFragment : Fragment() {
                     )
                         .replace(",", ".")
 
-                // Each value is split into its whole and fractional parts. For example, 150 gives
-                // 4.92, which is passed as 4 and 92. Index [1] fails if the formatted text has no
-                // separator.
+                // Each bound is given in whole feet and the inches left over; 150 cm gives 4 ft 11 in.
                 message = getString(
                     R.string.txt_bascule_height_message_imperial,
-                    min.split(".")[0].toInt(),
-                    min.split(".")[1].toInt(),
-                    max.split(".")[0].toInt(),
-                    max.split(".")[1].toInt()
+                    (first / 2.54 / 12).toInt(),
+                    (first / 2.54 % 12).roundToInt(),
+                    (last / 2.54 / 12).toInt(),
+                    (last / 2.54 % 12).roundToInt()
                 )
             }
         } else
@@ -162,6 +161,6 @@ class BasculeConfigFragment : Fragment() {
     /**
      * Listener de selección de fecha
      */
-    private val dateSetListener: DatePickerDialog.OnDateSetListener =
+    val dateSetListener: DatePickerDialog.OnDateSetListener =
         DatePickerDialog.OnDateSetListener { _, _, _, _ -> }
 }

@@ -30,7 +30,7 @@ class DataAccessSettingsFragment : Fragment() {
         getViewModel<DataAccessViewModel>()
     }
 
-    private lateinit var dialogManager: CenterViewModel
+    lateinit var dialogManager: CenterViewModel
 
     companion object {
         private const val fragmentRequestCode = 0
@@ -86,7 +86,7 @@ class DataAccessSettingsFragment : Fragment() {
         }
         usernameField.setText(username)
 
-        viewModel.accessResult.observe(this, DispatchObserver(this))
+        viewModel.accessResult.observe(viewLifecycleOwner, DispatchObserver(this))
 
         // Code 1 marks the save action and fragmentRequestCode (0) marks close.
         // SettingsClickListener tells the two apart only by this code.

@@ -29,9 +29,9 @@ class MainSettingsFragment : Fragment() {
         getViewModel<MainSettingsViewModel>()
     }
 
-    private lateinit var binding: NavController
+    lateinit var binding: NavController
 
-    private lateinit var viewModelDialog: CenterViewModel
+    lateinit var viewModelDialog: CenterViewModel
 
     companion object {
         private const val fragmentRequestCode = 0
@@ -60,7 +60,7 @@ class MainSettingsFragment : Fragment() {
         val versionPreferences = viewModel.versionPreferences
         // A missing version reads as "", and the elvis below covers a null return. Either way the
         // label is still shown with an empty version.
-        val version = versionPreferences.sharedPreferences.getString(versionPreferences.versionKey, "")
+        val version = versionPreferences.sharedPreferences.getString(versionPreferences.key, "")
         versionView.text = getString(R.string.txt_settings_version, version ?: "")
 
         // Every button passes its own code to MainSettingsClickListener, which routes by that code
@@ -92,7 +92,7 @@ class MainSettingsFragment : Fragment() {
 
         // Visibility is set explicitly in both branches. The button is clickable only when
         // onboarding is active for the center.
-        if (viewModel.centerRepository.getCenter().centerPermission.isActiveOnBoarding) {
+        if (viewModel.centerRepository.getCenterData().centerPermission.isActiveOnBoarding) {
             requireView().findViewById<ButtonSettings>(R.id.settings_assistant_config).visibility =
                 View.VISIBLE
 

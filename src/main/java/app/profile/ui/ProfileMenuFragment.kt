@@ -1,0 +1,34 @@
+package app.profile.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.proyecto.cmasclub.tgcustom.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/** The profile's summary tab: sync devices, weigh in on the smart scale, the weighing history, weight by hand. */
+open class ProfileMenuFragment : Fragment() {
+
+    companion object {
+        const val defaultPosition = 0
+    }
+
+    lateinit var navController: NavController
+
+    val viewModel: ProfileMenuViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProfileMenuViewModel>() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_profile_menu, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        navController = NavHostFragment.findNavController(this)
+        view.findViewById<View>(R.id.cardview_item_option).setOnClickListener(ProfileOptionClickListener(this, 0))
+        view.findViewById<View>(R.id.item_button_with_icon).setOnClickListener(ProfileOptionClickListener(this, 0))
+        view.findViewById<View>(R.id.btn_weighing_history).setOnClickListener(ProfileOptionClickListener(this, 1))
+        view.findViewById<View>(R.id.btn_manual_weight).setOnClickListener(ProfileOptionClickListener(this, 2))
+    }
+}

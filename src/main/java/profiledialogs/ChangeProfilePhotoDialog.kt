@@ -1,0 +1,6 @@
+package profiledialogs
+
+import dialog.PhotoSourceDialog
+
+/** The profile's photo source dialog. */
+class ChangeProfilePhotoDialog : PhotoSourceDialog()

@@ -1,0 +1,112 @@
+package com.proyecto.cmasclub.tgcustom
+
+import androidx.lifecycle.LiveData
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitFor
+import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
+import gg.DataAccessViewModel
+import gg.DataDownloadViewModel
+import gg.MainSettingsViewModel
+import gg.NotificationNoticesViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import settings.BasculeConfigViewModel
+import settings.ChangeLanguageViewModel
+
+/** The settings actions as their view models send them to the members server (the screens need the shared hubs). */
+@RunWith(RobolectricTestRunner::class)
+class G_SettingsActionsTest {
+
+    @get:Rule
+    val stub = StubServerRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private inline fun <reified T : Any> vm(): T = GlobalContext.get().get()
+
+    private fun <T> next(data: LiveData<T>, action: () -> Unit): T {
+        val seen = mutableListOf<T>()
+        data.observeForever { seen += it }
+        seen.clear()
+        action()
+        waitFor { seen.isNotEmpty() }
+        return seen.last()
+    }
+
+    private val member get() = stub.server.find("members", "id", 1001)
+
+    @Test
+    fun G18_signOffReachesTheServer() {
+        logIn()
+        val viewModel = vm<MainSettingsViewModel>()
+        assertTrue(next(viewModel.versionResult) { viewModel.logout() })
+        assertFalse(member.get("signedIn").asBoolean)
+    }
+
+    @Test
+    fun G23_dataDownloadRequestIsTaken() {
+        logIn()
+        val viewModel = vm<DataDownloadViewModel>()
+        assertTrue(next(viewModel.downloadResult) { viewModel.requestDownload() })
+        assertEquals("member@club.test", stub.server.table("dataDownloads")[0].asJsonObject.get("email").asString)
+    }
+
+    @Test
+    fun G24_noticeSwitchIsSavedAndKept() {
+        logIn()
+        val viewModel = vm<NotificationNoticesViewModel>()
+        assertEquals("", next(viewModel.pollResult) { viewModel.setReceivePoll(true) })
+        val keys = viewModel.pollRepository.preferences
+        assertTrue(keys.sharedPreferences.getBoolean(keys.receivePollKey, false))
+        assertTrue(member.get("receivePoll").asBoolean)
+    }
+
+    @Test
+    fun refusedNoticeChangeIsNotKept() {
+        logIn(memberId = 4040)
+        val viewModel = vm<NotificationNoticesViewModel>()
+        assertTrue(next(viewModel.pushResult) { viewModel.setPushEmail(true) }.isNotEmpty())
+        val keys = viewModel.pushEmailRepository.preferences
+        assertFalse(keys.sharedPreferences.contains(keys.pushEmailKey))
+    }
+
+    @Test
+    fun G25_passwordChangeNeedsTheCurrentPassword() {
+        logIn()
+        val viewModel = vm<DataAccessViewModel>()
+        assertFalse(next(viewModel.accessResult) { viewModel.changePassword("wrong", "NewPass123") })
+        assertTrue(next(viewModel.accessResult) { viewModel.changePassword("Club1234", "NewPass123") })
+        assertEquals("NewPass123", member.get("password").asString)
+    }
+
+    @Test
+    fun G27_languageIsPickedAndSaved() {
+        logIn()
+        val viewModel = vm<ChangeLanguageViewModel>()
+        assertTrue(next(viewModel.languagesResult) { viewModel.getLanguages() })
+        assertEquals(listOf("es", "en", "ca"), viewModel.languages.value!!.map { it.codeLanguage })
+        assertEquals("es", viewModel.selectedLanguage.value)
+
+        viewModel.onLanguageSelected("en")
+        assertTrue(next(viewModel.languageChangeResult) { viewModel.saveLanguage() })
+        assertEquals("en", member.get("language").asString)
+    }
+
+    @Test
+    fun G28_scaleProfileIsSavedWithinTheHeightRange() {
+        logIn()
+        val viewModel = vm<BasculeConfigViewModel>()
+        assertFalse(next(viewModel.basculeState) { viewModel.save(BasculeConfig("1990-04-12", 300, 0, 1)) })
+        assertTrue(next(viewModel.basculeState) { viewModel.save(BasculeConfig("1990-04-12", 172, 0, 1)) })
+        assertEquals(172, viewModel.basculeRepository.getBasculeConfig().height)
+    }
+}

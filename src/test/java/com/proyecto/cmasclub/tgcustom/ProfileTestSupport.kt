@@ -1,0 +1,36 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.repository.LoginRepository
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Area G's tests: the stored session of member 1001, screens in a host activity, waiting on the stub server. */
+object ProfileTestSupport {
+
+    fun logIn(memberId: Int = 1001) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE)
+            .edit().putInt(LoginRepository.KEY_MEMBER_ID, memberId).putString(LoginRepository.KEY_USER_ID, "u-$memberId")
+            .putLong(LoginRepository.KEY_CENTER_ID, 1L).commit()
+    }
+
+    fun <F : Fragment> host(fragment: F): F {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        return fragment
+    }
+
+    /** Runs the main looper until [done] holds (the stub server answers on another thread). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+}
