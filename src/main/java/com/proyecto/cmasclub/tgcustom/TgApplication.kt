@@ -3,6 +3,8 @@ package com.proyecto.cmasclub.tgcustom
 import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
+import app.di.loginModule
+import app.di.trainingModule
 import app.di.profileModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
@@ -16,7 +18,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, profileModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule)
         }
     }
 }
