@@ -5,6 +5,7 @@ import app.di.appModule
 import app.di.foundationModule
 import app.di.loginModule
 import app.di.trainingModule
+import app.di.profileModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -17,7 +18,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule, trainingModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule)
         }
     }
 }
