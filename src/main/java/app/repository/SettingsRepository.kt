@@ -3,8 +3,11 @@ package app.repository
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.zalnerix.common.entities.api.CenterSettingAndPermissionDataSettings
+import com.zalnerix.common.entities.api.LocaleSettings
+import com.zalnerix.common.entities.api.ProfileSettings
 import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.TimeZoneData
+import java.util.TimeZone
 
 /**
  * The center's settings as the login stored them: each one a JSON value in the settings
@@ -36,6 +39,14 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun getUserSettings(): TimeZoneData = timeZone()
 
+    fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(timeZone().timeZoneByIana))
+
+    /** The member's height as the login stored it; 0.0 when there is none. */
+    fun profile(): ProfileSettings =
+        read(KEY_PROFILE, ProfileSettings::class.java) ?: ProfileSettings(0.0)
+
     private fun <T> read(key: String, type: Class<T>): T =
         gson.fromJson(preferences.getString(key, ""), type)
 
@@ -44,5 +55,6 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
         const val KEY_CENTER_SETTINGS = "CENTER_SETTINGS_PERMISSION"
         const val KEY_REGIONAL_CONFIGURATION = "REGIONAL_CONFIGURATION"
         const val KEY_TIME_ZONE = "TIME_ZONE"
+        const val KEY_PROFILE = "PROFILE"
     }
 }

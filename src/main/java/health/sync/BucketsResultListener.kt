@@ -27,7 +27,7 @@ class BucketsResultListener(
                 owner.currentSyncDataFit.steps = FitCalculator.countSteps(dataPoints)
                 owner.currentSyncDataFit.minutes = FitCalculator.countMinutes(dataPoints)
                 owner.currentSyncDataFit.distance = FitCalculator.sumDistance(dataPoints)
-                owner.currentSyncDataFit.lpm = FitCalculator.heartRates(dataPoints).average()
+                owner.currentSyncDataFit.lpm = FitCalculator.heartRates(dataPoints).average().takeUnless { it.isNaN() } ?: 0.0
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -47,7 +47,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 MainHealthScoreFragment mainHealthScoreFragment3 = this.fragment;
                 int i2 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment3, "this$0");
-                NavController navController = mainHealthScoreFragment3.navController;
+                NavController navController = mainHealthScoreFragment3.getBinding();
                 // A null navController is never skipped quietly: the branch calls
                 // throwUninitializedPropertyAccessException, which throws.
                 if (navController != null) {
@@ -61,7 +61,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 MainHealthScoreFragment mainHealthScoreFragment4 = this.fragment;
                 int i3 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment4, "this$0");
-                NavController navController2 = mainHealthScoreFragment4.navController;
+                NavController navController2 = mainHealthScoreFragment4.getBinding();
                 if (navController2 != null) {
                     navController2.navigate(R.id.nav_to_questionnaries, null, null);
                     return;
@@ -73,13 +73,13 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 MainHealthScoreFragment mainHealthScoreFragment5 = this.fragment;
                 int i4 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment5, "this$0");
-                mainHealthScoreFragment5.closeSnackbar();
+                mainHealthScoreFragment5.hideSnackbar();
                 return;
             case 4:
                 MainHealthScoreFragment mainHealthScoreFragment6 = this.fragment;
                 int i5 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment6, "this$0");
-                mainHealthScoreFragment6.closeSnackbar();
+                mainHealthScoreFragment6.hideSnackbar();
                 return;
             // Reached by id 5, the not-show-more text of the snackbar.
             default:
@@ -93,7 +93,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 // write.
                 edit.putBoolean(infoMessagePreferences.keyShowSnackbar, false);
                 edit.apply();
-                mainHealthScoreFragment7.closeSnackbar();
+                mainHealthScoreFragment7.hideSnackbar();
                 return;
         }
     }

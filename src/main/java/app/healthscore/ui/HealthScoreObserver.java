@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
  * snackbar, 1 a Boolean telling whether questionnaires exist, and any other id a HealthScoreData.
  * Pairing an id with the wrong stream fails at the cast with a ClassCastException.
  */
-public final class HealthScoreObserver implements Observer {
+public final class HealthScoreObserver<T> implements Observer<T> {
     public final int actionId;
     public final MainHealthScoreFragment fragment;
 
@@ -48,7 +48,7 @@ public final class HealthScoreObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(T obj) {
         int colorIcon2;
         switch (this.actionId) {
             case 0:

@@ -105,9 +105,9 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 val images = (data as ArrayList<*>)[position] as UrlImage
                 val productImageViewHolder = holder as ProductImageViewHolder
-                // Loading happens only while the holder's imageUrl is null. Once set, later binds
-                // of the same holder load nothing.
-                if (productImageViewHolder.imageUrl == null) {
+                // Loads whenever the holder shows another image than this one, so a recycled
+                // holder does not keep the previous image.
+                if (productImageViewHolder.imageUrl != images.url) {
                     productImageViewHolder.image.also {
                         Glide.with(it)
                             .load(images.url)
@@ -139,8 +139,8 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val inflater = LayoutInflater.from(itemView.context)
                     val arrow = itemView.findViewById<ImageView>(R.id.iv_arrow_table_test_info)
                     val tableContent = itemView.findViewById<LinearLayout>(R.id.layout_content_table)
-                    // Rows are appended to whatever tableContent already holds. Nothing here
-                    // removes earlier rows.
+                    // A rebound or recycled row drops the rows of its previous bind first.
+                    tableContent.removeAllViews()
                     for (index in 0 until pairTableData.values.size) {
                         // With a null parent the row root's layout params are dropped, so addView
                         // gives it default LinearLayout params.

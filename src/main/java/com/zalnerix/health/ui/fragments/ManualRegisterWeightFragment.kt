@@ -20,7 +20,6 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tb.InputParsers
 import utils.ValidationRanges
-import tc.NumberFormatter
 import tc.TextInputs
 import tc.WeightTextWatcher
 import uc.ManualWeightViewModel
@@ -31,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.math.roundToInt
 
 class ManualRegisterWeightFragment : Fragment() {
     private lateinit var binding: NavController
@@ -165,29 +165,12 @@ class ManualRegisterWeightFragment : Fragment() {
         // Configurar altura si hay datos previos
         if (viewModel.settings.profile().height > 0.0) {
             if (viewModel.isImperial()) {
-                val fullHeight =
-                    NumberFormatUtils.format(
-                        NumberFormatUtils.round(viewModel.settings.profile().height * 0.03280839895013123, 2)
-                    )
-
-                // The separator depends on how NumberFormatUtils formats for the locale. A value
-                // with neither "." nor "," leaves both feet and inches empty.
-                val separator =
-                    when {
-                        fullHeight.contains(".") -> "."
-                        fullHeight.contains(",") -> ","
-                        else -> ""
-                    }
-
-                if (separator.isNotEmpty()) {
-                    // The whole part goes to the feet field and the digits after the separator go
-                    // to the inches field.
-                    requireView().findViewById<TextInputEditText>(R.id.et_height_feet_information)
-                        .setText(fullHeight.split(separator)[0].toInt().toString())
-
-                    requireView().findViewById<TextInputEditText>(R.id.et_height_inches_information)
-                        .setText(fullHeight.split(separator)[1].toInt().toString())
-                }
+                // The height in cm as whole feet and the remaining inches: 175 cm gives 5 ft 9 in.
+                val totalIn = viewModel.settings.profile().height / 2.54
+                requireView().findViewById<TextInputEditText>(R.id.et_height_feet_information)
+                    .setText((totalIn / 12).toInt().toString())
+                requireView().findViewById<TextInputEditText>(R.id.et_height_inches_information)
+                    .setText((totalIn % 12).roundToInt().toString())
             } else {
                 // Metric height is shown rounded to 2 decimals.
                 requireView().findViewById<TextInputEditText>(R.id.et_height_internacional_information)
@@ -267,14 +250,14 @@ class ManualRegisterWeightFragment : Fragment() {
                             NumberFormatUtils.round(rangeWeight.start.toDouble() * 2.20462 + 0.01, 2)
                         )
                     } else {
-                        NumberFormatter.format(rangeWeight.start, 1)
+                        NumberFormatUtils.format(rangeWeight.start, 1)
                     },
                     if (viewModel.isImperial()) {
                         NumberFormatUtils.format(
                             NumberFormatUtils.round(rangeWeight.endInclusive.toDouble() * 2.20462, 1)
                         )
                     } else {
-                        NumberFormatter.format(rangeWeight.endInclusive, 1)
+                        NumberFormatUtils.format(rangeWeight.endInclusive, 1)
                     }
                 )
             }
@@ -344,8 +327,8 @@ class ManualRegisterWeightFragment : Fragment() {
             } else {
                 getString(
                     R.string.txt_incorrect_value,
-                    NumberFormatter.format(ValidationRanges.imc.start, 1),
-                    NumberFormatter.format(ValidationRanges.imc.endInclusive, 1)
+                    NumberFormatUtils.format(ValidationRanges.imc.start, 1),
+                    NumberFormatUtils.format(ValidationRanges.imc.endInclusive, 1)
                 )
             }
 
@@ -366,8 +349,8 @@ class ManualRegisterWeightFragment : Fragment() {
             } else {
                 getString(
                     R.string.txt_incorrect_value,
-                    NumberFormatter.format(ValidationRanges.grease.start, 1),
-                    NumberFormatter.format(ValidationRanges.grease.endInclusive, 1)
+                    NumberFormatUtils.format(ValidationRanges.grease.start, 1),
+                    NumberFormatUtils.format(ValidationRanges.grease.endInclusive, 1)
                 )
             }
 
@@ -395,7 +378,7 @@ class ManualRegisterWeightFragment : Fragment() {
                                 NumberFormatUtils.round(ValidationRanges.muscle.start.toDouble() * 2.20462 + 0.01, 2)
                             )
                     } else {
-                        NumberFormatter.format(
+                        NumberFormatUtils.format(
                             ValidationRanges.muscle.start,
                             1
                         )
@@ -407,7 +390,7 @@ class ManualRegisterWeightFragment : Fragment() {
                                     .round(ValidationRanges.muscle.endInclusive.toDouble() * 2.20462, 1)
                             )
                     } else {
-                        NumberFormatter.format(
+                        NumberFormatUtils.format(
                             ValidationRanges.muscle.endInclusive,
                             1
                         )

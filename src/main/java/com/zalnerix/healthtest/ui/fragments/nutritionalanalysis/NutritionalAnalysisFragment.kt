@@ -24,7 +24,7 @@ import healthtests.NutritionalAnalysisViewModel
 
 class NutritionalAnalysisFragment : Fragment(), BackNavigable {
     private val viewModel: NutritionalAnalysisViewModel by viewModel()
-    private val navArgs: NutritionalAnalysisFragmentArgs by navArgs()
+    val navArgs: NutritionalAnalysisFragmentArgs by navArgs()
     private lateinit var navController: NavController
 
     private val resultObserver: Observer<DownloadTestData> = DispatchObserver(this)

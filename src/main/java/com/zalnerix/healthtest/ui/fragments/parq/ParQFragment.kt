@@ -24,7 +24,7 @@ import healthtests.ParQ11ViewModel
 
 class ParQFragment : Fragment(), BackNavigable {
     private val viewModel: ParQ11ViewModel by viewModel()
-    private val navArgs: ParQFragmentArgs by navArgs()
+    val navArgs: ParQFragmentArgs by navArgs()
     private lateinit var navController: NavController
 
     private val resultObserver: Observer<PARQ11TestData> = DispatchObserver(this)

@@ -18,7 +18,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rockportargs.RockportTestArgs
-import viewmodels.RockportTestState
+import sd.RockportTestResult
 import app.observers.DispatchObserver
 import healthtests.RockportTestViewModel
 
@@ -29,9 +29,9 @@ internal class RockportTestFragment : Fragment(), HealthTestScreen {
     }
 
     private val viewModel: RockportTestViewModel by viewModel()
-    private val navArgs by navArgs<RockportTestArgs>()
+    val navArgs by navArgs<RockportTestArgs>()
 
-    private val dataObserver = Observer<RockportTestState> {
+    private val dataObserver = Observer<RockportTestResult> {
         DispatchObserver(this).onChanged(it)
     }
 

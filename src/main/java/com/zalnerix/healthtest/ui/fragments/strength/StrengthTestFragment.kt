@@ -19,7 +19,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import strengthargs.StrengthTestArgs
-import viewmodels.StrengthTestState
+import sd.StrengthTestResult
 import app.observers.DispatchObserver
 import healthtests.StrengthTestViewModel
 
@@ -29,12 +29,12 @@ internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
         private const val INITIAL_STATE = 0
     }
 
-    private val viewModel: StrengthTestViewModel by viewModel()
-    private val navArgs by navArgs<StrengthTestArgs>()
+    val viewModel: StrengthTestViewModel by viewModel()
+    val navArgs by navArgs<StrengthTestArgs>()
 
-    private var adapter: StrengthTestAdapter? = null
+    var adapter: StrengthTestAdapter? = null
 
-    private val dataObserver = Observer<StrengthTestState> {
+    private val dataObserver = Observer<StrengthTestResult> {
         DispatchObserver(this).onChanged(it)
     }
 

@@ -29,7 +29,7 @@ internal class TracingFragment : Fragment(), HealthTestScreen {
     }
 
     private val viewModel: TracingViewModel by viewModel()
-    private val navArgs by navArgs<TracingArgs>()
+    val navArgs by navArgs<TracingArgs>()
 
     private val dataObserver = Observer<DownloadTestData> { testData ->
         DispatchObserver(this).onChanged(testData)

@@ -1,0 +1,4 @@
+package com.zalnerix.common.entities.api.healthtest.cooperTest
+
+/** The member's Cooper tests. */
+class CooperTestData : ArrayList<CooperTestItem>()

@@ -1,0 +1,87 @@
+package com.proyecto.cmasclub.tgcustom.health
+
+import android.widget.Button
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import com.proyecto.cmasclub.tgcustom.R
+import com.proyecto.cmasclub.tgcustom.StubServerRule
+import com.zalnerix.health.ui.fragments.ManualRegisterWeightFragment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The manual weigh-in form (E21) against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class ManualWeightTest {
+    @get:Rule
+    val server = StubServerRule()
+
+    @Before
+    fun session() = storeSession()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun ManualRegisterWeightFragment.type(id: Int, text: String) =
+        requireView().findViewById<EditText>(id).setText(text)
+
+    private fun ManualRegisterWeightFragment.error(id: Int) =
+        requireView().findViewById<TextInputLayout>(id).error
+
+    private fun weighIns() = server.server.table("weights").filter { it.asJsonObject["memberId"].asInt == 1001 }
+
+    @Test
+    fun E21_weighInIsSubmittedWithTodayAndTheOptionalValues() {
+        val form = showInNavHost(ManualRegisterWeightFragment::class.java)
+        idle { form.requireView().findViewById<TextInputLayout>(R.id.et_weight_layout).hint.toString().contains("71.4") }
+        // the last weigh-in from the history is offered as a hint
+        assertTrue(form.requireView().findViewById<TextInputLayout>(R.id.et_weight_layout).hint.toString().contains("71.4 kg"))
+        val save = form.requireView().findViewById<Button>(R.id.btn_save_weighing)
+        form.type(R.id.et_weight_information, "70,5")
+        assertTrue(save.isEnabled)
+        form.type(R.id.et_imc_information, "23")
+        save.performClick()
+        idle { weighIns().size == 4 }
+
+        val added = weighIns().last().asJsonObject
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time), added["date"].asString)
+        assertEquals(70.5, added["kg"].asDouble, 0.001)
+        assertEquals(23.0, added["imc"].asDouble, 0.001)
+        assertEquals(175.0, added["height"].asDouble, 0.001)
+    }
+
+    @Test
+    fun futureDateAndOutOfRangeValuesAreRefusedAndNothingIsSent() {
+        val form = showInNavHost(ManualRegisterWeightFragment::class.java)
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        form.type(R.id.et_date_information, SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(tomorrow.time))
+        form.type(R.id.et_weight_information, "500")
+        form.type(R.id.et_percentage_grease_information, "90")
+        form.requireView().findViewById<Button>(R.id.btn_save_weighing).performClick()
+        idle()
+
+        assertEquals(form.getString(R.string.txt_date_registry_error), form.error(R.id.et_date_layout))
+        assertEquals(form.getString(R.string.txt_incorrect_value, "20.0", "300.0"), form.error(R.id.et_weight_layout))
+        assertTrue(form.error(R.id.et_percentega_grease_layout)!!.isNotEmpty())
+        assertNull(form.error(R.id.et_imc_layout))
+        assertEquals(3, weighIns().size)
+    }
+
+    @Test
+    fun imperialHeightShowsAsFeetAndInches() {
+        storeSession(imperial = true)
+        val form = showInNavHost(ManualRegisterWeightFragment::class.java)
+        assertEquals("5", form.requireView().findViewById<EditText>(R.id.et_height_feet_information).text.toString())
+        assertEquals("9", form.requireView().findViewById<EditText>(R.id.et_height_inches_information).text.toString())
+    }
+}
