@@ -12,7 +12,7 @@ interface ProductShopCallbacks : BaseView {
      * Perform a search of products order by
      * [sortType]
      */
-    fun onSortSelected(sortType: ShopOrderType)
+    fun onSortSelected(sortType: ShopOrderType?)
 
     /**
      * Perform the action when the user clicks on the search text view

@@ -10,7 +10,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.click.SortButtonClickListener
+import app.click.ClickHandler
 import app.recycler.MixedListAdapter
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.Currency
@@ -26,7 +26,7 @@ import sort.SortRunnable
  * at adapter position 0. Every paged index is therefore adapter position minus one.
  */
 class ShopAdapter(
-    private val listener: ProductShopCallbacks,
+    val listener: ProductShopCallbacks,
     private val fragmentManager: FragmentManager,
     private var sortOrder: ShopOrderType?,
     var highlights: ShopHighlightsProducts? = null,
@@ -118,7 +118,7 @@ class ShopAdapter(
             holder.headerAssistant.setOnClickLeftListener(HeaderClickListener(holder, 0))
             holder.headerAssistant.setOnClickWalletListener(HeaderClickListener(holder, 1))
 
-            holder.sortButton.setOnClickListener(SortButtonClickListener(order, holder))
+            holder.sortButton.setOnClickListener(ClickHandler(order, holder))
         } else if (holder is ProductViewHolder) {
             // Step back one position for the header. getItem can return null for a page not loaded
             // yet, and the holder is then left unbound.

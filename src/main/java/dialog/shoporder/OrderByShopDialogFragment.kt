@@ -75,6 +75,6 @@ class OrderByShopDialogFragment : DialogFragment() {
     }
 
     interface OnOrderSelectedListener {
-        fun onOrderSelected(shopOrderType: ShopOrderType)
+        fun onOrderSelected(shopOrderType: ShopOrderType?)
     }
 }

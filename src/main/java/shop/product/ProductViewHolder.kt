@@ -75,7 +75,7 @@ class ProductViewHolder(
         // Set on every bind so that a recycled row opens the product it now shows, not an earlier
         // one.
         productLeft.setOnClickListener {
-            listener.openProduct(e.first)
+            listener.onProductClick(e.first)
         }
 
         if (e.second == null) {
@@ -122,7 +122,7 @@ class ProductViewHolder(
                 }
 
                 productRight.setOnClickListener {
-                    listener.openProduct(product)
+                    listener.onProductClick(product)
                 }
 
                 // Needed because an earlier bind with no second product may have hidden this slot.

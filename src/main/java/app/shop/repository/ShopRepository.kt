@@ -4,6 +4,7 @@ import android.content.Context
 import result.Result
 import com.google.gson.Gson
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.Currency
 import com.zalnerix.common.entities.api.shop.CustomerAccessErrorArray
 import com.zalnerix.common.entities.api.shop.ShopHighlightsProducts
 import com.zalnerix.common.entities.api.shop.ShopProductDetails
@@ -11,9 +12,12 @@ import retrofit2.HttpException
 import shop.api.ShopApi
 
 class ShopRepository constructor(
-    private val context: Context,
+    internal val context: Context,
     internal val shopApi: ShopApi,
 ){
+
+    /** The currency the store's prices are in. */
+    fun getConfig(): Currency = Currency(context.getString(R.string.shop_currency_symbol))
 
     /**
      * Returns the token on success. A Failure carries the exception and, for HTTP errors only, a

@@ -46,11 +46,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 class MainShopFragment : Fragment(), ProductShopCallbacks {
     private lateinit var navController: NavController
     private val viewModel: MainShopViewModel by viewModel()
-    private var productAdapter: ShopAdapter? = null
+    var productAdapter: ShopAdapter? = null
     private var searchJob: Job? = null
-    private var layoutState: Parcelable? = null
+    var layoutState: Parcelable? = null
     private var sortOrder: ShopOrderType? = null
-    private val isFirstLoad = AtomicBoolean(true)
+    val isFirstLoad = AtomicBoolean(true)
     private val highlightsObserver = DispatchObserver(this)
 
     override fun onCreateView(
@@ -68,8 +68,8 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
         // sortOrder is null until the user picks a sort; the adapter receives it as the
         // preselected order.
         val myAdapter = ShopAdapter(
-            callback = this,
-            selectedOrder = sortOrder,
+            listener = this,
+            sortOrder = sortOrder,
             fragmentManager = childFragmentManager,
             currency = viewModel.currency.value
         )
@@ -80,11 +80,11 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
             if (it.refresh is LoadState.Error || it.append is LoadState.Error || it.prepend is LoadState.Error) {
                 val result = ResultData(
                     title = getString(R.string.txt_ops),
-                    message = getString(R.string.txt_something_didnt_go_well),
-                    messageSecondary = getString(R.string.txt_msg_modal_error_try_again),
-                    btnPrimText = getString(R.string.btn_txt_try_again),
-                    isCancelable = false,
-                    typeLayout = TypeResultScreen.DOUBLE_TEXT,
+                    subtitle = getString(R.string.txt_something_didnt_go_well),
+                    text1 = getString(R.string.txt_msg_modal_error_try_again),
+                    textButton1 = getString(R.string.btn_txt_try_again),
+                    cancelable = false,
+                    type = TypeResultScreen.DOUBLE_TEXT,
                     level = LevelResultScreen.ERROR
                 ).apply {
                     setListener1(RetryActionListener(this@MainShopFragment))

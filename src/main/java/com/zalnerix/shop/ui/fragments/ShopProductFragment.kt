@@ -23,9 +23,9 @@ import viewmodel.ShopProductViewModel
  * Product detail screen. The product id comes from the navigation arguments.
  */
 class ShopProductFragment : Fragment(), ProductDetailListener {
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
-    private val viewModel: ShopProductViewModel by viewModel()
+    val viewModel: ShopProductViewModel by viewModel()
     private val navArgs: ShopProductFragmentArgs by navArgs()
 
     // One observer class handles both streams: 0 for the product state, 1 for the message
@@ -47,7 +47,7 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
         viewModel.load(navArgs.idProduct)
     }
 
-    override fun onBuyClick(product: Product) {
+    override fun onProductClick(product: Product) {
         // The buy button is hidden and the overlay shown before reloading, so the button cannot be
         // tapped again during the request.
         layout_btn_buy_from_web.visibility = View.GONE
@@ -64,5 +64,9 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
         viewModel.product.removeObserver(productObserver as Observer<ShopProductState>)
         viewModel.message.removeObserver(messageObserver as Observer<String>)
         super.onDestroyView()
+    }
+
+    companion object {
+        const val defaultId = 0
     }
 }
