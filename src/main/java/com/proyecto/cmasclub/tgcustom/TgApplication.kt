@@ -6,6 +6,7 @@ import app.di.foundationModule
 import app.di.healthModule
 import app.di.loginModule
 import app.di.profileModule
+import app.di.shopModule
 import app.di.trainingModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
@@ -19,7 +20,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule)
         }
     }
 }
