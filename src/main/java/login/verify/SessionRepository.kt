@@ -71,6 +71,11 @@ class SessionRepository(
             Result.Failure(e, null)
         }
 
+    /** Keeps the session of [response] (a login's or a new account's). */
+    suspend fun store(response: LoginResponse) {
+        response.userId?.let { store(response, it) }
+    }
+
     private suspend fun store(response: LoginResponse, userId: String) {
         loginRepository.save(
             userId, response.memberId, response.userTypeId, response.centerId,

@@ -3,6 +3,7 @@ package login.verify
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import livedata.StateLiveData
+import app.onboarding.OnboardingStep
 import app.repository.SettingsRepository
 import result.Result
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,8 @@ import kotlinx.coroutines.withContext
 import signup.SignUpRepository
 
 internal class VerifyViewModel(private val settingsRepository: SettingsRepository,
-                               private val signUpRepository: SignUpRepository) : ViewModel() {
+                               private val signUpRepository: SignUpRepository,
+                               private val sessionRepository: SessionRepository) : ViewModel() {
     val loading: StateLiveData<Boolean> = StateLiveData()
     val emailSent: StateLiveData<Boolean> = StateLiveData()
 
@@ -24,6 +26,19 @@ internal class VerifyViewModel(private val settingsRepository: SettingsRepositor
             }
             // Only a Result.Success counts as sent; any other result sets emailSent to false.
             emailSent.value = result is Result.Success
+        }
+    }
+
+    /** The member's next step, once the server holds the e-mail as verified. */
+    var nextStep: OnboardingStep? = null
+
+    /** Asks the server whether the e-mail is verified now; loading tells it. */
+    fun verifyEmail() {
+        viewModelScope.launch {
+            val result = sessionRepository.session()
+            val verified = result is Result.Success && result.data.emailVerified
+            if (verified) nextStep = SessionRepository.step((result as Result.Success).data)
+            loading.value = verified
         }
     }
 }

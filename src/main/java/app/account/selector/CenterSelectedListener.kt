@@ -6,5 +6,5 @@ import com.zalnerix.common.entities.api.register.centers.CentersToRegisterItem
  * Callback that receives the center the user picked.
  */
 interface CenterSelectedListener {
-    fun onCenterSelected(center: CentersToRegisterItem)
+    fun onCenterSelected(center: CentersToRegisterItem?)
 }

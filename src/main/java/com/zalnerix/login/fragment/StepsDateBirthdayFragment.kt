@@ -98,11 +98,12 @@ class StepsDateBirthdayFragment : Fragment(),
             val date2 = format.parse(dateFormat)
             val dateFormat2 = SimpleDateFormat(pattern).format(date2)
             eText.setText(dateFormat2)
-            // A rejected date still fills the field, but birthdate and the Next button keep their
-            // previous state.
+            // A rejected date fills the field and clears birthdate, so Next is disabled.
             if (diff < 5) {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
                     .error = getString(R.string.txt_date_of_birthday_question_right)
+                birthdate = null
+                updateNextButton()
             } else {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
                     .error = null

@@ -90,14 +90,14 @@ class StepsHeightFragment : Fragment() {
 
     inner class HeightTextWatcher : TextWatcher {
         override fun afterTextChanged(edit: Editable?) {
-            // Imperial mode needs both feet and inches above zero. For example, 5 ft 10 in enables
-            // Next, but 6 ft 0 in does not. Metric needs centimetres above zero.
+            // Imperial mode needs feet above zero and inches from zero. For example, 5 ft 10 in and
+            // 6 ft 0 in enable Next. Metric needs centimetres above zero.
             requireView().findViewById<Button>(R.id.btn_sign_up_height_next).isEnabled =
                 if (viewModel.settings.isImperialMetric()) {
                     requireView().findViewById<TextInputEditText>(R.id.et_height_feet)
                         .intValue() > 0 && requireView()
                         .findViewById<TextInputEditText>(R.id.et_height_inches)
-                        .intValue() > 0
+                        .intValue() >= 0
                 } else {
                     requireView().findViewById<TextInputEditText>(R.id.et_sign_up_height)
                         .intValue() > 0

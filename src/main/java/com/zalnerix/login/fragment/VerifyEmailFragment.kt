@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
@@ -12,6 +13,7 @@ import androidx.navigation.Navigation
 import com.proyecto.cmasclub.tgcustom.R
 import loading.CenterViewModel
 import kotlinx.android.synthetic.main.fragment_verify_email.*
+import login.openStep
 import login.verify.VerifyViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -55,7 +57,7 @@ class VerifyEmailFragment : Fragment() {
         }
 
         btn_send_new_email.setOnClickListener {
-            viewModel.sendNewVerificationEmail()
+            viewModel.sendNewEmail()
         }
 
         // The helper is built per view on the child fragment manager, so it goes away with this
@@ -71,15 +73,25 @@ class VerifyEmailFragment : Fragment() {
      * The emitted Boolean is not read; every emission goes to manage with an empty success
      * callback.
      */
-    private val emailVerifiedObserver = Observer<Boolean> {
+    private val emailVerifiedObserver = Observer<Boolean> { verified ->
         loadingDialogHelper?.manage(
-            success = {}
+            success = {
+                viewModel.nextStep?.takeIf { verified }?.let { openStep(it) } ?: Toast.makeText(
+                    requireContext(), R.string.txt_email_not_verified, Toast.LENGTH_SHORT
+                ).show()
+            }
         )
     }
 
-    private val emailSentObserver = Observer<Boolean> {
+    private val emailSentObserver = Observer<Boolean> { sent ->
         loadingDialogHelper?.manage(
-            success = {}
+            success = {
+                Toast.makeText(
+                    requireContext(),
+                    if (sent) R.string.txt_email_sent else R.string.txt_generic_error_message,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         )
     }
 }
