@@ -6,7 +6,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.booking.ReservationHistoryData
 import com.zalnerix.common.entities.api.booking.ReservationHistoryItems
 import com.zalnerix.common.entities.api.booking.Schedule
-import preferences.LoginPreferences
+import app.repository.LoginRepository
 import result.Result
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -19,7 +19,7 @@ import java.util.Locale
 class ReservationHistoryRepository(
     private val context: Context,
     private val reservationHistoryApi: ReservationHistoryApi,
-    private val loginPreferences: LoginPreferences
+    private val loginPreferences: LoginRepository
 ) {
 
     /**

@@ -39,9 +39,9 @@ class ValidateAccessRepository(
             } else {
                 // Error message
                 val exception = Throwable()
-                // This path returns the whole ErrorArray, while the HttpException path returns
-                // only its first error. Gson gives null when the body is absent.
-                val errorData = Gson().fromJson(response.errorBody()?.string(), ErrorArray::class.java)
+                // Like the HttpException path, the Failure carries the first error. Gson gives null
+                // when the body is absent.
+                val errorData = Gson().fromJson(response.errorBody()?.string(), ErrorArray::class.java)?.errors?.get(0)
                 Result.Failure(exception, errorData)
             }
         } catch (e: HttpException) {

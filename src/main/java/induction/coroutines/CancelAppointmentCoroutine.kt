@@ -20,8 +20,8 @@ internal class CancelAppointmentCoroutine(
             // Without a staff id the cancellation cannot be requested
             if (idStaff == null) Result.Failure(Throwable(), null)
             else viewModel.braveVanRepository.cancelSheduleTask(
-                bookingId = bookingId,
-                staffId = idStaff.toInt()
+                taskInstanceID = bookingId,
+                appointmentTaskUID = idStaff.toInt()
             )
         }.let { result ->
             return@let result is Result.Success

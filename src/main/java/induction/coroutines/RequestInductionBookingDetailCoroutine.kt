@@ -18,8 +18,8 @@ internal class RequestInductionBookingDetailCoroutine(
         // GetSheduleTask, or the cast throws.
         withContext(Dispatchers.IO) {
             viewModel.braveVanRepository.getSheduleTask(
-                centerId = centerId,
-                staffId = staffId
+                taskId = staffId,
+                taskInstanceID = centerId
             )
         }.let { result ->
             if (result is Result.Success) viewModel.bookingDetailResult.value =

@@ -17,4 +17,12 @@ interface BookingActionListener {
     fun onItemProgress(schedule: Schedule, pos: Int, progressBar: ProgressBar)
     fun onScheduleUpdated(schedule: Schedule, pos: Int, notificationId: Int?)
     fun onShowDetails(schedule: Schedule)
+    fun onBook(schedule: Schedule, pos: Int, slot: Int?)
+    fun onChooseSeat(schedule: Schedule, pos: Int)
+    fun loadSchedulePlaces(schedule: Schedule, pos: Int, progressBar: ProgressBar)
+    fun onScheduleClick(schedule: Schedule)
+    fun onScheduleDetailsClick(schedule: Schedule)
+    fun onActivitySwitchChanged(activityId: Int, isChecked: Boolean, pos: Int)
+    fun onDateSelected(date: String)
+    fun onFilterChanged(data: app.booking.view.TimetableAuxData)
 }

@@ -13,4 +13,8 @@ interface BookingItemListener {
     fun onPageChanged(offset: Int, isBackPage: Boolean, calendarDaysScrolledPosition: Int)
     fun onItemProgress(schedule: Schedule, pos: Int, progressBar: ProgressBar)
     fun onShowDetails(schedule: Schedule)
+    fun onActivityClick(schedule: Schedule)
+    fun onActivityDetailsClick(schedule: Schedule)
+    fun loadActivityPlaces(schedule: Schedule, pos: Int, progressBar: ProgressBar)
+    fun onActivitySwitchChanged(activityId: Int, isChecked: Boolean, pos: Int)
 }

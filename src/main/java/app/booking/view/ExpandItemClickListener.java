@@ -41,7 +41,7 @@ public final class ExpandItemClickListener implements View.OnClickListener {
             this.selectedIds.remove(Integer.valueOf(this.details.getId()));
             View viewContent = this.holder.viewContent;
             // The callback gets the holder so it can act on it once the fade-out ends.
-            ContentHiddenCallback callback = new ContentHiddenCallback(this.holder);
+            ClearContentCallback callback = new ClearContentCallback(this.holder);
             Animation animation = AnimationUtils.loadAnimation(viewContent.getContext(), R.anim.anim_fade_out);
             animation.setAnimationListener(new AnimationEndListener(callback, viewContent));
             viewContent.startAnimation(animation);

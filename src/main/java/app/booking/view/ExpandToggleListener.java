@@ -56,9 +56,9 @@ public final class ExpandToggleListener implements View.OnClickListener {
                     this.arrow.startAnimation(AnimationUtils.loadAnimation(this.arrow.getContext(), R.anim.anim_rotate_right));
                 } else {
                     // Places are not loaded yet: show progress and ask for them
-                    ProgressBar pbSync = this.holder.pbSync;
+                    ProgressBar pbSync = view.findViewById(R.id.pb_sync);
                     pbSync.setVisibility(View.VISIBLE);
-                    this.listener.loadActivityPlaces(this.details, this.position, this.holder.pbSync);
+                    this.listener.loadActivityPlaces(this.details, this.position, pbSync);
                 }
             } else {
                 this.content.startAnimation(AnimationUtils.loadAnimation(this.content.getContext(), R.anim.anim_fade_in));

@@ -170,7 +170,7 @@ class TimetableAdapter(
             viewHolder._ivArrow =
                 viewHolder.itemView.findViewById<AppCompatImageView>(R.id.iv_booking_detail_arrow)
             viewHolder.itemView.setOnClickListener(
-                ScheduleItemClickListener(viewHolder, selectedIds, item, params, listener, position)
+                ExpandItemClickListener(viewHolder, selectedIds, item, params, listener, position)
             )
 
             viewHolder.itemView.findViewById<TextView>(R.id.tv_booking_detail_name).text = item.activity.name

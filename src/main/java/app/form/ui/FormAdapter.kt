@@ -80,6 +80,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.itemView.run {
 
                             val layoutDynamic = findViewById<LinearLayout>(R.id.layout_dynamic_form)
+                            layoutDynamic.removeAllViews()
 
                             findViewById<TextView>(R.id.item_form_title).text =
                                     textComponent.question.title
@@ -112,6 +113,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.itemView.run {
 
                             val layoutDynamic = findViewById<LinearLayout>(R.id.layout_dynamic_form)
+                            layoutDynamic.removeAllViews()
                             // getDimension returns pixels as a float; toInt truncates, e.g. 12.75
                             // becomes 12.
                             val height = context.resources.getDimension(R.dimen.splace_components)
@@ -171,6 +173,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.itemView.run {
 
                             val layoutDynamic = findViewById<LinearLayout>(R.id.layout_dynamic_form)
+                            layoutDynamic.removeAllViews()
                             val height = context.resources.getDimension(R.dimen.splace_components)
                                     .toInt()
 
@@ -246,6 +249,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             val inflater = LayoutInflater.from(context)
                             val layoutDynamic = findViewById<LinearLayout>(R.id.layout_dynamic_form)
+                            layoutDynamic.removeAllViews()
                             val listButton = ArrayList<RadioButton>()
                             val height = context.resources.getDimension(R.dimen.splace_components)
                                     .toInt()

@@ -2,6 +2,7 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.app.Application
 import app.di.appModule
+import app.di.bookingModule
 import app.di.foundationModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
@@ -15,7 +16,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule)
+            modules(appModule, foundationModule, bookingModule)
         }
     }
 }

@@ -5,5 +5,7 @@ data class RegionalConfigurationDataSettings(
     val kilogramsText: String,
     val centimetersText: String,
     val metersText: String,
-    val date: String
+    val date: String,
+    /** The first day of the week: 7 Sunday, else Monday. */
+    val firstWeekDay: Int = 1
 )

@@ -25,9 +25,9 @@ import viewmodel.QuestionnaireViewModel
 
 class QuestionnaireFragment : Fragment() {
 
-    private var binding: FormAdapter? = null
+    var binding: FormAdapter? = null
 
-    private val viewModel: QuestionnaireViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: QuestionnaireViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<QuestionnaireViewModel>()
     }
 

@@ -1,0 +1,40 @@
+package app.di
+
+import api.BookingApi
+import api.InductionAssistantApi
+import api.QuestionnaireApi
+import app.form.repository.QuestionnaireRepository
+import viewmodel.QuestionnaireViewModel
+import app.bravevan.AssignTaskRepository
+import app.bravevan.BraveVanRepository
+import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
+import api.ReservationHistoryApi
+import api.ValidateAccessApi
+import booking.repository.ReservationHistoryRepository
+import booking.repository.ValidateAccessRepository
+import com.zalnerix.elbemex.repository.ElbeMexRepository
+import com.zalnerix.elbemex.viewmodel.ElbeMexViewModel
+import fe.CenterPreferences
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/** Booking, the induction assistant and the questionnaires: their APIs, repositories and view models. */
+val bookingModule: Module = module {
+    single { get<Retrofit>().create(BookingApi::class.java) }
+    single { get<Retrofit>().create(ReservationHistoryApi::class.java) }
+    single { get<Retrofit>().create(ValidateAccessApi::class.java) }
+    factory { ElbeMexRepository(androidContext(), get(), get()) }
+    factory { ReservationHistoryRepository(androidContext(), get(), get()) }
+    factory { ValidateAccessRepository(androidContext(), get(), get()) }
+    single { get<Retrofit>().create(InductionAssistantApi::class.java) }
+    factory { BraveVanRepository(androidContext(), get(), get()) }
+    factory { AssignTaskRepository(androidContext(), get(), get()) }
+    viewModel { InductionBookingDetailViewModel(get(), get()) }
+    single { get<Retrofit>().create(QuestionnaireApi::class.java) }
+    factory { QuestionnaireRepository(androidContext(), get(), get()) }
+    viewModel { QuestionnaireViewModel(get()) }
+    viewModel { ElbeMexViewModel(get(), get(), get(), get<CenterPreferences>().getIdCenter()) }
+}

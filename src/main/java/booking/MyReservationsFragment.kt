@@ -1,0 +1,47 @@
+package booking
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.view.DateReservationAdapter
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.booking.ReservationHistoryData
+import com.zalnerix.common.entities.api.booking.Schedule
+
+/** The member's upcoming reservations, grouped by date; each card expands and can be cancelled. */
+class MyReservationsFragment : BookingFragment() {
+    private var groups = arrayListOf<Pair<String, ArrayList<Schedule>>>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_my_reservations, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.rv_my_reservations).layoutManager =
+            LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        viewModel.reservations.observe(viewLifecycleOwner, Observer(this::showReservations))
+        viewModel.favoriteUpdate.observe(viewLifecycleOwner, Observer { viewModel.loadReservations() })
+        viewModel.loadReservations()
+    }
+
+    private fun showReservations(data: ReservationHistoryData?) {
+        setLoading(false)
+        groups = ArrayList(data?.aaData.orEmpty().map { it.dateProgram to ArrayList(it.schedules) })
+        requireView().findViewById<View>(R.id.tv_no_reservations).visibility =
+            if (groups.isEmpty()) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv_my_reservations).adapter =
+            DateReservationAdapter(groups, this)
+    }
+
+    /** A reservation changed (cancelled): the list is read again. */
+    override fun showSchedule(schedule: Schedule, position: Int) {
+        viewModel.loadReservations()
+    }
+
+    override fun positionOf(schedule: Schedule): Int =
+        groups.indexOfFirst { group -> group.second.any { it.id == schedule.id } }
+}

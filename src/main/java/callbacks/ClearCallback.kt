@@ -1,0 +1,6 @@
+package callbacks
+
+/** Empties a view's content once it is hidden. */
+interface ClearCallback {
+    fun clearContent()
+}

@@ -1,0 +1,248 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.provider.CalendarContract
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.FeeAndCreditsTwoButtonDialog
+import app.dialog.ResultScreenFragment
+import booking.BookingFragment
+import booking.MyReservationsFragment
+import booking.repository.ValidateAccessRepository
+import com.proyecto.cmasclub.tgcustom.AreaC.current
+import com.proyecto.cmasclub.tgcustom.AreaC.texts
+import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
+import com.proyecto.cmasclub.tgcustom.AreaC.withText
+import com.zalnerix.calendaritem.CalendarWeekSelector
+import com.zalnerix.common.entities.api.ErrorData
+import com.zalnerix.elbemex.ui.fragment.MainElbeMexFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import result.Result
+import java.time.LocalDate
+
+/** The timetable and my reservations against the stub booking server (C1–C17). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class C_BookingTest {
+    @get:Rule val stub = StubServerRule()
+
+    private lateinit var host: NavHostFragment
+
+    @Before fun session() = AreaC.login()
+
+    @After fun tearDown() = stopKoin()
+
+    private fun timetable(): MainElbeMexFragment {
+        host = AreaC.host(R.xml.booking_graph)
+        return waitFor("the timetable") {
+            (host.current as MainElbeMexFragment).takeIf { it.requireView().findViewById<View>(R.id.progressBar_loading).visibility == View.GONE }
+        }
+    }
+
+    private fun BookingFragment.row(name: String): View = waitFor(name) {
+        requireView().findViewById<RecyclerView>(R.id.rv_timetable_booking ).withText(name)
+    }
+
+    private fun BookingFragment.shown() = requireView().findViewById<View>(R.id.rv_timetable_booking).texts()
+
+    private fun BookingFragment.result(): ResultScreenFragment = waitFor("the result screen") {
+        childFragmentManager.findFragmentByTag(BookingFragment.RESULT_SCREEN) as ResultScreenFragment?
+    }
+
+    private fun View.tap() {
+        performClick()
+        AreaC.waitFor("idle") { true }
+    }
+
+    /** Opens the class's row and waits for its details. */
+    private fun BookingFragment.expand(name: String): View {
+        (row(name).parent.parent.parent as View).tap()
+        // The row is drawn again once its seats are read.
+        return waitFor("$name's details") {
+            (row(name).parent.parent.parent as View).findViewById<View>(R.id.ly_booking_detail_content).takeIf { it.isShown }
+        }
+    }
+
+    private fun bookingsOf(member: Int) = stub.server.table("bookings").map { it.asJsonObject }
+        .filter { it["memberId"].asInt == member && !it["cancelled"].asBoolean }
+
+    @Test
+    fun C1_timetableShowsTheDaysClassesWithTheirState() {
+        val texts = timetable().shown()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Yoga", "Spinning", "Pilates Premium", "Zumba", "20 places left", "Full")))
+    }
+
+    @Test
+    fun C2_pickingAnotherDayShowsThatDaysClasses() {
+        val f = timetable()
+        val week = f.requireView().findViewById<CalendarWeekSelector>(R.id.calendarWeekSelector_timetable_booking)
+        val tomorrow = week.findViewWithTag<View>(LocalDate.now().plusDays(1).toString())
+        (tomorrow ?: week.findViewWithTag(LocalDate.now().minusDays(1).toString())).tap()
+        f.row(if (tomorrow != null) "Body Pump Live" else "Stretching")
+        assertFalse(f.shown().contains("Zumba"))
+    }
+
+    @Test
+    fun C3_searchFiltersTheClassesByName() {
+        val f = timetable()
+        f.requireView().findViewById<EditText>(R.id.et_search_activities).setText("zum")
+        waitFor("the search") { f.shown().takeIf { !it.contains("Yoga") } }
+        assertTrue(f.shown().contains("Zumba"))
+    }
+
+    @Test
+    fun C4_onlyFavouritesShowsTheFavouriteClasses() {
+        val f = timetable()
+        f.requireView().findViewById<SwitchCompat>(R.id.sw_timetable_booking_only_favorites).tap()
+        waitFor("the filter") { f.shown().takeIf { !it.contains("Zumba") } }
+        assertTrue(f.shown().contains("Yoga"))
+    }
+
+    @Test
+    fun C5_expandingAClassShowsItsDetailsAndSeats() {
+        val f = timetable()
+        assertTrue(f.expand("Yoga").texts().containsAll(listOf("Laura Gil", "Room 1", "55min", "Medium")))
+        val seats = f.expand("Spinning").findViewById<GridView>(R.id.gridview_booking_detail_place_selector)
+        assertEquals(6, waitFor("the seats") { seats.adapter?.count })
+    }
+
+    @Test
+    fun C6_bookingAClassReservesItAndConfirms() {
+        val f = timetable()
+        f.expand("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        assertTrue(f.result().requireView().texts().contains("Class booked"))
+        assertTrue(bookingsOf(1001).any { it["scheduleId"].asInt == 501 })
+        f.row("Reserved")
+    }
+
+    @Test
+    fun C7_choosingASeatBooksThatSeat() {
+        val f = timetable()
+        val details = f.expand("Spinning")
+        val seats = details.findViewById<GridView>(R.id.gridview_booking_detail_place_selector)
+        waitFor("the seats") { seats.takeIf { it.childCount == 6 } }
+        // Seat 2 is taken; the fourth is free.
+        (seats.getChildAt(3) as android.view.ViewGroup).getChildAt(0).tap()
+        details.findViewById<View>(R.id.btn_booking_detail_action).tap()
+        f.result()
+        assertEquals(4, bookingsOf(1001).single { it["scheduleId"].asInt == 502 }["place"].asInt)
+    }
+
+    @Test
+    fun C8_theDescriptionButtonShowsTheClassDescription() {
+        val f = timetable()
+        f.expand("Yoga").findViewById<View>(R.id.btn_description).tap()
+        assertTrue(f.result().requireView().texts().contains("Gentle stretching and breathing."))
+    }
+
+    @Test
+    fun C9_theFavouriteSwitchMarksTheActivity() {
+        val f = timetable()
+        f.expand("Spinning").findViewById<View>(R.id.sw_booking_details_add_favorites).tap()
+        waitFor("the favourite") { stub.server.find("favorites", "activityId", 12) }
+        f.expand("Yoga").findViewById<View>(R.id.sw_booking_details_add_favorites).tap()
+        waitFor("the unmarked favourite") { stub.server.find("favorites", "activityId", 11) == null }
+    }
+
+    @Test
+    fun C10_aPaidClassOffersCreditsThenOpensThePaymentsPage() {
+        val f = timetable()
+        f.expand("Pilates Premium").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        val dialog = waitFor("the fee-or-credits dialog") {
+            f.childFragmentManager.findFragmentByTag(BookingFragment.FEE_DIALOG) as FeeAndCreditsTwoButtonDialog?
+        }
+        assertEquals(7033, dialog.feeData!!.errorCode)
+        dialog.requireView().findViewById<View>(R.id.btn_action).tap()
+        val page = waitFor("the payments page") { host.current.takeIf { it !is BookingFragment } }
+        val url = page.requireArguments().getString("URL_CUSTOM")!!
+        assertTrue(url, url.startsWith("http://127.0.0.1:8089/payments/1/?token=u-1001") && url.endsWith("redirect=credits"))
+        assertTrue(bookingsOf(1001).none { it["scheduleId"].asInt == 503 })
+    }
+
+    @Test
+    fun C11_addToCalendarWritesTheClassIntoTheDeviceCalendar() {
+        val f = timetable()
+        f.expand("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        f.result().requireView().findViewById<View>(R.id.bt_result_add_calendar).tap()
+        val insert = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.single()
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.uri)
+        assertEquals("Yoga", insert.contentValues.getAsString(CalendarContract.Events.TITLE))
+    }
+
+    private fun reservations(): MyReservationsFragment {
+        timetable().requireView().findViewById<View>(R.id.btn_my_reservations).tap()
+        return waitFor("my reservations") {
+            (host.current as? MyReservationsFragment)?.takeIf { it.requireView().findViewById<View>(R.id.progressBar_loading).visibility == View.GONE }
+        }
+    }
+
+    private fun MyReservationsFragment.card(name: String): View {
+        val card = requireView().withText(name)!!.parent.parent.parent as View
+        card.tap()
+        return card.findViewById(R.id.ly_booking_detail_content)
+    }
+
+    @Test
+    fun C12_myReservationsAreGroupedByDate() {
+        val texts = reservations().requireView().texts()
+        assertEquals(listOf("Yoga"), texts.filter { it == "Yoga" || it == "Zumba" })
+        assertTrue(texts.any { it.contains(LocalDate.now().plusDays(1).dayOfMonth.toString()) })
+    }
+
+    @Test
+    fun C13_expandingAReservationShowsItsDetails() {
+        val content = reservations().card("Yoga")
+        assertTrue(content.isShown)
+        assertTrue(content.texts().containsAll(listOf("Laura Gil", "Room 1", "55min", "Medium")))
+    }
+
+    @Test
+    fun C14_cancellingAReservationAfterConfirming() {
+        val f = reservations()
+        f.card("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        f.result().requireView().findViewById<View>(R.id.item_button_text_button).tap()
+        waitFor("the cancellation") { (f.childFragmentManager.findFragmentByTag(BookingFragment.RESULT_SCREEN) as ResultScreenFragment?)?.view?.withText("Booking cancelled") }
+        assertTrue(bookingsOf(1001).isEmpty())
+        waitFor("the empty list") { f.requireView().findViewById<View>(R.id.tv_no_reservations).takeIf { it.isShown } }
+    }
+
+    @Test
+    fun C15_aReservationsDescriptionShows() {
+        val f = reservations()
+        f.card("Yoga").findViewById<View>(R.id.btn_description).tap()
+        assertTrue(f.result().requireView().texts().contains("Gentle stretching and breathing."))
+    }
+
+    @Test
+    fun C17_accessIsAllowedOnlyAtTheMembersClub() = runBlocking {
+        val access = GlobalContext.get().get<ValidateAccessRepository>()
+        assertTrue(access.validateAccess(1) is Result.Success)
+        val refused = access.validateAccess(2) as Result.Failure
+        assertEquals("You are not a member of this club", (refused.customMessage as ErrorData).message)
+    }
+
+    @Test
+    fun aDayWithoutClassesOrAnUnreachableServerShowsTheEmptyMessage() {
+        stub.server.stop()
+        val f = timetable()
+        assertTrue(f.requireView().findViewById<TextView>(R.id.tv_notify_message).text == "There are no classes this day")
+    }
+}
