@@ -16,6 +16,11 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                 adapter.listener.onAccountSelected(adapter.accounts[position - 1])
                 adapter.notifyDataSetChanged()
             }
+import app.booking.view.PlaceSelectorAdapter
+
+/** A tap on the item at position of adapter, handed to that adapter's listener. */
+class ItemClickListener(private val adapter: Any, private val position: Int) : View.OnClickListener {
+            is PlaceSelectorAdapter -> adapter.listener?.onPlaceClick(position)
         }
     }
 }

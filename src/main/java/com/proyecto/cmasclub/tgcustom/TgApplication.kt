@@ -2,6 +2,7 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.app.Application
 import app.di.appModule
+import app.di.bookingModule
 import app.di.foundationModule
 import app.di.healthModule
 import app.di.loginModule
@@ -20,7 +21,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule)
         }
     }
 }

@@ -14,3 +14,6 @@ data class RegionalConfigurationDataSettings(
     /** True where heights go in feet and inches and dates month first. */
     fun isImperialMetric(): Boolean = imperial
 }
+    /** The first day of the week: 7 Sunday, else Monday. */
+    val firstWeekDay: Int = 1
+)
