@@ -35,6 +35,7 @@ final class TrainingRoutes {
             JsonObject session = session(s, c);
             if (session == null) return StubServer.error(404, "No session");
             JsonObject body = new JsonObject();
+            body.add("idWorkoutHeader", routine(s, c).get("idWorkoutHeader"));
             body.add("numberSession", session.get("numberSession"));
             body.add("numberWeek", session.get("numberSessionWeek"));
             body.add("numberDay", session.get("numberSessionDay"));
@@ -42,6 +43,25 @@ final class TrainingRoutes {
             for (JsonObject e : rows(s, "routineExercises", "sessionId", session.get("id"))) exercises.add(exercise(s, e));
             body.add("exercises", exercises);
             return body;
+        });
+
+        exerciseRoutes(s);
+
+        // A center's virtual classes by category; a premium video's url is left out.
+        s.on("GET", "/api/virtual-classes/{centerId}/categories", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject cat : rows(s, "virtualCategories", "centerId", new com.google.gson.JsonPrimitive(c.param("centerId")))) {
+                JsonObject category = cat.deepCopy();
+                JsonArray videos = new JsonArray();
+                for (JsonObject v : rows(s, "virtualVideos", "categoryId", cat.get("id"))) {
+                    JsonObject video = v.deepCopy();
+                    if (!video.get("isFree").getAsBoolean()) video.remove("url");
+                    videos.add(video);
+                }
+                category.add("videos", videos);
+                out.add(category);
+            }
+            return out;
         });
 
         // Finishing stamps the session done; validateAll validates its exercises still pending.
@@ -59,6 +79,35 @@ final class TrainingRoutes {
             }
             return null;
         });
+    }
+
+    private static void exerciseRoutes(StubServer s) {
+        s.on("POST", "/workout/members/{userId}/exercises/{idExerciseDetail}/validate", c -> {
+            JsonObject e = exerciseRow(s, c);
+            if (e == null) return StubServer.error(404, "No exercise");
+            e.addProperty("dateValidation", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+            e.addProperty("isCompleted", true);
+            return null;
+        });
+
+        // Cancelling keeps the reason and answers with the exercise as it is left.
+        s.on("POST", "/workout/members/{userId}/workouts/{idWorkoutHeader}/exercises/{idExerciseDetail}/cancel", c -> {
+            JsonObject e = exerciseRow(s, c);
+            if (e == null) return StubServer.error(404, "No exercise");
+            e.addProperty("dateCancelation", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+            e.addProperty("cancelReason", Integer.parseInt(c.query.get("reason")));
+            return exercise(s, e);
+        });
+    }
+
+    /** The exercise row of the member's routine that the path names. */
+    private static JsonObject exerciseRow(StubServer s, StubServer.Call c) {
+        JsonObject routine = routine(s, c);
+        if (routine == null) return null;
+        JsonObject e = s.find("routineExercises", "idExerciseDetail", c.param("idExerciseDetail"));
+        if (e == null) return null;
+        JsonObject session = s.find("routineSessions", "id", e.get("sessionId").getAsString());
+        return session.get("routineId").equals(routine.get("id")) ? e : null;
     }
 
     /** The member that the path's userId names, by its userId field or its id. */

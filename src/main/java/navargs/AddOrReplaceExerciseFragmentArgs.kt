@@ -33,7 +33,7 @@ data class AddOrReplaceExerciseFragmentArgs(
                 __basicData = get("basicData") as AddOrReplaceBasicData?
                 if (__basicData == null) throw IllegalArgumentException("Argument \"basicData\" is marked as non-null but was passed a null value.")
             }
-            return AddOrReplaceExerciseFragmentArgs(__action, __basicData)
+            return AddOrReplaceExerciseFragmentArgs(__action, __basicData!!)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.api
 
+import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.api.training.sessions.SessionResume
 import com.zalnerix.common.entities.api.training.workout.Session
 import kotlinx.coroutines.Deferred
@@ -19,6 +20,12 @@ interface TrainingApi {
 
     @POST
     fun finishWorkout(@Url url: String, @Body body: FinishWorkout): Deferred<Response<Void>>
+
+    @POST
+    fun validateExercise(@Url url: String): Deferred<Response<Void>>
+
+    @POST
+    fun cancelExercise(@Url url: String): Deferred<Exercise>
 }
 
 /** validateAll: the session's pending exercises are validated as it finishes. */

@@ -1,13 +1,17 @@
 package app.di
 
 import app.api.TrainingApi
+import app.api.VirtualClassesApi
 import app.training.TrainingRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import training.addreplace.SessionsViewModel
+import training.addreplace.WorkoutDetailsViewModel
 import training.addreplace.WorkoutViewModel
+import viewmodels.VideoDetailsViewModel
+import viewmodels.VirtualClassesViewModel
 
 /** Training, self-training and virtual classes: their APIs, repositories and view models. */
 val trainingModule = module {
@@ -15,4 +19,8 @@ val trainingModule = module {
     single { TrainingRepository(androidContext(), get(), get()) }
     viewModel { SessionsViewModel(get(), get()) }
     viewModel { WorkoutViewModel(get()) }
+    viewModel { WorkoutDetailsViewModel(get()) }
+    single { get<Retrofit>().create(VirtualClassesApi::class.java) }
+    viewModel { VirtualClassesViewModel(androidContext(), get(), get(), get()) }
+    viewModel { VideoDetailsViewModel() }
 }

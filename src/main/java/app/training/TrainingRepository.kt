@@ -5,6 +5,7 @@ import app.api.FinishWorkout
 import app.api.TrainingApi
 import app.repository.LoginRepository
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.api.training.sessions.SessionResume
 import com.zalnerix.common.entities.api.training.workout.Session
 import result.Result
@@ -40,6 +41,26 @@ class TrainingRepository(
             FinishWorkout(validateAll)
         ).await()
         if (response.isSuccessful) Result.Success(Unit) else Result.Failure(Throwable(response.message()), null)
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    suspend fun validateExercise(idExerciseDetail: Int): Result<Unit> = try {
+        val response = trainingApi.validateExercise(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_validate_exercise, loginRepository.userId, idExerciseDetail)
+        ).await()
+        if (response.isSuccessful) Result.Success(Unit) else Result.Failure(Throwable(response.message()), null)
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    /** Cancels the exercise for reason; the server answers with the exercise as it is left. */
+    suspend fun cancelExercise(idWorkoutHeader: Int, idExerciseDetail: Int, reason: Int): Result<Exercise> = try {
+        Result.Success(trainingApi.cancelExercise(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_cancel_exercise, loginRepository.userId, idWorkoutHeader, idExerciseDetail, reason)
+        ).await())
     } catch (e: Exception) {
         Result.Failure(e, null)
     }

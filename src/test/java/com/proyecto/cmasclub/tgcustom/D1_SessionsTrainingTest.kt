@@ -3,6 +3,9 @@ package com.proyecto.cmasclub.tgcustom
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import activityargs.AddOrReplaceExerciseActivityArgs
+import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
+import com.zalnerix.training.trainingsession.activity.AddOrReplaceExerciseActivity
 import com.zalnerix.training.trainingsession.activity.TrainingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,8 +17,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** My training: the routine's sessions (D1), pull to refresh (D2), a session's workout (D3, D4). */
+/** My training: the routine's sessions (D1), pull to refresh (D2), a session's workout (D3, D4), adding to it (D6). */
 @RunWith(RobolectricTestRunner::class)
 class D1_SessionsTrainingTest {
 
@@ -65,13 +69,40 @@ class D1_SessionsTrainingTest {
     @Test
     fun D3_D4_openingASessionShowsItsExercisesWithTheirStates() {
         val activity = open()
-        list(activity).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        awaitUntil { activity.findViewById<RecyclerView>(R.id.recycler_workout_exercises)?.adapter != null }
-        val shown = texts(activity.findViewById(R.id.recycler_workout_exercises))
+        val shown = texts(openSession(activity, 2))
         assertEquals(
             listOf("Session 2", "My routine", "Squat", "Pending", "Bench press", "Done", "Treadmill", "Cancelled", "Add exercise"),
             shown
         )
+    }
+
+    private fun openSession(activity: TrainingActivity, row: Int): RecyclerView {
+        list(activity).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        awaitUntil { activity.findViewById<RecyclerView>(R.id.recycler_workout_exercises)?.adapter != null }
+        return activity.findViewById(R.id.recycler_workout_exercises)
+    }
+
+    @Test
+    fun D6_addingAnExerciseOpensTheListToAddFrom() {
+        val activity = open()
+        val exercises = openSession(activity, 2)
+        exercises.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AddOrReplaceExerciseActivity::class.java.name, intent.component!!.className)
+        val args = AddOrReplaceExerciseActivityArgs.fromBundle(intent.extras!!)
+        assertEquals(0, args.action)
+        assertEquals(AddOrReplaceBasicData(1, 1, 2), args.basicData)
+    }
+
+    @Test
+    fun aSessionTheServerCannotFindShowsNoExercisesAndAddsNothing() {
+        val activity = open()
+        stub.server.state.getAsJsonArray("routineSessions").remove(1)
+        val exercises = openSession(activity, 2)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.frame_loading).visibility)
+        assertEquals(2, exercises.adapter!!.itemCount)
+        exercises.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

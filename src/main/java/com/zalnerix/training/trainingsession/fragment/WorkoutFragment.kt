@@ -1,6 +1,9 @@
 package com.zalnerix.training.trainingsession.fragment
 
 import actions.WorkoutActions
+import activityargs.AddOrReplaceExerciseActivityArgs
+import activityargs.WorkoutData
+import activityargs.WorkoutDetailsActivityArgs
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +21,7 @@ import app.exercise.filter.HeaderWorkout
 import app.exercise.filter.WorkoutHeaderViewHolder
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
 import kotlinx.coroutines.launch
 import navargs.SessionDetailArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,9 +63,25 @@ class WorkoutFragment : Fragment(), WorkoutActions {
         findNavController().navigateUp()
     }
 
-    override fun onExerciseClick(exercise: Exercise) {}
+    /** Opens the exercise's details; a done exercise is not validated again. */
+    override fun onExerciseClick(exercise: Exercise) {
+        val done = exercise.isCompleted || !exercise.dateValidation.isNullOrEmpty() || !exercise.dateCancelation.isNullOrEmpty()
+        val data = WorkoutData(
+            args.prefixTitle, exercise, exercise.executions ?: listOf(), exercise.series ?: listOf(),
+            isEditable = !done, hideValidate = done, hideEditCompontents = done
+        )
+        findNavController().navigate(R.id.action_workout_to_details, WorkoutDetailsActivityArgs(data).toBundle())
+    }
 
-    override fun addExercise() {}
+    /** Opens the list of exercises, activities and sports to add to this session. */
+    override fun addExercise() {
+        val session = viewModel.session.value ?: return
+        val basicData = AddOrReplaceBasicData(session.idWorkoutHeader, args.numberSessionWeek, args.numberSessionDay)
+        // Action 0 adds (AddOrReplaceExerciseFragment.ACTION_ADD).
+        findNavController().navigate(
+            R.id.action_workout_to_add_or_replace, AddOrReplaceExerciseActivityArgs(0, basicData).toBundle()
+        )
+    }
 
     override fun showOptionBottomSheet() {}
 

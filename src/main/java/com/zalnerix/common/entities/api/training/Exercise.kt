@@ -1,10 +1,13 @@
 package com.zalnerix.common.entities.api.training
 
+import com.zalnerix.common.entities.api.training.historical.HistoricalSession
+import com.zalnerix.common.entities.api.training.workout.Execution
 import java.io.Serializable
 
 /**
  * One exercise (or center activity, or sport) of a workout session. It is done when completed,
- * validated (dateValidation) or cancelled (dateCancelation).
+ * validated (dateValidation) or cancelled (dateCancelation). It carries its planned series
+ * (executions) and the series last done (series).
  */
 data class Exercise(
     val id: Int,
@@ -18,7 +21,12 @@ data class Exercise(
     val isCircuit: Boolean,
     val name: String?,
     val urlImage: String?,
+    val urlVideo: String?,
+    val urlExternalVideo: String?,
     val isCompleted: Boolean,
     val dateValidation: String?,
-    val dateCancelation: String?
+    val dateCancelation: String?,
+    val description: String?,
+    val executions: ArrayList<Execution>?,
+    val series: ArrayList<HistoricalSession>?
 ) : Serializable

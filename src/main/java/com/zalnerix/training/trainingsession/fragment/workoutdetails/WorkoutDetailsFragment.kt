@@ -1,0 +1,83 @@
+package com.zalnerix.training.trainingsession.fragment.workoutdetails
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.training.workout.Execution
+import com.zalnerix.common.ui.ToolbarComponent
+import com.zalnerix.training.components.PlayerExerciseComponent
+import loading.CenterViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import training.addreplace.WorkoutDetailsViewModel
+import workout.details.WorkoutDetailsFragmentArgs
+
+/**
+ * One exercise of a session: its video, description and series. The validate and cancel buttons
+ * hide when the exercise is not to be validated.
+ */
+class WorkoutDetailsFragment : Fragment() {
+
+    val args by navArgs<WorkoutDetailsFragmentArgs>()
+
+    val viewModel: WorkoutDetailsViewModel by viewModel()
+
+    @JvmField
+    var centerViewModel: CenterViewModel? = null
+
+    /** The series shown, one line each. */
+    var detailsView: ArrayAdapter<String>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_workout_details, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val exercise = args.exercise
+        view.findViewById<ToolbarComponent>(R.id.toolbar_component).apply {
+            setTitle(args.title)
+            findViewById<View>(R.id.iv_back).setOnClickListener { activity?.onBackPressed() }
+        }
+        view.findViewById<TextView>(R.id.tv_exercise_details_title).text = exercise.name
+        view.findViewById<TextView>(R.id.tv_description).text = exercise.description
+        view.findViewById<PlayerExerciseComponent>(R.id.player_component).apply {
+            loadPreviewImage(exercise.urlImage, exercise.idExercise.toString())
+            playVideo(exercise.urlExternalVideo, exercise.urlVideo)
+        }
+        detailsView = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1).also {
+            view.findViewById<ListView>(R.id.list_series).adapter = it
+        }
+        showSeries(args.executions.toList())
+        if (args.hideValidate) view.findViewById<View>(R.id.layout_validate_buttons).visibility = View.GONE
+        viewModel.executions.observe(viewLifecycleOwner) { showSeries(it) }
+    }
+
+    private fun showSeries(executions: List<Execution>) {
+        detailsView?.clear()
+        detailsView?.addAll(executions.map { serie ->
+            listOfNotNull(
+                getString(R.string.txt_serie_number, serie.numberSerie),
+                serie.numberRepetition?.let { getString(R.string.txt_serie_repetitions, it) },
+                serie.weightKg?.let { getString(R.string.txt_serie_weight, it) },
+                serie.timeDuration?.let { getString(R.string.txt_serie_duration, it) },
+                serie.distance?.let { getString(R.string.txt_serie_distance, it) },
+                serie.timeRestSeconds?.let { getString(R.string.txt_serie_rest, it) }
+            ).joinToString(" · ")
+        })
+    }
+
+    override fun onPause() {
+        view?.findViewById<PlayerExerciseComponent>(R.id.player_component)?.player?.playWhenReady = false
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<PlayerExerciseComponent>(R.id.player_component)?.player?.release()
+        super.onDestroyView()
+    }
+}
