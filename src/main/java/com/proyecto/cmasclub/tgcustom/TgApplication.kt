@@ -3,6 +3,10 @@ package com.proyecto.cmasclub.tgcustom
 import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
+import app.di.healthModule
+import app.di.loginModule
+import app.di.profileModule
+import app.di.shopModule
 import app.di.trainingModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
@@ -16,7 +20,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, trainingModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule)
         }
     }
 }

@@ -7,6 +7,7 @@ import activityargs.AddOrReplaceExerciseActivityArgs
 import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
 import com.zalnerix.training.trainingsession.activity.AddOrReplaceExerciseActivity
 import com.zalnerix.training.trainingsession.activity.TrainingActivity
+import com.zalnerix.training.trainingsession.fragment.WorkoutFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,6 +93,19 @@ class D1_SessionsTrainingTest {
         val args = AddOrReplaceExerciseActivityArgs.fromBundle(intent.extras!!)
         assertEquals(0, args.action)
         assertEquals(AddOrReplaceBasicData(1, 1, 2), args.basicData)
+    }
+
+    @Test
+    fun finishingASessionValidatesItsPendingExercisesAndGoesBackToTheSessions() {
+        val activity = open()
+        openSession(activity, 2)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_training)!!
+        (host.childFragmentManager.primaryNavigationFragment as WorkoutFragment).finishWorkout(true)
+        awaitUntil { list(activity)?.let { texts(it) }.orEmpty().contains("Validated on " + java.text.SimpleDateFormat("dd/MM/yyyy").format(java.util.Date())) }
+        val exercises = stub.server.state.getAsJsonArray("routineExercises").map { it.asJsonObject }
+        assertTrue(exercises.first { it["id"].asInt == 121 }.has("dateValidation"))
+        assertEquals("2026-12-10T18:00:00", exercises.first { it["id"].asInt == 122 }["dateValidation"].asString)
+        assertTrue(!exercises.first { it["id"].asInt == 123 }.has("dateValidation"))
     }
 
     @Test
