@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 fun storeTrainingSession() {
     val app = RuntimeEnvironment.getApplication()
     app.getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
-        .putString(LoginRepository.KEY_USER_ID, "1001").putInt(LoginRepository.KEY_MEMBER_ID, 1001).commit()
+        .putString(LoginRepository.KEY_USER_ID, "u-1001").putInt(LoginRepository.KEY_MEMBER_ID, 1001).commit()
     app.getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
         .putString(SettingsRepository.KEY_REGIONAL_CONFIGURATION,
             """{"kilogramsText":"kg","centimetersText":"cm","metersText":"m","date":"dd/MM/yyyy"}""")
