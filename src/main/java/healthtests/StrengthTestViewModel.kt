@@ -27,7 +27,7 @@ class StrengthTestViewModel(
         strengthTests = data.orEmpty().groupByTo(linkedMapOf(), { it.type }) { it }
             .mapValues { ArrayList(it.value) }
         val first = strengthTests.entries.firstOrNull()
-        if (first == null) strengthState.value = data?.let { StrengthTestResult(arrayListOf(), emptyList(), "", null) }
+        if (first == null) strengthState.value = data?.let { StrengthTestResult(arrayListOf(), emptyList(), "", null, emptyList()) }
         else loadStrengthData(first.key, first.value, context)
     }
 
@@ -36,7 +36,8 @@ class StrengthTestViewModel(
             ArrayList(items),
             listOf(context.getString(R.string.txt_date), settingsRepository.getRegionalConfig().kilogramsText),
             type,
-            chartOf(items, { it.date }, { it.value })
+            chartOf(items, { it.date }, { it.value }),
+            strengthTests.keys.toList()
         )
     }
 }

@@ -35,7 +35,7 @@ import bd.LineChartData;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import cd.ChartHealthTestData;
+import cd.HeaderTestData;
 import app.healthtest.model.HealthTestData;
 
 import com.bumptech.glide.Glide;
@@ -378,7 +378,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
                 LineChartData chartData = strengthTestResult == null ? null : strengthTestResult.chartData;
                 // Built on every emission but used only when the adapter is first created.
-                ChartHealthTestData headerData = new ChartHealthTestData<>(a4, strengthTestFragment, empty, chartData);
+                HeaderTestData headerData = new HeaderTestData<>(a4, strengthTestFragment, empty, chartData);
                 StrengthTestAdapter strengthTestAdapter = strengthTestFragment.getAdapter();
                 if (strengthTestAdapter == null) {
                     // True for any centimetre label other than exactly "cm", including null.

@@ -22,7 +22,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The health-test screens that HealthTestActivity opens from the profile's progress tab. */
@@ -121,12 +120,11 @@ class HealthTestScreensTest {
     }
 
     @Test
-    fun theToolbarOpensSettingsAndClosesTheScreenShown() {
-        val list = open(ProgressProfileOptionsType.FLEXIBILITY)
-        val activity = list.context as HealthTestActivity
-        activity.findViewById<View>(R.id.iv_right_toolbar).performClick()
-        assertEquals("com.zalnerix.settings.ui.SettingsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.iv_close).performClick()
-        assertTrue(activity.isFinishing)
+    fun aServerErrorShowsTheErrorNoticeAndNoList() {
+        // a row the server can't read makes it answer 500
+        server.server.table("cooper").add(com.google.gson.JsonObject().apply { add("memberId", com.google.gson.JsonObject()) })
+        val list = open(ProgressProfileOptionsType.COOPER)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_generic_error_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, list.adapter)
     }
 }

@@ -1,0 +1,42 @@
+package observers
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.healthtest.adapters.HealthTestAdapter
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.healthtest.DownloadTestData
+import com.zalnerix.common.entities.uimodel.healthtest.FitQuestData
+import com.zalnerix.common.entities.uimodel.healthtest.FitQuestTable
+import com.zalnerix.common.entities.uimodel.healthtest.FitQuestValue
+import com.zalnerix.common.utils.DateUtils
+import com.zalnerix.healthtest.ui.fragments.microfit.MicrofitFragment
+
+/** One observer class for the single live value of several screens, chosen by the screen it serves. */
+class WeightStateObserver<T>(private val target: Any) : Observer<T> {
+
+    override fun onChanged(value: T) {
+        when (target) {
+            is MicrofitFragment -> showMicrofit(target, value as DownloadTestData?)
+        }
+    }
+
+    /** The Microfit assessments: a row a date, each opening the table of every assessment's result. */
+    private fun showMicrofit(fragment: MicrofitFragment, data: DownloadTestData?) {
+        val view = fragment.view ?: return
+        view.findViewById<View>(R.id.frame_loading).visibility = View.GONE
+        if (data == null) {
+            Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
+            return
+        }
+        view.findViewById<View>(R.id.tv_not_data_test).visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
+        val dates = data.map { DateUtils.formatDate(fragment.requireContext(), it.date, R.string.txt_format_date) }
+        view.findViewById<RecyclerView>(R.id.recycler_microfit).adapter = HealthTestAdapter(
+            FitQuestData(
+                ArrayList(dates.map { FitQuestValue(it) }),
+                FitQuestTable(dates.zip(data.map { it.observation ?: "--" }))
+            )
+        )
+    }
+}
