@@ -4,6 +4,8 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -55,6 +57,142 @@ final class ShopRoutes {
             out.addProperty("token", c.query.get("token"));
             return out;
         });
+
+        // The member's diet. A day's menu is the diet's training-day or rest-day intakes (by the
+        // member's training weekdays), none on Sundays; each intake's id holds its date.
+        s.on("GET", "/members/{memberId}/diet/days/{date}", c -> {
+            JsonObject member = member(s, c);
+            LocalDate date = LocalDate.parse(c.param("date"));
+            JsonObject out = new JsonObject();
+            out.addProperty("requestLOPD", !member.get("dietLopdAccepted").getAsBoolean());
+            out.addProperty("generateDiet", !member.has("dietSettings") || member.get("dietSettings").isJsonNull());
+            if (out.get("requestLOPD").getAsBoolean() || out.get("generateDiet").getAsBoolean()
+                    || date.getDayOfWeek().getValue() == 7) return out;
+            boolean training = false;
+            for (JsonElement d : member.getAsJsonArray("trainingWeekdays"))
+                training |= d.getAsInt() == date.getDayOfWeek().getValue();
+            JsonObject menu = new JsonObject();
+            menu.addProperty("date", date.toString());
+            menu.addProperty("isTrainingDay", training);
+            menu.addProperty("editable", !date.isAfter(LocalDate.now()));
+            menu.add("trainingIntakes", intakes(s, date, true));
+            menu.add("restIntakes", intakes(s, date, false));
+            out.add("menuDiet", menu);
+            double protein = 0, carbs = 0, fat = 0, kcal = 0, eaten = 0;
+            for (JsonElement e : menu.getAsJsonArray(training ? "trainingIntakes" : "restIntakes")) {
+                JsonObject i = e.getAsJsonObject();
+                protein += i.get("proteins").getAsDouble() * 4;
+                carbs += i.get("hydratos").getAsDouble() * 4;
+                fat += i.get("fats").getAsDouble() * 9;
+                kcal += i.get("kcals").getAsDouble();
+                if (i.get("isValidated").getAsBoolean()) eaten += i.get("kcals").getAsDouble();
+            }
+            JsonObject diet = new JsonObject();
+            double macros = protein + carbs + fat;
+            diet.addProperty("proteinPercentage", protein * 100 / macros);
+            diet.addProperty("hydratesPercentage", carbs * 100 / macros);
+            diet.addProperty("fatPercentage", fat * 100 / macros);
+            diet.addProperty("kcalsCompleted", eaten);
+            diet.addProperty("kcalsObjetive", kcal);
+            out.add("diet", diet);
+            return out;
+        });
+        s.on("POST", "/members/{memberId}/diet/lopd", c -> {
+            member(s, c).addProperty("dietLopdAccepted", true);
+            return null;
+        });
+        s.on("GET", "/members/{memberId}/diet/personal-data", c -> {
+            JsonObject member = member(s, c);
+            JsonObject out = new JsonObject();
+            out.add("settings", member.get("dietSettings"));
+            out.add("weightList", member.get("weights"));
+            return out;
+        });
+        // A new diet from the form: the answers are checked and kept, and the weight registered.
+        s.on("POST", "/members/{memberId}/diet/generate", c -> {
+            JsonObject member = member(s, c);
+            if (!member.get("dietLopdAccepted").getAsBoolean()) return StubServer.error(403, "Accept the data-protection consent first");
+            JsonObject form = c.json().getAsJsonObject();
+            String birth = form.get("birthdate").getAsString();
+            LocalDate birthdate;
+            try {
+                birthdate = LocalDate.parse(birth, DateTimeFormatter.ofPattern(birth.contains("/") ? "dd/MM/yyyy" : "yyyy-MM-dd"));
+            } catch (Exception e) {
+                return StubServer.error(422, "Invalid date of birth " + birth);
+            }
+            int height = form.get("height").getAsInt();
+            double weight = form.get("weight").getAsDouble();
+            if (height < 100 || height > 250 || weight < 30 || weight > 300 || !birthdate.isBefore(LocalDate.now().minusYears(14)))
+                return StubServer.error(422, "The diet can't be generated with these data");
+            JsonObject settings = new JsonObject();
+            settings.addProperty("gender", form.get("gender").getAsInt());
+            settings.addProperty("birthdate", birthdate.toString());
+            settings.addProperty("height", height);
+            settings.addProperty("activityLevel", form.get("activityWork").getAsInt());
+            settings.addProperty("fitnessGoal", form.get("weightGoal").getAsInt());
+            settings.addProperty("workoutSchedule", form.get("workoutDay").getAsInt());
+            member.add("dietSettings", settings);
+            JsonObject w = new JsonObject();
+            w.addProperty("weightInKg", weight);
+            member.getAsJsonArray("weights").add(w);
+            JsonArray weights = new JsonArray();
+            weights.add(w);
+            for (JsonElement e : member.getAsJsonArray("weights")) if (e != w) weights.add(e);
+            member.add("weights", weights);
+            return null;
+        });
+        s.on("PUT", "/members/{memberId}/diet/intakes/{id}/validation", c -> {
+            member(s, c);
+            JsonObject intake = intake(s, c.intParam("id"));
+            if (intake == null) return StubServer.error(404, "No intake " + c.param("id"));
+            JsonObject done = s.find("dietValidations", "id", c.param("id"));
+            if (done == null) {
+                done = new JsonObject();
+                done.addProperty("id", c.intParam("id"));
+                s.table("dietValidations").add(done);
+            }
+            done.add("isValidated", c.json().getAsJsonObject().get("isValidated"));
+            intake.add("isValidated", done.get("isValidated"));
+            return intake;
+        });
+        s.on("GET", "/members/{memberId}/diet/intakes/{id}/note", c -> {
+            member(s, c);
+            JsonObject intake = intake(s, c.intParam("id"));
+            if (intake == null) return StubServer.error(404, "No intake " + c.param("id"));
+            JsonObject out = new JsonObject();
+            out.add("observation", intake.get("observation"));
+            return out;
+        });
+    }
+
+    private static JsonObject member(StubServer s, StubServer.Call c) {
+        JsonObject member = s.find("members", "id", c.param("memberId"));
+        if (member == null) throw new IllegalArgumentException("No member " + c.param("memberId"));
+        return member;
+    }
+
+    /** The intakes of a date, training or rest day; an intake's id is yyyyMMdd * 100 + (50 on rest days) + idIntake. */
+    private static JsonArray intakes(StubServer s, LocalDate date, boolean training) {
+        JsonArray out = new JsonArray();
+        int base = Integer.parseInt(date.format(DateTimeFormatter.BASIC_ISO_DATE)) * 100 + (training ? 0 : 50);
+        for (JsonElement e : s.table("dietIntakes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("training").getAsBoolean() != training) continue;
+            JsonObject i = t.deepCopy();
+            int id = base + t.get("idIntake").getAsInt();
+            i.addProperty("idMenuIntake", id);
+            JsonObject done = s.find("dietValidations", "id", id);
+            i.addProperty("isValidated", done != null && done.get("isValidated").getAsBoolean());
+            out.add(i);
+        }
+        return out;
+    }
+
+    private static JsonObject intake(StubServer s, int idMenuIntake) {
+        LocalDate date = LocalDate.parse(String.valueOf(idMenuIntake / 100), DateTimeFormatter.BASIC_ISO_DATE);
+        for (JsonElement e : intakes(s, date, idMenuIntake % 100 < 50))
+            if (e.getAsJsonObject().get("idMenuIntake").getAsInt() == idMenuIntake) return e.getAsJsonObject();
+        return null;
     }
 
     private static List<JsonObject> products(StubServer s, boolean highlightsOnly) {

@@ -24,7 +24,7 @@ class IntakeMenuAdapter(
     var intakeList: ArrayList<Intake>,
     private val isChecked: Boolean,
     private val listener: IntakeMenuListener,
-    private val _idIntakesSelected: ArrayList<Int>
+    val _idIntakesSelected: ArrayList<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -44,6 +44,7 @@ class IntakeMenuAdapter(
         if (actualIntake.observation.isNullOrEmpty()) {
             noteTV.visibility = View.INVISIBLE
         } else {
+            noteTV.visibility = View.VISIBLE
             noteTV.isEnabled = true
         }
         noteTV.setOnClickListener(
@@ -106,4 +107,10 @@ class IntakeMenuAdapter(
     }
 
     override fun getItemCount() = intakeList.size
+
+    /** Shows an intake as the server gave it back (validated or not). */
+    fun updateMenuDiet(intakePosition: Int, menuUpdated: Intake, selectedPositions: ArrayList<Int>) {
+        intakeList[intakePosition] = menuUpdated
+        notifyItemChanged(intakePosition)
+    }
 }

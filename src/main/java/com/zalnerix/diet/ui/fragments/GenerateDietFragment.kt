@@ -37,6 +37,7 @@ import viewmodels.DietViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.math.roundToInt
 
 /**
  * Form for the inputs a diet needs, prefilled from personal data. The generate button is enabled
@@ -184,31 +185,15 @@ class GenerateDietFragment : Fragment() {
             view.findViewById<TextInputEditText>(R.id.et_height_inches_information)
                 .addTextChangedListener(textWatcher)
 
-            // Centimetres to feet, rounded to two decimals, e.g. 180 cm × 0.0328 ≈ 5.905, shown as
-            // 5.91. The integer part goes into the feet field.
-            val heightInImperialMeasure = (userSettings.height * 0.03280839895013123).round(2).toDisplayString()
-
-            val isDecimalSeparatorPoint = heightInImperialMeasure.contains(".")
-            // Both separators are checked because the display string may use either. With neither,
-            // both imperial fields stay empty.
-            val isDecimalSeparatorComma = heightInImperialMeasure.contains(",")
-
-            val decimalSeparator = when {
-                isDecimalSeparatorPoint -> "."
-                isDecimalSeparatorComma -> ","
-                else -> ""
-            }
-
-            if (decimalSeparator.isNotEmpty()) {
+            // Centimetres to whole feet and the inches left over, e.g. 175 cm is 5 ft 9 in.
+            val totalInches = userSettings.height / 2.54
+            if (userSettings.height > 0) {
                 view.findViewById<TextInputEditText>(R.id.et_height_feet_information).setText(
-                    heightInImperialMeasure.split(decimalSeparator)[0].toInt().toString()
+                    (totalInches / 12).toInt().toString()
                 )
-                // A missing or non-numeric part after the separator leaves the inches field empty.
-                try {
-                    view.findViewById<TextInputEditText>(R.id.et_height_inches_information).setText(
-                        heightInImperialMeasure.split(decimalSeparator)[1].toInt().toString()
-                    )
-                } catch (err: Exception) { /* nothing to do */ }
+                view.findViewById<TextInputEditText>(R.id.et_height_inches_information).setText(
+                    (totalInches % 12).roundToInt().toString()
+                )
             }
         } else {
             view.findViewById<TextInputLayout>(R.id.et_height_layout_internacional).hint =
@@ -367,12 +352,12 @@ class GenerateDietFragment : Fragment() {
     }
 
     /**
-     * The picker month is 0-based, hence the +1. The text is always dd/MM/yyyy whatever
-     * formats().date is, e.g. 5 March 1990 gives "05/03/1990". Setting it fires the textWatcher.
+     * The picked date in the member's date format (formats().date), the one the field is filled
+     * with. Setting it fires the textWatcher.
      */
-    private val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
-        val date = day.toString().padStart(2, '0') + "/" +
-            (month + 1).toString().padStart(2, '0') + "/" + year
+    val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+        val date = SimpleDateFormat(dietViewModel.personalData.formats().date)
+            .format(Calendar.getInstance().apply { set(year, month, day) }.time)
         requireView().findViewById<TextInputEditText>(R.id.et_date_information)
             .setText(date)
     }

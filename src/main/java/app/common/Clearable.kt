@@ -1,0 +1,6 @@
+package app.common
+
+/** Something whose content can be emptied. */
+interface Clearable {
+    fun clear()
+}
