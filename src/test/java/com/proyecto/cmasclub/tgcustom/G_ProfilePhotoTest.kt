@@ -17,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import viewmodel.MainProfileViewModel
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,15 @@ class G_ProfilePhotoTest {
         assertEquals(url, stub.server.find("members", "id", 1001).get("urlAvatar").asString)
         assertEquals(url, app.getSharedPreferences("SETTINGS_DATA_PREFERENCES", Context.MODE_PRIVATE).getString("URL_AVATAR", null))
         assertFalse("the local pictures are removed", File(app.filesDir, "Pictures").exists())
+    }
+
+    @Test
+    fun G1_profileNameIsReadAndKept() {
+        logIn()
+        val viewModel = GlobalContext.get().get<MainProfileViewModel>()
+        waitFor { viewModel.fullName.value != null }
+        assertEquals("Marta Prueba", viewModel.fullName.value)
+        assertEquals("member@club.test", viewModel.userRepository.getUser().email)
     }
 
     @Test
