@@ -1,12 +1,12 @@
 package app.listeners
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.account.selector.AccountSelectorAdapter
+import app.booking.view.PlaceSelectorAdapter
 import app.training.ui.WorkoutSessionsAdapter
 
 /** A tap on the row at position of adapter, handed on as that adapter's rows expect. */
-class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private val position: Int) : View.OnClickListener {
+class ItemClickListener(private val adapter: Any, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (adapter) {
             is WorkoutSessionsAdapter -> adapter.actions.onSessionClick(position)
@@ -16,10 +16,6 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                 adapter.listener.onAccountSelected(adapter.accounts[position - 1])
                 adapter.notifyDataSetChanged()
             }
-import app.booking.view.PlaceSelectorAdapter
-
-/** A tap on the item at position of adapter, handed to that adapter's listener. */
-class ItemClickListener(private val adapter: Any, private val position: Int) : View.OnClickListener {
             is PlaceSelectorAdapter -> adapter.listener?.onPlaceClick(position)
         }
     }

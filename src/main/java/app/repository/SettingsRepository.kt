@@ -39,12 +39,6 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun getUserSettings(): TimeZoneData = timeZone()
 
-    /** Keeps the center's settings, regional configuration and time zone as the login gave them (JSON). */
-    fun save(centerSettings: String, regionalConfiguration: String, timeZone: String) {
-        preferences.edit().putString(KEY_CENTER_SETTINGS, centerSettings)
-            .putString(KEY_REGIONAL_CONFIGURATION, regionalConfiguration)
-            .putString(KEY_TIME_ZONE, timeZone).apply()
-    }
     fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
     fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(timeZone().timeZoneByIana))

@@ -8,12 +8,11 @@ data class RegionalConfigurationDataSettings(
     val centimetersText: String,
     val metersText: String,
     val date: String,
-    val imperial: Boolean = false
+    val imperial: Boolean = false,
+    /** The first day of the week: 7 Sunday, else Monday. */
+    val firstWeekDay: Int = 1
 ) : Serializable {
 
     /** True where heights go in feet and inches and dates month first. */
     fun isImperialMetric(): Boolean = imperial
 }
-    /** The first day of the week: 7 Sunday, else Monday. */
-    val firstWeekDay: Int = 1
-)
