@@ -74,7 +74,7 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
                 title = getString(R.string.txt_booking_done),
                 text1 = schedule.activity.name,
                 text2 = "${viewModel.date} ${schedule.timeStart}",
-                textButton1 = getString(R.string.txt_accept),
+                textButton1 = getString(R.string.common_accept),
                 textButton2 = getString(R.string.txt_add_calendar),
                 dismissListener = CalendarSender(this, schedule),
                 type = TypeResultScreen.ADD_BOOKING_CALENDAR
