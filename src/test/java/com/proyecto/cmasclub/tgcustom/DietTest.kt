@@ -1,0 +1,148 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.app.DatePickerDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.repository.LoginRepository
+import com.google.android.material.textfield.TextInputLayout
+import com.zalnerix.common.entities.api.diet.DietViewData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** DietActivity's consent and diet generation, with the member's session stored as the login leaves it. */
+@RunWith(RobolectricTestRunner::class)
+class DietTest {
+    @get:Rule val stub = StubServerRule()
+
+    @Before
+    fun session() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE)
+            .edit().putInt(LoginRepository.KEY_MEMBER_ID, 1001).commit()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun member() = stub.server.find("members", "id", 1001)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(day: DietViewData): FragmentActivity {
+        val type = Class.forName("com.zalnerix.diet.ui.activities.DietActivity") as Class<FragmentActivity>
+        val intent = Intent(RuntimeEnvironment.getApplication(), type).putExtra("dietDay", day as android.os.Parcelable)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun FragmentActivity.nav(): NavController =
+        (supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment).navController
+
+    private fun FragmentActivity.screen(): View =
+        (supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+    }
+
+    private fun View.pick(id: Int, index: Int) =
+        findViewById<AutoCompleteTextView>(id).onItemClickListener.onItemClick(null, null, index, 0)
+
+    private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    private fun View.fillForm() {
+        pick(R.id.spinner_gender, 1)
+        type(R.id.et_date_information, "05/03/1990")
+        type(R.id.et_height_internacional_information, "168")
+        type(R.id.et_weight, "64.5")
+        pick(R.id.spinner_activity_level, 1)
+        pick(R.id.spinner_objective, 0)
+        pick(R.id.spinner_when_training, 1)
+    }
+
+    @Test
+    fun F13_dietOpensOnConsentOrGenerationByState() {
+        assertEquals(R.id.dietLopdFragment, open(DietViewData(null, 0, true, true)).nav().currentDestination!!.id)
+        assertEquals(R.id.generateDietFragment, open(DietViewData(null, 0, false, true)).nav().currentDestination!!.id)
+    }
+
+    @Test
+    fun F14_acceptedConsentLeadsToGeneration() {
+        val activity = open(DietViewData(null, 0, true, true))
+        activity.screen().findViewById<View>(R.id.btn_accept_lopd).performClick()
+        waitFor { activity.nav().currentDestination!!.id == R.id.generateDietFragment }
+        assertEquals(R.id.generateDietFragment, activity.nav().currentDestination!!.id)
+        assertTrue(member().get("dietLopdAccepted").asBoolean)
+    }
+
+    @Test
+    fun F23_filledFormGeneratesTheDietAndOpensTheStart() {
+        member().addProperty("dietLopdAccepted", true)
+        val activity = open(DietViewData(null, 0, false, true))
+        waitFor { activity.screen().findViewById<View>(R.id.frame_loading).visibility == View.GONE }
+        val form = activity.screen()
+        // The last registered weight fills the weight field.
+        assertEquals("71.5kg", form.findViewById<TextView>(R.id.et_weight).text.toString())
+        form.fillForm()
+        form.findViewById<View>(R.id.btn_generate_diet).performClick()
+        waitFor { activity.nav().currentDestination!!.id == R.id.startDietFragment }
+
+        assertEquals(R.id.startDietFragment, activity.nav().currentDestination!!.id)
+        val settings = member().getAsJsonObject("dietSettings")
+        assertEquals("1990-03-05", settings.get("birthdate").asString)
+        assertEquals(168, settings.get("height").asInt)
+        assertEquals(2, settings.get("activityLevel").asInt)
+    }
+
+    @Test
+    fun F23_weightOutOfRangeKeepsGenerateOff_andServerRefusalShowsItsMessage() {
+        val activity = open(DietViewData(null, 0, false, true))
+        waitFor { activity.screen().findViewById<View>(R.id.frame_loading).visibility == View.GONE }
+        val form = activity.screen()
+        form.fillForm()
+        form.type(R.id.et_weight, "20")
+        assertFalse(form.findViewById<View>(R.id.btn_generate_diet).isEnabled)
+        assertEquals(activity.getString(R.string.txt_correct_weight_error), form.findViewById<TextInputLayout>(R.id.et_weight_layout).error)
+
+        // The consent was never accepted: the server refuses and its message is shown.
+        form.type(R.id.et_weight, "64")
+        form.findViewById<View>(R.id.btn_generate_diet).performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment
+        waitFor { host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.isNotEmpty() }
+        val dialog = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0] as DialogFragment
+        assertEquals("Accept the data-protection consent first",
+            dialog.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(R.id.generateDietFragment, activity.nav().currentDestination!!.id)
+    }
+
+    @Test
+    fun F24_pickedBirthDateFillsTheField() {
+        val activity = open(DietViewData(null, 0, false, true))
+        val form = activity.screen()
+        form.findViewById<View>(R.id.et_date_information).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1988, 10, 23)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("23/11/1988", form.findViewById<TextView>(R.id.et_date_information).text.toString())
+    }
+}
