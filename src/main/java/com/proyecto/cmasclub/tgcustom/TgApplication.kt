@@ -3,6 +3,7 @@ package com.proyecto.cmasclub.tgcustom
 import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
+import app.di.homeModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -15,7 +16,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule)
+            modules(appModule, foundationModule, homeModule)
         }
     }
 }
