@@ -11,6 +11,25 @@ final class HomeRoutes {
     static void register(StubServer s) {
         s.seed("home.json");
 
+        // The diary cards: one row of each table per member.
+        String[][] cards = {{"/members/{memberId}/weight/last", "weights"}, {"/workout/{memberId}/training-plan", "trainingPlans"},
+                {"/members/{memberId}/assistant/progress", "assistantProgress"}, {"/members/{memberId}/diet/today", "dietsToday"},
+                {"/members/{memberId}/chat/unread", "unreadMessages"}};
+        for (String[] card : cards) s.on("GET", card[0], c -> {
+            JsonObject row = s.find(card[1], "memberId", c.param("memberId"));
+            return row != null ? row : StubServer.error(404, "No " + card[1] + " for member " + c.param("memberId"));
+        });
+
+        // Poll answers: each answer (or skip) is kept, and the poll leaves the member's pending ones.
+        for (String status : new String[]{"answers", "skip"}) s.on("POST", "/members/{memberId}/polls/{idPoll}/" + status, c -> {
+            JsonObject answer = c.json().getAsJsonObject();
+            answer.addProperty("memberId", c.intParam("memberId"));
+            answer.addProperty("idPoll", c.intParam("idPoll"));
+            answer.addProperty("status", status.equals("skip") ? "skipped" : "sent");
+            s.table("pollAnswers").add(answer);
+            return answer;
+        });
+
         // Notification history: newest first, page (from 0) of limit rows.
         s.on("GET", "/notifications/history", c -> {
             int page = Integer.parseInt(c.query.getOrDefault("page", "0"));

@@ -24,7 +24,7 @@ import viewmodel.YourAssistantViewModel
 class AssistantConfigComponent : DiaryComponent {
 
     private val lifecycleOwner: LifecycleOwner
-    private val viewModelStoreOwner: NavController
+    val viewModelStoreOwner: NavController
     /**
      * Holds only one of the two constructor types. loadData casts it back based on
      * getComponentType.

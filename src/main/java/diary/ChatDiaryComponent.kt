@@ -26,7 +26,7 @@ internal class ChatDiaryComponent(
     private val accessChatViewModel: AccessChatViewModel
 ) : DiaryComponent {
     private val observer: Observer<Boolean> = WeightStateObserver(this)
-    private lateinit var viewComponent: View
+    lateinit var viewComponent: View
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "com.example.fitnessapp.NOTIFY_HAS_NEW_MESSAGES"){

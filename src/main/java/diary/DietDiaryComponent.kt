@@ -18,12 +18,12 @@ import app.repository.SettingsRepository
 
 internal class DietDiaryComponent(
     private val lifecycleOwner: LifecycleOwner,
-    private val navController: NavController?,
+    val navController: NavController?,
     private val dietTodayViewModel: DietTodayViewModel,
     private val settingsRepository: SettingsRepository
 ) : DiaryComponent {
     private val observer: Observer<DietTodayData> = WeightStateObserver(this)
-    private lateinit var viewComponent: View
+    lateinit var viewComponent: View
 
     /**
      * Must run before loadData or showDietEmptyState, since both read the lateinit viewComponent.

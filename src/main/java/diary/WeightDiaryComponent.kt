@@ -20,7 +20,7 @@ import viewmodel.LastWeightViewModel
 
 internal class WeightDiaryComponent(
     private val lifecycleOwner: LifecycleOwner,
-    private val navController: NavController?,
+    val navController: NavController?,
     private val settingsRepository: SettingsRepository,
     private val lastWeightViewModel: LastWeightViewModel,
     private val fragmentManager: FragmentManager?
@@ -31,7 +31,7 @@ internal class WeightDiaryComponent(
     private val registerWeightClickListener: View.OnClickListener = WeightClickListener(this, 0)
     private val manualWeightClickListener: View.OnClickListener = WeightClickListener(this, 1)
     private val observer: Observer<CurrentWeightData> = WeightStateObserver(this)
-    private lateinit var viewComponent: View
+    lateinit var viewComponent: View
 
     /**
      * Must run before loadData, which reads the lateinit viewComponent.

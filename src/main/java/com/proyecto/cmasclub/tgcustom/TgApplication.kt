@@ -4,6 +4,11 @@ import android.app.Application
 import app.di.appModule
 import app.di.foundationModule
 import app.di.homeModule
+import app.di.healthModule
+import app.di.loginModule
+import app.di.profileModule
+import app.di.shopModule
+import app.di.trainingModule
 import com.google.firebase.FirebaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,7 +21,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, homeModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, homeModule)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.content.Intent
+import app.click.NavCenterFragmentArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalnerix.center.ui.MainCenterFragment
 import com.zalnerix.diary.ui.NavDiaryFragment
@@ -39,5 +41,15 @@ class B1_HomeActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(shown() is NavDiaryFragment)
         assertEquals(R.id.main_diary, tabs.selectedItemId)
+    }
+
+    @Test
+    fun contactRequestOpensTheCenterTabAtItsContact() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.sendBroadcast(Intent("com.Intelinova.TgApp.SCROLL_TO_CONTACT"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.main_center, activity.navController.currentDestination?.id)
+        assertTrue(NavCenterFragmentArgs.fromBundle(activity.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireArguments()).scrollToContact)
     }
 }
