@@ -25,7 +25,7 @@ import viewmodel.YourDiaryViewModel
  */
 class DiaryBookingComponent(
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModelStoreOwner: NavController,
+    val viewModelStoreOwner: NavController,
     private val settingsRepository: SettingsRepository,
     private val yourDiaryViewModel: YourDiaryViewModel
 ) : DiaryComponent {

@@ -17,7 +17,7 @@ internal class PollAnswerWatcher(
     override fun afterTextChanged(editable: Editable?) {
         editable?.let {
             pollCollector.buildQuestionAndAnswer()?.let { poolAnswers ->
-                Intent("com.example.fitnessapp.CHECK_POLL").apply {
+                Intent(ui.adapter.CHECK_POLL).apply {
                     putExtra("POLL_ANSWERS", poolAnswers)
                 }.also { intent ->
                     context.sendBroadcast(intent)

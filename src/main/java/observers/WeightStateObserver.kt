@@ -1,24 +1,47 @@
 package observers
 
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.healthtest.adapters.HealthTestAdapter
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.healthtest.DownloadTestData
+import com.zalnerix.common.entities.api.home.CurrentWeightData
+import com.zalnerix.common.entities.uimodel.diary.DietTodayData
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestData
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestTable
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestValue
 import com.zalnerix.common.utils.DateUtils
 import com.zalnerix.healthtest.ui.fragments.microfit.MicrofitFragment
+import diary.DietDiaryComponent
+import diary.WeightDiaryComponent
 
-/** One observer class for the single live value of several screens, chosen by the screen it serves. */
+/** One observer class for the single live value of several screens and cards, chosen by the one it serves. */
 class WeightStateObserver<T>(private val target: Any) : Observer<T> {
 
     override fun onChanged(value: T) {
         when (target) {
             is MicrofitFragment -> showMicrofit(target, value as DownloadTestData?)
+            is WeightDiaryComponent -> target.viewComponent.apply {
+                val weight = value as CurrentWeightData
+                findViewById<View>(R.id.layout_loading).visibility = View.GONE
+                findViewById<View>(R.id.layout_last_weight_info).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_info_rectangle_left_value).text = weight.weight.toString()
+                findViewById<TextView>(R.id.tv_info_rectangle_middle_value).text = weight.fat.toString()
+                findViewById<TextView>(R.id.tv_info_rectangle_right_value).text = weight.muscle.toString()
+            }
+            is DietDiaryComponent -> {
+                val diet = value as DietTodayData
+                if (!diet.hasDiet) return target.showDietEmptyState(diet.hasPermission)
+                target.viewComponent.apply {
+                    findViewById<View>(R.id.layout_loading)?.visibility = View.GONE
+                    findViewById<View>(R.id.content_layout).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_info_score_percentage_value).text =
+                        context.getString(R.string.txt_calories_of, diet.consumedCalories, diet.totalCalories)
+                }
+            }
         }
     }
 

@@ -34,7 +34,7 @@ class DietViewModel(
             when (val result = repository.getPersonalData()) {
                 is Result.Success -> {
                     result.data.settings?.let { personalData.save(it) }
-                    currentWeight.value = CurrentWeightData(result.data.weightList)
+                    currentWeight.value = CurrentWeightData(weightList = result.data.weightList)
                     generateState.value = StateGenerationDiet.Idle
                 }
                 is Result.Failure -> generateState.value = StateGenerationDiet.Error(result.customMessage as String?)

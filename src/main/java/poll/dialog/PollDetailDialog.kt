@@ -121,7 +121,7 @@ class PollDetailDialog : DialogFragment() {
                     // Establecer MiTimeZone antes de formatear la fecha
                     val miTimeZone = when(val timeDevice = timeZoneData?.timeZoneByIana){
                         null -> TimeZone.getDefault()
-                        else -> timeDevice
+                        else -> TimeZone.getTimeZone(timeDevice)
                     }
 
                     // Formato de salida con la zona horaria elegida
@@ -146,7 +146,7 @@ class PollDetailDialog : DialogFragment() {
                     // Establecer MiTimeZone antes de formatear la fecha
                     val miTimeZone = when(val timeDevice = timeZoneData?.timeZoneByIana){
                         null -> TimeZone.getDefault()
-                        else -> timeDevice
+                        else -> TimeZone.getTimeZone(timeDevice)
                     }
 
                     // Formato de salida con la zona horaria elegida
@@ -190,7 +190,8 @@ class PollDetailDialog : DialogFragment() {
 
             // Clearing first keeps rows from doubling if this runs again on the same view.
             requireView().findViewById<LinearLayout>(com.proyecto.cmasclub.tgcustom.R.id.ly_poll_detail_content).removeAllViews()
-            columns.forEachIndexed { index, info ->
+            val shownColumns = columns.filterNotNull()
+            shownColumns.forEachIndexed { index, info ->
                 info?.let {
                     requireView().findViewById<LinearLayout>(com.proyecto.cmasclub.tgcustom.R.id.ly_poll_detail_content).addView(
                         View.inflate(requireContext(),R.layout.item_poll_detail_data,null).apply {
@@ -200,9 +201,8 @@ class PollDetailDialog : DialogFragment() {
                         }
                     )
 
-                    // Compared with the size of columns, nulls included: a separator follows each
-                    // shown row except the one at the last index.
-                    if (index != columns.size.minus(1)){
+                    // A separator follows each shown row except the last.
+                    if (index != shownColumns.size.minus(1)){
                         requireView().findViewById<LinearLayout>(com.proyecto.cmasclub.tgcustom.R.id.ly_poll_detail_content).addView(
                             View.inflate(requireContext(), R.layout.item_separator,null),
                             params

@@ -24,13 +24,12 @@ class PollAnswerReceiver(val adapter: CustomPollAdapter) : BroadcastReceiver() {
                         }
                     }
                     adapter.sendEnabled.set(increment)
+                    isModified = true
                     adapter.footerListener?.let { fl ->
                         fl.setSendEnabled(adapter.sendEnabled.get())
-                        isModified = true
                     }
                 }
-                // Reached when the extra is missing or no footer holder exists yet, and send is
-                // then forced off.
+                // Reached when the extra is missing, and send is then forced off.
                 if (!isModified) {
                     adapter.sendEnabled.set(false)
                     adapter.footerListener?.setSendEnabled(adapter.sendEnabled.get())

@@ -1,6 +1,11 @@
 package com.zalnerix.home
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -12,6 +17,16 @@ import kotlinx.android.synthetic.main.activity_home.*
 class HomeActivity : AppCompatActivity() {
 
     lateinit var navController: NavController
+
+    /** The diet card's "request my diet" opens the center tab at its contact; a sign-off closes home. */
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
+                "com.Intelinova.TgApp.SCROLL_TO_CONTACT" -> openTab(R.id.main_center, bundleOf("scrollToContact" to true))
+                "com.Intelinova.TgApp.SIGN_OFF" -> finish()
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,6 +41,15 @@ class HomeActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottom_nav_home.menu.findItem(destination.id)?.isChecked = true
         }
+        registerReceiver(receiver, IntentFilter().apply {
+            addAction("com.Intelinova.TgApp.SCROLL_TO_CONTACT")
+            addAction("com.Intelinova.TgApp.SIGN_OFF")
+        })
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(receiver)
+        super.onDestroy()
     }
 
     fun openTab(tabId: Int, args: Bundle?) {

@@ -4,6 +4,7 @@ import android.app.Application
 import app.di.appModule
 import app.di.bookingModule
 import app.di.foundationModule
+import app.di.homeModule
 import app.di.healthModule
 import app.di.loginModule
 import app.di.profileModule
@@ -21,7 +22,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule, homeModule)
         }
     }
 }

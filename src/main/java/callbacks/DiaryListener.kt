@@ -1,0 +1,6 @@
+package callbacks
+
+/** Told when a diary list comes back empty. */
+interface DiaryListener {
+    fun onEmpty()
+}
