@@ -1,22 +1,30 @@
 package poll.dialog
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.zalnerix.common.entities.api.polls.ResultPollData
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import viewmodel.PollViewModel
 
-/** The star poll's buttons: 0 close, 1 send the stars (once a star is chosen), 2 skip. */
+/** The face poll's name for the same buttons. */
+typealias PollButtonClickListener = PollClickListener
+
+/**
+ * A poll dialog's buttons: 0 close, 1 send the chosen rating (the face poll's points or the star
+ * poll's stars, once one is chosen), 2 skip.
+ */
 class PollClickListener(
     private val pollData: ResultPollData,
-    private val dialog: PollDetailDialog,
+    private val dialog: DialogFragment,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val idPoll = pollData.pollDataItem.idPoll
         when (kind) {
             1 -> {
-                if (dialog.selectedStars < 0) return
-                dialog.getSharedViewModel<PollViewModel>().sendPoll(idPoll, dialog.selectedStars, emptyList())
+                val rating = (dialog as? PollFaceDialog)?.selectedPoints ?: (dialog as PollDetailDialog).selectedStars
+                if (rating < 0) return
+                dialog.getSharedViewModel<PollViewModel>().sendPoll(idPoll, rating, emptyList())
             }
             2 -> dialog.getSharedViewModel<PollViewModel>().skipPoll(idPoll)
         }
