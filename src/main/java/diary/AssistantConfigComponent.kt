@@ -14,6 +14,7 @@ import components.DiaryComponent
 import component.DiaryComponentState
 import kotlinx.coroutines.launch
 import androidx.navigation.NavController
+import app.ui.click.ClickHandler
 import viewmodel.TrainingPlanViewModel
 import viewmodel.YourAssistantViewModel
 
@@ -88,6 +89,8 @@ class AssistantConfigComponent : DiaryComponent {
                     .apply {
                         text = viewComponent.context.getString(R.string.txt_you_have_finished)
                     }
+                // A tap on the assistant's card opens the induction assistant.
+                viewComponent.setOnClickListener(ClickHandler(this))
             }
         }
     }

@@ -21,16 +21,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import app.dialog.ButtonAction;
 import app.dialog.CommercialAdFragment;
 import app.dialog.ConfirmationDialog;
 import app.dialog.ConfirmationDialogFragment;
 import app.dialog.DialogObligationData;
 import app.dialog.InfoDialogFragment;
 import app.dialog.ObligationAction;
-import app.dialog.SimpleDialogData;
+import app.dialog.SimpleDialogConfirmationData;
 import app.dialog.SingleButtonConfirmationDialog;
-import app.dialog.SingleButtonDialogData;
+import app.dialog.SingleButtonDialogCallback;
+import app.dialog.DialogConfirmationDataSingleButton;
 import app.dialog.TimeDurationPickerDialog;
 import app.dialog.TimePickerConfigData;
 import app.diet.intake.IntakeMenuListener;
@@ -150,7 +150,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickHandler(SingleButtonConfirmationDialog target, SingleButtonDialogData argument) {
+    public ClickHandler(SingleButtonConfirmationDialog target, DialogConfirmationDataSingleButton argument) {
         this.kind = 6;
         this.target = target;
         this.argument = argument;
@@ -168,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickHandler(ConfirmationDialogFragment target, SimpleDialogData argument) {
+    public ClickHandler(ConfirmationDialogFragment target, SimpleDialogConfirmationData argument) {
         this.kind = 9;
         this.target = target;
         this.argument = argument;
@@ -432,11 +432,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 case 6: {
                     SingleButtonConfirmationDialog target = (SingleButtonConfirmationDialog)this.target;
-                    SingleButtonDialogData argument = (SingleButtonDialogData)this.argument;
+                    DialogConfirmationDataSingleButton argument = (DialogConfirmationDataSingleButton)this.argument;
 
                     // The listener is optional; with none set, only dismiss runs.
                     target.dismiss();
-                    ButtonAction buttonAction = argument.listener;
+                    SingleButtonDialogCallback buttonAction = argument.getListener();
                     if (buttonAction != null) buttonAction.onAction();
 
                     break;
@@ -465,11 +465,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 case 9: {
                     ConfirmationDialogFragment target = (ConfirmationDialogFragment)this.target;
-                    SimpleDialogData argument = (SimpleDialogData)this.argument;
+                    SimpleDialogConfirmationData argument = (SimpleDialogConfirmationData)this.argument;
 
                     // The listener is optional; with none set, only dismiss runs.
                     target.dismiss();
-                    ButtonAction buttonAction = argument.listener;
+                    SingleButtonDialogCallback buttonAction = argument.getListener();
                     if (buttonAction != null) buttonAction.onAction();
 
                     break;

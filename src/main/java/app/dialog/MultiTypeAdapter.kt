@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 
 import app.click.ClickHandler
-import app.diary.components.DiaryComponent
+import components.DiaryComponent
 import app.health.weight.WeightDetailsHolder
 import app.healthtest.adapters.BloodPressureHeaderHolder
 import app.healthtest.adapters.BloodPressureRowHolder
@@ -29,7 +29,7 @@ import app.form.ui.EmptyHolder
 import app.listeners.ItemClickListener
 import app.settings.language.LanguageChangeListener
 import app.settings.language.LanguageHolder
-import app.training.actions.SessionActions
+import actions.SessionActions
 import app.training.sessions.BackClickListener
 import app.training.sessions.SessionHolder
 import app.training.sessions.WorkoutHeaderHolder
@@ -152,7 +152,7 @@ class MultiTypeAdapter private constructor(
                 // The diary view type is the component's DiaryComponentEnum value. Each value
                 // needs a matching branch in onCreateViewHolder to get its layout.
                 val itemDiary = (items as ArrayList<*>)
-                (itemDiary[position] as DiaryComponent).componentType().value
+                (itemDiary[position] as DiaryComponent).getComponentType().value
             }
 
             // Position 0 is the header type and every other position shares type 1.
@@ -382,8 +382,8 @@ class MultiTypeAdapter private constructor(
                     (itemDiary[position] as DiaryComponent).run {
                         // bindView runs before load, so load works against the views of the holder
                         // being bound.
-                        bindView(holder.rootView)
-                        load()
+                        bindView(holder.view)
+                        loadData()
                     }
 
                     // The flag is set only after load returns. If bindView or load throws, the
@@ -536,10 +536,10 @@ class MultiTypeAdapter private constructor(
                         val inflater = LayoutInflater.from(context)
 
                         val iconArrow = findViewById<ImageView>(R.id.iv_arrow_table_test_info)
-                        val layoutContentTable = findViewById<LinearLayout>(R.id.layout_content_table)
+                        val layoutContentTable = findViewById<LinearLayout>(R.id.layout_content_table).apply { removeAllViews() }
 
-                        // Each bind appends a header row and one data row per column to
-                        // layoutContentTable. headers and every column's values need at least
+                        // Each bind refills layoutContentTable with a header row and one data row per column
+                        // of the table. headers and every column's values need at least
                         // three entries, or indexing throws.
                         tableData?.let { data ->
                             val headersRow = inflater.inflate(R.layout.item_row_triple_header, null)
@@ -607,7 +607,7 @@ class MultiTypeAdapter private constructor(
                             val inflater = LayoutInflater.from(context)
 
                             val iconArrow = findViewById<ImageView>(R.id.iv_arrow_table_test_info)
-                            val layoutContentTable = findViewById<LinearLayout>(R.id.layout_content_table)
+                            val layoutContentTable = findViewById<LinearLayout>(R.id.layout_content_table).apply { removeAllViews() }
 
                             inflater.inflate(R.layout.item_row_double_header, null).also { arrowHeaderRow ->
                                 arrowHeaderRow.findViewById<TextView>(R.id.column_header_1).text =

@@ -1,11 +1,14 @@
 package com.zalnerix.calendaritem
 
+import android.app.DatePickerDialog
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.ui.click.ClickHandler
 import calendar.CalendarWeekSelectorListener
 import calendar.WeekStart
 import com.proyecto.cmasclub.tgcustom.R
@@ -16,12 +19,12 @@ import java.util.Locale
 
 /**
  * A week of days to pick from, under the month's name; picking a day tells the listener its date
- * as "yyyy-MM-dd".
+ * as "yyyy-MM-dd". Tapping the month opens a date picker (app.ui.click.ClickHandler kind 0).
  */
 class CalendarWeekSelector @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs) {
+) : LinearLayout(context, attrs), DatePickerDialog.OnDateSetListener {
 
     private var listener: CalendarWeekSelectorListener? = null
     private var letterDays: List<String> = listOf()
@@ -36,6 +39,14 @@ class CalendarWeekSelector @JvmOverloads constructor(
         tvMonth.gravity = Gravity.CENTER
         addView(tvMonth)
         addView(lyDays)
+        tvMonth.setOnClickListener(ClickHandler(this))
+    }
+
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        val picked = Calendar.getInstance().apply { set(year, month, dayOfMonth) }
+        selected = picked
+        render()
+        listener?.onDateSelected(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(picked.time))
     }
 
     fun setCalendarWeekSelectorListener(listener: CalendarWeekSelectorListener) {

@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import com.zalnerix.common.ui.activities.WebViewActivity
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -171,8 +172,9 @@ class C_BookingTest {
         }
         assertEquals(7033, dialog.feeData!!.errorCode)
         dialog.requireView().findViewById<View>(R.id.btn_action).tap()
-        val page = waitFor("the payments page") { host.current.takeIf { it !is BookingFragment } }
-        val url = page.requireArguments().getString("URL_CUSTOM")!!
+        val page = waitFor("the payments page") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        val url = page.getStringExtra("URL_CUSTOM")!!
         assertTrue(url, url.startsWith("http://127.0.0.1:8089/payments/1/?token=u-1001") && url.endsWith("redirect=credits"))
         assertTrue(bookingsOf(1001).none { it["scheduleId"].asInt == 503 })
     }
