@@ -193,6 +193,7 @@ final class BookingRoutes {
             JsonObject out = new JsonObject();
             out.add("task", task);
             out.add("dateTime", task.get("dateTimeScheduled"));
+            for (String k : new String[]{"role", "staff", "rooms", "amountCredits"}) if (task.has(k)) out.add(k, task.get(k));
             return out;
         });
         s.on("POST", "/members/{memberId}/onboarding/instances/{instanceId}/cancel", c -> {

@@ -40,4 +40,14 @@ object DateUtils {
 
     fun formatDate(context: Context, date: String, @StringRes formatRes: Int): String =
         formatDate(date, context, formatRes)
+
+    /** Rewrites date from the pattern from into the pattern to. */
+    fun convertDateFormat(date: String?, from: String, to: String): String =
+        formatter(to).format(formatter(from).parse(trimDate(date!!))!!)
+
+    /** The hour and minute of a UTC server date in the zone zoneIana, put into pattern ("%s:%s"). */
+    fun formatTime(date: String?, pattern: String, zoneIana: String): String {
+        val time = formatDate(date!!, "HH:mm", zoneIana).split(":")
+        return String.format(pattern, time[0], time[1])
+    }
 }
