@@ -30,7 +30,7 @@ class ProductDetailAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ProductHeaderViewHolder) {
+        if (holder is shop.ProductViewHolder) {
             // The related-products separator and label are shown only when there is at least one
             // pair.
             val isList = highlightsProducts.isNotEmpty()
@@ -90,7 +90,7 @@ class ProductDetailAdapter(
             val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.header_shop_product, parent, false)
             // The header holder carries the product, and binding reads it back from the holder.
-            return ProductHeaderViewHolder(view, productSelected, listener, currency)
+            return shop.ProductViewHolder(view, productSelected, listener, currency)
         }
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_products_shop_row, parent, false)

@@ -19,7 +19,7 @@ import com.zalnerix.common.entities.api.shop.UrlImage
 class ProductViewHolder(
     view: View,
     val product: Product,
-    val delegate: ProductDetailDelegate,
+    val delegate: ProductDetailListener,
     val currency: Currency
 ) : RecyclerView.ViewHolder(view) {
     val separatorRelated = view.findViewById<View>(R.id.separator_related)

@@ -17,8 +17,8 @@ data class ShopProductState(val product: Product, val items: ArrayList<Pair<Prod
  * buy it on, or null when the store can't be opened.
  */
 class ShopProductViewModel(@JvmField val repository: ShopRepository) : ViewModel() {
-    val product = MutableLiveData<ShopProductState?>()
-    val message = MutableLiveData<String?>()
+    val product = MutableLiveData<ShopProductState>()
+    val message = MutableLiveData<String>()
     private var idProduct = 0
 
     fun load(idProduct: Int) {

@@ -20,7 +20,7 @@ import base.BaseView
  */
 class ProductViewHolder(
     view: View,
-    private val listener: BaseView,
+    val listener: BaseView,
     private val currency: Currency
 ): RecyclerView.ViewHolder(
     view

@@ -33,7 +33,7 @@ import java.util.Set;
  * In onActivityResult, actionId 1 expects a Map of permission results, 2 a Boolean, 3 a Uri, and
  * any other id the Uri coming back from the photo editor. onChanged ignores actionId.
  */
-public final class ProfileResultHandler implements Observer, ActivityResultCallback {
+public final class ProfileResultHandler<T> implements Observer<T>, ActivityResultCallback<T> {
     public final int actionId;
     public final MainProfileFragment fragment;
 

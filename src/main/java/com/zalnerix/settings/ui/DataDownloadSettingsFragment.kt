@@ -45,7 +45,7 @@ class DataDownloadSettingsFragment : Fragment() {
     /**
      * Kept in a field so that registration and removal use one object.
      */
-    private val downloadObserver: Observer<Boolean> = DispatchObserver(this)
+    private val downloadObserver: Observer<in Boolean> = DispatchObserver(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(

@@ -141,5 +141,5 @@ class MainSettingsFragment : Fragment() {
      * Stored in a field so that the removal in onDestroyView matches the registered instance by
      * reference.
      */
-    private val versionObserver: Observer<Boolean> = DispatchObserver(this)
+    private val versionObserver: Observer<in Boolean> = DispatchObserver(this)
 }

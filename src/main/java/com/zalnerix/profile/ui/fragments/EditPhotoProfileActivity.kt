@@ -33,7 +33,7 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
         get() {
             return viewModelLazy.value
         }
-    val imageObserver: Observer<String> = DispatchObserver(this)
+    val imageObserver: Observer<in String?> = DispatchObserver(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -87,8 +87,8 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
                     type = TypeResultScreen.DOUBLE_TEXT,
                     level = LevelResultScreen.ERROR
                 ).apply {
-                    setListener1(RetryActionListener(this@MainShopFragment))
-                    setCloseAction(BackActionListener(this@MainShopFragment))
+                    listener1 = RetryActionListener(this@MainShopFragment)
+                    closeAction = BackActionListener(this@MainShopFragment)
                 }
                 ResultScreenFragment.newInstance(result).show(childFragmentManager, "TRY_AGAIN_DIALOG")
             }
