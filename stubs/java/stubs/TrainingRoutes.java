@@ -12,6 +12,7 @@ final class TrainingRoutes {
 
     static void register(StubServer s) {
         s.seed("training.json");
+        AddReplaceRoutes.register(s);
 
         s.on("GET", "/workout/members/{userId}/sessions", c -> {
             JsonObject routine = routine(s, c);

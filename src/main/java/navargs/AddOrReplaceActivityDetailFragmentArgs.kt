@@ -49,7 +49,7 @@ data class AddOrReplaceActivityDetailFragmentArgs(
                 __newActivity = get("newActivity") as Activity?
                 if (__newActivity == null) throw IllegalArgumentException("Argument \"newActivity\" is marked as non-null but was passed a null value.")
             }
-            return AddOrReplaceActivityDetailFragmentArgs(__action, __basicData, __newActivity)
+            return AddOrReplaceActivityDetailFragmentArgs(__action, __basicData!!, __newActivity!!)
         }
     }
 }

@@ -48,7 +48,7 @@ data class AddOrReplaceExerciseDetailFragmentArgs(
                 __newExercise = get("newExercise") as ExercisesObjectiveFilterItem?
                 if (__newExercise == null) throw IllegalArgumentException("Argument \"newExercise\" is marked as non-null but was passed a null value.")
             }
-            return AddOrReplaceExerciseDetailFragmentArgs(__action, __basicData, __newExercise)
+            return AddOrReplaceExerciseDetailFragmentArgs(__action, __basicData!!, __newExercise!!)
         }
     }
 }

@@ -29,7 +29,7 @@ class AddOrReplaceExerciseDetailViewModel(
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // The repository takes a list, so a single exercise is sent as a one-item list.
-                val exercisesToAdd = mutableListOf<AddExercise>().apply {
+                val exercisesToAdd = arrayListOf<AddExercise>().apply {
                     add(
                         AddExercise(
                             idExercise = idExercise,
@@ -53,10 +53,10 @@ class AddOrReplaceExerciseDetailViewModel(
             val result = withContext(Dispatchers.IO) {
                 addOrReplaceExerciseRepository.replaceElement(
                     exerciseToReplace,
+                    exerciseToReplace.idTypeWorkout,
                     idExercise,
-                    exerciseToReplace.idWorkoutHeader,
-                    exerciseToReplace.numberDay,
-                    exerciseToReplace.numberWeek
+                    0,
+                    0
                 )
             }
 

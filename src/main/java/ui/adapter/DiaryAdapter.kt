@@ -49,8 +49,8 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //Exercise list
     private var workoutHeader: HeaderWorkout? = null
-    private var exercises: ArrayList<Exercise>? = null
-    private var exerciseActionListener: WorkoutActions? = null
+    var exercises: ArrayList<Exercise>? = null
+    var exerciseActionListener: WorkoutActions? = null
     private var regionalConfigurationDataSettings: RegionalConfigurationDataSettings? = null
 
     /**
@@ -131,7 +131,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 exercises!!.size + 2
             }
             else -> {
-                this.diaryActivityData?.size ?: 0
+                this.diaryActivityData?.activities?.size ?: 0
             }
         }
     }
@@ -166,7 +166,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (diaryActivityData == null) {
             when (holder) {
                 is WorkoutHeaderViewHolder -> {
-                    holder.bind(workoutHeader, exerciseActionListener)
+                    holder.bind(workoutHeader!!, exerciseActionListener!!)
                 }
                 is AddNewElementViewHolder -> {
                     // If exerciseActionListener is null, the add button does nothing on click.
@@ -257,7 +257,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             holder as DiaryActivityViewHolder
             // Diary mode has no header row, so positions index the data directly.
-            val dataItem = diaryActivityData!![position]
+            val dataItem = diaryActivityData!!.activities[position]
             val timeZone = timeZoneData!!
 
             holder.itemView.findViewById<TextView>(R.id.tv_diary_activity_title).text =
@@ -268,7 +268,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val formatDateString =
                         holder.itemView.context.getString(R.string.txt_format_date)
                     val nameMonthsArray = MonthNames.getMonthNames(holder.itemView.context)
-                    val zoneIana = timeZone.zoneIana
+                    val zoneIana = timeZone.timeZoneByIana
                     // Any parse or zone failure leaves the date text empty instead of throwing.
                     text = try {
                         // Server dates carry no offset and are read as UTC.
@@ -310,7 +310,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .apply {
                     val formatDate = holder.itemView.context.getString(R.string.txt_format_hour)
                     // The hour is formatted separately, using the same zone id.
-                    text = DateUtils.formatDate(dataItem.date, formatDate, timeZone.zoneIana)
+                    text = DateUtils.formatDate(dataItem.date, formatDate, timeZone.timeZoneByIana)
                 }
             dataItem.urlImage.also { urlImageWrap ->
                 if (urlImageWrap.isNullOrEmpty()) {

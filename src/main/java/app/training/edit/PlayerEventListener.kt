@@ -1,5 +1,6 @@
 package app.training.edit
 
+import android.view.View
 import com.google.android.exoplayer2.Player
 import com.zalnerix.training.components.PlayerExerciseComponent
 
@@ -10,7 +11,7 @@ class PlayerEventListener(
 		// 3 is the ready state
 		if (playWhenReady && playbackState == 3) {
 			try {
-				component.playerView.onPlaybackReady()
+				component.playerView.visibility = View.VISIBLE
 			} catch (e: NullPointerException) {
 			}
 		}

@@ -8,7 +8,7 @@ import com.proyecto.cmasclub.tgcustom.R
  * @property labelRes The label of the metric.
  * @property iconRes The icon of the metric.
  */
-internal enum class ExerciseMetric(val labelRes: Int, val iconRes: Int) {
+enum class ExerciseMetric(val labelRes: Int, val iconRes: Int) {
     REPETITIONS(R.string.txt_repetitions_label, R.drawable.ic_repetition),
     LOAD(R.string.txt_weight_load_label, R.drawable.ic_load_exercise),
     WEIGHT(R.string.txt_weight_label, R.drawable.ic_weight),

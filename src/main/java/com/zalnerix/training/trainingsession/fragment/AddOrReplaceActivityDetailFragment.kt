@@ -73,7 +73,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
         val cadence = 1
         val weight = 100L
 
-        EditSerie(initialDate, distance, time, cadence, weight)
+        EditSerie(initialDate, distance, time)
     }
 
     override fun onCreateView(
@@ -87,7 +87,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
      * Detaches the observer with the view; onViewCreated registers it again for each new view.
      */
     override fun onDestroyView() {
-        viewModel.dataLoaded.removeObserver(observer)
+        viewModel.state.removeObserver(observer)
         super.onDestroyView()
     }
 
@@ -108,8 +108,15 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
     }
     // endregion
 
+    /** The add or replace button: loading shows until DispatchObserver gets the outcome. */
+    fun addOrReplace() {
+        requireView().findViewById<FrameLayout>(R.id.layout_button_add_or_replace).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.frame_loading).visibility = View.VISIBLE
+        viewModel.addOrReplace(args.action, args.basicData, defaultEditSerie, args.newActivity.id, null)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.dataLoaded.observe(viewLifecycleOwner, observer)
+        viewModel.state.observe(viewLifecycleOwner, observer)
 
         with(requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)) {
             this.findViewById<View>(R.id.iv_back).setOnClickListener(ClickListener(this@AddOrReplaceActivityDetailFragment, 0))
@@ -176,10 +183,10 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
         // duration is the edited metric.
         SerieParamsEditor(
                 serie = defaultEditSerie,
-                showDate = args.action == 0,
-                unitsSettings = viewModel.settingsRepository.getRegionalConfiguration(),
-                timeZone = viewModel.settingsRepository.getTimeZoneData(),
-                metricEditor = ExerciseMetric.DURATION,
+                editable = args.action == 0,
+                regionalConfig = viewModel.settingsRepository.getRegionalConfiguration(),
+                timeZoneData = viewModel.settingsRepository.getTimeZoneData(),
+                type = ExerciseMetric.DURATION,
                 fragment = childFragmentManager
         ).run {
             addRow(requireContext(), requireView().findViewById(R.id.edit_view_sport_activity))

@@ -117,7 +117,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
      */
     private val playingObserver = Observer<Boolean> { isPlaying ->
         if (!isPlaying) {
-            player_component.onPause()
+            player_component.player.playWhenReady = false
         }
     }
 }

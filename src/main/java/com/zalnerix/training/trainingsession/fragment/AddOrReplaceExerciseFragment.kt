@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
@@ -21,6 +22,7 @@ import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
 import com.zalnerix.common.utils.LinearLayoutManagerWrapper
 import kotlinx.android.synthetic.main.fragment_add_or_replace_exercise.*
 import actions.ExerciseFilterListener
+import app.listeners.DispatchingClickListener
 import navargs.AddOrReplaceExerciseFragmentArgs
 import navargs.AddOrReplaceExerciseFragmentDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,13 +43,13 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
     var exerciseAdapter: ExerciseAdapter? = null
     private lateinit var navController: NavController
 
-    private val args by navArgs<AddOrReplaceExerciseFragmentArgs>()
+    val args by navArgs<AddOrReplaceExerciseFragmentArgs>()
     /**
      * The factory is lazy, so elementsToAddOrReplace, declared below, is already set the first
      * time it runs in onViewCreated. This fragment passes that same instance to the view model and
      * changes it later.
      */
-    private val viewModel by viewModel<ExerciseViewModel> {
+    val viewModel by viewModel<ExerciseViewModel> {
         parametersOf(elementsToAddOrReplace)
     }
     private val elementsToAddOrReplace = ElementsToAddOrReplace()
@@ -61,6 +63,7 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
     override fun onDestroyView() {
         viewModel.elementsLiveData.removeObserver(elementsObserver)
         viewModel.selectedLiveData.removeObserver(selectedObserver)
+        sessionAdapter = null
         super.onDestroyView()
     }
 
@@ -68,6 +71,7 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
         navController = view.findNavController()
         viewModel.elementsLiveData.observe(viewLifecycleOwner, elementsObserver)
         viewModel.selectedLiveData.observe(viewLifecycleOwner, selectedObserver)
+        viewModel.resultState.observe(viewLifecycleOwner, resultObserver)
 
         recycler_add_replace_exercise.apply {
             setHasFixedSize(true)
@@ -75,9 +79,8 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
         recycler_add_replace_exercise.layoutManager =
             LinearLayoutManagerWrapper(requireContext(), RecyclerView.VERTICAL, false)
 
-        // The button only goes back. The selection is read from elementsToAddOrReplace, not passed
-        // here.
-        btn_add_or_replace.setOnClickListener(backClickListener)
+        // The selection is read from elementsToAddOrReplace, not passed here.
+        btn_add_or_replace.setOnClickListener(DispatchingClickListener(this))
 
         if (args.action == ACTION_ADD) {
             btn_add_or_replace.text = getString(R.string.btn_txt_add_selected)
@@ -150,6 +153,17 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
             frame_loading.visibility = View.GONE
             recycler_add_replace_exercise.visibility = View.GONE
             layout_button_add_or_replace.visibility = View.GONE
+        }
+    }
+
+    /** The outcome of adding or swapping: the activity closes, or the list shows again. */
+    private val resultObserver = Observer<Boolean> { done ->
+        if (done == true) {
+            requireActivity().finish()
+        } else {
+            Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
+            layout_button_add_or_replace.visibility = View.GONE
+            showContent()
         }
     }
 
@@ -248,6 +262,12 @@ class AddOrReplaceExerciseFragment : Fragment(), ExerciseFilterListener {
 
     private fun showContent() {
         frame_loading.visibility = View.GONE
+        sessionAdapter?.notifyDataSetChanged() ?: SessionAdapter(
+            elementsToAddOrReplace, this, childFragmentManager, args.action
+        ).also {
+            sessionAdapter = it
+            recycler_add_replace_exercise.adapter = it
+        }
         // The animation runs only on the first reveal, so later updates do not replay the fade.
         if (recycler_add_replace_exercise.visibility != View.VISIBLE) {
             recycler_add_replace_exercise.run {

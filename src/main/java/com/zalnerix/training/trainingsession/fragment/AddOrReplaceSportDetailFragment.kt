@@ -54,8 +54,8 @@ class AddOrReplaceSportDetailFragment : Fragment() {
      */
     private val defaultSerie by lazy {
         val calendar = Calendar.getInstance()
-        // idSerie is the device-local time in the default locale, to the second, with a literal
-        // 'Z' appended. Two series built within the same second get the same id.
+        // datePerformed is the device-local time in the default locale, to the second, with a literal
+        // 'Z' appended. Two series built within the same second get the same date.
         val simpleDateFormat = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
             Locale.getDefault()
@@ -63,14 +63,12 @@ class AddOrReplaceSportDetailFragment : Fragment() {
         // In replace mode the current exercise's distance and duration carry over. Each falls back
         // to 0 when the exercise or that value is null. In add mode both start at 0.
         EditSerie(
-            idSerie = simpleDateFormat.format(calendar.time),
+            datePerformed = simpleDateFormat.format(calendar.time),
             distance = if (args.type == REPLACE_SPORT) args.serieWrapped.exercise?.distance ?: defaultValue
             else defaultValue,
-            timeDuration = if (args.type == REPLACE_SPORT) args.serieWrapped.exercise?.timeDuration
+            duration = if (args.type == REPLACE_SPORT) args.serieWrapped.exercise?.timeDuration
                 ?: defaultValue
-            else defaultValue,
-            0,
-            0L
+            else defaultValue
         )
     }
 
@@ -90,6 +88,13 @@ class AddOrReplaceSportDetailFragment : Fragment() {
     }
 
     // Reacts to the view model's state on behalf of this fragment
+    /** The add or replace button: loading shows until DispatchObserver gets the outcome. */
+    fun addOrReplace() {
+        requireView().findViewById<FrameLayout>(R.id.layout_button_add_or_replace).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.frame_loading).visibility = View.VISIBLE
+        viewModel.addOrReplace(args.type, args.serieWrapped, defaultSerie, null, args.exercise.id)
+    }
+
     private val stateObserver: Observer<Boolean> = DispatchObserver(this)
 
     override fun onCreateView(
@@ -188,31 +193,31 @@ class AddOrReplaceSportDetailFragment : Fragment() {
          * Add sport Tab
          */
 
-        val regionalConfig: RegionalConfigurationDataSettings = viewModel.configuration.regionalConfig
-        val timeZoneData: TimeZoneData = viewModel.configuration.timeZoneData
+        val regionalConfig: RegionalConfigurationDataSettings = viewModel.settingsRepository.getRegionalConfiguration()
+        val timeZoneData: TimeZoneData = viewModel.settingsRepository.getTimeZoneData()
         // Two rows go into the same container, duration first and then distance, and both edit
         // defaultSerie.
         SerieParamsEditor(
             serie = defaultSerie,
-            isAddItem = args.type == ADD_SPORT,
+            editable = args.type == ADD_SPORT,
             regionalConfig = regionalConfig,
             timeZoneData = timeZoneData,
-            metric = ExerciseMetric.DURATION,
-            fragmentManager = childFragmentManager
+            type = ExerciseMetric.DURATION,
+            fragment = childFragmentManager
         ).addRow(
-            context = requireContext(),
-            editViewGroup = requireView().findViewById(R.id.edit_view_sport_activity)
+            ctx = requireContext(),
+            layoutToAdd = requireView().findViewById(R.id.edit_view_sport_activity)
         )
         SerieParamsEditor(
             serie = defaultSerie,
-            isAddItem = args.type == ADD_SPORT,
+            editable = args.type == ADD_SPORT,
             regionalConfig = regionalConfig,
             timeZoneData = timeZoneData,
-            metric = ExerciseMetric.DISTANCE,
-            fragmentManager = childFragmentManager
+            type = ExerciseMetric.DISTANCE,
+            fragment = childFragmentManager
         ).addRow(
-            context = requireContext(),
-            editViewGroup = requireView().findViewById(R.id.edit_view_sport_activity)
+            ctx = requireContext(),
+            layoutToAdd = requireView().findViewById(R.id.edit_view_sport_activity)
         )
 
         // findViewById returns the first match inside the container. So only the first row's

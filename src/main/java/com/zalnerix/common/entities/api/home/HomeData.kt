@@ -9,7 +9,8 @@ data class AssistantProgressData(val completedSteps: Int = 0, val totalSteps: In
 /** The member's coming activities. */
 data class DiaryActivityData(val activities: ArrayList<DiaryActivity> = arrayListOf())
 
-data class DiaryActivity(val id: Int = 0, val name: String = "", val date: String = "", val urlImage: String = "")
+/** action: DiaryActivityActions id (0 class, 1 induction task, 2 service). */
+data class DiaryActivity(val id: Int = 0, val name: String = "", val date: String = "", val urlImage: String = "", val action: Int = 0)
 
 /** Whether staff sent messages the member has not read. */
 data class UnreadMessagesData(val hasNewMessages: Boolean = false)

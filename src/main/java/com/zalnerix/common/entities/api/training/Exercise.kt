@@ -28,5 +28,8 @@ data class Exercise(
     val dateCancelation: String?,
     val description: String?,
     val executions: ArrayList<Execution>?,
-    val series: ArrayList<HistoricalSession>?
+    val series: ArrayList<HistoricalSession>?,
+    val idGroupMuscle: Int? = null,
+    val timeDuration: Int? = null,
+    val distance: Int? = null
 ) : Serializable

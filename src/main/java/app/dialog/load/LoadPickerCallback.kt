@@ -1,0 +1,6 @@
+package app.dialog.load
+
+/** Receives the load picked, a whole percentage. */
+interface LoadPickerCallback {
+    fun onLoadChanged(load: Int)
+}

@@ -1,0 +1,9 @@
+package serie
+
+import com.zalnerix.common.entities.api.training.series.EditSerie
+
+/** What a serie row tells its screen: the serie was changed, or a row that cannot be edited was tapped. */
+interface SerieSaveListener {
+    fun onSerieSaved(editSerie: EditSerie)
+    fun onNotEditablePressed()
+}
