@@ -36,6 +36,7 @@ import training.addreplace.SportDetailViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Shows one sport exercise to add to a session or to replace an existing one. An args.type of
@@ -54,12 +55,11 @@ class AddOrReplaceSportDetailFragment : Fragment() {
      */
     private val defaultSerie by lazy {
         val calendar = Calendar.getInstance()
-        // datePerformed is the device-local time in the default locale, to the second, with a literal
-        // 'Z' appended. Two series built within the same second get the same date.
+        // datePerformed is the UTC time, to the second, with a literal 'Z' appended.
         val simpleDateFormat = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
             Locale.getDefault()
-        )
+        ).apply { timeZone = TimeZone.getTimeZone("UTC") }
         // In replace mode the current exercise's distance and duration carry over. Each falls back
         // to 0 when the exercise or that value is null. In add mode both start at 0.
         EditSerie(
