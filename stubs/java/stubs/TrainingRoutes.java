@@ -47,6 +47,112 @@ final class TrainingRoutes {
 
         exerciseRoutes(s);
 
+        // Self-training: objectives with their templates, a template's sessions, and assigning one as the member's routine.
+        s.on("GET", "/workout/members/{userId}/self-training/objectives", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement o : s.table("selfTrainingObjectives")) {
+                JsonObject objective = o.getAsJsonObject().deepCopy();
+                JsonArray templates = new JsonArray();
+                for (JsonObject t : rows(s, "selfTrainingTemplates", "objectiveId", objective.get("id"))) templates.add(t);
+                objective.add("templates", templates);
+                out.add(objective);
+            }
+            return out;
+        });
+        s.on("GET", "/workout/members/{userId}/self-training/templates/{id}", c -> {
+            JsonObject m = member(s, c);
+            JsonObject t = s.find("selfTrainingTemplates", "id", c.param("id"));
+            if (m == null || t == null) return StubServer.error(404, "No template");
+            JsonObject objective = s.find("selfTrainingObjectives", "id", t.get("objectiveId").getAsString());
+            JsonObject body = new JsonObject();
+            body.add("idTemplate", t.get("id"));
+            body.add("name", t.get("description"));
+            body.add("imageGoalBackground", objective.get("urlPhoto"));
+            body.add("urlImageGoalBackground", objective.get("urlPhoto"));
+            body.add("objetiveDescription", objective.get("name"));
+            body.addProperty("isAssigned", m.has("selfTrainingTemplateId") && m.get("selfTrainingTemplateId").getAsString().equals(c.param("id")));
+            JsonArray sessions = new JsonArray();
+            for (JsonObject session : rows(s, "selfTrainingSessions", "templateId", t.get("id"))) {
+                JsonObject out = session.deepCopy();
+                JsonArray exercises = new JsonArray();
+                for (JsonObject e : rows(s, "selfTrainingExercises", "sessionId", session.get("id"))) exercises.add(e);
+                out.add("exercises", exercises);
+                sessions.add(out);
+            }
+            body.add("sessions", sessions);
+            return body;
+        });
+        s.on("POST", "/workout/members/{userId}/self-training/templates/{id}/assign", c -> {
+            JsonObject m = member(s, c);
+            if (m == null || s.find("selfTrainingTemplates", "id", c.param("id")) == null) return StubServer.error(404, "No template");
+            m.addProperty("selfTrainingTemplateId", c.intParam("id"));
+            return null;
+        });
+
+        // The training calendar: entries the member logged (center classes, sports, machines) and their notes.
+        s.on("GET", "/workout/members/{userId}/calendar", c -> {
+            JsonObject m = member(s, c);
+            if (m == null) return StubServer.error(404, "No member");
+            String from = c.query.getOrDefault("dateFrom", ""), to = c.query.getOrDefault("dateTo", "\uffff");
+            JsonArray exercises = new JsonArray();
+            for (JsonObject r : rows(s, "calendarRegisters", "memberId", m.get("id"))) {
+                String date = r.get("dateCompleted").getAsString();
+                if (date.compareTo(from) >= 0 && date.substring(0, Math.min(date.length(), to.length())).compareTo(to) <= 0) exercises.add(r);
+            }
+            JsonObject body = new JsonObject();
+            body.add("exercises", exercises);
+            return body;
+        });
+        s.on("GET", "/workout/members/{userId}/calendar/registers/{idRegister}/observations", c -> {
+            JsonObject r = s.find("calendarRegisters", "id", c.param("idRegister"));
+            if (r == null) return StubServer.error(404, "No entry");
+            JsonObject body = new JsonObject();
+            body.addProperty("observation", has(r, "observation") ? r.get("observation").getAsString() : "");
+            return body;
+        });
+        s.on("POST", "/workout/members/{userId}/calendar/registers", c -> {
+            JsonObject m = member(s, c);
+            if (m == null) return StubServer.error(404, "No member");
+            JsonObject p = c.json().getAsJsonObject();
+            JsonObject r = new JsonObject();
+            long id = 9000 + s.table("calendarRegisters").size() + 1;
+            r.addProperty("id", id);
+            r.addProperty("idRegister", id);
+            r.add("memberId", m.get("id"));
+            copyRegister(p, r);
+            s.table("calendarRegisters").add(r);
+            JsonObject body = new JsonObject();
+            body.addProperty("idRegister", id);
+            return body;
+        });
+        s.on("PUT", "/workout/members/{userId}/calendar/registers", c -> {
+            JsonObject p = c.json().getAsJsonObject();
+            JsonObject r = p.has("idRegister") && !p.get("idRegister").isJsonNull()
+                    ? s.find("calendarRegisters", "id", p.get("idRegister").getAsString()) : null;
+            if (r == null) return StubServer.error(404, "No entry");
+            copyRegister(p, r);
+            return null;
+        });
+
+        // An exercise's history: the member's done series, one entry a month (newest month first).
+        s.on("GET", "/workout/members/{userId}/workouts/{idWorkoutHeader}/exercises/{idExercise}/history", c -> {
+            JsonObject m = member(s, c);
+            if (m == null) return StubServer.error(404, "No member");
+            java.util.TreeMap<String, JsonArray> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject h : rows(s, "exerciseHistory", "memberId", m.get("id"))) {
+                if (!h.get("idExercise").getAsString().equals(c.param("idExercise"))) continue;
+                months.computeIfAbsent(h.get("dateCompleted").getAsString().substring(0, 7), k -> new JsonArray()).add(h);
+            }
+            JsonArray out = new JsonArray();
+            months.forEach((yearMonth, sessions) -> {
+                JsonObject month = new JsonObject();
+                month.addProperty("month", Integer.parseInt(yearMonth.substring(5, 7)));
+                month.add("sessions", sessions);
+                out.add(month);
+            });
+            return out;
+        });
+
         // A center's virtual classes by category; a premium video's url is left out.
         s.on("GET", "/api/virtual-classes/{centerId}/categories", c -> {
             JsonArray out = new JsonArray();
@@ -98,6 +204,19 @@ final class TrainingRoutes {
             e.addProperty("cancelReason", Integer.parseInt(c.query.get("reason")));
             return exercise(s, e);
         });
+    }
+
+    /** A logged entry's fields as the app sends them, stored as the app reads them back. */
+    private static void copyRegister(JsonObject p, JsonObject r) {
+        for (String f : new String[]{"idActivity", "idSport", "idExercise", "observation"}) if (p.has(f)) r.add(f, p.get(f));
+        if (p.has("datePerformed")) r.add("dateCompleted", p.get("datePerformed"));
+        if (p.has("duration")) r.add("timeDuration", p.get("duration"));
+        if (p.has("distance")) r.add("distance", p.get("distance"));
+        if (p.has("rest")) r.add("timeRestSeconds", p.get("rest"));
+        if (p.has("load")) r.add("weight", p.get("load"));
+        if (p.has("weight")) r.add("weightKg", p.get("weight"));
+        if (p.has("numberRepetition")) r.add("numberRepetition", p.get("numberRepetition"));
+        if (p.has("numberSeries")) r.add("numberSerie", p.get("numberSeries"));
     }
 
     /** The exercise row of the member's routine that the path names. */

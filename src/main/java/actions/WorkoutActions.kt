@@ -5,7 +5,7 @@ import com.zalnerix.common.entities.api.training.Exercise
 /** What a workout's exercise list asks of its screen. */
 interface WorkoutActions {
     fun onBackPressed()
-    fun onExerciseClick(exercise: Exercise)
+    fun onExerciseClick(exercise: Exercise?)
     fun addExercise()
     fun showOptionBottomSheet()
 }

@@ -53,6 +53,7 @@ class VirtualClassesViewModel(
 
     fun selectCategory(category: Category) {
         videos.value = ArrayList(category.videos)
+        state.value = ResultState.Success
     }
 
     /** The videos of every category whose title holds text; a blank text shows the groups again. */

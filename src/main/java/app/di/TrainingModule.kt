@@ -1,5 +1,6 @@
 package app.di
 
+import app.api.CalendarApi
 import app.api.TrainingApi
 import app.api.VirtualClassesApi
 import app.training.TrainingRepository
@@ -7,9 +8,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import training.addreplace.HistoricalSessionsViewModel
 import training.addreplace.SessionsViewModel
 import training.addreplace.WorkoutDetailsViewModel
 import training.addreplace.WorkoutViewModel
+import viewmodel.DetailsViewModel
+import viewmodels.SelfTrainingExerciseViewModel
+import viewmodels.SelfTrainingViewModel
 import viewmodels.VideoDetailsViewModel
 import viewmodels.VirtualClassesViewModel
 
@@ -20,7 +25,12 @@ val trainingModule = module {
     viewModel { SessionsViewModel(get(), get()) }
     viewModel { WorkoutViewModel(get()) }
     viewModel { WorkoutDetailsViewModel(get()) }
+    viewModel { HistoricalSessionsViewModel(get(), get()) }
     single { get<Retrofit>().create(VirtualClassesApi::class.java) }
     viewModel { VirtualClassesViewModel(androidContext(), get(), get(), get()) }
     viewModel { VideoDetailsViewModel() }
+    single { get<Retrofit>().create(CalendarApi::class.java) }
+    viewModel { SelfTrainingViewModel(get()) }
+    viewModel { SelfTrainingExerciseViewModel(get(), get()) }
+    viewModel { DetailsViewModel(get()) }
 }

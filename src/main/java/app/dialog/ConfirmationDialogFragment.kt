@@ -11,7 +11,7 @@ import com.proyecto.cmasclub.tgcustom.R
 
 class ConfirmationDialogFragment : DialogFragment() {
 
-    private var config: SimpleDialogConfirmationData? = null
+    var config: SimpleDialogConfirmationData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,6 +29,14 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun getRegionalConfiguration(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
+    fun getRegionalSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun regionalSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun timeZoneData(): TimeZoneData = timeZone()
+
+    fun center(): CenterSettingAndPermissionDataSettings = settings()
+
     /** The regional formats, whose `date` is the pattern dates are shown in. */
     fun selectedDate(): RegionalConfigurationDataSettings = getMeasurementUnits()
 

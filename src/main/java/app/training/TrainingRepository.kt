@@ -5,9 +5,12 @@ import app.api.FinishWorkout
 import app.api.TrainingApi
 import app.repository.LoginRepository
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.selftraining.Objective
 import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.historical.HistoricalSessionsList
 import com.zalnerix.common.entities.api.training.sessions.SessionResume
 import com.zalnerix.common.entities.api.training.workout.Session
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import result.Result
 
 /** The member's routine from url_workout, for the user id of the stored session. */
@@ -61,6 +64,44 @@ class TrainingRepository(
             context.getString(R.string.url_workout) +
                     context.getString(R.string.endpoint_cancel_exercise, loginRepository.userId, idWorkoutHeader, idExerciseDetail, reason)
         ).await())
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    suspend fun getHistoricalSessions(idWorkoutHeader: Int, idExercise: Int): Result<HistoricalSessionsList> = try {
+        Result.Success(trainingApi.getHistoricalSessions(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_get_historical_sessions, loginRepository.userId, idWorkoutHeader, idExercise)
+        ).await())
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    suspend fun getSelfTrainingObjectives(): Result<ArrayList<Objective>> = try {
+        Result.Success(trainingApi.getSelfTrainingObjectives(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_get_self_training_objectives, loginRepository.userId)
+        ).await())
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    suspend fun getSelfTrainingTemplate(idTemplate: Int): Result<WorkoutSession> = try {
+        Result.Success(trainingApi.getSelfTrainingTemplate(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_get_self_training_template, loginRepository.userId, idTemplate)
+        ).await())
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
+    /** Makes the template the member's routine. */
+    suspend fun assignSelfTrainingTemplate(idTemplate: Int): Result<Unit> = try {
+        val response = trainingApi.assignSelfTrainingTemplate(
+            context.getString(R.string.url_workout) +
+                    context.getString(R.string.endpoint_assign_self_training_template, loginRepository.userId, idTemplate)
+        ).await()
+        if (response.isSuccessful) Result.Success(Unit) else Result.Failure(Throwable(response.message()), null)
     } catch (e: Exception) {
         Result.Failure(e, null)
     }

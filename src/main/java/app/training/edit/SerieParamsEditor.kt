@@ -17,7 +17,7 @@ import app.format.toStringTg
 import app.listeners.DispatchingClickListener
 import app.regional.isMetric
 import app.time.toStringTime
-import app.training.listeners.SerieSaveListener
+import serie.SerieSaveListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.TimeZoneData

@@ -44,7 +44,7 @@ class SessionHistoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ExerciseHeaderViewHolder -> {
-                holder.itemView.findViewById<TextView>(R.id.tv_exercise_name).text = exercise.exercise
+                holder.itemView.findViewById<TextView>(R.id.tv_exercise_name).text = exercise.name
             }
             is SessionHistoryItemHolder -> {
                 // Shifts past the header: adapter position 1 maps to list index 0.
@@ -93,7 +93,7 @@ class SessionHistoryAdapter(
                         val formatter = SimpleDateFormat(regionalConfig.date, Locale.getDefault())
                         // The UTC instant is printed in the configured zone using the regional
                         // date pattern.
-                        formatter.timeZone = timeZoneData.timeZoneByIana
+                        formatter.timeZone = TimeZone.getTimeZone(timeZoneData.timeZoneByIana)
                         val datePrinted = formatter.format(date)
                         val row = SessionGroupRow(datePrinted, exercise, sessionList, listener)
                         val itemView = holder.itemView

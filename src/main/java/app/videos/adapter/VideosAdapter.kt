@@ -59,8 +59,8 @@ class VideosAdapter(
                     setHasFixedSize(true)
                     layoutManager = LinearLayoutManager(viewHolder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
                     adapter = MultiTypeAdapter(
-                        items = group.videos,
-                        listener = listener
+                        group.videos,
+                        listener
                     )
                 }
             }

@@ -121,7 +121,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
             allowExit.set(false)
 
             val dialog = ConfirmationDialogFragment()
-            dialog.dialogData = SimpleDialogData(error, true, getString(R.string.txt_ok))
+            dialog.config = SimpleDialogData(error, true, getString(R.string.txt_ok))
             dialog.show(childFragmentManager, "ERROR_DIALOG")
         }
     }
@@ -285,7 +285,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                 editSerie.numberRepetition = item.numberRepetition
                 editSerie.numberSeries = item.numberSerie
 
-                bindExerciseDetails(item.exercise, item.urlExerciseImageAlternative ?: item.urlExercise)
+                bindExerciseDetails(item.name, item.urlExerciseImageAlternative ?: item.urlExercise)
             }
         } else {
             when (args.details.subFilterId) {
@@ -456,7 +456,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                 context.getString(R.string.txt_ok)
             )
             val dialog = ConfirmationDialogFragment()
-            dialog.dialogData = dialogData
+            dialog.config = dialogData
             dialog.show(childFragmentManager, "NOT_EDITABLE_PRESSED_DIALOG")
         }
     }

@@ -60,9 +60,10 @@ class TypeRegisterSportActivityFragment : Fragment() {
         }
 
         btn_type_activity_register.setOnClickListener {
-            // The received arguments are forwarded as they came; selectedPosition is not added to
-            // the bundle.
-            navController.navigate(R.id.registerSportActivityFragment, viewModel.toBundle())
+            // The received arguments are forwarded with the chosen type: sport (13) or center classes.
+            navController.navigate(R.id.registerSportActivityFragment, viewModel.toBundle().apply {
+                putInt("type", if (selectedPosition == 1) TypeRegisterArgs.TYPE_SPORT else 0)
+            })
         }
     }
 }

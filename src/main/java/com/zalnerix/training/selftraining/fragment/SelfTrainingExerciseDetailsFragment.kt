@@ -32,9 +32,9 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
 
     private lateinit var navController: NavController
 
-    private val viewModel: DetailsViewModel by viewModel()
+    val viewModel: DetailsViewModel by viewModel()
 
-    private val pagerViewModel by navArgs<SelfTrainingArgs>()
+    val pagerViewModel by navArgs<SelfTrainingArgs>()
 
     /**
      * statusOne toggles the loading overlay.

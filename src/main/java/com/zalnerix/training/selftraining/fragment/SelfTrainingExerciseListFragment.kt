@@ -38,8 +38,8 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
 
     private lateinit var navController: NavController
 
-    private val args by navArgs<ExerciseListArgs>()
-    private val viewModel: SelfTrainingExerciseViewModel by viewModel()
+    val args by navArgs<ExerciseListArgs>()
+    val viewModel: SelfTrainingExerciseViewModel by viewModel()
 
     /**
      * Observers are held in fields so onDestroyView can remove the same instances it registered.
@@ -77,10 +77,10 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerViewExercises.adapter =
             DiaryAdapter(
-                header = header,
-                weeksContent = args.params.listExercise,
-                dispatcherClick = this,
-                config = viewModel.settings.getRegionalSettings()
+                header,
+                args.params.listExercise,
+                this,
+                viewModel.settings.getRegionalSettings()
             )
 
         // The exercises come straight from the args, so there is nothing to wait for and the

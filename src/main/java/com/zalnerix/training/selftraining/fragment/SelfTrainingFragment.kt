@@ -33,7 +33,7 @@ class SelfTrainingFragment : Fragment(), SelfTrainingTemplateDelegate {
 
     private lateinit var navController: NavController
 
-    private val viewModel: SelfTrainingViewModel by viewModel()
+    val viewModel: SelfTrainingViewModel by viewModel()
 
     /**
      * Held in fields so onDestroyView removes exactly the instances registered.

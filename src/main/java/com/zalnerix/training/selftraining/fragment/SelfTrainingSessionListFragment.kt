@@ -32,11 +32,11 @@ class SelfTrainingSessionListFragment : Fragment() {
 
     private lateinit var navController: NavController
 
-    private val args by navArgs<SessionListArgs>()
+    val args by navArgs<SessionListArgs>()
 
-    private val selfTrainingViewModel: SelfTrainingViewModel by viewModel()
+    val selfTrainingViewModel: SelfTrainingViewModel by viewModel()
 
-    private val exerciseViewModel: SelfTrainingExerciseViewModel by viewModel()
+    val exerciseViewModel: SelfTrainingExerciseViewModel by viewModel()
 
     /**
      * Held in fields so onDestroyView removes exactly the instances registered.

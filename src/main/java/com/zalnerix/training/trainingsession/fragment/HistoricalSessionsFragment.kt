@@ -15,9 +15,9 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.historical.HistoricalSessionsList
 import com.zalnerix.common.ui.ToolbarComponent
 import kotlinx.coroutines.launch
-import listeners.BackClickListener
 import navargs.HistoricalSessionsArgs
 import app.observers.DispatchObserver
+import app.listeners.DispatchingClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import training.addreplace.HistoricalSessionsViewModel
 
@@ -27,16 +27,16 @@ import training.addreplace.HistoricalSessionsViewModel
  */
 class HistoricalSessionsFragment : Fragment() {
 
-    private val viewModel: HistoricalSessionsViewModel by viewModel()
+    val viewModel: HistoricalSessionsViewModel by viewModel()
 
-    private val args by navArgs<HistoricalSessionsArgs>()
+    val args by navArgs<HistoricalSessionsArgs>()
 
     lateinit var navController: NavController
 
     var adapter: SessionHistoryAdapter? = null
 
     // Reacts to the loaded history on behalf of this fragment
-    private val historyObserver: Observer<HistoricalSessionsList> = DispatchObserver(this)
+    private val historyObserver: Observer<in HistoricalSessionsList?> = DispatchObserver(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +54,7 @@ class HistoricalSessionsFragment : Fragment() {
         navController = Navigation.findNavController(view)
 
         view.findViewById<ToolbarComponent>(R.id.toolbar_component).run {
-            findViewById<View>(R.id.iv_back).setOnClickListener(BackClickListener(this@HistoricalSessionsFragment))
+            findViewById<View>(R.id.iv_back).setOnClickListener(DispatchingClickListener(this@HistoricalSessionsFragment))
             setTitle(getString(R.string.txt_historical))
         }
 

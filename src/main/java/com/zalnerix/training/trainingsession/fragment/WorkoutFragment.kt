@@ -64,7 +64,8 @@ class WorkoutFragment : Fragment(), WorkoutActions {
     }
 
     /** Opens the exercise's details; a done exercise is not validated again. */
-    override fun onExerciseClick(exercise: Exercise) {
+    override fun onExerciseClick(exercise: Exercise?) {
+        exercise ?: return
         val done = exercise.isCompleted || !exercise.dateValidation.isNullOrEmpty() || !exercise.dateCancelation.isNullOrEmpty()
         val data = WorkoutData(
             args.prefixTitle, exercise, exercise.executions ?: listOf(), exercise.series ?: listOf(),

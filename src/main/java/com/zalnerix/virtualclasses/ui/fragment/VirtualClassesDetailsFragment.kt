@@ -24,8 +24,8 @@ import viewmodels.VideoDetailsViewModel
 
 class VirtualClassesDetailsFragment : Fragment() {
 
-    private val navArgs by navArgs<DetailsArgs>()
-    private val viewModel by viewModel<VideoDetailsViewModel>()
+    val navArgs by navArgs<DetailsArgs>()
+    val viewModel by viewModel<VideoDetailsViewModel>()
 
     /**
      * Built at construction with index 0 and bound to iv_back; the play button uses index 1.
@@ -90,7 +90,7 @@ class VirtualClassesDetailsFragment : Fragment() {
      * Created with the fragment, so it is ready before onViewCreated observes with it and
      * onDestroyView removes it.
      */
-    private val dialogObserver: Observer<Boolean> = DispatchObserver(this)
+    private val dialogObserver: Observer<in Boolean> = DispatchObserver(this)
 
     companion object {
         const val defaultIndex = 0

@@ -35,14 +35,14 @@ import viewmodels.VirtualClassesViewModel
 
 class VirtualClassesFragment : Fragment() {
 
-    private val viewModel by viewModel<VirtualClassesViewModel>()
+    val viewModel by viewModel<VirtualClassesViewModel>()
 
     /**
      * Set in onViewCreated; the click callbacks below assume the view was created first.
      */
     private lateinit var navController: NavController
     private var listAdapter: VideosAdapter? = null
-    private var pageTimer: CenterViewModel? = null
+    var pageTimer: CenterViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,11 +146,7 @@ class VirtualClassesFragment : Fragment() {
 
     private val videosObserver = Observer<ArrayList<Video>> {
         // Each emission builds a new adapter and replaces the old one rather than updating it.
-        listAdapter = VideosAdapter(videoItemListener, false) {
-            requireView().findViewById<ImageView>(R.id.preview_youtube_video).requestLayout()
-        }
-        // Non-null here: assigned just above.
-        listAdapter!!.videosList = it
+        listAdapter = VideosAdapter(viewModel.categories.value ?: arrayListOf(), it, listener = videoItemListener)
         requireView().findViewById<RecyclerView>(R.id.rv_groups_virtual_classes).adapter = listAdapter
     }
 

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.workout.Execution
@@ -16,6 +17,7 @@ import com.zalnerix.training.components.PlayerExerciseComponent
 import loading.CenterViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import training.addreplace.WorkoutDetailsViewModel
+import workout.details.ToHistoricalSessionsDirections
 import workout.details.WorkoutDetailsFragmentArgs
 
 /**
@@ -42,6 +44,13 @@ class WorkoutDetailsFragment : Fragment() {
         view.findViewById<ToolbarComponent>(R.id.toolbar_component).apply {
             setTitle(args.title)
             findViewById<View>(R.id.iv_back).setOnClickListener { activity?.onBackPressed() }
+            // The right icon opens the exercise's history.
+            setVisibilityIcons(View.GONE, View.VISIBLE)
+            findViewById<View>(R.id.iv_right_toolbar).setOnClickListener {
+                val action = ToHistoricalSessionsDirections(exercise, args.executions, args.isEditable, args.hideEditComponents)
+                val navController = findNavController()
+                if (navController.currentDestination?.getAction(action.actionId) != null) navController.navigate(action)
+            }
         }
         view.findViewById<TextView>(R.id.tv_exercise_details_title).text = exercise.name
         view.findViewById<TextView>(R.id.tv_description).text = exercise.description

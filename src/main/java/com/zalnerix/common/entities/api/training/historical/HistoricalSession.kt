@@ -4,8 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-/** One serie the member did of an exercise, on dateCompleted. */
+/** One serie the member did of an exercise, on dateCompleted; idDetail names the set it belongs to. */
 data class HistoricalSession(
+    val idDetail: Long,
     val dateCompleted: String,
     val numberSerie: Int,
     val numberRepetition: Int?,

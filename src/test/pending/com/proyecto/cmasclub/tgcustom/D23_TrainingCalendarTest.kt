@@ -1,0 +1,117 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.SettingsRepository
+import com.google.android.material.textfield.TextInputEditText
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.addreplace.Activity
+import navigation.CalendarDetails
+import navigation.CalendarDetailsArgs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import typeregister.TypeRegisterArgs
+
+/** The training calendar: choosing what to log (D23), logging classes (D24, D25), editing a logged one (D26). */
+@RunWith(RobolectricTestRunner::class)
+class D23_TrainingCalendarTest {
+
+    @get:Rule
+    val stub = StubServerRule()
+
+    @Before
+    fun session() = storeCalendarSettings(canEdit = true)
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun storeCalendarSettings(canEdit: Boolean) {
+        storeTrainingSession()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(SettingsRepository.KEY_TIME_ZONE, """{"timeZoneByIana":"UTC"}""")
+            .putString(SettingsRepository.KEY_CENTER_SETTINGS,
+                """{"centerSetting":{"bookingType":0},"centerPermission":{"canMemberEditWorkout":$canEdit}}""")
+            .commit()
+    }
+
+    private lateinit var activity: AppCompatActivity
+
+    /** The calendar graph in an activity of its own, at the type choice. */
+    private fun host(): NavController {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment.create(R.xml.training_calendar_graph, TypeRegisterArgs().toBundle())
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        return host.navController
+    }
+
+    private fun spinning(idRegister: Long?) = Exercise(3, 0, 0, 0, 3, null, 0, null, false, "Spinning", null, null, null, false,
+        null, null, null, null, null, idRegister = idRegister, timeDuration = 2700)
+
+    private fun details(details: CalendarDetails): NavController = host().also {
+        it.navigate(R.id.calendarDetailsFragment, CalendarDetailsArgs(details).toBundle())
+        awaitUntil { activity.findViewById<View>(R.id.btn_add_or_replace) != null }
+    }
+
+    private fun registers() = stub.server.table("calendarRegisters").map { it.asJsonObject }
+
+    @Test
+    fun D23_D24_choosingSportListsTheSportsToLog() {
+        val nav = host()
+        val register = activity.findViewById<Button>(R.id.btn_type_activity_register)
+        assertFalse(register.isEnabled)
+        activity.findViewById<View>(R.id.btn_sport_select).findViewById<View>(R.id.single_selector_clicker).performClick()
+        assertTrue(register.isEnabled)
+        register.performClick()
+        assertEquals(R.id.registerSportActivityFragment, nav.currentDestination?.id)
+        assertEquals(TypeRegisterArgs.TYPE_SPORT, nav.currentBackStackEntry!!.arguments!!.getInt("type"))
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_register_activity_logs) }
+        awaitUntil { (list().adapter?.itemCount ?: 0) > 0 }
+        list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.btn_register_activity_logs).performClick()
+        awaitUntil { activity.isFinishing }
+        assertTrue(registers().any { it.has("idSport") })
+    }
+
+    @Test
+    fun D25_aNewClassIsLoggedWithItsDuration() {
+        details(CalendarDetails(false, 0L, 0, spinning(null), activity = Activity(3, "Spinning", durationSeconds = 2700)))
+        assertEquals("Log activity", activity.findViewById<Button>(R.id.btn_add_or_replace).text.toString())
+        activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        awaitUntil { registers().size == 2 }
+        assertEquals(2700, registers()[1].get("timeDuration").asInt)
+        assertEquals(3, registers()[1].get("idActivity").asInt)
+    }
+
+    @Test
+    fun D26_editingALoggedClassSavesItsNote() {
+        details(CalendarDetails(true, 0L, 0, spinning(9001L)))
+        activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer).setText("Felt great")
+        awaitUntil { registers()[0].get("observation").asString == "Felt great" }
+        assertEquals(1, registers().size)
+    }
+
+    @Test
+    fun D26_aCenterThatForbidsEditsWarns() {
+        storeCalendarSettings(canEdit = false)
+        details(CalendarDetails(true, 0L, 0, spinning(9001L)))
+        activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
+    }
+}
