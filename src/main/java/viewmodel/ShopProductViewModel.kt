@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import result.Result
 
 /** A product with its related products two to a row. */
-data class ShopProductState(val product: Product, val items: ArrayList<Pair<Product, Product>>)
+data class ShopProductState(@JvmField val product: Product, @JvmField val items: ArrayList<Pair<Product, Product>>)
 
 /**
  * The product detail: [product] is null when it can't be loaded; [message] is the store page to

@@ -1,21 +1,26 @@
 package com.zalnerix.settings.ui
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.LanguageDataSettings
 import app.dialog.MultiTypeAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.ChangeLanguageViewModel
 import loading.CenterViewModel
+import java.util.Locale
 
 class ChangeLanguageFragment : Fragment() {
 
@@ -55,7 +60,7 @@ class ChangeLanguageFragment : Fragment() {
             // that method returns, so the lateinit is set by then.
             navController.popBackStack()
         }
-        requireView().findViewById<Button>(R.id.bt_save_language).setOnClickListener { }
+        requireView().findViewById<Button>(R.id.bt_save_language).setOnClickListener { viewModel.saveLanguage() }
 
         /**
          * Configuración del ViewModel
@@ -75,20 +80,45 @@ class ChangeLanguageFragment : Fragment() {
     /**
      * [Observer] del idioma seleccionado
      */
-    private val languageObserver = Observer<String> { }
+    private val languageObserver = Observer<String> { code ->
+        viewModel.languages.value?.let { list ->
+            list.indices.forEach { list[it] = list[it].copy(selected = list[it].codeLanguage == code) }
+            adapter?.notifyDataSetChanged()
+        }
+    }
 
     /**
      * [Observer] de los idiomas disponibles
      */
-    private val languagesObserver = Observer<ArrayList<LanguageDataSettings>> { }
+    private val languagesObserver = Observer<ArrayList<LanguageDataSettings>> { languages ->
+        adapter = MultiTypeAdapter(listLanguage = languages, onLanguageChangeListener = viewModel)
+        view?.findViewById<RecyclerView>(R.id.rv_languages)?.let {
+            it.layoutManager = LinearLayoutManager(it.context)
+            it.adapter = adapter
+        }
+    }
 
     /**
      * Observes languagesResult.
      */
-    private val boolObserver1 = Observer<Boolean> { }
+    private val boolObserver1 = Observer<Boolean> { loaded ->
+        centerViewModel.dismiss()
+        if (!loaded) Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
+    }
 
     /**
      * Observes languageChangeResult.
      */
-    private val boolObserver2 = Observer<Boolean> { }
+    private val boolObserver2 = Observer<Boolean> { saved ->
+        if (!saved) {
+            Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
+            return@Observer
+        }
+        // The saved language becomes the app's: its texts are read again in that locale.
+        val locale = Locale(viewModel.selectedLanguage.value!!)
+        Locale.setDefault(locale)
+        val configuration = Configuration(resources.configuration).apply { setLocale(locale) }
+        requireActivity().resources.updateConfiguration(configuration, resources.displayMetrics)
+        requireActivity().recreate()
+    }
 }

@@ -1,0 +1,161 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.zalnerix.common.utils.ShopOrderType
+import com.zalnerix.home.HomeActivity
+import com.zalnerix.qr.ui.QrActivity
+import com.zalnerix.shop.ui.activities.ShopProductActivity
+import com.zalnerix.shop.ui.fragments.MainShopFragment
+import com.zalnerix.shop.ui.fragments.ShopProductFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import shop.ShopAdapter
+import stubs.StubServer
+import java.util.concurrent.TimeUnit
+
+/** The shop list and a product's detail as the user taps through them, with the shared hubs, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class F_ShopScreensTest {
+    @get:Rule val stub = StubServerRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private lateinit var home: HomeActivity
+
+    /** Lets delayed posts (highlights 500 ms, sort 300 ms) and layout run while waiting. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openShop(): MainShopFragment {
+        logIn()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.main_shop
+        ShadowLooper.idleMainLooper()
+        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
+        val shop = tab.childFragmentManager.findFragmentById(R.id.nav_host_shop)!!.childFragmentManager.primaryNavigationFragment as MainShopFragment
+        waitFor { adapter(shop).itemCount == 5 && highlights(shop)?.adapter?.itemCount == 2 }
+        return shop
+    }
+
+    private fun adapter(f: MainShopFragment) = f.productAdapter!!
+    private fun highlights(f: MainShopFragment) = f.view?.findViewById<RecyclerView>(R.id.rv_highlight_products)
+    private fun row(f: MainShopFragment, position: Int): View =
+        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).findViewHolderForAdapterPosition(position)!!.itemView
+    private fun firstProduct(f: MainShopFragment) = adapter(f).snapshot()[0]!!.first
+
+    private fun startedProductId(): Int {
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(ShopProductActivity::class.java.name, intent.component!!.className)
+        return intent.getIntExtra("idProduct", 0)
+    }
+
+    @Test
+    fun F3_tappedHighlightOpensItsDetail() {
+        val f = openShop()
+        highlights(f)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(505, startedProductId())
+    }
+
+    @Test
+    fun F4_tappedProductOpensTheProductScreen() {
+        val f = openShop()
+        row(f, 1).findViewById<View>(R.id.product_left).performClick()
+        assertEquals(507, startedProductId())
+    }
+
+    @Test
+    fun F6_sortButtonWithASortSetBringsBackTheDefaultOrder() {
+        val f = openShop()
+        adapter(f).onOrderSelected(ShopOrderType.ALPHABETICAL_INVERSE)
+        waitFor { firstProduct(f).name == "Yoga mat" }
+        val sort = f.requireView().findViewById<TextView>(R.id.btn_sort_for)
+        assertEquals(f.getString(R.string.btn_txt_reset), sort.text.toString())
+        sort.performClick()
+        waitFor { firstProduct(f).id == 507 }
+        assertEquals(f.getString(R.string.txt_sort_for), f.requireView().findViewById<TextView>(R.id.btn_sort_for).text.toString())
+    }
+
+    @Test
+    fun F7_retryAfterAListErrorReloadsTheList() {
+        val f = openShop()
+        stub.server.stop()
+        f.searchProducts()
+        waitFor { f.childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG")?.view != null }
+        stub.server = StubServer.start(StubServer.DEFAULT_PORT)
+        f.childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG")!!.requireView()
+            .findViewById<View>(R.id.btn_result_screen_default).performClick()
+        waitFor { adapter(f).itemCount == 5 && firstProduct(f).id == 507 }
+    }
+
+    @Test
+    fun F8_headerIconsOpenTheQrAndTheWallet() {
+        val f = openShop()
+        val navController = NavHostFragment.findNavController(f)
+        f.requireView().findViewById<View>(R.id.iv_left_assistant).performClick()
+        assertEquals(QrActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        f.requireView().findViewById<View>(R.id.btn_wallet).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.walletFragment, navController.currentDestination!!.id)
+    }
+
+    private fun openProduct(id: Int): ShopProductFragment {
+        logIn()
+        val activity = Robolectric.buildActivity(ShopProductActivity::class.java, Intent().putExtra("idProduct", id)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val f = activity.supportFragmentManager.findFragmentById(R.id.fragment_navHost)!!
+            .childFragmentManager.primaryNavigationFragment as ShopProductFragment
+        waitFor { f.viewModel.product.value?.product?.id == id && f.view?.findViewById<TextView>(R.id.tv_name_product) != null }
+        return f
+    }
+
+    @Test
+    fun F9_detailShowsTheProductAndBackCloses() {
+        val f = openProduct(505)
+        assertEquals("Club towel", f.requireView().findViewById<TextView>(R.id.tv_name_product).text.toString())
+        f.requireView().findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun F10_relatedProductReloadsTheDetail() {
+        val f = openProduct(505)
+        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).findViewHolderForAdapterPosition(1)!!
+            .itemView.findViewById<View>(R.id.product_left).performClick()
+        waitFor { f.viewModel.product.value?.product?.id == 506 }
+    }
+
+    @Test
+    fun F11_F12_buyOpensTheStorePage_andRetriesAfterAFailure() {
+        val f = openProduct(501)
+        val navController = f.navController
+        stub.server.stop()
+        f.requireView().findViewById<View>(R.id.btn_buy_from_web).performClick()
+        waitFor { f.childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG")?.view != null }
+        stub.server = StubServer.start(StubServer.DEFAULT_PORT)
+        f.childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG")!!.requireView()
+            .findViewById<View>(R.id.btn_result_screen_default).performClick()
+        waitFor { navController.currentDestination?.id == R.id.webview_shop }
+    }
+}
