@@ -27,8 +27,10 @@ final class AddReplaceRoutes {
             return body;
         });
 
-        // Each element goes to the end of the session that its week and day name, in the routine of the path.
+        // Each element goes to the end of the session that its week and day name, in the routine of the path;
+        // the answer is that session (the app counts only a 200 as done).
         s.on("POST", "/workout/members/{userId}/workouts/{idWorkoutHeader}/exercises", c -> {
+            JsonObject last = null;
             for (JsonElement el : c.json().getAsJsonArray()) {
                 JsonObject add = el.getAsJsonObject();
                 JsonObject session = session(s, c, add.get("numberWeek").getAsInt(), add.get("numberDay").getAsInt());
@@ -52,8 +54,9 @@ final class AddReplaceRoutes {
                 row.addProperty("idExerciseDetail", nextId(s, "routineExercises", "idExerciseDetail"));
                 row.addProperty("isCompleted", false);
                 s.table("routineExercises").add(row);
+                last = session;
             }
-            return null;
+            return last == null ? new JsonObject() : sessionBody(s, c, last);
         });
 
         // The element idExerciseDetail names becomes the new activity, the new sport, or else the exercise typeReplaceElement.
@@ -63,17 +66,21 @@ final class AddReplaceRoutes {
             if (row == null) return StubServer.error(404, "No exercise");
             for (String f : new String[]{"idActivity", "idSport", "executions", "description", "urlVideo", "urlExternalVideo"}) row.remove(f);
             fill(s, row, swap.get("idNewActivity").getAsInt(), swap.get("idNewSport").getAsInt(), swap.get("typeReplaceElement").getAsInt());
-            JsonObject session = s.find("routineSessions", "id", row.get("sessionId").getAsString());
-            JsonObject body = new JsonObject();
-            body.add("idWorkoutHeader", new JsonPrimitive(c.intParam("idWorkoutHeader")));
-            body.add("numberSession", session.get("numberSession"));
-            body.add("numberWeek", session.get("numberSessionWeek"));
-            body.add("numberDay", session.get("numberSessionDay"));
-            JsonArray exercises = new JsonArray();
-            for (JsonObject e : TrainingRoutes.rows(s, "routineExercises", "sessionId", session.get("id"))) exercises.add(e);
-            body.add("exercises", exercises);
-            return body;
+            return sessionBody(s, c, s.find("routineSessions", "id", row.get("sessionId").getAsString()));
         });
+    }
+
+    /** A session as the app reads it, with its exercises. */
+    private static JsonObject sessionBody(StubServer s, StubServer.Call c, JsonObject session) {
+        JsonObject body = new JsonObject();
+        body.add("idWorkoutHeader", new JsonPrimitive(c.intParam("idWorkoutHeader")));
+        body.add("numberSession", session.get("numberSession"));
+        body.add("numberWeek", session.get("numberSessionWeek"));
+        body.add("numberDay", session.get("numberSessionDay"));
+        JsonArray exercises = new JsonArray();
+        for (JsonObject e : TrainingRoutes.rows(s, "routineExercises", "sessionId", session.get("id"))) exercises.add(e);
+        body.add("exercises", exercises);
+        return body;
     }
 
     /** Makes row the center class idActivity, the sport idSport, or else the objective exercise idExercise. */

@@ -7,7 +7,9 @@ import java.io.Serializable
 /**
  * One exercise (or center activity, or sport) of a workout session. It is done when completed,
  * validated (dateValidation) or cancelled (dateCancelation). It carries its planned series
- * (executions) and the series last done (series).
+ * (executions) and the series last done (series). Logged in the calendar (idRegister), it carries
+ * the values done: date, seconds, metres, load (%), kg, repetitions and serie, and the machine used
+ * (platform and room machine).
  */
 data class Exercise(
     val id: Int,
@@ -30,6 +32,20 @@ data class Exercise(
     val executions: ArrayList<Execution>?,
     val series: ArrayList<HistoricalSession>?,
     val idGroupMuscle: Int? = null,
-    val timeDuration: Int? = null,
-    val distance: Int? = null
+    val timeDuration: Int = 0,
+    val distance: Int = 0,
+    val idRegister: Long? = null,
+    val dateCompleted: String? = null,
+    val timeRestSeconds: Int = 0,
+    val weight: Double = 0.0,
+    val weightKg: Double = 0.0,
+    val numberRepetition: String = "",
+    val numberSerie: Int = 0,
+    val platform: Int? = null,
+    val roomMachineInfo: ArrayList<RoomMachineInfo>? = null,
+    val urlExercise: String? = null,
+    val urlExerciseImageAlternative: String? = null
 ) : Serializable
+
+/** The machine of the center's room that a machine workout was done on. */
+data class RoomMachineInfo(val machineName: String?) : Serializable
