@@ -92,7 +92,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
     }
 
     // region Observers
-    private val observer: Observer<Boolean> = DispatchObserver(this)
+    private val observer: Observer<in Boolean> = DispatchObserver(this)
 
     /**
      * Reveals the add or replace button with the bottom-up animation and hides the loading frame.

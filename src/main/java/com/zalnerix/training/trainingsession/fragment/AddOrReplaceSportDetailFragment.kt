@@ -95,7 +95,7 @@ class AddOrReplaceSportDetailFragment : Fragment() {
         viewModel.addOrReplace(args.type, args.serieWrapped, defaultSerie, null, args.exercise.id)
     }
 
-    private val stateObserver: Observer<Boolean> = DispatchObserver(this)
+    private val stateObserver: Observer<in Boolean> = DispatchObserver(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,

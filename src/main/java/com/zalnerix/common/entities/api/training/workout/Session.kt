@@ -11,6 +11,3 @@ data class Session(
     val numberDay: Int,
     val exercises: ArrayList<Exercise>
 ) : Serializable
-
-/** The session as the replace endpoint answers it. */
-typealias WorkoutSession = Session
