@@ -435,15 +435,16 @@ class MixedListAdapter private constructor(
                     } else {
                         itemView.findViewById<TextView>(R.id.tv_booking_detail_action).text = itemView.context.getString(R.string.txt_book_appointment)
                     }
-                    val container = itemView.findViewById<LinearLayout>(R.id.ly_booking_detail_content)
+                    val container = itemView.findViewById<LinearLayout>(R.id.ly_booking_detail_content).apply { removeAllViews() }
+                    val inflater = LayoutInflater.from(itemView.context)
                     // getDimension returns pixels as a float, and toInt truncates the fraction.
                     val containerParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         itemView.context.resources.getDimension(R.dimen.distance_item_booking_separator).toInt()
                     )
-                    // Each info entry adds a separator and a data row. After the loop, one more
-                    // separator and the button row are added. This gives 2n + 2 views for n
-                    // entries; 3 entries add 8.
+                    // The container is refilled on each bind: each info entry adds a separator and
+                    // a data row. After the loop, one more separator and the button row are added.
+                    // This gives 2n + 2 views for n entries; 3 entries give 8.
                     info.info.forEach {
                         container.addView(
                             (inflater.inflate(R.layout.item_separator, null, false)),
