@@ -8,6 +8,20 @@ import com.google.gson.JsonObject;
 final class HomeRoutes {
     private HomeRoutes() {}
 
+    static final long CHAT_TOKEN_SECONDS = 3600;
+
+    /** The unexpired chat token the call carries (?token=), or null. */
+    static JsonObject chatToken(StubServer s, StubServer.Call c) {
+        JsonObject token = s.find("chatTokens", "token", c.query.getOrDefault("token", ""));
+        return token != null && token.get("expiresAt").getAsLong() > System.currentTimeMillis() ? token : null;
+    }
+
+    /** The conversation of the call's path, when the call's token is of its member. */
+    static JsonObject chatConversation(StubServer s, StubServer.Call c) {
+        JsonObject token = chatToken(s, c), conversation = s.find("conversations", "conversationSid", c.param("sid"));
+        return token != null && conversation != null && conversation.get("memberId").getAsString().equals(token.get("memberId").getAsString()) ? conversation : null;
+    }
+
     static void register(StubServer s) {
         s.seed("home.json");
 
@@ -18,6 +32,180 @@ final class HomeRoutes {
         for (String[] card : cards) s.on("GET", card[0], c -> {
             JsonObject row = s.find(card[1], "memberId", c.param("memberId"));
             return row != null ? row : StubServer.error(404, "No " + card[1] + " for member " + c.param("memberId"));
+        });
+
+        // The home: the member's permissions and name with the center's settings, read on every visit.
+        s.on("GET", "/members/{memberId}/home", c -> {
+            JsonObject m = s.find("members", "id", c.param("memberId"));
+            if (m == null) return StubServer.error(404, "No member " + c.param("memberId"));
+            JsonObject center = s.find("centers", "id", m.get("centerId").getAsString()), out = new JsonObject();
+            out.add("name", m.get("name"));
+            out.add("memberPermission", m.get("memberPermission"));
+            if (center != null) {
+                JsonObject settings = new JsonObject();
+                settings.add("centerSetting", center.get("centerSetting"));
+                settings.add("centerPermission", center.get("centerPermission"));
+                out.add("centerSettings", settings);
+            }
+            return out;
+        });
+        // Blocking ads: the member's center's ads, each served once to each member.
+        s.on("GET", "/members/{memberId}/ads/blocking", c -> {
+            JsonObject m = s.find("members", "id", c.param("memberId"));
+            JsonArray out = new JsonArray();
+            if (m == null) return out;
+            for (JsonElement e : s.table("ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (ad.get("idCenter").getAsLong() != m.get("centerId").getAsLong() || s.find("adsServed", "key", c.param("memberId") + "/" + ad.get("id")) != null) continue;
+                JsonObject served = new JsonObject();
+                served.addProperty("key", c.param("memberId") + "/" + ad.get("id"));
+                s.table("adsServed").add(served);
+                out.add(ad);
+            }
+            return out;
+        });
+        // Pending polls: the member's polls with no answer or skip yet.
+        s.on("GET", "/members/{memberId}/polls/pending", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("polls")) {
+                JsonObject poll = e.getAsJsonObject();
+                if (!poll.get("memberId").getAsString().equals(c.param("memberId"))) continue;
+                boolean done = false;
+                for (JsonElement a : s.table("pollAnswers")) {
+                    JsonObject answer = a.getAsJsonObject();
+                    done |= answer.get("idPoll").getAsInt() == poll.get("idPoll").getAsInt() && answer.get("memberId").getAsString().equals(c.param("memberId"));
+                }
+                if (!done) out.add(poll);
+            }
+            return out;
+        });
+        // The agenda: the member's coming activities, soonest first.
+        s.on("GET", "/members/{memberId}/diary/activities", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("diaryActivities"))
+                if (e.getAsJsonObject().get("memberId").getAsString().equals(c.param("memberId"))) out.add(e);
+            return out;
+        });
+
+        // The center tab: the club's centers the member can pick, and one center's menu and contact.
+        s.on("GET", "/members/{memberId}/centers", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("centers")) {
+                JsonObject center = e.getAsJsonObject(), row = new JsonObject();
+                if (!center.has("name")) continue;
+                row.add("id", center.get("id"));
+                row.add("name", center.get("name"));
+                row.add("address", center.get("address"));
+                out.add(row);
+            }
+            return out;
+        });
+        s.on("GET", "/members/{memberId}/centers/{centerId}", c -> {
+            JsonObject center = s.find("centers", "id", c.param("centerId"));
+            if (center == null) return StubServer.error(404, "No center " + c.param("centerId"));
+            JsonObject out = new JsonObject();
+            for (String f : new String[]{"id", "name", "address", "menu", "contact"}) out.add(f, center.get(f));
+            return out;
+        });
+
+        // Chat: tokens for the chat server, the professionals by category, conversations and their messages.
+        s.on("GET", "/members/{memberId}/chat/token", c -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("token", java.util.UUID.randomUUID().toString());
+            token.addProperty("memberId", c.intParam("memberId"));
+            token.addProperty("expiresAt", System.currentTimeMillis() + CHAT_TOKEN_SECONDS * 1000);
+            s.table("chatTokens").add(token);
+            JsonObject out = new JsonObject();
+            out.add("token", token.get("token"));
+            out.addProperty("expiresIn", CHAT_TOKEN_SECONDS);
+            return out;
+        });
+        s.on("GET", "/members/{memberId}/chat/professionals", c -> {
+            JsonObject m = s.find("members", "id", c.param("memberId"));
+            java.util.Map<String, JsonArray> byCategory = new java.util.LinkedHashMap<>();
+            for (JsonElement e : s.table("chatProfessionals")) {
+                JsonObject p = e.getAsJsonObject();
+                if (m != null && p.get("idCenter").getAsInt() == m.get("centerId").getAsInt())
+                    byCategory.computeIfAbsent(p.get("category").getAsString(), k -> new JsonArray()).add(p);
+            }
+            JsonArray out = new JsonArray();
+            byCategory.forEach((name, staff) -> {
+                JsonObject category = new JsonObject();
+                category.addProperty("name", name);
+                category.add("staff", staff);
+                out.add(category);
+            });
+            return out;
+        });
+        s.on("POST", "/members/{memberId}/chat/conversations", c -> {
+            JsonObject professional = c.json().getAsJsonObject(), conversation = null;
+            for (JsonElement e : s.table("conversations")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("memberId").getAsString().equals(c.param("memberId")) && row.get("idUser").getAsInt() == professional.get("idUser").getAsInt()) conversation = row;
+            }
+            if (conversation == null) {
+                JsonObject p = s.find("chatProfessionals", "idUser", professional.get("idUser").getAsInt());
+                if (p == null) return StubServer.error(404, "No professional " + professional.get("idUser"));
+                conversation = new JsonObject();
+                conversation.addProperty("conversationSid", "CH" + (s.table("conversations").size() + 1) + "-" + c.param("memberId"));
+                conversation.addProperty("memberId", c.intParam("memberId"));
+                conversation.add("idUser", p.get("idUser"));
+                conversation.add("professionalName", p.get("name"));
+                s.table("conversations").add(conversation);
+            }
+            return conversation;
+        });
+        // The chat server: each call carries a token the members route issued.
+        s.on("GET", "/chat/session", c -> {
+            JsonObject token = chatToken(s, c);
+            if (token == null) return StubServer.error(401, "Unknown or expired chat token");
+            JsonObject out = new JsonObject();
+            out.addProperty("identity", "member-" + token.get("memberId").getAsString());
+            out.addProperty("expiresIn", (token.get("expiresAt").getAsLong() - System.currentTimeMillis()) / 1000);
+            return out;
+        });
+        s.on("GET", "/chat/conversations/{sid}", c -> {
+            JsonObject conversation = chatConversation(s, c);
+            if (conversation == null) return StubServer.error(403, "Not a participant of " + c.param("sid"));
+            JsonObject out = new JsonObject();
+            out.add("sid", conversation.get("conversationSid"));
+            return out;
+        });
+        s.on("GET", "/chat/conversations/{sid}/messages", c -> {
+            if (chatConversation(s, c) == null) return StubServer.error(403, "Not a participant of " + c.param("sid"));
+            long after = Long.parseLong(c.query.getOrDefault("after", "-1"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("chatMessages")) {
+                JsonObject message = e.getAsJsonObject();
+                if (message.get("conversationSid").getAsString().equals(c.param("sid")) && message.get("index").getAsLong() > after) out.add(message);
+            }
+            return out;
+        });
+        s.on("POST", "/chat/conversations/{sid}/messages", c -> {
+            JsonObject conversation = chatConversation(s, c), token = chatToken(s, c);
+            if (conversation == null) return StubServer.error(403, "Not a participant of " + c.param("sid"));
+            long index = -1;
+            for (JsonElement e : s.table("chatMessages"))
+                if (e.getAsJsonObject().get("conversationSid").getAsString().equals(c.param("sid"))) index = Math.max(index, e.getAsJsonObject().get("index").getAsLong());
+            JsonObject message = new JsonObject();
+            message.addProperty("sid", "IM" + java.util.UUID.randomUUID());
+            message.addProperty("index", index + 1);
+            message.addProperty("conversationSid", c.param("sid"));
+            message.addProperty("author", "member-" + token.get("memberId").getAsString());
+            message.add("body", c.json().getAsJsonObject().get("body"));
+            message.addProperty("dateCreated", java.time.Instant.now().toString());
+            message.add("media", new JsonArray());
+            s.table("chatMessages").add(message);
+            return message;
+        });
+        s.on("GET", "/chat/media", c -> {
+            if (chatToken(s, c) == null) return StubServer.error(401, "Unknown or expired chat token");
+            JsonObject out = new JsonObject();
+            for (String sid : c.query.getOrDefault("sids", "").split(",")) {
+                JsonObject media = s.find("chatMedia", "sid", sid);
+                if (media != null) out.add(sid, media.get("url"));
+            }
+            return out;
         });
 
         // Poll answers: each answer (or skip) is kept, and the poll leaves the member's pending ones.

@@ -38,6 +38,8 @@ class DiaryBookingComponent(
 
     override fun bindView(view: View) {
         this.viewComponent = view
+        // Until the activities arrive, a tap on the card opens the timetable to book one.
+        viewComponent.setOnClickListener(clickListener)
 
         // This card never offers registering a new activity.
         viewComponent.findViewById<View>(R.id.btn_register_new_activity).visibility = View.GONE

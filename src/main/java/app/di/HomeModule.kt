@@ -1,6 +1,10 @@
 package app.di
 
+import android.content.Context
 import app.home.HomeApi
+import app.home.HomePrefs
+import app.repository.SettingsRepository
+import diaryui.NotificationPrefs
 import app.notifications.api.NotificationsHistoryApi
 import app.notifications.repository.NotificationsHistoryRepository
 import org.koin.android.ext.koin.androidContext
@@ -10,6 +14,11 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import diet.DietTodayViewModel
 import viewmodel.AccessChatViewModel
+import viewmodel.AdsViewModel
+import viewmodel.ChatViewModel
+import pollviewmodel.PollViewModel as CenterPollViewModel
+import viewmodel.MainViewModel
+import viewmodel.YourDiaryViewModel
 import viewmodel.LastWeightViewModel
 import viewmodel.PollViewModel
 import viewmodel.TrainingPlanViewModel
@@ -27,5 +36,14 @@ val homeModule: Module = module {
     factory { YourAssistantViewModel(androidContext(), get(), get()) }
     factory { DietTodayViewModel(androidContext(), get(), get()) }
     factory { AccessChatViewModel(androidContext(), get(), get()) }
-    viewModel { PollViewModel(androidContext(), get(), get()) }
+    factory { YourDiaryViewModel(androidContext(), get(), get()) }
+    viewModel { PollViewModel(androidContext(), get(), get(), get()) }
+    // The home diary's own state: what it read of the member and center, and a pushed notification.
+    single { HomePrefs(androidContext().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE), get()) }
+    single { NotificationPrefs(androidContext().getSharedPreferences(NotificationPrefs.PREFERENCES, Context.MODE_PRIVATE)) }
+    viewModel { MainViewModel(androidContext(), get(), get(), get(), get()) }
+    viewModel { AdsViewModel(androidContext(), get(), get(), get()) }
+    // The center tab and its center poll share one view model in the home activity.
+    viewModel { CenterPollViewModel(androidContext(), get(), get(), get()) }
+    viewModel { ChatViewModel(androidContext(), get(), get()) }
 }

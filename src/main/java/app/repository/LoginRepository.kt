@@ -17,6 +17,9 @@ class LoginRepository(private val preferences: SharedPreferences) {
     /** The member id that the members paths carry. */
     fun getMemberId(): Int = preferences.getInt(KEY_MEMBER_ID, 0)
 
+    /** The member's center id. */
+    fun getCenterId(): Long = preferences.getLong(KEY_CENTER_ID, 0L)
+
     /** The e-mail the member logged in with. */
     fun getEmail(): String = preferences.getString(KEY_EMAIL, "") ?: ""
 

@@ -268,7 +268,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val formatDateString =
                         holder.itemView.context.getString(R.string.txt_format_date)
                     val nameMonthsArray = MonthNames.getMonthNames(holder.itemView.context)
-                    val zoneIana = timeZone.zoneIana
+                    val zoneIana = timeZone.timeZoneByIana
                     // Any parse or zone failure leaves the date text empty instead of throwing.
                     text = try {
                         // Server dates carry no offset and are read as UTC.
@@ -310,7 +310,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .apply {
                     val formatDate = holder.itemView.context.getString(R.string.txt_format_hour)
                     // The hour is formatted separately, using the same zone id.
-                    text = DateUtils.formatDate(dataItem.date, formatDate, timeZone.zoneIana)
+                    text = DateUtils.formatDate(dataItem.date, formatDate, timeZone.timeZoneByIana)
                 }
             dataItem.urlImage.also { urlImageWrap ->
                 if (urlImageWrap.isNullOrEmpty()) {

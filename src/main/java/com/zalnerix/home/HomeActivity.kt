@@ -18,12 +18,16 @@ class HomeActivity : AppCompatActivity() {
 
     lateinit var navController: NavController
 
-    /** The diet card's "request my diet" opens the center tab at its contact; a sign-off closes home. */
+    /**
+     * The diet card's "request my diet" opens the center tab at its contact; a sign-off closes home;
+     * the chat card opens the chat.
+     */
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 "com.Intelinova.TgApp.SCROLL_TO_CONTACT" -> openTab(R.id.main_center, bundleOf("scrollToContact" to true))
                 "com.Intelinova.TgApp.SIGN_OFF" -> finish()
+                "com.Intelinova.TgApp.NAV_TO_CHAT" -> navController.navigate(R.id.nav_to_chat)
             }
         }
     }
@@ -44,6 +48,7 @@ class HomeActivity : AppCompatActivity() {
         registerReceiver(receiver, IntentFilter().apply {
             addAction("com.Intelinova.TgApp.SCROLL_TO_CONTACT")
             addAction("com.Intelinova.TgApp.SIGN_OFF")
+            addAction("com.Intelinova.TgApp.NAV_TO_CHAT")
         })
     }
 

@@ -45,11 +45,11 @@ import viewmodel.PollViewModel
 import viewmodel.LastWeightViewModel
 
 class MainDiaryFragment : Fragment() {
-    private val adsViewModel: AdsViewModel by viewModel()
-    private val mainViewModel: MainViewModel by viewModel()
-    private val pollViewModel: PollViewModel by viewModel()
+    val adsViewModel: AdsViewModel by viewModel()
+    val mainViewModel: MainViewModel by viewModel()
+    val pollViewModel: PollViewModel by viewModel()
     var diaryAdapter: MultiTypeAdapter? = null
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
     public override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -124,7 +124,7 @@ class MainDiaryFragment : Fragment() {
             }
             NotificationPrefs.clear(notificationStore.preferences)
         }
-        swipe_main_diary.setOnRefreshListener(DiaryCallback(this, 0))
+        swipe_main_diary.setOnRefreshListener(DiaryCallback<Unit>(this, 0))
         swipe_main_diary.setColorSchemeColors(
             ContextCompat.getColor(
                 requireContext(), R.color.corporate_color
@@ -183,7 +183,8 @@ class MainDiaryFragment : Fragment() {
                 this,
                 navController,
                 mainViewModel.getKoin().get<SettingsRepository>(),
-                mainViewModel.getKoin().get<LastWeightViewModel>()
+                mainViewModel.getKoin().get<LastWeightViewModel>(),
+                childFragmentManager
             )
         )
         mainViewModel.controllers.add(
@@ -198,8 +199,7 @@ class MainDiaryFragment : Fragment() {
                 this,
                 navController,
                 mainViewModel.getKoin().get<SettingsRepository>(),
-                mainViewModel.getKoin().get<YourDiaryViewModel>(),
-                childFragmentManager
+                mainViewModel.getKoin().get<YourDiaryViewModel>()
             )
         )
         // Onboarding is shown only when it is active and answered and the completion flag is not
@@ -269,7 +269,7 @@ class MainDiaryFragment : Fragment() {
             }
         }
     }
-    private val viewModeListener: CommercialAdFragment.AdActionListener =
+    val viewModeListener: CommercialAdFragment.AdActionListener =
         object : CommercialAdFragment.AdActionListener {
             override fun onAdAction(mode: Int) {
                 // The chosen mode is stored first. A pending poll then reloads polls instead of

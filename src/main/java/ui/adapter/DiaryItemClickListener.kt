@@ -1,0 +1,26 @@
+package ui.adapter
+
+import android.view.View
+import androidx.core.os.bundleOf
+import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.home.DiaryActivityItem
+
+/**
+ * A coming activity's row: a booked activity (kind 0) or service (2) opens the member's
+ * reservations, an induction task (1) the induction assistant. Acts only from the diary tab.
+ */
+class DiaryItemClickListener(
+    private val item: DiaryActivityItem,
+    private val holder: DiaryActivityViewHolder,
+    private val kind: Int
+) : View.OnClickListener {
+
+    constructor(holder: DiaryActivityViewHolder, item: DiaryActivityItem) : this(item, holder, 0)
+
+    override fun onClick(view: View) {
+        val navController = holder.navController
+        if (navController.currentDestination?.id != R.id.main_diary) return
+        if (kind == 1) navController.navigate(R.id.action_main_diary_to_induction_assistant)
+        else navController.navigate(R.id.nav_to_my_reservations, bundleOf("idBooking" to item.idItem))
+    }
+}

@@ -1,0 +1,111 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.CommercialAdFragment
+import app.home.HomePrefs
+import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
+import com.zalnerix.diary.ui.MainDiaryFragment
+import com.zalnerix.home.HomeActivity
+import com.zalnerix.notifications.activity.NotificationHistoryActivity
+import diaryui.DiaryCallback
+import diaryui.NotificationPrefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home diary as HomeActivity's diary tab shows it, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class B2_MainDiaryTest {
+    @get:Rule val stub = StubServerRule()
+
+    @Before
+    fun session() = homeSession()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun HomeActivity.diary(): MainDiaryFragment? =
+        supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.findFragmentById(R.id.container_main_diary) as MainDiaryFragment?
+
+    private fun HomeActivity.ad(): CommercialAdFragment? =
+        diary()?.childFragmentManager?.findFragmentByTag(DiaryCallback.AD_TAG) as CommercialAdFragment?
+
+    private fun MainDiaryFragment.cards() = requireView().findViewById<RecyclerView>(R.id.rv_diary).adapter?.itemCount ?: 0
+
+    @Test
+    fun B8_blockingAdShowsFirstAndItsCloseStoresTheActionThenB2_theCardsShow() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { home.ad()?.view != null }
+        val ad = home.ad()!!
+        assertEquals(0, home.diary()!!.cards())
+        val close = ad.requireView().findViewById<View>(R.id.iv_close)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        homeWaitUntil { home.diary()!!.cards() > 0 }
+        val prefs = GlobalContext.get().get<HomePrefs>()
+        assertEquals(1, prefs.adClickMode.preferences.getInt(prefs.adClickMode.key, 0))
+        // The onboarding assistant, weight, training plan, agenda, diet and chat, the chat last.
+        val diary = home.diary()!!
+        assertEquals(6, diary.cards())
+        assertEquals(DiaryComponentEnum.ASSISTANT, diary.mainViewModel.controllers.first().getComponentType())
+        assertEquals(DiaryComponentEnum.CHAT, diary.mainViewModel.controllers.last().getComponentType())
+        assertEquals(View.GONE, diary.requireView().findViewById<View>(R.id.frame_loading).visibility)
+    }
+
+    @Test
+    fun B3_pullToRefreshBuildsTheCardsAgain() {
+        stub.server.table("ads").remove(0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+        val diary = home.diary()!!
+        val before = diary.mainViewModel.controllers
+        DiaryCallback<Unit>(diary, 0).onRefresh()
+        assertNotSame(before, diary.mainViewModel.controllers)
+        assertEquals(before.size, diary.cards())
+    }
+
+    @Test
+    fun B24_withNoAdThePendingPollShowsOverTheCards() {
+        stub.server.table("ads").remove(0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { home.diary()?.childFragmentManager?.findFragmentByTag(DiaryCallback.POLL_TAG) != null }
+        homeWaitUntil { home.diary()!!.cards() > 0 }
+    }
+
+    @Test
+    fun B7_pendingPushOpensTheHistoryOnItOnce() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(NotificationPrefs.PREFERENCES, Context.MODE_PRIVATE)
+        prefs.edit().putBoolean(NotificationPrefs.KEY_HAS_NOTIFICATION, true).putInt(NotificationPrefs.KEY_OPTION_SELECTED, 25)
+            .putString(NotificationPrefs.KEY_URL_SELECTED, "New spinning class on Fridays at 19:00").commit()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(NotificationHistoryActivity::class.java.name, started.component?.className)
+        assertEquals(25, started.getIntExtra("idPush", -1))
+        assertFalse(prefs.contains(NotificationPrefs.KEY_HAS_NOTIFICATION))
+    }
+
+    @Test
+    fun B5_headerIconsOpenSettingsAndQrAndB6_theWallet() {
+        stub.server.table("ads").remove(0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+        home.diary()!!.requireView().findViewById<View>(R.id.iv_right_assistant).performClick()
+        assertEquals("com.zalnerix.settings.ui.SettingsActivity", shadowOf(home).nextStartedActivity.component?.className)
+        home.diary()!!.requireView().findViewById<View>(R.id.btn_wallet).performClick()
+        homeWaitUntil { home.navController.currentDestination?.id == R.id.walletFragment }
+    }
+}

@@ -1,0 +1,110 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import chat.ChatClient
+import chat.ChatDelegate
+import chat.ChatError
+import com.zalnerix.chat.ui.ConversationActivity
+import com.zalnerix.common.entities.uimodel.chat.ConversationActive
+import com.zalnerix.common.entities.uimodel.chat.Message
+import com.zalnerix.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The chat: professionals, a conversation through ChatClient and the chat server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class B32_ChatTest {
+    @get:Rule val stub = StubServerRule()
+
+    @Before
+    fun session() = homeSession()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun conversation() = Robolectric.buildActivity(ConversationActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ConversationActivity::class.java)
+            .putExtra("conversation", ConversationActive("CH1-1001", "Laura Coach", 301))).setup().get()
+
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun B32_messagesShowAndASentMessageArrives() {
+        val activity = conversation()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_messages)
+        waitWithClock { list.adapter!!.itemCount == 3 && activity.findViewById<View>(R.id.btn_send_message).isEnabled }
+        activity.findViewById<EditText>(R.id.et_message).setText("See you on Friday")
+        activity.findViewById<View>(R.id.btn_send_message).performClick()
+        waitWithClock { list.adapter!!.itemCount == 4 }
+        assertEquals("", activity.findViewById<EditText>(R.id.et_message).text.toString())
+        assertEquals("member-1001", stub.server.find("chatMessages", "body", "See you on Friday")!!.get("author").asString)
+    }
+
+    @Test
+    fun B32_expiringTokenIsRenewed() {
+        conversation()
+        waitWithClock { stub.server.table("chatTokens").size() == 1 }
+        waitWithClock(Duration.ofSeconds(600)) { stub.server.table("chatTokens").size() == 2 }
+    }
+
+    @Test
+    fun B32_unknownTokenIsALoginError() {
+        val errors = ArrayList<ChatError>()
+        ChatClient("CH1-1001", RuntimeEnvironment.getApplication()).connect("no-such-token", object : ChatDelegate {
+            override fun onConversationConnected() {}
+            override fun onMessageSent() {}
+            override fun onTokenExpired() {}
+            override fun onMessageReceived(message: Message) {}
+            override fun onError(error: ChatError) { errors.add(error) }
+            override fun onMediaUrl(url: String?) {}
+        })
+        waitWithClock { errors.isNotEmpty() }
+        assertEquals(listOf(ChatError.LOGIN_ERROR), errors)
+    }
+
+    @Test
+    fun B33_imageMessageOpensItsMedia() {
+        val activity = conversation()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_messages)
+        waitWithClock { list.adapter!!.itemCount == 3 }
+        list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitWithClock { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("http://127.0.0.1:8089/chat/files/routine.png", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun B31_pickedProfessionalOpensTheirConversation() {
+        stub.server.table("ads").remove(0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.sendBroadcast(Intent("com.Intelinova.TgApp.NAV_TO_CHAT"))
+        homeWaitUntil { home.navController.currentDestination?.id == R.id.chat_professionals }
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_professionals)
+        // Trainers (a header and two) and nutritionists (a header and one).
+        homeWaitUntil { (list.adapter as ConcatAdapter?)?.itemCount == 5 }
+        list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView
+            .findViewById<ImageView>(R.id.iv_professional_to_conversation_icon).performClick()
+        homeWaitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, started.component?.className)
+        assertEquals("CH1-1001", started.getParcelableExtra<ConversationActive>("conversation")!!.conversationSid)
+    }
+}
