@@ -1,10 +1,11 @@
 package util
 
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 
-/** Shows a placeholder drawable where an image is missing. */
+/** Shows a placeholder where a picture has no address. */
 object PlaceholderLoader {
-    fun setPlaceholder(drawableRes: Int, imageView: ImageView) {
-        imageView.setImageResource(drawableRes)
+    fun setPlaceholder(@DrawableRes placeholder: Int, imageView: ImageView) {
+        imageView.setImageResource(placeholder)
     }
 }
