@@ -23,6 +23,14 @@ final class BookingRoutes {
             JsonObject sch = e.getAsJsonObject();
             if (sch.has("dayOffset")) sch.addProperty("date", LocalDate.now().plusDays(sch.get("dayOffset").getAsInt()).toString());
         }
+        // Likewise each free induction slot's day, with its id made from its date and time.
+        for (JsonElement e : s.table("appointmentSlots")) {
+            JsonObject slot = e.getAsJsonObject();
+            if (!slot.has("dayOffset")) continue;
+            String dateTime = LocalDate.now().plusDays(slot.get("dayOffset").getAsInt()) + "T" + slot.get("time").getAsString() + ":00";
+            slot.addProperty("dateTime", dateTime);
+            slot.addProperty("dateAndIntervalID", dateTime + "|" + slot.get("idTask").getAsString());
+        }
 
         s.on("GET", "/booking/calendar/{memberId}/{date}", c -> {
             int member = c.intParam("memberId");
@@ -167,7 +175,7 @@ final class BookingRoutes {
             return out;
         });
         s.on("GET", "/members/{memberId}/onboarding/instances/{instanceId}/availability/{centerUid}", c -> {
-            JsonObject task = s.find("onboardingTasks", "idMemberGroupTask", c.param("instanceId"));
+            JsonObject task = task(s, c.intParam("memberId"), c.intParam("instanceId"));
             if (task == null) return StubServer.error(404, "No such task");
             JsonArray out = new JsonArray();
             for (JsonElement e : s.table("appointmentSlots")) {
@@ -180,8 +188,8 @@ final class BookingRoutes {
             JsonObject req = c.json().getAsJsonObject();
             JsonObject slot = s.find("appointmentSlots", "dateAndIntervalID", req.get("appointmentTaskCenterUID").getAsString());
             if (slot == null || slot.has("memberId")) return StubServer.error(409, "The slot is not free");
-            JsonObject task = s.find("onboardingTasks", "idMemberGroupTask", req.get("taskInstanceId").getAsString());
-            if (task == null) return StubServer.error(404, "No such task");
+            JsonObject task = task(s, c.intParam("memberId"), req.get("taskInstanceId").getAsInt());
+            if (task == null || task.get("idTask").getAsInt() != slot.get("idTask").getAsInt()) return StubServer.error(404, "No such task");
             slot.addProperty("memberId", c.intParam("memberId"));
             task.addProperty("state", 1);
             task.add("dateTimeScheduled", slot.get("dateTime"));
@@ -193,6 +201,7 @@ final class BookingRoutes {
             JsonObject out = new JsonObject();
             out.add("task", task);
             out.add("dateTime", task.get("dateTimeScheduled"));
+            if (task.has("staff")) out.add("staff", task.get("staff"));
             return out;
         });
         s.on("POST", "/members/{memberId}/onboarding/instances/{instanceId}/cancel", c -> {
@@ -208,12 +217,22 @@ final class BookingRoutes {
         });
     }
 
+    /** The member's task whose idTask or instance (idMemberGroupTask) is id, or null. */
+    static JsonObject task(StubServer s, int memberId, int id) {
+        for (JsonElement e : s.table("onboardingTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("memberId").getAsInt() == memberId && (t.get("idTask").getAsInt() == id || t.get("idMemberGroupTask").getAsInt() == id)) return t;
+        }
+        return null;
+    }
+
     /** The member's questionnaires: the list with their state, one with its pages (and answers once sent), and sending answers. */
     static void questionnaires(StubServer s) {
         s.on("GET", "/members/{memberId}/questionnaires", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.table("questionnaires")) {
                 JsonObject q = e.getAsJsonObject(), row = new JsonObject();
+                if (q.has("induction")) continue;
                 row.add("idQuestionnaire", q.get("idQuestionnaire"));
                 row.add("name", q.get("name"));
                 if (q.has("description")) row.add("description", q.get("description"));
@@ -234,6 +253,11 @@ final class BookingRoutes {
                         if (a.getAsJsonObject().get("idQuestion").equals(qe.getAsJsonObject().get("idQuestion")))
                             qe.getAsJsonObject().add("result", a.getAsJsonObject().get("result"));
             return out;
+        });
+        // The induction survey is a questionnaire of its own, asked before the assistant is created.
+        s.on("GET", "/members/{memberId}/onboarding/form", c -> {
+            JsonObject q = s.find("questionnaires", "induction", true);
+            return q == null ? StubServer.error(404, "No induction survey") : q;
         });
         s.on("POST", "/members/{memberId}/questionnaires/{id}/answers", c -> {
             if (s.find("questionnaires", "idQuestionnaire", c.param("id")) == null) return StubServer.error(404, "No such questionnaire");

@@ -155,6 +155,38 @@ final class ShopRoutes {
             intake.add("isValidated", done.get("isValidated"));
             return intake;
         });
+        // Other dishes for an intake: the diet's dishes of the same meal on the other kind of day.
+        s.on("GET", "/members/{memberId}/diet/intakes/{id}/alternatives", c -> {
+            member(s, c);
+            JsonObject intake = intake(s, c.intParam("id"));
+            if (intake == null) return StubServer.error(404, "No intake " + c.param("id"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("dietIntakes")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("idIntake").equals(intake.get("idIntake")) && !t.get("name").equals(intake.get("name"))) {
+                    JsonObject dish = t.deepCopy();
+                    dish.addProperty("idMenuIntake", c.intParam("id"));
+                    dish.addProperty("isValidated", false);
+                    out.add(dish);
+                }
+            }
+            return out;
+        });
+        // Puts the dish named in the body in place of the intake's, and answers the new intake.
+        s.on("PUT", "/members/{memberId}/diet/intakes/{id}/dish", c -> {
+            member(s, c);
+            if (intake(s, c.intParam("id")) == null) return StubServer.error(404, "No intake " + c.param("id"));
+            JsonObject dish = s.find("dietIntakes", "name", c.json().getAsJsonObject().get("name").getAsString());
+            if (dish == null) return StubServer.error(404, "No such dish");
+            JsonObject done = s.find("dietReplacements", "id", c.param("id"));
+            if (done == null) {
+                done = new JsonObject();
+                done.addProperty("id", c.intParam("id"));
+                s.table("dietReplacements").add(done);
+            }
+            done.add("dish", dish);
+            return intake(s, c.intParam("id"));
+        });
         s.on("GET", "/members/{memberId}/diet/intakes/{id}/note", c -> {
             member(s, c);
             JsonObject intake = intake(s, c.intParam("id"));
@@ -180,6 +212,9 @@ final class ShopRoutes {
             if (t.get("training").getAsBoolean() != training) continue;
             JsonObject i = t.deepCopy();
             int id = base + t.get("idIntake").getAsInt();
+            JsonObject replaced = s.find("dietReplacements", "id", id);
+            if (replaced != null) for (String f : new String[]{"name", "kcals", "proteins", "hydratos", "fats", "making", "observation"})
+                i.add(f, replaced.getAsJsonObject("dish").get(f));
             i.addProperty("idMenuIntake", id);
             JsonObject done = s.find("dietValidations", "id", id);
             i.addProperty("isValidated", done != null && done.get("isValidated").getAsBoolean());

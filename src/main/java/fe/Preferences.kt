@@ -30,3 +30,6 @@ class ParseDeviceTokenPreference(sharedPreferences: SharedPreferences, key: Stri
 /** The date ("yyyy-MM-dd") the push token was last registered. */
 class RegisterParsePreference(sharedPreferences: SharedPreferences, key: String) :
     PreferenceKey(sharedPreferences, key)
+
+/** Whether the member has an induction assistant under way; the induction survey clears it. */
+class OnboardingPreference(val preferences: SharedPreferences, val key: String)

@@ -30,4 +30,5 @@ val shopModule: Module = module {
         )
     }
     viewModel { DietViewModel(get(), get()) }
+    viewModel { viewmodel.DietViewModel(get(), get()) }
 }

@@ -39,7 +39,11 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun getUserSettings(): TimeZoneData = timeZone()
 
+    fun getZoneInfo(): TimeZoneData = timeZone()
+
     fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
+    fun getSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
     fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(timeZone().timeZoneByIana))
 

@@ -25,6 +25,7 @@ class NoteClickListener(
     private val title: String
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
+        listener.showInfo(title, intake.observation)
         listener.onNoteClicked(holder.bindingAdapterPosition)
     }
 }

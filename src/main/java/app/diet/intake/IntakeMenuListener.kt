@@ -9,4 +9,5 @@ interface IntakeMenuListener {
     fun onIntakeSelected(intakeIds: String, intakeName: String)
     fun onValidationChanged(idMenuIntake: Int, isValidated: Boolean, progressBar: ProgressBar)
     fun onNoteClicked(position: Int)
+    fun showInfo(title: String, message: String?)
 }

@@ -31,4 +31,10 @@ interface DietApi {
 
     @GET
     fun getNote(@Url url: String): Deferred<IntakeNote>
+
+    @GET
+    fun getAlternatives(@Url url: String): Deferred<List<Intake>>
+
+    @PUT
+    fun chooseDish(@Url url: String, @Body body: Map<String, String>): Deferred<Intake>
 }

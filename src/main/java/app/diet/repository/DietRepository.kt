@@ -39,6 +39,14 @@ class DietRepository(
     suspend fun getNote(idMenuIntake: Int): Result<String?> =
         call { dietApi.getNote(url(R.string.endpoint_diet_intake_note, idMenuIntake)).await().observation }
 
+    /** Other dishes that can take the intake's place. */
+    suspend fun getAlternatives(idMenuIntake: Int): Result<List<Intake>> =
+        call { dietApi.getAlternatives(url(R.string.endpoint_diet_intake_alternatives, idMenuIntake)).await() }
+
+    /** Puts the dish named name in the intake's place; answers the intake as it is now. */
+    suspend fun chooseDish(idMenuIntake: Int, name: String): Result<Intake> =
+        call { dietApi.chooseDish(url(R.string.endpoint_diet_intake_dish, idMenuIntake), mapOf("name" to name)).await() }
+
     private fun check(response: Response<Unit>) {
         if (!response.isSuccessful) throw HttpException(response)
     }

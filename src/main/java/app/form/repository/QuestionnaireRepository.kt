@@ -32,6 +32,13 @@ class QuestionnaireRepository(
         Result.Failure(e, null)
     }
 
+    /** The induction survey, asked before the induction assistant is created. */
+    suspend fun getInductionForm(): Result<QuestionnaireDetail> = try {
+        Result.Success(api.getQuestionnaire(url(R.string.endpoint_induction_form)).await())
+    } catch (e: Exception) {
+        Result.Failure(e, null)
+    }
+
     /** Sends the answered questions of the form. */
     suspend fun sendAnswers(form: FormMapper.CompleteForm): Result<Unit> = try {
         val answers = form.pages.flatMap { it.questions }.mapNotNull { q -> q.result?.let { QuestionAnswer(q.idQuestion, it) } }

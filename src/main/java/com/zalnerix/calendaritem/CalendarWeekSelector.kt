@@ -42,11 +42,11 @@ class CalendarWeekSelector @JvmOverloads constructor(
         this.listener = listener
     }
 
-    fun setArrayLetterDays(days: ArrayList<String>) {
+    fun setArrayLetterDays(days: List<String>) {
         letterDays = days
     }
 
-    fun setArrayMonthsName(months: ArrayList<String>) {
+    fun setArrayMonthsName(months: List<String>) {
         monthNames = months
     }
 

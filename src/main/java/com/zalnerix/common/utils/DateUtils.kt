@@ -40,4 +40,15 @@ object DateUtils {
 
     fun formatDate(context: Context, date: String, @StringRes formatRes: Int): String =
         formatDate(date, context, formatRes)
+
+    /** Rewrites date from the pattern from to the pattern to, e.g. "2026-12-20T10:00:00" to "20-12-2026". */
+    fun convertDateFormat(date: String?, from: String, to: String): String =
+        date?.let { formatter(to).format(formatter(from).parse(trimDate(it))!!) } ?: ""
+
+    /** The hour and minutes of a UTC server date in the zone zoneIana, filled into pattern ("%s:%s" gives "18:30"). */
+    fun formatTime(date: String?, pattern: String, zoneIana: String): String {
+        date ?: return ""
+        val time = formatDate(date, "HH mm", zoneIana).split(" ")
+        return String.format(pattern, time[0], time[1])
+    }
 }

@@ -1,5 +1,6 @@
 package com.zalnerix.login.fragment
 
+import app.observers.DispatchObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,13 +26,13 @@ import state.ResultState
  */
 class AccountSelectorFragment : Fragment(), AccountSelectedListener {
     private val navArgs : AccountSelectorFragmentArgs by navArgs()
-    private val binding by lazy { findNavController() }
-    private val viewModel: AccountSelectorViewModel by viewModel()
-    private val stateAdapter by lazy { CenterViewModel(
+    val binding by lazy { findNavController() }
+    val viewModel: AccountSelectorViewModel by viewModel()
+    val stateAdapter by lazy { CenterViewModel(
         childFragmentManager,
         20L
     ) }
-    private var selectedAccount: DuplicateAccount? = null
+    var selectedAccount: DuplicateAccount? = null
     /**
      * Only Progress and Success change the display; any other state leaves it as it is.
      */
@@ -79,5 +80,7 @@ class AccountSelectorFragment : Fragment(), AccountSelectedListener {
             }
         }
         viewModel.state.observe(viewLifecycleOwner, stateObserver)
+        // The login of the picked account ends in its next step (DispatchObserver kind 6).
+        viewModel.step.observe(viewLifecycleOwner, DispatchObserver(this))
     }
 }

@@ -20,6 +20,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.onboarding.OnBoardingTask
 import com.zalnerix.common.entities.api.onboarding.OnBoardingTaskList
 import app.recycler.MixedListAdapter
+import app.induction.navigation.BraveVanNavigator
 import kotlinx.android.synthetic.main.fragment_induction_assistant_list.*
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -65,7 +66,7 @@ class BraveVanListFragment : Fragment() {
         // Each call builds a new adapter, so any task list update rebuilds every row;
         // navController must already be set.
         rv_induction_assistant.adapter =
-            MixedListAdapter(tasks, navController, viewModel.currentDate.value.date)
+            MixedListAdapter(tasks, BraveVanNavigator(navController), viewModel.currentDate.value.date)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +133,7 @@ class BraveVanListFragment : Fragment() {
         }
 
         btn_induction_assistant_cancel_assistant.setOnClickListener {
-            viewModel.showDiscardDialog()
+            viewModel.showDiscardDialog(this)
         }
 
         with(viewModel) {

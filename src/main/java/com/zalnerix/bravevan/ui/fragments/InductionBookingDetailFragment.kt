@@ -73,6 +73,7 @@ class InductionBookingDetailFragment : Fragment() {
                 // null when getPrimaryColor returns null.
                 adapter = BookingDetailListAdapter(data) {
                     viewModel.showDetailAppoitmentDialog(
+                        this@InductionBookingDetailFragment,
                         it,
                         viewModel.getPrimaryColor(),
                         viewModel.getPrimaryColor()?.getFirstColor(),
@@ -147,8 +148,8 @@ class InductionBookingDetailFragment : Fragment() {
             viewModel.viewModelScope.launch {
                 RequestInductionBookingDetailByStaffAssignTaskCoroutine(
                     viewModel = viewModel,
-                    duration = navArgs.bookingData.duration,
-                    idStaffAssignTask = it
+                    bookingId = navArgs.bookingData.idTask ?: 0,
+                    staffId = it
                 )()
             }
         } ?: run {
@@ -172,7 +173,7 @@ class InductionBookingDetailFragment : Fragment() {
                         .setArrayLetterDays(simpleLetterDays)
                     component_calendar_booking_detail.setArrayMonthsName(monthNames)
                     component_calendar_booking_detail
-                        .renderMonth(getToday(), weekStartDay)
+                        .selectDate(getToday(), weekStartDay)
                 }
 
                 tv_booking_detail_action_text.text =
@@ -194,9 +195,9 @@ class InductionBookingDetailFragment : Fragment() {
                 viewModel.viewModelScope.launch {
                     RequestInductionBookingDetailCoroutine(
                         viewModel = viewModel,
-                        duration = navArgs.bookingData.duration,
-                        idGroupTask = navArgs.bookingData.idMemberGroupTask ?: 0,
-                        idMemberTask = navArgs.bookingData.idTask ?: 0
+                        bookingId = navArgs.bookingData.idMemberGroupTask ?: 0,
+                        centerId = navArgs.bookingData.idMemberGroupTask ?: 0,
+                        staffId = navArgs.bookingData.idTask ?: 0
                     )()
                 }
             }

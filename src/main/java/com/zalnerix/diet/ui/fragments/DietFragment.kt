@@ -28,7 +28,7 @@ import com.zalnerix.common.ui.ToolbarComponent
 import dates.MonthNames
 import dialog.DismissListener
 import app.dialog.SingleButtonConfirmationDialog
-import app.dialog.SingleButtonDialogData
+import app.dialog.DialogConfirmationDataSingleButton
 import fragmentargs.DietFragmentArgs
 import app.diet.intake.IntakeMenuAdapter
 import app.diet.intake.IntakeMenuListener
@@ -83,10 +83,10 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     private val errorObserver = Observer { errorOnLoading: Boolean? ->
         errorOnLoading ?: return@Observer
         if (errorOnLoading) {
-            val data = SingleButtonDialogData(
+            val data = DialogConfirmationDataSingleButton(
                 title = getString(R.string.txt_error_diet_title),
                 message = getString(R.string.txt_diets_error),
-                positiveButtonLabel = getString(R.string.txt_diets_generate_diet),
+                acceptText = getString(R.string.txt_diets_generate_diet),
                 listener = object : DismissListener {
                     override fun onDismiss() {
                         // Dismissing the error dialog always leads to the generate-diet screen.
@@ -99,9 +99,9 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
             confirmationDialog.config = data
             // Every dialog in this screen uses this same tag.
             confirmationDialog.show(parentFragmentManager, "INFO_PERMISSION_DIALOG")
+            dietViewModel.loading.postValue(false)
+            dietViewModel.errorLoading.postValue(false)
         }
-        dietViewModel.loading.postValue(false)
-        dietViewModel.errorLoading.postValue(false)
     }
 
     /**
@@ -115,7 +115,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                     .setVisibilityIcons(visibilityLeft = View.VISIBLE, visibilityRight = View.GONE)
                 binding.navigate(R.id.action_to_inferior_day)
             } else {
-                dietAdapter = IntakeMenuAdapter(dietDay, selectedPositions, this)
+                dietAdapter = IntakeMenuAdapter(dietDay.menuDiet.intakes(), dietDay.menuDiet.editable, this, selectedPositions)
             }
         }
     }
@@ -139,14 +139,14 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         val youHaveTraining = isTrainingDay?.first ?: false
         val positionSelected = isTrainingDay?.second ?: DEFAULT_POSITION
 
-        val data = SingleButtonDialogData(
+        val data = DialogConfirmationDataSingleButton(
             title = getString(R.string.txt_diets_diet_training_day),
             message = if (youHaveTraining) {
                 getString(R.string.txt_diets_diet_in_training_day)
             } else {
                 getString(R.string.txt_diets_diet_day_off)
             },
-            positiveButtonLabel = getString(R.string.txt_ok),
+            acceptText = getString(R.string.txt_ok),
             listener = object : DismissListener {
                 override fun onDismiss() {
                     requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet)
@@ -179,7 +179,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         showResumeDiet(diet)
     }
 
-    override fun onValidationChanged(position: Int, valid: Boolean, progressBar: ProgressBar?) {
+    override fun onValidationChanged(position: Int, valid: Boolean, progressBar: ProgressBar) {
         // Keeps the progress bar the adapter handed over for this row.
         this.progressBar = progressBar
         // Position 0 is the training-day tab, added first in onViewCreated.
@@ -192,6 +192,13 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                 isTrainingDay = isTrainingDay
             )
         }
+    }
+
+    override fun onIntakeSelected(intakeIds: String, intakeName: String) {
+        binding.navigate(R.id.action_to_alternatives, Bundle().apply {
+            putString("idMenuIntake", intakeIds)
+            putString("intakeName", intakeName)
+        })
     }
 
     override fun onNoteClicked(position: Int) {
@@ -240,11 +247,11 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         showInfoDialog(title, message)
     }
 
-    private fun showInfoDialog(title: String, message: String?) {
-        val data = SingleButtonDialogData(
+    fun showInfoDialog(title: String, message: String?) {
+        val data = DialogConfirmationDataSingleButton(
             title = title,
-            message = message,
-            positiveButtonLabel = getString(R.string.txt_ok),
+            message = message ?: "",
+            acceptText = getString(R.string.txt_ok),
             listener = object : DismissListener {
                 override fun onDismiss() {
                 }
@@ -311,7 +318,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
             requireView().findViewById<CalendarWeekSelector>(R.id.component_calendar_selector_diet)
                 .setArrayMonthsName(arrayMonths)
             requireView().findViewById<CalendarWeekSelector>(R.id.component_calendar_selector_diet)
-                .initCalendar(currentDayMonth, firstDay)
+                .selectDate(currentDayMonth, firstDay)
         }
 
         requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)

@@ -29,7 +29,7 @@ class InductionFormFragment : Fragment() {
 
     private lateinit var navController: NavController
 
-    private val viewModel: InductionFormViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: InductionFormViewModel by lazy(LazyThreadSafetyMode.NONE) {
         get<InductionFormViewModel>()
     }
 

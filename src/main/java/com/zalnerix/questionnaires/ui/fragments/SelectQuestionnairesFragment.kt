@@ -14,6 +14,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.questionnaire.StateQuestionnaire
 import com.zalnerix.commonfunctions.ui.HeaderAssistant
 import app.dialog.MultiTypeAdapter
+import app.observers.DispatchObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import questionnaires.SelectQuestionnairesViewModel
 
@@ -25,9 +26,9 @@ class SelectQuestionnairesFragment : Fragment() {
 
     private val viewModel: SelectQuestionnairesViewModel by viewModel()
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
-    private  var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,5 +80,5 @@ class SelectQuestionnairesFragment : Fragment() {
     /**
      * [Observer] del estado [StateQuestionnaire] de los cuestionarios.
      */
-    private val observer = Observer<StateQuestionnaire> { }
+    private val observer = DispatchObserver(this)
 }

@@ -30,7 +30,10 @@ data class MenuDiet(
     val editable: Boolean,
     val trainingIntakes: ArrayList<Intake>,
     val restIntakes: ArrayList<Intake>
-) : Serializable
+) : Serializable {
+    /** The intakes of the day's own kind (training or rest). */
+    fun intakes(): ArrayList<Intake> = if (isTrainingDay) trainingIntakes else restIntakes
+}
 
 /** One meal of the day: its dish, kcal and macros (grams), how it is made, a note, eaten or not. */
 data class Intake(

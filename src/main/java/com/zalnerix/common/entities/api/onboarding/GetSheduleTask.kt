@@ -7,11 +7,13 @@ data class GetSheduleTask(
     val task: OnBoardingTask = OnBoardingTask(),
     val role: Role? = null,
     val staff: Role? = null,
-    val rooms: String? = null,
+    val rooms: List<Room> = listOf(),
     val amountCredits: Number? = null
 )
 
-data class Role(val id: Int? = null, val name: String? = null)
+data class Role(val id: Int? = null, val name: String? = null, val lastName: String? = null)
+
+data class Room(val room: String? = null)
 
 /** Books a free slot of a task for the member. */
 data class SheduleTaskMember(

@@ -12,5 +12,7 @@ data class BookingData(
     val description: String? = null,
     val duration: Int? = null,
     val dateTime: String? = null,
+    /** A free slot's id (its date and interval), sent to book it. */
+    val slotId: String? = null,
     val type: BookingActionType = BookingActionType.BOOK_APPOINTMENT
 ) : Serializable

@@ -27,7 +27,7 @@ class NutritionalAnalysisFragment : Fragment(), BackNavigable {
     val navArgs: NutritionalAnalysisFragmentArgs by navArgs()
     private lateinit var navController: NavController
 
-    private val resultObserver: Observer<DownloadTestData> = DispatchObserver(this)
+    private val resultObserver: Observer<in DownloadTestData> = DispatchObserver(this)
 
     // Opens the settings screen only while this screen is the current destination
     override fun onSettingsPressed() {

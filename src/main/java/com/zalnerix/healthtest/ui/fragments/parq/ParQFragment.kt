@@ -27,7 +27,7 @@ class ParQFragment : Fragment(), BackNavigable {
     val navArgs: ParQFragmentArgs by navArgs()
     private lateinit var navController: NavController
 
-    private val resultObserver: Observer<PARQ11TestData> = DispatchObserver(this)
+    private val resultObserver: Observer<in PARQ11TestData> = DispatchObserver(this)
 
     // Opens the settings screen only while this screen is the current destination
     override fun onSettingsPressed() {

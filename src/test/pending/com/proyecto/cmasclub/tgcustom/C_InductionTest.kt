@@ -1,0 +1,165 @@
+package com.proyecto.cmasclub.tgcustom
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dialog.ResultScreenFragment
+import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
+import com.proyecto.cmasclub.tgcustom.AreaC.withText
+import com.zalnerix.bravevan.ui.activities.BraveVanActivity
+import com.zalnerix.bravevan.ui.fragments.BraveVanInfoFragment
+import com.zalnerix.bravevan.ui.fragments.BraveVanListFragment
+import com.zalnerix.bravevan.ui.fragments.InductionBookingDetailFragment
+import com.zalnerix.common.entities.uimodel.braveVan.BraveVanConfigData
+import com.zalnerix.common.entities.uimodel.elbemex.BookingActionType
+import com.zalnerix.common.entities.uimodel.elbemex.BookingData
+import com.zalnerix.questionnaires.ui.activities.InductionFormActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+
+/** The induction assistant against the stub members server: the task list, a task's booking step, the survey (C18–C29). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class C_InductionTest {
+    @get:Rule val stub = StubServerRule()
+
+    @Before fun session() = AreaC.login()
+
+    @After fun tearDown() = stopKoin()
+
+    private fun assistant(config: BraveVanConfigData = BraveVanConfigData()): BraveVanActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BraveVanActivity::class.java)
+            .putExtra("inductionConfigData", config)
+        return Robolectric.buildActivity(BraveVanActivity::class.java, intent).setup().get()
+    }
+
+    private fun BraveVanActivity.current() =
+        supportFragmentManager.findFragmentById(R.id.fragmentNavHost)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun BraveVanActivity.list(): BraveVanListFragment = waitFor("the task list") {
+        (current() as? BraveVanListFragment)?.takeIf {
+            (it.requireView().findViewById<RecyclerView>(R.id.rv_induction_assistant).adapter?.itemCount ?: 0) > 0
+        }
+    }
+
+    private fun task(name: String) = stub.server.find("onboardingTasks", "name", name)!!
+
+    @Test
+    fun C18_C19_theAssistantOpensOnTheTasksWithTheirStatus() {
+        val list = assistant().list()
+        val root = list.requireView()
+        waitFor("the rows") { root.withText("Welcome tour") }
+        assertTrue(root.withText("Fitness assessment") != null)
+    }
+
+    @Test
+    fun C20_instructionsOpen() {
+        val activity = assistant()
+        activity.list().requireView().findViewById<View>(R.id.iv_left_assistant).performClick()
+        val info = waitFor("the instructions") { activity.current() as? BraveVanInfoFragment }
+        assertTrue(info.requireView().withText(info.getString(R.string.txt_instructions_title)) != null)
+    }
+
+    @Test
+    fun C21_comeBackLaterOpensTheThanksScreen() {
+        val activity = assistant()
+        activity.list().requireView().findViewById<View>(R.id.btn_induction_assistant_come_back_later).performClick()
+        val thanks = waitFor("the thanks") { activity.current() as? BraveVanInfoFragment }
+        assertTrue(thanks.requireView().withText(thanks.getString(R.string.txt_thanks_title)) != null)
+    }
+
+    @Test
+    fun C22_cancellingAsksThenSwitchesTheAssistantOff() {
+        stub.server.find("members", "id", 1001)!!.addProperty("isActiveOnBoarding", true)
+        val activity = assistant()
+        val list = activity.list()
+        list.requireView().findViewById<View>(R.id.btn_induction_assistant_cancel_assistant).performClick()
+        val prompt = waitFor("the prompt") { list.childFragmentManager.findFragmentByTag("DISCARD_ASSISTANT_DIALOG") as? ResultScreenFragment }
+        prompt.resultData!!.listener1!!.onAction()
+        waitFor("the switch-off") { stub.server.find("members", "id", 1001)!!["isActiveOnBoarding"]?.asBoolean?.not()?.takeIf { it } }
+        assertTrue(waitFor("the close") { activity.isFinishing.takeIf { it } })
+    }
+
+    @Test
+    fun C23_C24_C25_aTaskOpensItsFreeSlotsOfThePickedDayAndOneIsBooked() {
+        val activity = assistant()
+        val root = activity.list().requireView()
+        waitFor("the row") { root.withText("Welcome tour") }!!.let { (it.parent as View).parent as View }.performClick()
+        val detail = waitFor("the booking step") { activity.current() as? InductionBookingDetailFragment }
+        val tomorrow = LocalDate.now().plusDays(1).toString()
+        detail.requireView().findViewWithTag<View>(tomorrow).performClick()
+        val rows = detail.requireView().findViewById<RecyclerView>(R.id.rv_booking_detail_list)
+        waitFor("two free slots") { rows.adapter?.itemCount?.takeIf { it == 2 } }
+        rows.measure(0, 0); rows.layout(0, 0, 400, 2000)
+        val row = rows.getChildAt(0)
+        row.performClick() // expands (app.ui.click.ClickHandler kind 21)
+        row.findViewById<Button>(R.id.btn_booking_detail_action).performClick()
+        val dialog = waitFor("the appointment dialog") { detail.childFragmentManager.findFragmentByTag("APPOINTMENT_DIALOG") as? ResultScreenFragment }
+        dialog.resultData!!.listener1!!.onAction()
+        waitFor("the booking") { task("Welcome tour")["dateTimeScheduled"] }
+        assertEquals(1, task("Welcome tour")["state"].asInt)
+    }
+
+    @Test
+    fun C26_C27_anAssignedAppointmentShowsAndIsCancelled() {
+        val slot = stub.server.table("appointmentSlots")[0].asJsonObject
+        task("Welcome tour").apply { addProperty("state", 1); add("dateTimeScheduled", slot["dateTime"]) }
+        val activity = assistant(BraveVanConfigData(bookingAction = BookingData(idTask = 71, idMemberGroupTask = 301, name = "Welcome tour", type = BookingActionType.CANCEL_APPOINTMENT)))
+        val detail = waitFor("the booking step") { activity.current() as? InductionBookingDetailFragment }
+        val rows = detail.requireView().findViewById<RecyclerView>(R.id.rv_booking_detail_list)
+        waitFor("the appointment") { rows.adapter?.itemCount?.takeIf { it == 1 } }
+        assertFalse(detail.requireView().findViewById<View>(R.id.component_calendar_booking_detail).isShown)
+        rows.measure(0, 0); rows.layout(0, 0, 400, 2000)
+        rows.getChildAt(0).findViewById<Button>(R.id.btn_booking_detail_action).performClick()
+        val dialog = waitFor("the cancel dialog") { detail.childFragmentManager.findFragmentByTag("APPOINTMENT_DIALOG") as? ResultScreenFragment }
+        dialog.resultData!!.listener1!!.onAction()
+        waitFor("the cancellation") { task("Welcome tour").takeIf { !it.has("dateTimeScheduled") } }
+        assertEquals(0, task("Welcome tour")["state"].asInt)
+    }
+
+    @Test
+    fun C28_answeringTheSurveyCreatesTheAssistantAndOpensItsTasks() {
+        val activity = Robolectric.buildActivity(InductionFormActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        (waitFor("the survey") { root.withText("No") } as RadioButton).performClick()
+        root.findViewById<View>(R.id.btn_create_assistant).performClick()
+        val started = waitFor("the assistant") { shadowOf(activity).nextStartedActivity }
+        assertEquals(BraveVanActivity::class.java.name, started.component!!.className)
+        val config = started.getSerializableExtra("inductionConfigData") as BraveVanConfigData
+        assertEquals(listOf("Welcome tour", "Fitness assessment"), config.onBookingActionList!!.map { it.name })
+        assertTrue(stub.server.find("questionnaireAnswers", "idQuestionnaire", 40) != null)
+        assertTrue(stub.server.find("members", "id", 1001)!!["isActiveOnBoarding"].asBoolean)
+    }
+
+    @Test
+    fun C29_cancellingTheSurveySwitchesTheAssistantOffAndCloses() {
+        stub.server.find("members", "id", 1001)!!.addProperty("isActiveOnBoarding", true)
+        val activity = Robolectric.buildActivity(InductionFormActivity::class.java).setup().get()
+        waitFor("the survey") { activity.window.decorView.withText("No") }
+        activity.findViewById<View>(R.id.btn_induction_assistant_cancel_assistant).performClick()
+        assertTrue(waitFor("the close") { activity.isFinishing.takeIf { it } })
+        assertFalse(stub.server.find("members", "id", 1001)!!["isActiveOnBoarding"].asBoolean)
+    }
+
+    @Test
+    fun aDayWithoutFreeSlotsShowsTheEmptyNotice() {
+        val activity = assistant(BraveVanConfigData(bookingAction = BookingData(idTask = 72, idMemberGroupTask = 302, name = "Fitness assessment")))
+        val detail = waitFor("the booking step") { activity.current() as? InductionBookingDetailFragment }
+        waitFor("the empty notice") { detail.requireView().findViewById<View>(R.id.frame_not_data).takeIf { it.isShown } }
+    }
+}
