@@ -17,6 +17,7 @@ final class BookingRoutes {
     static void register(StubServer s) {
         s.seed("booking.json");
         induction(s);
+        staffTasks(s);
         questionnaires(s);
         // Each class's day is counted from today, so the timetable always has classes.
         for (JsonElement e : s.table("schedules")) {
@@ -201,7 +202,7 @@ final class BookingRoutes {
             JsonObject out = new JsonObject();
             out.add("task", task);
             out.add("dateTime", task.get("dateTimeScheduled"));
-            if (task.has("staff")) out.add("staff", task.get("staff"));
+            for (String k : new String[]{"role", "staff", "rooms", "amountCredits"}) if (task.has(k)) out.add(k, task.get(k));
             return out;
         });
         s.on("POST", "/members/{memberId}/onboarding/instances/{instanceId}/cancel", c -> {
@@ -213,6 +214,21 @@ final class BookingRoutes {
             }
             task.remove("dateTimeScheduled");
             task.addProperty("state", 0);
+            return null;
+        });
+    }
+
+    /** The appointments that the club's staff assigned to the member, read and cancelled by their id. */
+    static void staffTasks(StubServer s) {
+        s.on("GET", "/members/{memberId}/onboarding/staff-tasks/{id}", c -> {
+            JsonObject t = s.find("staffAssignTasks", "idAppointmentTask", c.param("id"));
+            if (t == null || t.get("memberId").getAsInt() != c.intParam("memberId")) return StubServer.error(404, "No appointment");
+            return t;
+        });
+        s.on("POST", "/members/{memberId}/onboarding/staff-tasks/{id}/cancel", c -> {
+            JsonObject t = s.find("staffAssignTasks", "idAppointmentTask", c.param("id"));
+            if (t == null || t.get("memberId").getAsInt() != c.intParam("memberId")) return StubServer.error(404, "No appointment");
+            s.table("staffAssignTasks").remove(t);
             return null;
         });
     }

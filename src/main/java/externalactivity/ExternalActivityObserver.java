@@ -95,7 +95,7 @@ public final class ExternalActivityObserver implements Observer {
                     // with 90 gives "18:30 - 20:00". Only HH:mm is kept, so 23:30 plus 60 shows
                     // "23:30 - 00:30".
                     try {
-                        String startTime = DateUtils.INSTANCE.formatTime(getSheduleTask.getDateTime(), "%s:%s", externalActivityFragment.getViewModel().repository.getZoneInfo().getZoneIana());
+                        String startTime = DateUtils.INSTANCE.formatTime(getSheduleTask.getDateTime(), "%s:%s", externalActivityFragment.getViewModel().repository.getTimeZoneData().getTimeZoneByIana());
                         int duration = externalActivityFragment.getArgs().details.getDuration();
                         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
                         Calendar calendar = Calendar.getInstance();
@@ -107,7 +107,7 @@ public final class ExternalActivityObserver implements Observer {
                         timeRange = String.format("%s - %s", Arrays.copyOf(new Object[]{startTime, endTime}, 2));
                     } catch (Exception e) {
                         // Fall back to the start time alone
-                        timeRange = DateUtils.INSTANCE.formatTime(getSheduleTask.getDateTime(), "%s:%s", externalActivityFragment.getViewModel().repository.getZoneInfo().getZoneIana());
+                        timeRange = DateUtils.INSTANCE.formatTime(getSheduleTask.getDateTime(), "%s:%s", externalActivityFragment.getViewModel().repository.getTimeZoneData().getTimeZoneByIana());
                     }
                     rowTwo.setText(timeRange);
                     ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_3)).setText(!getSheduleTask.getRooms().isEmpty() ? getSheduleTask.getRooms().get(0).getRoom() : "--");

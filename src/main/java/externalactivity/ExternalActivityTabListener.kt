@@ -5,15 +5,15 @@ import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragment
 
-/** Shows the tab's fragment of the external activity in its container. */
+/** Shows the picked tab's page in the external activity's container. */
 class ExternalActivityTabListener(
     private val fragment: ExternalActivityFragment,
-    private val fragments: List<Fragment>
+    private val pages: List<Fragment>
 ) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
-        fragments.getOrNull(tab.position)?.let {
-            fragment.childFragmentManager.beginTransaction().replace(R.id.fragments_external_activity, it).commit()
-        }
+        fragment.childFragmentManager.beginTransaction()
+            .replace(R.id.fragments_external_activity, pages[tab.position])
+            .commit()
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) = Unit

@@ -46,5 +46,7 @@ val bookingModule: Module = module {
     viewModel { SelectQuestionnairesViewModel(get()) }
     factory { OnboardingPreference(androidContext().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE), "ONBOARDING_ACTIVE") }
     viewModel { InductionFormViewModel(get(), get(), get(), get()) }
+    // The diet day (area F, diet): DietFragment and the other-dishes screen.
+    viewModel { viewmodel.DietViewModel(get(), get()) }
     viewModel { ElbeMexViewModel(get(), get(), get(), get<CenterPreferences>().getIdCenter()) }
 }

@@ -10,7 +10,6 @@ import kotlinx.coroutines.MainScope
 import api.HealthTestApi
 import di.BloodPressureViewModelDefinition
 import di.CooperTestViewModelDefinition
-import di.ScheduleViewModelDefinition
 import di.FlexibilityTestViewModelDefinition
 import di.GeneralTestViewModelDefinition
 import di.HealthTestRepositoryDefinition
@@ -55,7 +54,6 @@ val healthModule: Module = module {
     viewModel { HealthScoreViewModel(get()) }
     viewModel { ManualWeightViewModel(androidContext(), get(), get(), get(), get()) }
     viewModel(definition = BloodPressureViewModelDefinition)
-    viewModel(definition = ScheduleViewModelDefinition)
     viewModel(definition = CooperTestViewModelDefinition)
     viewModel(definition = FlexibilityTestViewModelDefinition)
     viewModel(definition = GeneralTestViewModelDefinition)

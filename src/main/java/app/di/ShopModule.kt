@@ -5,6 +5,7 @@ import app.diet.repository.DietApi
 import app.diet.repository.DietRepository
 import app.repository.SettingsRepository
 import app.shop.repository.ShopRepository
+import com.zalnerix.externalactivities.viewmodels.ExternalActivityViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -30,5 +31,7 @@ val shopModule: Module = module {
         )
     }
     viewModel { DietViewModel(get(), get()) }
-    viewModel { viewmodel.DietViewModel(get(), get()) }
+
+    // A booked external activity (from the onboarding tasks), shown and cancelled.
+    viewModel { ExternalActivityViewModel(get(), get()) }
 }

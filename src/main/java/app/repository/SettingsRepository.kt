@@ -39,8 +39,6 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun getUserSettings(): TimeZoneData = timeZone()
 
-    fun getZoneInfo(): TimeZoneData = timeZone()
-
     fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
     fun getSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()

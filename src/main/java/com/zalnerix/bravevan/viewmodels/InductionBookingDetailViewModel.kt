@@ -20,6 +20,8 @@ import com.zalnerix.common.entities.uimodel.commons.ResultData
 import com.zalnerix.common.entities.uimodel.commons.TypeResultScreen
 import com.zalnerix.common.entities.uimodel.elbemex.BookingActionType
 import com.zalnerix.common.entities.uimodel.elbemex.BookingData
+import com.zalnerix.common.entities.uimodel.elbemex.BookingInfo
+import com.zalnerix.common.entities.uimodel.elbemex.BookingInfoType
 import fe.CenterPreferences
 import induction.coroutines.CancelAppointmentCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +71,13 @@ class InductionBookingDetailViewModel(
         description = task.staff?.name,
         duration = task.task.duration,
         dateTime = task.dateTime,
-        type = BookingActionType.CANCEL_APPOINTMENT
+        type = BookingActionType.CANCEL_APPOINTMENT,
+        staff = task.staff?.name,
+        hour = task.dateTime?.drop(11)?.take(5),
+        info = listOfNotNull(
+            task.dateTime?.let { BookingInfo(BookingInfoType.DATE, formatDate(it)) },
+            task.task.duration?.let { BookingInfo(BookingInfoType.DURATION, "$it min") }
+        )
     )
 
     /** Lists the task's free slots on the day of isoDate ("yyyy-MM-dd…"; today when null). */
@@ -82,7 +90,11 @@ class InductionBookingDetailViewModel(
             }
             bookings.value = if (result is Result.Success) {
                 ArrayList(result.data.filter { it.dateTime.startsWith(day) }.map {
-                    BookingData(idTask = idTask, name = it.staffName, dateTime = it.dateTime, slotId = it.dateAndIntervalID)
+                    BookingData(
+                        idTask = idTask, name = it.staffName, dateTime = it.dateTime, slotId = it.dateAndIntervalID,
+                        staff = it.staffName, hour = it.dateTime.drop(11).take(5),
+                        info = listOf(BookingInfo(BookingInfoType.DATE, formatDate(it.dateTime)))
+                    )
                 })
             } else null
             loading.value = false

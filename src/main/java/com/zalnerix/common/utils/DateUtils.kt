@@ -41,14 +41,13 @@ object DateUtils {
     fun formatDate(context: Context, date: String, @StringRes formatRes: Int): String =
         formatDate(date, context, formatRes)
 
-    /** Rewrites date from the pattern from to the pattern to, e.g. "2026-12-20T10:00:00" to "20-12-2026". */
+    /** Rewrites date from the pattern from into the pattern to. */
     fun convertDateFormat(date: String?, from: String, to: String): String =
-        date?.let { formatter(to).format(formatter(from).parse(trimDate(it))!!) } ?: ""
+        formatter(to).format(formatter(from).parse(trimDate(date!!))!!)
 
-    /** The hour and minutes of a UTC server date in the zone zoneIana, filled into pattern ("%s:%s" gives "18:30"). */
+    /** The hour and minute of a UTC server date in the zone zoneIana, put into pattern ("%s:%s"). */
     fun formatTime(date: String?, pattern: String, zoneIana: String): String {
-        date ?: return ""
-        val time = formatDate(date, "HH mm", zoneIana).split(" ")
+        val time = formatDate(date!!, "HH:mm", zoneIana).split(":")
         return String.format(pattern, time[0], time[1])
     }
 }

@@ -101,8 +101,8 @@ class C_InductionTest {
         val root = activity.list().requireView()
         waitFor("the row") { root.withText("Welcome tour") }!!.let { (it.parent as View).parent as View }.performClick()
         val detail = waitFor("the booking step") { activity.current() as? InductionBookingDetailFragment }
-        val tomorrow = LocalDate.now().plusDays(1).toString()
-        detail.requireView().findViewWithTag<View>(tomorrow).performClick()
+        val today = LocalDate.now().toString()
+        waitFor("the week strip") { detail.requireView().findViewWithTag<View>(today) }.performClick()
         val rows = detail.requireView().findViewById<RecyclerView>(R.id.rv_booking_detail_list)
         waitFor("two free slots") { rows.adapter?.itemCount?.takeIf { it == 2 } }
         rows.measure(0, 0); rows.layout(0, 0, 400, 2000)

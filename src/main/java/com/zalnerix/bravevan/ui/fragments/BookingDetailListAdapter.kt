@@ -31,17 +31,25 @@ class BookingDetailListAdapter(
     override fun onBindViewHolder(holder: BookingDetailHolder, position: Int) {
         val item = items[position] ?: return
         val view = holder.itemView
-        view.findViewById<TextView>(R.id.tv_booking_detail_name).text =
-            item.dateTime?.replace('T', ' ')?.take(16) ?: item.name
-        view.findViewById<TextView>(R.id.tv_booking_detail_hour).text = item.name
-        view.findViewById<TextView>(R.id.tv_booking_detail_action).text = item.description
+        view.findViewById<TextView>(R.id.tv_booking_detail_name).text = item.staff
+        view.findViewById<TextView>(R.id.tv_booking_detail_hour).text = item.hour
+        view.findViewById<TextView>(R.id.tv_booking_detail_action).setText(
+            if (item.type == BookingActionType.CANCEL_APPOINTMENT) R.string.txt_reserved else R.string.txt_book_appointment
+        )
         view.setOnClickListener(app.ui.click.ClickHandler(holder))
         val content = view.findViewById<LinearLayout>(R.id.ly_booking_detail_content)
         content.removeAllViews()
+        item.info.forEach { line ->
+            content.addView(LayoutInflater.from(view.context).inflate(R.layout.item_booking_detail_data, content, false).apply {
+                findViewById<TextView>(R.id.tv_booking_detail_data_title).setText(line.type.resourceString)
+                findViewById<TextView>(R.id.tv_booking_detail_data_info).text = line.info
+                findViewById<android.widget.ImageView>(R.id.iv_booking_detail_data_icon).setImageResource(line.type.resourceImage)
+            })
+        }
         val row = LayoutInflater.from(view.context).inflate(R.layout.item_booking_detail_button, content, false)
         row.findViewById<LinearLayout>(R.id.ly_booking_detail_place_selector).visibility = android.view.View.GONE
         row.findViewById<Button>(R.id.btn_booking_detail_action).apply {
-            setText(if (item.type == BookingActionType.CANCEL_APPOINTMENT) R.string.txt_cancel_appointment else R.string.txt_book)
+            setText(if (item.type == BookingActionType.CANCEL_APPOINTMENT) R.string.txt_cancel_appointment else R.string.txt_book_appointment)
             setOnClickListener(app.click.ClickHandler(this@BookingDetailListAdapter, item))
         }
         content.addView(row)

@@ -1,5 +1,7 @@
 package com.zalnerix.common.entities.api.onboarding
 
+import com.zalnerix.common.entities.api.booking.Room
+
 /** A task's appointment: when, with whom, where and its price in credits. */
 data class GetSheduleTask(
     val idAppointmentTask: Int? = null,
@@ -7,13 +9,11 @@ data class GetSheduleTask(
     val task: OnBoardingTask = OnBoardingTask(),
     val role: Role? = null,
     val staff: Role? = null,
-    val rooms: List<Room> = listOf(),
+    val rooms: List<Room> = emptyList(),
     val amountCredits: Number? = null
 )
 
 data class Role(val id: Int? = null, val name: String? = null, val lastName: String? = null)
-
-data class Room(val room: String? = null)
 
 /** Books a free slot of a task for the member. */
 data class SheduleTaskMember(
