@@ -49,6 +49,8 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
 
+    fun getSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
+
     fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(timeZone().timeZoneByIana))
 
     /** The member's height as the login stored it; 0.0 when there is none. */
