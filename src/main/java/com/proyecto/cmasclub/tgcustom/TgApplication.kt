@@ -22,7 +22,7 @@ class TgApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@TgApplication)
-            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule, homeModule)
+            modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule, homeModule, calendarModule, addOrReplaceModule)
         }
     }
 }
