@@ -745,7 +745,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MixedListAdapter target = (MixedListAdapter)this.target;
                     Product product = (Product)this.argument;
 
-                    ((BaseView)target.getListener()).onProductClicked(product);
+                    ((BaseView)target.getListener()).onProductClick(product);
 
                     break;
                 }
@@ -755,7 +755,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ProductViewHolder target = (ProductViewHolder)this.target;
                     Pair pair = (Pair)this.argument;
 
-                    target.getListener().onProductClicked((Product)pair.getFirst());
+                    target.getListener().onProductClick((Product)pair.getFirst());
                 }
             }
         } catch (Throwable thrown) {

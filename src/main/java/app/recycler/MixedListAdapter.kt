@@ -210,7 +210,7 @@ class MixedListAdapter private constructor(
 
                         // Mostrar el mensaje de "sin resultados" solo si hay texto en la barra de búsqueda
                         // y no hay resultados.
-                        val isSearchNotEmpty = binding.search.text.trim().isNotEmpty()
+                        val isSearchNotEmpty = binding.search.getText().trim().isNotEmpty()
                         // The search text is trimmed, so a query of only spaces counts as empty
                         // and keeps the message hidden.
                         binding.tvProfessionalFilterWithoutResults.visibility =
@@ -252,10 +252,10 @@ class MixedListAdapter private constructor(
 
                     val headerAssistant = header.findViewById<HeaderAssistant>(R.id.header_assistant)
                     headerAssistant.setOnClickLeftListener {
-                        healhtTestData.headerListener.onHeaderAction(9)
+                        healhtTestData.listener.onLeftClick()
                     }
                     headerAssistant.setOnClickRightListener {
-                        healhtTestData.headerListener.onHeaderAction(10)
+                        healhtTestData.listener.onRightClick()
                     }
                     if (healhtTestData.isUserWithoutData) {
                         header.findViewById<View>(R.id.tv_not_data_test).isVisible = true
@@ -606,7 +606,7 @@ class MixedListAdapter private constructor(
      */
     private fun HighlightProductViewHolder.toProductDetail(product: Product) {
         this@MixedListAdapter.listener.let {
-            (it as BaseView).onClickHighlightProduct(product)
+            (it as BaseView).onProductClick(product)
         }
     }
 

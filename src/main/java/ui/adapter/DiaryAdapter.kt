@@ -131,7 +131,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 exercises!!.size + 2
             }
             else -> {
-                this.diaryActivityData?.activities?.size ?: 0
+                this.diaryActivityData?.size ?: 0
             }
         }
     }
@@ -257,7 +257,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             holder as DiaryActivityViewHolder
             // Diary mode has no header row, so positions index the data directly.
-            val dataItem = diaryActivityData!!.activities[position]
+            val dataItem = diaryActivityData!![position]
             val timeZone = timeZoneData!!
 
             holder.itemView.findViewById<TextView>(R.id.tv_diary_activity_title).text =

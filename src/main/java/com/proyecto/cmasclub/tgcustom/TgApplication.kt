@@ -2,7 +2,9 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.app.Application
 import app.di.appModule
+import app.di.addOrReplaceModule
 import app.di.bookingModule
+import app.di.calendarModule
 import app.di.foundationModule
 import app.di.homeModule
 import app.di.healthModule
