@@ -34,8 +34,15 @@ class WeightStateObserver<T>(private val target: Any) : Observer<T> {
             }
             is DietDiaryComponent -> {
                 val diet = value as DietTodayData
-                if (!diet.hasDiet) return target.showDietEmptyState(diet.hasPermission)
+                if (!diet.hasDiet) {
+                    target.showDietEmptyState(diet.hasPermission)
+                    target.viewComponent.findViewById<View>(R.id.content_layout_not_data)
+                        .setOnClickListener(app.ui.click.ClickHandler(target))
+                    return
+                }
                 target.viewComponent.apply {
+                    findViewById<View>(R.id.tv_info_score_percentage_text_action)
+                        .setOnClickListener(app.click.ClickHandler(target, diet))
                     findViewById<View>(R.id.layout_loading)?.visibility = View.GONE
                     findViewById<View>(R.id.content_layout).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_info_score_percentage_value).text =

@@ -45,8 +45,9 @@ import card.CardCloseListener;
 import base.BaseView;
 import chat.ChatAudioHolder;
 import chat.ChatImageHolder;
-import chat.ProfessionalHolder;
+import app.chat.ProfessionalHolder;
 import components.DiaryComponent;
+import diary.DietDiaryComponent;
 import dialog.shoporder.OrderByShopDialogFragment;
 import app.settings.language.LanguageChangeListener;
 import app.click.ActionToNavToDiet;
@@ -399,7 +400,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatImageHolder target = (ChatImageHolder)this.target;
                     Message argument = (Message)this.argument;
 
-                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getMedia()).getId());
+                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getAttachedMedia()).getSid());
 
                     break;
                 }
@@ -407,7 +408,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChatAudioHolder target = (ChatAudioHolder)this.target;
                     Message argument = (Message)this.argument;
 
-                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getMedia()).getId());
+                    target.mediaListener.onMediaSelected(CollectionsKt.first(argument.getAttachedMedia()).getSid());
 
                     break;
                 }
@@ -502,7 +503,7 @@ public final class ClickHandler implements View.OnClickListener {
                     break;
                 }
                 case 12: {
-                    DiaryComponent target = (DiaryComponent)this.target;
+                    DietDiaryComponent target = (DietDiaryComponent)this.target;
                     DietTodayData argument = (DietTodayData)this.argument;
 
                     // This handler requires viewComponent to be set. If it is missing, the Kotlin
@@ -512,7 +513,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // The analytics event is logged before the navigation check, so it counts
                         // taps that do not navigate.
                         FirebaseAnalytics.getInstance(view2.getContext()).logEvent("Evnt_Btn_Nutricion_Ver", null);
-                        NavController navController = target.navController;
+                        NavController navController = target.getNavController();
                         // The diet day and position come from today's diary entry.
                         DietViewData argument2 = new DietViewData(argument.getDietDay(), argument.getDietPosition());
                         ActionToNavToDiet actionDiet = new ActionToNavToDiet(argument2);

@@ -159,10 +159,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Selected sports are saved when the view model type equals 13, selected
                 // activities otherwise. Both share the same data and the same trailing arguments.
                 if (13 == registerActivityLogsInCalendarFragment.getViewModel().type) {
-                    RegisterSportActivityType.saveSports(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getSportsSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data);
+                    RegisterSportActivityType.saveSports(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getSportsSelected()), registerActivityLogsInCalendarFragment.getViewModel().data);
                     return;
                 } else {
-                    RegisterSportActivityType.saveActivities(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getActivitiesSelected()), null, null, registerActivityLogsInCalendarFragment.getViewModel().data);
+                    RegisterSportActivityType.saveActivities(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getActivitiesSelected()), registerActivityLogsInCalendarFragment.getViewModel().data);
                     return;
                 }
             }
@@ -171,7 +171,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SerieSaveListener serieSaveListener = serieParamsEditor.getSaveListener();
                 // saveListener may be unset, and a tap then does nothing.
                 if (serieSaveListener != null) {
-                    serieSaveListener.onSave();
+                    serieSaveListener.onNotEditablePressed();
                     return;
                 }
                 return;
@@ -180,21 +180,21 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelfTrainingExerciseDetailsFragment selfTrainingExerciseDetailsFragment = (SelfTrainingExerciseDetailsFragment) this.target;
                 ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
                 ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
-                selfTrainingExerciseDetailsFragment.getDetailsViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.fragmentViewModel.getValue()).exercise.getId());
+                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.getPagerViewModel()).exercise.getId());
                 return;
             }
             case 9: {
                 SelfTrainingExerciseListFragment selfTrainingExerciseListFragment = (SelfTrainingExerciseListFragment) this.target;
                 ((RecyclerView) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
                 ((FrameLayout) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
-                selfTrainingExerciseListFragment.getViewModel().loadExercise(selfTrainingExerciseListFragment.getArgs().exercise.getId());
+                selfTrainingExerciseListFragment.getViewModel().loadExercise(selfTrainingExerciseListFragment.getArgs().getParams().getId());
                 return;
             }
             case 10: {
                 SelfTrainingSessionListFragment selfTrainingSessionListFragment = (SelfTrainingSessionListFragment) this.target;
                 ((RecyclerView) selfTrainingSessionListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
                 ((FrameLayout) selfTrainingSessionListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
-                selfTrainingSessionListFragment.getViewModel().loadExercise(selfTrainingSessionListFragment.getArgs().session);
+                selfTrainingSessionListFragment.getExerciseViewModel().loadExercise(selfTrainingSessionListFragment.getArgs().getIndex());
                 return;
             }
             case 11: {
@@ -213,15 +213,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ((FrameLayout) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
                 // Type 1 adds the single exercise carried by the element. Any other type adds
                 // elements located by workout header id, day number and week number.
-                if (addOrReplaceExerciseFragment.getArgs().type == 1) {
+                if (addOrReplaceExerciseFragment.getArgs().getAction() == 1) {
                     ExerciseViewModel viewModel2 = addOrReplaceExerciseFragment.getViewModel();
-                    Exercise exercise = addOrReplaceExerciseFragment.getArgs().element.getExercise();
+                    Exercise exercise = addOrReplaceExerciseFragment.getArgs().getBasicData().getExercise();
                     Object result = null;
                     if (exercise != null) {
                         try {
                             result = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddExerciseContinuation(viewModel2, exercise, null));
                         } catch (Exception unused) {
-                            viewModel2.resultLiveData.setValue(null);
+                            viewModel2.getResultState().setValue(null);
                             result = Unit.INSTANCE;
                         }
                     }
@@ -229,15 +229,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // null once. The catch posts null itself and sets result to Unit, so
                     // the post is not repeated here.
                     if (result == null) {
-                        viewModel2.resultLiveData.setValue(null);
+                        viewModel2.getResultState().setValue(null);
                         return;
                     }
                     return;
                 }
                 ExerciseViewModel viewModel3 = addOrReplaceExerciseFragment.getViewModel();
-                int idWorkoutHeader = addOrReplaceExerciseFragment.getArgs().element.getIdWorkoutHeader();
-                int numberDay = addOrReplaceExerciseFragment.getArgs().element.getNumberDay();
-                int numberWeek = addOrReplaceExerciseFragment.getArgs().element.getNumberWeek();
+                int idWorkoutHeader = addOrReplaceExerciseFragment.getArgs().getBasicData().getIdWorkoutHeader();
+                int numberDay = addOrReplaceExerciseFragment.getArgs().getBasicData().getNumberDay();
+                int numberWeek = addOrReplaceExerciseFragment.getArgs().getBasicData().getNumberWeek();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddElementsContinuation(viewModel3, idWorkoutHeader, numberDay, numberWeek, null));
                 return;
             }
@@ -333,7 +333,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     }
                     FirebaseAnalytics.getInstance(workoutDetailsFragment.requireContext()).logEvent("Evnt_Btn_Flot_EntrenoDetalle_ValidarEjer", null);
                     WorkoutDetailsViewModel viewModel4 = workoutDetailsFragment.getViewModel();
-                    Exercise exercise3 = workoutDetailsFragment.getArgs().exercise;
+                    Exercise exercise3 = workoutDetailsFragment.getArgs().getExercise();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateExerciseAction(viewModel4, exercise3, null));
                     return;
                 }

@@ -177,7 +177,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 if (context != null) {
                     sessionAdapter = new SessionHistoryAdapter(context, list,
                             fragment.getViewModel().settingsRepository.getRegionalConfig(),
-                            fragment.getArgs().exerciseItem, new SessionClickListener(fragment),
+                            fragment.getArgs().getExercise(), new SessionClickListener(fragment),
                             fragment.getViewModel().settingsRepository.getUserSettings());
                     result = sessionAdapter;
                 }
@@ -189,7 +189,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
                 ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setVisibility(8);
                 ((ConstraintLayout) fragment._$_findCachedViewById(R.id.panel_without_data)).setVisibility(0);
-                ((TextView) fragment._$_findCachedViewById(R.id.tv_exercise_name)).setText(fragment.getArgs().exerciseItem.getExercise());
+                ((TextView) fragment._$_findCachedViewById(R.id.tv_exercise_name)).setText(fragment.getArgs().getExercise().getName());
             }
             // Set for both the empty and non-empty paths, so only a null list reaches the toast.
             result = Unit.INSTANCE;
@@ -511,7 +511,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // other value shows the toast. Every outcome then dismisses the loading dialog.
                 int ordinal = resultState == null ? -1 : switch (resultState) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
                 if (ordinal == 1) {
-                    NavController navController = accountSelectorFragment.getNavController();
+                    NavController navController = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_create_new_password_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     // Navigates only if the current destination defines this action. A repeated
@@ -522,7 +522,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController.navigate(directions);
                     }
                 } else if (ordinal == 2) {
-                    NavController navController2 = accountSelectorFragment.getNavController();
+                    NavController navController2 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions2 = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
                     NavDestination navDestination = navController2.getCurrentDestination();
                     if (navDestination != null &&
@@ -530,7 +530,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController2.navigate(directions2);
                     }
                 } else if (ordinal == 3) {
-                    NavController navController3 = accountSelectorFragment.getNavController();
+                    NavController navController3 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions3 = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
                     NavDestination navDestination = navController3.getCurrentDestination();
                     if (navDestination != null &&
@@ -538,7 +538,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController3.navigate(directions3);
                     }
                 } else if (ordinal == 4) {
-                    NavController navController4 = accountSelectorFragment.getNavController();
+                    NavController navController4 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions4 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination = navController4.getCurrentDestination();
                     if (navDestination != null &&
@@ -548,7 +548,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 } else if (ordinal != 5) {
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 } else {
-                    NavController navController5 = accountSelectorFragment.getNavController();
+                    NavController navController5 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions5 = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
                     NavDestination navDestination = navController5.getCurrentDestination();
                     if (navDestination != null &&
@@ -561,7 +561,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.finish();
                     }
                 }
-                ((CenterViewModel) accountSelectorFragment.loadingDialog.getValue()).dismiss();
+                ((CenterViewModel) accountSelectorFragment.getStateAdapter()).dismiss();
                 return;
             }
             case 7: {
@@ -580,7 +580,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (context != null) {
                         context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_HOME"));
                     }
-                    NavController navController6 = signUpTermsConditionsFragment.navController;
+                    NavController navController6 = signUpTermsConditionsFragment.getBinding();
                     ActionOnlyNavDirections directions6 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination2 = navController6.getCurrentDestination();
                     if (navDestination2 != null &&
@@ -726,7 +726,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // outcomes.
                 AssistantConfigFragment assistantConfigFragment = (AssistantConfigFragment) target;
                 Boolean bool4 = (Boolean) value;
-                CenterViewModel loadingDialog = assistantConfigFragment.loadingDialog;
+                CenterViewModel loadingDialog = assistantConfigFragment.centerViewModel;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -750,7 +750,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // sets a retry label but no listener.
                 DataAccessSettingsFragment dataAccessSettingsFragment = (DataAccessSettingsFragment) target;
                 Boolean bool5 = (Boolean) value;
-                CenterViewModel loadingDialog = dataAccessSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = dataAccessSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -788,7 +788,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // Kind 16. Same layout as kind 15, but each branch shows its own screen.
                 DataDownloadSettingsFragment dataDownloadSettingsFragment = (DataDownloadSettingsFragment) target;
                 Boolean bool6 = (Boolean) value;
-                CenterViewModel loadingDialog = dataDownloadSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = dataDownloadSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -827,7 +827,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // text1 blanked so only text2 carries the message.
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) target;
                 Boolean bool7 = (Boolean) value;
-                CenterViewModel loadingDialog = mainSettingsFragment.loadingDialog;
+                CenterViewModel loadingDialog = mainSettingsFragment.viewModelDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -836,7 +836,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (activity != null) {
                         activity.sendBroadcast(new Intent("com.Intelinova.TgApp.SIGN_OFF"));
                     }
-                    NavController navController7 = mainSettingsFragment.navController;
+                    NavController navController7 = mainSettingsFragment.binding;
                     ActionOnlyNavDirections directions7 = new ActionOnlyNavDirections(R.id.action_navigate_login);
                     NavDestination navDestination3 = navController7.getCurrentDestination();
                     if (navDestination3 != null && navDestination3.getAction(R.id.action_navigate_login) != null) {
@@ -875,7 +875,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 Unit unit;
                 if (bool8 != null) {
                     if (!bool8) {
-                        activityDetailFragment.hideLoading();
+                        activityDetailFragment.showAddButton();
                         FragmentManager childFragmentManager = activityDetailFragment.getChildFragmentManager();
                         Context context = activityDetailFragment.requireContext();
                         String string = context.getString(R.string.txt_ops);
@@ -905,7 +905,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     unit = null;
                 }
                 if (unit == null) {
-                    activityDetailFragment.hideLoading();
+                    activityDetailFragment.showAddButton();
                     Toast.makeText(activityDetailFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 }
                 return;
@@ -959,7 +959,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 Unit unit;
                 if (bool10 != null) {
                     if (!bool10) {
-                        sportDetailFragment.hideLoading();
+                        sportDetailFragment.showAddButton();
                         FragmentManager childFragmentManager = sportDetailFragment.getChildFragmentManager();
                         Context context = sportDetailFragment.requireContext();
                         String string = context.getString(R.string.txt_ops);
@@ -989,7 +989,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     unit = null;
                 }
                 if (unit == null) {
-                    sportDetailFragment.hideLoading();
+                    sportDetailFragment.showAddButton();
                     Toast.makeText(sportDetailFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 }
                 return;

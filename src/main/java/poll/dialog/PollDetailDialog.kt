@@ -35,7 +35,7 @@ class PollDetailDialog : DialogFragment() {
     /**
      * List order fixes each star's value: position i stands for i + 1 stars.
      */
-    private val starViews by lazy {
+    val starViews by lazy {
         ArrayList<ImageView>().apply {
             add(requireView().findViewById(com.proyecto.cmasclub.tgcustom.R.id.iv_start_1))
             add(requireView().findViewById(com.proyecto.cmasclub.tgcustom.R.id.iv_start_2))

@@ -252,7 +252,7 @@ public final class ClickHandler implements View.OnClickListener {
                 for (int i = 0; i < dialog.getStarViews().size(); i++) {
                     // Once the tapped star has been passed, every remaining star is outlined.
                     if (found) {
-                        dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star_poll_line);
+                        dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star_outline);
                     } else {
                         if (dialog.getStarViews().get(i).getId() == view.getId()) {
                             dialog.setSelectedStars(i);
@@ -261,7 +261,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // Set after the id check so the tapped star is filled too. If no star id
                         // matches, all stars are filled and selectedStars keeps its previous
                         // value.
-                        dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star_poll);
+                        dialog.getStarViews().get(i).setImageResource(R.drawable.ic_star);
                     }
                 }
                 ((Button) dialog._$_findCachedViewById(R.id.btn_send_poll)).setEnabled(true);
@@ -351,14 +351,14 @@ public final class ClickHandler implements View.OnClickListener {
                     AccountSelectorViewModel viewModel = fragment.getViewModel();
                     // Account and center are stored before the coroutine is launched, so both are
                     // already set when it starts.
-                    viewModel.store.e(duplicateAccount);
+                    viewModel.store.setValue(duplicateAccount);
                     // The center is built from the account's id and name only; the other fields
                     // are passed as null.
                     CentersData centersData = new CentersData(
                             duplicateAccount.getCenterId(),
                             duplicateAccount.getCenterName()
                     );
-                    viewModel.currentCenter.e(centersData);
+                    viewModel.currentCenter.setValue(centersData);
                     BuildersKt.launch(
                             ViewModelKt.getViewModelScope(viewModel),
                             EmptyCoroutineContext.INSTANCE,

@@ -19,7 +19,7 @@ class AssistantConfigFragment : Fragment() {
     /**
      * lateinit, so it is only usable after onViewCreated creates it.
      */
-    private lateinit var centerViewModel: CenterViewModel
+    lateinit var centerViewModel: CenterViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
