@@ -57,6 +57,10 @@ class RegisterFormFragment : Fragment() {
                         ?: getString(R.string.txt_generic_error_message)
             }
         }
+        // The center picker lists the centers loaded by then (app.click.ClickHandler kind 20); the
+        // form is checked and sent by app.ui.click.ClickHandler kind 24.
+        view.findViewById<View>(R.id.et_sign_up_center).setOnClickListener { app.click.ClickHandler(centers, this).onClick(it) }
+        view.findViewById<View>(R.id.btn_sign_up_continue).setOnClickListener(app.ui.click.ClickHandler(this))
         signUpViewModel.loadCenters()
     }
 
