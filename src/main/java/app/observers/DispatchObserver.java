@@ -1023,7 +1023,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         QrActivity qrActivity = (QrActivity) this.target;
-        tab.setText((CharSequence) ((Pair) qrActivity.getTabItems().get(position)).getSecond());
+        tab.setText((CharSequence) ((Pair) qrActivity.getTabItems().get(position)).getFirst());
     }
 
     public DispatchObserver(QrPresenter qrPresenter) {

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.dialog.ResultScreenFragment
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
 import com.proyecto.cmasclub.tgcustom.AreaC.withText
@@ -27,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -43,7 +43,7 @@ class C_InductionTest {
     @After fun tearDown() = stopKoin()
 
     private fun assistant(config: BraveVanConfigData = BraveVanConfigData()): BraveVanActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BraveVanActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BraveVanActivity::class.java)
             .putExtra("inductionConfigData", config)
         return Robolectric.buildActivity(BraveVanActivity::class.java, intent).setup().get()
     }

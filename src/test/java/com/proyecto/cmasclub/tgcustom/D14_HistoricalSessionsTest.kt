@@ -70,7 +70,7 @@ class D14_HistoricalSessionsTest {
         val list = history().findViewById<RecyclerView>(R.id.recycler_session_history)
         val december = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.ViewGroup>(R.id.ly_contents)
         december.getChildAt(0).performClick()
-        val dialog = ShadowDialog.getLatest() as AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val lines = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
         assertEquals(listOf("Serie 1 · 12 reps · 20.0 kg", "Serie 2 · 10 reps · 22.5 kg"), lines)
     }

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Self-training: templates by objective (D27), a template's sessions (D28, D29), assigning it (D30, D32), a session's exercises (D31). */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class D27_SelfTrainingTest {
         assertEquals(listOf("Tone up", "Lose weight"), texts(activity.findViewById(R.id.recycler_objectives_self_training)))
         assertEquals(listOf("Full body, 2 days", "Upper and lower body"), texts(activity.findViewById(R.id.recycler_self_training)))
         activity.findViewById<RecyclerView>(R.id.recycler_objectives_self_training).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(250))
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         awaitUntil { activity.findViewById<RecyclerView>(R.id.recycler_self_training).adapter?.itemCount == 1 }
         assertEquals(listOf("Cardio circuit"), texts(activity.findViewById(R.id.recycler_self_training)))
     }
