@@ -59,8 +59,8 @@ class A_SignUpHubsTest {
     fun A11_theCenterPickerFillsTheCenterField() {
         activity.findViewById<TabLayout>(R.id.tab_init_fragment).getTabAt(1)!!.select()
         val form = waitFor("the sign-up form") {
-            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-                .filterIsInstance<RegisterFormFragment>().firstOrNull()?.takeIf { it.centers.isNotEmpty() }
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterFormFragment>().firstOrNull()?.takeIf { it.centers.isNotEmpty() }
         }
         form.requireView().findViewById<View>(R.id.et_sign_up_center).performClick()
         val dialog = waitFor("the picker") { form.childFragmentManager.findFragmentByTag("SIGN_UP_SELECTOR_CENTER") as? SelectCenterDialog }

@@ -114,6 +114,8 @@ class G_ProfileScreensTest {
     fun G27_pickedLanguageIsSavedAndBecomesTheAppLanguage() {
         val before = java.util.Locale.getDefault()
         logIn()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(SettingsRepository.KEY_CENTER_SETTINGS, """{"centerPermission":{}}""").commit()
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_settings) as NavHostFragment
         host.navController.navigate(R.id.nav_to_change_language)
