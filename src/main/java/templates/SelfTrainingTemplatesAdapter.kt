@@ -21,6 +21,7 @@ class SelfTrainingTemplatesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_view_spinner, parent, false)
+                .apply { layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT }
         ) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -329,6 +329,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                 imm.hideSoftInputFromWindow(it.windowToken, 0)
             }
         }
+        requireView().findViewById<TextInputEditText>(R.id.et_edit_serie_observer).addTextChangedListener(observationWatcher)
         // Observers
 
         viewModel.loading.observe(viewLifecycleOwner, loadingObserver)
