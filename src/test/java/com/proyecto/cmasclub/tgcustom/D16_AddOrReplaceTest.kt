@@ -61,13 +61,13 @@ class D16_AddOrReplaceTest {
     private fun current(activity: AddOrReplaceExerciseActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.fragmentNavHost)!!.childFragmentManager.fragments[0]
 
-    /** The names the list shows, once the load that changes them is done. */
+    /** The names the list shows; a row not laid out yet (the load changed the list meanwhile) shows as "". */
     private fun names(activity: AddOrReplaceExerciseActivity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_add_replace_exercise)
         return (1 until list.adapter!!.itemCount).map {
             list.scrollToPosition(it)
             ShadowLooper.idleMainLooper()
-            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_element_name).text.toString()
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_element_name)?.text.toString()
         }
     }
 

@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import typeregister.TypeRegisterArgs
 
 /** The training calendar: choosing what to log (D23), logging classes (D24, D25), editing a logged one (D26). */
@@ -111,6 +112,7 @@ class D23_TrainingCalendarTest {
         storeCalendarSettings(canEdit = false)
         details(CalendarDetails(true, 0L, 0, spinning(9001L)))
         activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        ShadowLooper.idleMainLooper()
         val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
     }

@@ -89,6 +89,7 @@ class D27_SelfTrainingTest {
         awaitUntil { content(activity)?.findViewHolderForAdapterPosition(2) != null }
         val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_self_training)!!.childFragmentManager.fragments[0]
         (content(activity).adapter as ui.adapter.DiaryAdapter).exerciseActionListener!!.addExercise()
+        ShadowLooper.idleMainLooper()
         assertNotNull(list.parentFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         awaitUntil { nav(activity).currentDestination?.id == R.id.selfTrainingExerciseDetailsFragment }

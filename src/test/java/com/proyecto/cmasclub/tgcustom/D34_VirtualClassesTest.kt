@@ -1,5 +1,6 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -7,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogConfirmationFragment
+import app.repository.LoginRepository
 import com.google.android.material.textfield.TextInputEditText
 import com.zalnerix.virtualclasses.ui.activity.VirtualClassesActivity
 import org.junit.After
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -31,7 +34,11 @@ class D34_VirtualClassesTest {
     val stub = StubServerRule()
 
     @Before
-    fun session() = storeTrainingSession()
+    fun session() {
+        storeTrainingSession()
+        RuntimeEnvironment.getApplication().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putLong(LoginRepository.KEY_CENTER_ID, 1L).commit()
+    }
 
     @After
     fun tearDown() = stopKoin()
