@@ -9,6 +9,8 @@ import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class B1_HomeActivityTest {
+    @get:Rule val stub = StubServerRule()
+
+    @Before
+    fun session() = homeSession()
 
     @After
     fun tearDown() = stopKoin()

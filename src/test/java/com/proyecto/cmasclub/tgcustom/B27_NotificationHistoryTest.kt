@@ -83,6 +83,7 @@ class B27_NotificationHistoryTest {
 
     @Test
     fun B29_pushTapOpensHistoryOnThatPush() {
+        homeSession()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.navController.navigate(ActionToNavToNotificationHistory(25, "New spinning class on Fridays at 19:00"))
         val started = shadowOf(home).nextStartedActivity
