@@ -15,6 +15,7 @@ import com.zalnerix.common.entities.uimodel.healthtest.FitQuestTable
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestValue
 import com.zalnerix.common.utils.DateUtils
 import com.zalnerix.healthtest.ui.fragments.microfit.MicrofitFragment
+import diary.ChatDiaryComponent
 import diary.DietDiaryComponent
 import diary.WeightDiaryComponent
 
@@ -32,6 +33,8 @@ class WeightStateObserver<T>(private val target: Any) : Observer<T> {
                 findViewById<TextView>(R.id.tv_info_rectangle_middle_value).text = weight.fat.toString()
                 findViewById<TextView>(R.id.tv_info_rectangle_right_value).text = weight.muscle.toString()
             }
+            is ChatDiaryComponent -> target.viewComponent.findViewById<View>(R.id.tv_new_messages).visibility =
+                if (value == true) View.VISIBLE else View.GONE
             is DietDiaryComponent -> {
                 val diet = value as DietTodayData
                 if (!diet.hasDiet) {

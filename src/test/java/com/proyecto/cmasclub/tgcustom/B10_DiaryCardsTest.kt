@@ -9,6 +9,7 @@ import app.repository.SettingsRepository
 import com.zalnerix.home.HomeActivity
 import components.DiaryComponent
 import diary.AssistantConfigComponent
+import diary.ChatDiaryComponent
 import diary.DietDiaryComponent
 import diary.WeightDiaryComponent
 import org.junit.After
@@ -86,6 +87,12 @@ class B10_DiaryCardsTest {
         val card = show(DietDiaryComponent(home, home.navController, koin.get(), koin.get()), R.layout.component_diet_today)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE }
         assertEquals("1250 of 2100 kcal", card.text(R.id.tv_info_score_percentage_value))
+    }
+
+    @Test
+    fun B21_chatCardMarksUnreadMessages() {
+        val card = show(ChatDiaryComponent(home, home, koin.get()), R.layout.component_chat)
+        homeWaitUntil { card.findViewById<View>(R.id.tv_new_messages).visibility == View.VISIBLE }
     }
 
     @Test
