@@ -114,11 +114,12 @@ class ChangeLanguageFragment : Fragment() {
             Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
             return@Observer
         }
-        // The saved language becomes the app's: its texts are read again in that locale.
+        // The saved language becomes the app's: the screens opened from now on read their texts
+        // in that locale. This screen closes.
         val locale = Locale(viewModel.selectedLanguage.value!!)
         Locale.setDefault(locale)
         val configuration = Configuration(resources.configuration).apply { setLocale(locale) }
         requireActivity().resources.updateConfiguration(configuration, resources.displayMetrics)
-        requireActivity().recreate()
+        navController.popBackStack()
     }
 }

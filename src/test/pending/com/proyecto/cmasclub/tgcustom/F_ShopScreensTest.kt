@@ -55,14 +55,20 @@ class F_ShopScreensTest {
         ShadowLooper.idleMainLooper()
         val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
         val shop = tab.childFragmentManager.findFragmentById(R.id.nav_host_shop)!!.childFragmentManager.primaryNavigationFragment as MainShopFragment
+        // The first load scrolls back to the header after a second.
         waitFor { adapter(shop).itemCount == 5 && highlights(shop)?.adapter?.itemCount == 2 }
         return shop
     }
 
     private fun adapter(f: MainShopFragment) = f.productAdapter!!
     private fun highlights(f: MainShopFragment) = f.view?.findViewById<RecyclerView>(R.id.rv_highlight_products)
-    private fun row(f: MainShopFragment, position: Int): View =
-        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).findViewHolderForAdapterPosition(position)!!.itemView
+    private fun rowHolder(f: MainShopFragment, position: Int) =
+        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).findViewHolderForAdapterPosition(position)
+    private fun row(f: MainShopFragment, position: Int): View {
+        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).scrollToPosition(position)
+        waitFor { rowHolder(f, position) != null }
+        return rowHolder(f, position)!!.itemView
+    }
     private fun firstProduct(f: MainShopFragment) = adapter(f).snapshot()[0]!!.first
 
     private fun startedProductId(): Int {
@@ -141,8 +147,10 @@ class F_ShopScreensTest {
     @Test
     fun F10_relatedProductReloadsTheDetail() {
         val f = openProduct(505)
-        f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products).findViewHolderForAdapterPosition(1)!!
-            .itemView.findViewById<View>(R.id.product_left).performClick()
+        val related = f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products)
+        related.scrollToPosition(1)
+        waitFor { related.findViewHolderForAdapterPosition(1) != null }
+        related.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.product_left).performClick()
         waitFor { f.viewModel.product.value?.product?.id == 506 }
     }
 

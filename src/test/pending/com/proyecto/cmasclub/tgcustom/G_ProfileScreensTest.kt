@@ -3,7 +3,6 @@ package com.proyecto.cmasclub.tgcustom
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.SettingsRepository
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import progress.ProgressFragment
+import qrpages.QrFragment
 import java.util.concurrent.TimeUnit
 
 /** The profile tab, the wallet and the QR screen as the user taps through them, with the shared hubs, against the stub server. */
@@ -57,6 +57,11 @@ class G_ProfileScreensTest {
         ShadowLooper.idleMainLooper()
         val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
         return tab.childFragmentManager.findFragmentById(R.id.fragment_main_profile) as MainProfileFragment
+    }
+
+    private fun centerSettings(json: String) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(SettingsRepository.KEY_CENTER_SETTINGS, json).commit()
     }
 
     private fun started() = shadowOf(home).nextStartedActivity.component!!.className
@@ -99,13 +104,14 @@ class G_ProfileScreensTest {
     @Test
     fun G29_qrScreenShowsMyCodeAndCloses() {
         logIn()
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
-            .putString(SettingsRepository.KEY_CENTER_SETTINGS, """{"centerPermission":{"isActiveQRLifeFitness":false}}""").commit()
+        centerSettings("""{"centerPermission":{"isActiveQRLifeFitness":false}}""")
         val activity = Robolectric.buildActivity(QrActivity::class.java).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs_qr)
         assertEquals(activity.getString(R.string.txt_my_qr), tabs.getTabAt(0)!!.text.toString())
         assertEquals(View.INVISIBLE, tabs.getTabAt(1)!!.view.visibility)
-        waitFor { activity.findViewById<AppCompatImageView>(R.id.iv_show_qr)?.drawable != null }
+        val myQr = activity.tabItems[0].second as QrFragment
+        waitFor { myQr.viewModel.qrUrl.value != null }
+        assertTrue(myQr.viewModel.qrUrl.value!!.startsWith("data:image/png;base64,"))
         activity.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(activity.isFinishing)
     }
@@ -114,6 +120,7 @@ class G_ProfileScreensTest {
     fun G27_pickedLanguageIsSavedAndBecomesTheAppLanguage() {
         val before = java.util.Locale.getDefault()
         logIn()
+        centerSettings("""{"centerPermission":{}}""")
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_settings) as NavHostFragment
         host.navController.navigate(R.id.nav_to_change_language)
@@ -125,6 +132,8 @@ class G_ProfileScreensTest {
         f.requireView().findViewById<View>(R.id.bt_save_language).performClick()
         waitFor { stub.server.find("members", "id", 1001).get("language")?.asString == "en" }
         waitFor { java.util.Locale.getDefault().language == "en" }
+        assertEquals("en", activity.resources.configuration.locales[0].language)
+        assertEquals(R.id.main_settings, host.navController.currentDestination!!.id)
         java.util.Locale.setDefault(before)
     }
 }

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import shop2.ActionNavToShopProduct
+import shop2.initSearch
 import app.observers.DispatchObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.shop.repository.ShopProductsPagingSourceFactory
@@ -103,6 +104,9 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
         viewModel.highlights.observe(viewLifecycleOwner, highlightsObserver as Observer<ShopHighlightsProducts>)
         viewModel.loadHighlights()
         searchProducts()
+        // The first completed load scrolls to the header and fades the overlay out; later ones
+        // reopen the saved position.
+        lifecycleScope.launch { initSearch() }
         lifecycleScope.launch {
             // When a refresh completes, the scroll position saved in onSortSelected is reapplied.
             // layoutState is never cleared, so every later completed refresh reapplies it.
