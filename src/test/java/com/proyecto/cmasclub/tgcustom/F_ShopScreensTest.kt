@@ -20,7 +20,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.zalnerix.common.ui.activities.WebViewActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -164,6 +166,6 @@ class F_ShopScreensTest {
         stub.server = StubServer.start(StubServer.DEFAULT_PORT)
         f.childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG")!!.requireView()
             .findViewById<View>(R.id.btn_result_screen_default).performClick()
-        waitFor { navController.currentDestination?.id == R.id.webview_shop }
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == WebViewActivity::class.java.name }
     }
 }

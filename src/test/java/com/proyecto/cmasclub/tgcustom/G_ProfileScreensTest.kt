@@ -22,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import com.zalnerix.common.ui.activities.WebViewActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -98,7 +99,7 @@ class G_ProfileScreensTest {
         assertEquals(QrActivity::class.java.name, started())
         wallet.requireView().findViewById<View>(R.id.btn_payments).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(R.id.webview_payments, home.navController.currentDestination!!.id)
+        assertEquals(WebViewActivity::class.java.name, started())
     }
 
     @Test
