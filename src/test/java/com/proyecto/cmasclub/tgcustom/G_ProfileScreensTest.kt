@@ -134,7 +134,7 @@ class G_ProfileScreensTest {
         waitFor { stub.server.find("members", "id", 1001).get("language")?.asString == "en" }
         waitFor { java.util.Locale.getDefault().language == "en" }
         assertEquals("en", activity.resources.configuration.locales[0].language)
-        assertEquals(R.id.main_settings, host.navController.currentDestination!!.id)
+        waitFor { host.navController.currentDestination?.id == R.id.main_settings }
         java.util.Locale.setDefault(before)
     }
 }
