@@ -105,7 +105,9 @@ class F_DietDayTest {
     fun F20_aNoteOpensInADialog() {
         val diet = monday()
         val rows = diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list)
-        val withNote = (0 until rows.adapter!!.itemCount).map { rows.row(it) }.first { it.findViewById<View>(R.id.tv_note).isShown }
+        val withNote = waitFor("the intake with a note") {
+            (0 until rows.adapter!!.itemCount).map { rows.row(it) }.firstOrNull { it.findViewById<View>(R.id.tv_note).isShown }
+        }
         withNote.findViewById<View>(R.id.tv_note).performClick()
         val dialog = waitFor("the note") { diet.parentFragmentManager.findFragmentByTag("INFO_PERMISSION_DIALOG") as? SingleButtonConfirmationDialog }
         assertEquals("Use skimmed milk.", dialog.config!!.message)
