@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitForScreen as waitFor
 import com.zalnerix.common.utils.ShopOrderType
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.qr.ui.QrActivity
@@ -28,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import shop.ShopAdapter
 import stubs.StubServer
-import java.util.concurrent.TimeUnit
 
 /** The shop list and a product's detail as the user taps through them, with the shared hubs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +39,6 @@ class F_ShopScreensTest {
     fun tearDown() = stopKoin()
 
     private lateinit var home: HomeActivity
-
-    /** Lets delayed posts (highlights 500 ms, sort 300 ms) and layout run while waiting. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
 
     private fun openShop(): MainShopFragment {
         logIn()

@@ -9,6 +9,7 @@ import app.repository.SettingsRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitForScreen as waitFor
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.profile.ui.fragments.MainProfileFragment
 import com.zalnerix.qr.ui.QrActivity
@@ -30,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import progress.ProgressFragment
 import qrpages.QrFragment
-import java.util.concurrent.TimeUnit
 
 /** The profile tab, the wallet and the QR screen as the user taps through them, with the shared hubs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +41,6 @@ class G_ProfileScreensTest {
     fun tearDown() = stopKoin()
 
     private lateinit var home: HomeActivity
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
 
     private fun openProfile(): MainProfileFragment {
         logIn()

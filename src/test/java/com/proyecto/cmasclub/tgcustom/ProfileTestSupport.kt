@@ -7,6 +7,7 @@ import app.repository.LoginRepository
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Area G's tests: the stored session of member 1001, screens in a host activity, waiting on the stub server. */
 object ProfileTestSupport {
@@ -30,6 +31,19 @@ object ProfileTestSupport {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Runs the main looper 50 ms at a time until [done] holds, for up to 10 s, so that delayed posts
+     * (the shop's highlights 500 ms, sort 300 ms) and layout run while waiting.
+     */
+    fun waitForScreen(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
     }
