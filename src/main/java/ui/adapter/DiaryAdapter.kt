@@ -266,7 +266,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .apply {
                     val unformatDate = dataItem.date
                     val formatDateString =
-                        holder.itemView.context.getString(R.string.txt_format_date)
+                        holder.itemView.context.getString(R.string.txt_format_diary_date)
                     val nameMonthsArray = MonthNames.getMonthNames(holder.itemView.context)
                     val zoneIana = timeZone.timeZoneByIana
                     // Any parse or zone failure leaves the date text empty instead of throwing.

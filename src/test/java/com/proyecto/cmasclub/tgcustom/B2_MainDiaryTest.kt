@@ -1,6 +1,8 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.app.Activity
 import android.content.Context
+import android.widget.ImageView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.CommercialAdFragment
@@ -14,6 +16,10 @@ import diaryui.NotificationPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import app.repository.SettingsRepository
 import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Rule
@@ -37,14 +43,8 @@ class B2_MainDiaryTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun HomeActivity.diary(): MainDiaryFragment? =
-        supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment
-            ?.childFragmentManager?.findFragmentById(R.id.container_main_diary) as MainDiaryFragment?
-
     private fun HomeActivity.ad(): CommercialAdFragment? =
         diary()?.childFragmentManager?.findFragmentByTag(DiaryCallback.AD_TAG) as CommercialAdFragment?
-
-    private fun MainDiaryFragment.cards() = requireView().findViewById<RecyclerView>(R.id.rv_diary).adapter?.itemCount ?: 0
 
     @Test
     fun B8_blockingAdShowsFirstAndItsCloseStoresTheActionThenB2_theCardsShow() {
@@ -107,5 +107,39 @@ class B2_MainDiaryTest {
         assertEquals("com.zalnerix.settings.ui.SettingsActivity", shadowOf(home).nextStartedActivity.component?.className)
         home.diary()!!.requireView().findViewById<View>(R.id.btn_wallet).performClick()
         homeWaitUntil { home.navController.currentDestination?.id == R.id.walletFragment }
+    }
+
+    @Test
+    fun B9_tappingTheAdOpensItsPageAndTheReturnStoresTheAction() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { home.ad()?.view != null }
+        home.ad()!!.requireView().findViewById<View>(R.id.iv_commercial).performClick()
+        val browser = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals("http://127.0.0.1:8089/static/ad-1.html", browser.dataString)
+        assertTrue(browser.extras!!.containsKey("android.support.customtabs.extra.SESSION"))
+        shadowOf(home).receiveResult(browser, Activity.RESULT_CANCELED, null)
+        homeWaitUntil { home.diary()!!.cards() > 0 }
+        assertNull(home.ad())
+        val prefs = GlobalContext.get().get<HomePrefs>()
+        assertEquals(1, prefs.adClickMode.preferences.getInt(prefs.adClickMode.key, 0))
+    }
+
+    @Test
+    fun B4_headerShowsTheIconsAndTheWalletOnlyWithLoyaltyOrPremium() {
+        openHome(stub) // the home read stores center 1's settings, loyalty on
+        fun header() = Robolectric.buildActivity(HomeActivity::class.java).setup().get().let { home ->
+            homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+            home.diary()!!.requireView().findViewById<View>(R.id.header_assistant_main_diary)
+        }
+        val header = header()
+        assertEquals(View.VISIBLE, header.visibility)
+        assertNotNull(header.findViewById<ImageView>(R.id.iv_left_assistant).drawable)
+        assertNotNull(header.findViewById<ImageView>(R.id.iv_right_assistant).drawable)
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.btn_wallet).visibility)
+        // Premium without the member's premium service shows no wallet.
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(SettingsRepository.KEY_CENTER_SETTINGS, """{"centerPermission":{"isActivePremium":true}}""")
+            .putString(HomePrefs.KEY_MEMBER_PERMISSION, """{"isActiveServicePremiun":false}""").commit()
+        assertEquals(View.GONE, header().findViewById<View>(R.id.btn_wallet).visibility)
     }
 }

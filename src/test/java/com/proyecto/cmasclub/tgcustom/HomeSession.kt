@@ -2,8 +2,14 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.repository.LoginRepository
 import app.repository.SettingsRepository
+import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
+import com.zalnerix.diary.ui.MainDiaryFragment
+import com.zalnerix.home.HomeActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -27,4 +33,32 @@ fun waitWithClock(step: Duration = Duration.ofMillis(500), condition: () -> Bool
         shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(20)
     }
+}
+
+/** Home opened after the login, with no blocking ad, once its diary cards show. */
+fun openHome(stub: StubServerRule): HomeActivity {
+    stub.server.table("ads").remove(0)
+    return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        .also { home -> homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 } }
+}
+
+fun HomeActivity.diary(): MainDiaryFragment? =
+    supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment
+        ?.childFragmentManager?.findFragmentById(R.id.container_main_diary) as MainDiaryFragment?
+
+fun MainDiaryFragment.cards() = requireView().findViewById<RecyclerView>(R.id.rv_diary).adapter?.itemCount ?: 0
+
+/** The diary's card of that kind, as the diary list binds it. */
+fun HomeActivity.card(type: DiaryComponentEnum): View {
+    val diary = diary()!!
+    val index = diary.mainViewModel.controllers.indexOfFirst { it.getComponentType() == type }
+    val list = diary.requireView().findViewById<RecyclerView>(R.id.rv_diary)
+    list.scrollToPosition(index)
+    return list.laidOut().findViewHolderForAdapterPosition(index)!!.itemView
+}
+
+/** Lays the list out on a phone-sized screen, so that its shown rows have holders. */
+fun RecyclerView.laidOut() = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
 }
