@@ -15,6 +15,7 @@ import com.zalnerix.common.entities.uimodel.chat.Message
 import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,11 +41,6 @@ class B32_ChatTest {
     private fun conversation() = Robolectric.buildActivity(ConversationActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ConversationActivity::class.java)
             .putExtra("conversation", ConversationActive("CH1-1001", "Laura Coach", 301))).setup().get()
-
-    private fun RecyclerView.laidOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun B32_messagesShowAndASentMessageArrives() {
@@ -91,7 +87,7 @@ class B32_ChatTest {
     }
 
     @Test
-    fun B31_pickedProfessionalOpensTheirConversation() {
+    fun B31_searchedAndPickedProfessionalOpensTheirConversation() {
         stub.server.table("ads").remove(0)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.sendBroadcast(Intent("com.Intelinova.TgApp.NAV_TO_CHAT"))
@@ -100,11 +96,26 @@ class B32_ChatTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_professionals)
         // Trainers (a header and two) and nutritionists (a header and one).
         homeWaitUntil { (list.adapter as ConcatAdapter?)?.itemCount == 5 }
+        // A search with no match leaves the trainers' header with its notice; "laura" finds her.
+        val search = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_search_generic)
+        search.setText("zz")
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.tv_professional_filter_without_results).visibility)
+        search.setText("laura")
+        assertEquals(4, list.adapter!!.itemCount)
         list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView
             .findViewById<ImageView>(R.id.iv_professional_to_conversation_icon).performClick()
         homeWaitUntil { shadowOf(home).peekNextStartedActivity() != null }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(ConversationActivity::class.java.name, started.component?.className)
         assertEquals("CH1-1001", started.getParcelableExtra<ConversationActive>("conversation")!!.conversationSid)
+    }
+
+    @Test
+    fun B34_tappingTheConversationToolbarClosesIt() {
+        val activity = conversation()
+        activity.findViewById<View>(R.id.toolbar_conversation).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
