@@ -1,19 +1,17 @@
 package history
 
-import android.graphics.Typeface
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.notifications.PushNotification
+import notifications.NotificationFragment
 import ui.adapter.BaseItemViewHolder
 
 /** The past pushes, one row each; a trailing ViewState.LOADING row asks for the next page. */
-class NotificationAdapter(private val view: NotificationHistoryView) :
-    RecyclerView.Adapter<BaseItemViewHolder>() {
+class NotificationAdapter(@JvmField val listener: NotificationHistoryView) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var notifications: ArrayList<Any> = arrayListOf()
 
@@ -27,31 +25,23 @@ class NotificationAdapter(private val view: NotificationHistoryView) :
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         (recyclerView.parent as? SwipeRefreshLayout)?.setOnRefreshListener {
             (recyclerView.parent as SwipeRefreshLayout).isRefreshing = false
-            view.onRefresh()
+            listener.onRefresh()
         }
     }
 
     override fun getItemViewType(position: Int): Int = if (notifications[position] is PushNotification) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder =
-        BaseItemViewHolder(LayoutInflater.from(parent.context).inflate(
-            if (viewType == 0) R.layout.item_notification_history else R.layout.item_loading_more, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return if (viewType == 0) NotificationFragment(inflater.inflate(R.layout.item_notification_history, parent, false), this)
+        else BaseItemViewHolder(inflater.inflate(R.layout.item_loading_more, parent, false))
+    }
 
-    override fun onBindViewHolder(holder: BaseItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = notifications[position]
-        if (item !is PushNotification) {
-            // After the list's layout pass, which the next page changes.
-            holder.view.post { view.loadNextPage() }
-            return
-        }
-        holder.view.findViewById<TextView>(R.id.tv_notification_message).apply {
-            text = item.message
-            setTypeface(null, if (item.isRead) Typeface.NORMAL else Typeface.BOLD)
-        }
-        holder.view.findViewById<TextView>(R.id.tv_notification_date).text = item.date
-        holder.view.findViewById<View>(R.id.iv_notification_unread).visibility =
-            if (item.isRead) View.INVISIBLE else View.VISIBLE
-        holder.view.setOnClickListener { view.showReadNotificationDialog(item) }
+        if (item is PushNotification) (holder as NotificationFragment).bind(item)
+        // After the list's layout pass, which the next page changes.
+        else holder.itemView.post { listener.loadNextPage() }
     }
 
     override fun getItemCount(): Int = notifications.size

@@ -8,4 +8,7 @@ interface NotificationHistoryView {
     fun loadNextPage()
     fun onBackPressed()
     fun showReadNotificationDialog(notification: PushNotification)
+
+    /** A push's row was tapped (app.click.ClickHandler kind 21): it opens in the read sheet. */
+    fun onNotificationClicked(push: PushNotification) = showReadNotificationDialog(push)
 }

@@ -1,39 +1,28 @@
 package notifications
 
-import android.os.Bundle
-import android.view.LayoutInflater
+import android.graphics.Typeface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickHandler
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.notifications.PushNotification
+import history.NotificationAdapter
 
 /**
- * One push shown by the screen that holds it: its message and date; a tap hands the push to that
- * screen's listener (app.click.ClickHandler kind 21). Without a push or a parent it shows nothing.
+ * One push's row in the history list: its message, date and unread mark; a tap hands the push to
+ * the list's screen (app.click.ClickHandler kind 21).
  */
-class NotificationFragment : Fragment() {
-    @JvmField
-    var parent: Parent? = null
-    var push: PushNotification? = null
+class NotificationFragment(view: View, @JvmField val parent: NotificationAdapter) : RecyclerView.ViewHolder(view) {
 
-    /** The screen holding the push, and what opens one. */
-    class Parent(@JvmField val listener: NotificationClickListener)
-
-    interface NotificationClickListener {
-        fun onNotificationClicked(push: PushNotification)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.item_notification_history, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val notification = push ?: return
-        if (parent == null) return
-        view.findViewById<TextView>(R.id.tv_notification_message).text = notification.message
-        view.findViewById<TextView>(R.id.tv_notification_date).text = notification.date
-        view.setOnClickListener(ClickHandler(this, notification))
+    fun bind(push: PushNotification) {
+        itemView.findViewById<TextView>(R.id.tv_notification_message).apply {
+            text = push.message
+            setTypeface(null, if (push.isRead) Typeface.NORMAL else Typeface.BOLD)
+        }
+        itemView.findViewById<TextView>(R.id.tv_notification_date).text = push.date
+        itemView.findViewById<View>(R.id.iv_notification_unread).visibility =
+            if (push.isRead) View.INVISIBLE else View.VISIBLE
+        itemView.setOnClickListener(ClickHandler(this, push))
     }
 }

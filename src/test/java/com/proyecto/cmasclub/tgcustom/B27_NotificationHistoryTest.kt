@@ -69,7 +69,7 @@ class B27_NotificationHistoryTest {
     }
 
     @Test
-    fun B28_openingAPushShowsItAndMarksItRead() {
+    fun B28_B30_tappingAPushInTheListShowsItAndMarksItRead() {
         val activity = open()
         homeWaitUntil { activity.list().findViewHolderForAdapterPosition(0) != null }
         assertEquals(6, unread())
