@@ -11,6 +11,7 @@ import com.zalnerix.common.entities.api.polls.ResultPollData
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import com.zalnerix.diary.ui.MainDiaryFragment
 import kotlinx.android.synthetic.main.fragment_main_diary.*
+import poll.dialog.CustomPollDialog
 import poll.dialog.PollDetailDialog
 import poll.dialog.PollFaceDialog
 
@@ -65,7 +66,10 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
         fragment.setupControllers()
     }
 
-    /** Classes and services (typePoll 32, 33) are rated with stars, the center's poll with the slider. */
+    /**
+     * Classes and services (typePoll 32, 33) are rated with stars, a poll with its own questions is
+     * answered question by question, the center's poll with the slider.
+     */
     private fun showPoll(poll: PollDataItem) {
         val manager = fragment.childFragmentManager
         if (manager.findFragmentByTag(POLL_TAG) != null) return
@@ -74,6 +78,8 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
                 pollData = ResultPollData(poll)
                 timeZoneData = fragment.mainViewModel.getKoin().get<SettingsRepository>().timeZone()
             }
+        } else if (poll.questions.isNotEmpty()) {
+            CustomPollDialog().apply { pollData = ResultPollData(poll) }
         } else {
             PollFaceDialog().apply {
                 pollData = ResultPollData(poll)

@@ -1,13 +1,11 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.content.Context
-import android.content.IntentFilter
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.LoginRepository
 import com.google.android.material.slider.Slider
@@ -30,11 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import poll.CustomPollActionListener
+import com.google.gson.Gson
+import diaryui.DiaryCallback
+import poll.dialog.CustomPollDialog
 import poll.dialog.PollDetailDialog
 import poll.dialog.PollFaceDialog
-import ui.adapter.CHECK_POLL
-import ui.adapter.CustomPollAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class B24_PollsTest {
@@ -107,42 +105,30 @@ class B24_PollsTest {
     }
 
     @Test
-    fun B26_customPollEnablesSendOnceEveryQuestionIsAnswered() {
-        val questions = arrayListOf(
+    fun B26_diaryPollOfSeveralQuestionsSendsEveryAnswer() {
+        homeSession()
+        stub.server.find("polls", "idPoll", 7)!!.add("questions", Gson().toJsonTree(listOf(
             Question(1, "How did you hear of us?", arrayListOf(Answer(11, "A friend"), Answer(12, "Other", type = 1))),
-            Question(2, "Would you come back?", arrayListOf(Answer(21, "Yes"), Answer(22, "No")))
-        )
-        val calls = mutableListOf<String>()
-        val adapter = CustomPollAdapter(ResultPollData(PollDataItem(idPoll = 5, questions = questions)),
-            object : CustomPollActionListener {
-                override fun onSkipPoll() { calls += "skip" }
-                override fun onSendPoll() { calls += "send" }
-                override fun onClosePoll() { calls += "close" }
-            }, null, 0)
-        home.registerReceiver(adapter.answerReceiver, IntentFilter(CHECK_POLL))
-        val list = RecyclerView(home).apply { layoutManager = LinearLayoutManager(home) }
-        home.setContentView(list)
-        list.adapter = adapter
-        ShadowLooper.idleMainLooper()
-        fun option(position: Int, index: Int) = (list.findViewHolderForAdapterPosition(position)!!.itemView
-            .findViewById<LinearLayout>(R.id.layout_dynamic_form).getChildAt(index * 2 + 1))
-        fun send() = list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<Button>(R.id.btn_send_poll)
+            Question(2, "Would you come back?", arrayListOf(Answer(21, "Yes"), Answer(22, "No"))))))
+        val home = openHome(stub)
+        val dialog = waitFor { home.diary()!!.childFragmentManager.findFragmentByTag(DiaryCallback.POLL_TAG) as CustomPollDialog? }
+        val list = waitFor { dialog.view as RecyclerView? }
+        fun option(position: Int, index: Int) = list.laidOut().findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<LinearLayout>(R.id.layout_dynamic_form).getChildAt(index * 2 + 1)
+        fun send() = list.laidOut().findViewHolderForAdapterPosition(3)!!.itemView.findViewById<Button>(R.id.btn_send_poll)
 
         val other = option(1, 1)
         assertEquals(View.VISIBLE, other.findViewById<View>(R.id.item_text_input_layout).visibility)
         other.findViewById<RadioButton>(R.id.item_poll_radio_button).performClick()
         other.findViewById<TextView>(R.id.item_poll_edit_text).text = "Instagram"
         ShadowLooper.idleMainLooper()
-        assertFalse(adapter.sendEnabled.get())
+        assertFalse(send().isEnabled)
         option(2, 0).findViewById<RadioButton>(R.id.item_poll_radio_button).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(adapter.sendEnabled.get())
-        list.scrollToPosition(3)
-        ShadowLooper.idleMainLooper()
-        assertTrue(send().isEnabled)
-        assertEquals("Instagram", adapter.answers[1]!!.text)
-        assertEquals(21, adapter.answers[2]!!.idAnswer)
         send().performClick()
-        assertEquals(listOf("send"), calls)
+        homeWaitUntil { answers().size() == 1 }
+        assertFalse(dialog.isAdded)
+        val sent = answers()[0].asJsonObject["answers"].asJsonArray.map { it.asJsonObject }.sortedBy { it["idQuestion"].asInt }
+        assertEquals(listOf("Instagram" to 12, "" to 21), sent.map { it["text"].asString to it["idAnswer"].asInt })
     }
 }
