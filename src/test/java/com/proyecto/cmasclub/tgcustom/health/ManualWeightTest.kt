@@ -1,11 +1,17 @@
 package com.proyecto.cmasclub.tgcustom.health
 
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.proyecto.cmasclub.tgcustom.StubServerRule
 import com.zalnerix.health.ui.fragments.ManualRegisterWeightFragment
+import com.zalnerix.health.ui.fragments.WeighFragment
+import scale.ScaleReading
+import scale.SmartScale
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The manual weigh-in form (E21) against the stub server. */
+/** The manual weigh-in form (E21) and the smart-scale weigh-in (E19, E18) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class ManualWeightTest {
     @get:Rule
@@ -83,5 +89,25 @@ class ManualWeightTest {
         val form = showInNavHost(ManualRegisterWeightFragment::class.java)
         assertEquals("5", form.requireView().findViewById<EditText>(R.id.et_height_feet_information).text.toString())
         assertEquals("9", form.requireView().findViewById<EditText>(R.id.et_height_inches_information).text.toString())
+    }
+
+    @Test
+    fun E19_E18_aSmartScaleWeighInIsRegisteredItsValuesShowAndCloseEnds() {
+        val weigh = showInNavHost(WeighFragment::class.java)
+        SmartScale.read(ScaleReading(70.2, 31.5, 18.4f, 7f, 1620f, 3.1f, 55.2f, 22.9f, 29f))
+        idle { weighIns().size == 4 }
+        val added = weighIns().last().asJsonObject
+        assertEquals(70.2, added["kg"].asDouble, 0.001)
+        assertEquals(18.4, added["fat"].asDouble, 0.01)
+
+        val list = weigh.requireView().findViewById<RecyclerView>(R.id.recycler_weight_details)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(9, list.adapter!!.itemCount)
+        val visceral = list.getChildAt(3)
+        assertEquals("7", visceral.findViewById<TextView>(R.id.tv_weight_details_value).text.toString())
+        visceral.performClick()
+        assertEquals(View.VISIBLE, visceral.findViewById<View>(R.id.layout_weight_description).visibility)
+        weigh.requireView().findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(weigh.requireActivity().isFinishing)
     }
 }

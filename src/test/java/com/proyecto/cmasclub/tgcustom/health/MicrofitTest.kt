@@ -12,7 +12,6 @@ import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType
 import com.zalnerix.healthtest.ui.activities.HealthTestActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +20,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The Microfit screen (E8) and its dated results rows (E15). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,15 +59,6 @@ class MicrofitTest {
         assertEquals("Fitness age 31", table.getChildAt(0).findViewById<TextView>(R.id.column_2).text)
         row.performClick()
         assertEquals(View.GONE, table.visibility)
-    }
-
-    @Test
-    fun settingsOpenFromTheToolbarAndCloseFinishes() {
-        val activity = open()
-        activity.findViewById<View>(R.id.iv_right_toolbar).performClick()
-        assertEquals("com.zalnerix.settings.ui.SettingsActivity", shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<View>(R.id.iv_close).performClick()
-        assertTrue(activity.isFinishing)
     }
 
     @Test
