@@ -11,7 +11,7 @@ import com.proyecto.cmasclub.tgcustom.R
 /**
  * Screen toolbar: back icon (iv_back), close icon (iv_close), optional left and right icons
  * (iv_left_toolbar, iv_right_toolbar) and a title. The layout attributes tb_title, tb_show_back
- * (default true) and tb_show_close (default false) set the starting state.
+ * (default true), tb_show_close and tb_show_left (default false) set the starting state.
  */
 class ToolbarComponent(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -23,6 +23,8 @@ class ToolbarComponent(context: Context, attrs: AttributeSet) : FrameLayout(cont
             if (a.getBoolean(R.styleable.ToolbarComponentAttr_tb_show_back, true)) View.VISIBLE else View.GONE
         findViewById<View>(R.id.iv_close).visibility =
             if (a.getBoolean(R.styleable.ToolbarComponentAttr_tb_show_close, false)) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.iv_left_toolbar).visibility =
+            if (a.getBoolean(R.styleable.ToolbarComponentAttr_tb_show_left, false)) View.VISIBLE else View.GONE
         a.recycle()
     }
 

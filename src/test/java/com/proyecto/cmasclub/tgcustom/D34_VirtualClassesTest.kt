@@ -65,7 +65,9 @@ class D34_VirtualClassesTest {
         search(activity, "hill")
         list(activity).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         assertEquals("Cycling | Hill climb", ShadowToast.getTextOfLatestToast())
-        activity.findViewById<View>(R.id.iv_left_toolbar).performClick()
+        val close = activity.findViewById<View>(R.id.iv_left_toolbar)
+        assertTrue(close.isShown)
+        close.performClick()
         assertTrue(activity.isFinishing)
     }
 

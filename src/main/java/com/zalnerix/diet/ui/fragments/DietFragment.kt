@@ -323,7 +323,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
 
         requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)
             .findViewById<ImageView>(R.id.iv_left_toolbar)
-            .setOnClickListener { requireActivity().onBackPressed() }
+            .setOnClickListener(app.ui.click.ClickHandler(this))
         // Tab order matters: index 0 is read as the training day everywhere in this class.
         val tabTraining = requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet).newTab()
         tabTraining.setText(getString(R.string.txt_training_day))
