@@ -67,10 +67,8 @@ class InfoDialogFragment : DialogFragment() {
             rateData.textButton?.let {
                 requireView().findViewById<Button>(R.id.btn_info_finish).text = it
             }
-            // Finish only dismisses. No listener is called.
-            requireView().findViewById<Button>(R.id.btn_info_finish).setOnClickListener {
-                dismiss()
-            }
+            // Finish dismisses, then the caller's listener, if any, runs (app.click.ClickHandler kind 8).
+            requireView().findViewById<Button>(R.id.btn_info_finish).setOnClickListener(app.click.ClickHandler(this, rateData))
         } ?: dismiss()
     }
 }

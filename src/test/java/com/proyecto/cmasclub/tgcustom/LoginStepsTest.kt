@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.InfoDialogFragment
 import app.repository.LoginRepository
 import app.repository.RegisterTokenRepository
 import com.google.android.material.textfield.TextInputLayout
@@ -29,7 +30,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import signup.signUpStepArgs
@@ -259,9 +259,13 @@ class LoginStepsTest {
     }
 
     @Test
-    fun A16_whyWeNeedTheDataOpensTheExplanation() {
+    fun A16_H5_whyWeNeedTheDataOpensTheInfoCardThatCloses() {
         openSignUpStep(R.id.stepsGenderFragment)
         tap(R.id.tv_why_need_data)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val card = currentFragment().childFragmentManager.findFragmentByTag("WHY_NEED_DATA_DIALOG") as InfoDialogFragment
+        assertEquals(activity.getString(R.string.txt_why_need_data_message), card.requireView().findViewById<TextView>(R.id.tv_info_message).text.toString())
+        card.requireView().findViewById<View>(R.id.btn_info_finish).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(card.isAdded)
     }
 }
