@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.login.LoginActivity
+import com.zalnerix.questionnaires.ui.activities.InductionFormActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -64,6 +65,14 @@ class LoginTest {
         assertEquals("u-1001", koin.get<LoginRepository>().userId)
         assertTrue(koin.get<SettingsRepository>().settings().centerPermission.isActiveChat)
         assertEquals("Europe/Madrid", koin.get<SettingsRepository>().timeZone().timeZoneByIana)
+    }
+
+    @Test
+    fun C28_aPendingInductionAtLoginOpensTheSurvey() {
+        stub.server.find("members", "id", 1001)!!.addProperty("inductionPending", true)
+        logIn("member@club.test", "Club1234")
+        val started = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(InductionFormActivity::class.java.name, started.component!!.className)
     }
 
     @Test
