@@ -9,6 +9,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ResultScreenFragment
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
 import com.proyecto.cmasclub.tgcustom.AreaC.withText
@@ -55,13 +56,17 @@ class A_SignUpHubsTest {
         assertTrue(waitFor("the next step") { shadowOf(activity).nextStartedActivity ?: activity.findViewById<View>(R.id.text_terms_conditions_general_message) } != null)
     }
 
-    @Test
-    fun A11_theCenterPickerFillsTheCenterField() {
+    private fun signUpForm(): RegisterFormFragment {
         activity.findViewById<TabLayout>(R.id.tab_init_fragment).getTabAt(1)!!.select()
-        val form = waitFor("the sign-up form") {
+        return waitFor("the sign-up form") {
             activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterFormFragment>().firstOrNull()?.takeIf { it.centers.isNotEmpty() }
         }
+    }
+
+    @Test
+    fun A11_theCenterPickerFillsTheCenterField() {
+        val form = signUpForm()
         form.requireView().findViewById<View>(R.id.et_sign_up_center).performClick()
         val dialog = waitFor("the picker") { form.childFragmentManager.findFragmentByTag("SIGN_UP_SELECTOR_CENTER") as? SelectCenterDialog }
         val search = dialog.requireView().findViewById<EditText>(R.id.et_search_select_center)
@@ -72,6 +77,24 @@ class A_SignUpHubsTest {
         waitFor("the filtered row") { rows.withText(name) }!!.performClick()
         assertEquals(name, form.requireView().findViewById<TextView>(R.id.et_sign_up_center).text.toString())
         assertEquals(form.centers[0].id, form.selectedCenter!!.id)
+    }
+
+    @Test
+    fun A12_mismatchedEmailsAreFlagged_thenAFreeEmailOpensTheGenderStep() {
+        val form = signUpForm()
+        form.selectCenter(form.centers[0])
+        fun type(id: Int, text: String) = form.requireView().findViewById<TextView>(id).setText(text)
+        type(R.id.et_sign_up_email, "new@club.test")
+        type(R.id.et_sign_up_repeat_email, "neu@club.test")
+        type(R.id.et_sign_up_pass, "New12345")
+        type(R.id.et_sign_up_repeat_pass, "New12345")
+        tap(R.id.btn_sign_up_continue)
+        val repeat = form.requireView().findViewById<TextInputLayout>(R.id.et_sign_up_repeat_email_layout)
+        assertEquals(activity.getString(R.string.txt_email_do_not_match), repeat.error)
+        type(R.id.et_sign_up_repeat_email, "new@club.test")
+        tap(R.id.btn_sign_up_continue)
+        assertEquals(null, repeat.error)
+        waitFor("the gender step") { activity.findViewById<View>(R.id.btn_gender_female) }
     }
 
     private fun openTerms() {

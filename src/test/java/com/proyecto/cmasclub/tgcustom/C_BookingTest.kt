@@ -1,5 +1,7 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import result.Result
 import java.time.LocalDate
 
@@ -98,6 +101,19 @@ class C_BookingTest {
         val tomorrow = week.findViewWithTag<View>(LocalDate.now().plusDays(1).toString())
         (tomorrow ?: week.findViewWithTag(LocalDate.now().minusDays(1).toString())).tap()
         f.row(if (tomorrow != null) "Body Pump Live" else "Stretching")
+        assertFalse(f.shown().contains("Zumba"))
+    }
+
+    @Test
+    fun H2_aDayPickedInTheMonthsDatePickerShowsItsClasses() {
+        val f = timetable()
+        val week = f.requireView().findViewById<CalendarWeekSelector>(R.id.calendarWeekSelector_timetable_booking)
+        week.getChildAt(0).tap()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val tomorrow = LocalDate.now().plusDays(1)
+        picker.updateDate(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        f.row("Body Pump Live")
         assertFalse(f.shown().contains("Zumba"))
     }
 

@@ -18,6 +18,7 @@ import com.zalnerix.diet.ui.fragments.DietFragment
 import com.zalnerix.diet.ui.fragments.InferiorDayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -78,16 +80,22 @@ class F_DietDayTest {
         val root = diet.requireView()
         assertTrue(root.withText("Oat porridge with banana") != null || root.withText("Wholemeal toast with turkey") != null)
         assertTrue(root.findViewById<TextView>(R.id.tv_info_diet_kcal_total).text.isNotEmpty())
+        val close = root.findViewById<View>(R.id.iv_left_toolbar)
+        assertTrue(close.isShown)
+        close.performClick()
+        assertTrue(diet.requireActivity().isFinishing)
     }
 
     @Test
-    fun F17_theDayOpensOnItsTabAfterTheTrainingDayInfo() {
+    fun F17_H4_theDayOpensOnItsTabAfterTheTrainingDayInfoIsAccepted() {
         val activity = open()
         val diet = waitFor("the diet screen") { activity.current() as? DietFragment }
         waitFor("the week strip") { diet.requireView().findViewWithTag<View>(LocalDate.now().with(DayOfWeek.MONDAY).toString()) }.performClick()
         val info = waitFor("the info dialog") { diet.parentFragmentManager.findFragmentByTag("INFO_PERMISSION_DIALOG") as? SingleButtonConfirmationDialog }
         val training = stub.server.find("members", "id", 1001)!!.getAsJsonArray("trainingWeekdays").any { it.asInt == 1 }
-        info.config!!.listener!!.onAction()
+        info.requireView().findViewById<View>(R.id.btn_accept).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(info.isAdded)
         assertEquals(if (training) 0 else 1, diet.requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet).selectedTabPosition)
     }
 

@@ -2,6 +2,7 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -144,6 +145,18 @@ class F_ShopScreensTest {
         waitFor { related.findViewHolderForAdapterPosition(1) != null }
         related.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.product_left).performClick()
         waitFor { f.viewModel.product.value?.product?.id == 506 }
+    }
+
+    @Test
+    fun H1_theStorePageShowsInsideTheAppAndItsCloseFinishes() {
+        val f = openProduct(501)
+        f.requireView().findViewById<View>(R.id.btn_buy_from_web).performClick()
+        var page: Intent? = null
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { page = it } != null }
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get()
+        assertEquals(page!!.getStringExtra("URL_CUSTOM")!!, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        web.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(web.isFinishing)
     }
 
     @Test
