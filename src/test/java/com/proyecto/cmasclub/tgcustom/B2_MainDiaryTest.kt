@@ -125,6 +125,18 @@ class B2_MainDiaryTest {
     }
 
     @Test
+    fun B9_adButtonWithAnAppLinkOpensItInTheBrowser() {
+        stub.server.table("ads")[0].asJsonObject.apply {
+            remove("textBtn")
+            addProperty("urlBtnAndroid", "http://127.0.0.1:8089/static/ad-1-app.html")
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeWaitUntil { home.ad()?.view != null }
+        home.ad()!!.requireView().findViewById<View>(R.id.btn_commercial).performClick()
+        assertEquals("http://127.0.0.1:8089/static/ad-1-app.html", shadowOf(home).nextStartedActivityForResult.intent.dataString)
+    }
+
+    @Test
     fun B4_headerShowsTheIconsAndTheWalletOnlyWithLoyaltyOrPremium() {
         openHome(stub) // the home read stores center 1's settings, loyalty on
         fun header() = Robolectric.buildActivity(HomeActivity::class.java).setup().get().let { home ->
