@@ -1,11 +1,13 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.bravevan.BraveVanRepository
 import app.dialog.ResultScreenFragment
 import app.repository.SettingsRepository
+import com.zalnerix.externalactivities.ui.activities.ExternalActivitiesActivity
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityDetails
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragment
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragmentArgs
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -37,10 +40,12 @@ class E27_ExternalActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE)
             .edit().putString(SettingsRepository.KEY_TIME_ZONE, """{"timeZoneByIana":"Europe/Madrid"}""").commit()
         if (book) runBlocking { GlobalContext.get().get<BraveVanRepository>().sheduleTaskMember(71, 301, 1, "2026-12-20T10:00|1") }
-        val fragment = ExternalActivityFragment().apply {
-            arguments = ExternalActivityFragmentArgs(ExternalActivityDetails(71, 301, null, 30)).toBundle()
-        }
-        return ProfileTestSupport.host(fragment)
+        // as nav_to_external_activity starts its host
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExternalActivitiesActivity::class.java)
+            .putExtras(ExternalActivityFragmentArgs(ExternalActivityDetails(71, 301, null, 30)).toBundle())
+        val activity = Robolectric.buildActivity(ExternalActivitiesActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentById(android.R.id.content) as ExternalActivityFragment
     }
 
     private fun text(f: ExternalActivityFragment, id: Int) = f.requireView().findViewById<TextView>(id).text.toString()

@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.proyecto.cmasclub.tgcustom.StubServerRule
 import com.zalnerix.health.ui.fragments.ManualRegisterWeightFragment
+import com.zalnerix.health.ui.activities.WeighActivity
 import com.zalnerix.health.ui.fragments.WeighFragment
 import scale.ScaleReading
 import scale.SmartScale
@@ -24,7 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** The manual weigh-in form (E21) and the smart-scale weigh-in (E19, E18) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,8 +96,10 @@ class ManualWeightTest {
     }
 
     @Test
-    fun E19_E18_aSmartScaleWeighInIsRegisteredItsValuesShowAndCloseEnds() {
-        val weigh = showInNavHost(WeighFragment::class.java)
+    fun E19_E18_aSmartScaleWeighInIsRegisteredItsValuesShowAndCloseFinishes() {
+        // as nav_to_register_weight starts it
+        val weigh = Robolectric.buildActivity(WeighActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.fragment_weigh) as WeighFragment
         SmartScale.read(ScaleReading(70.2, 31.5, 18.4f, 7f, 1620f, 3.1f, 55.2f, 22.9f, 29f))
         idle { weighIns().size == 4 }
         val added = weighIns().last().asJsonObject
@@ -109,5 +115,14 @@ class ManualWeightTest {
         assertEquals(View.VISIBLE, visceral.findViewById<View>(R.id.layout_weight_description).visibility)
         weigh.requireView().findViewById<View>(R.id.iv_back).performClick()
         assertTrue(weigh.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun aWeighInTheServerRefusesGivesTheErrorNotice() {
+        Robolectric.buildActivity(WeighActivity::class.java).setup()
+        SmartScale.read(ScaleReading(0.0, 0.0, 0f, 0f, 0f, 0f, 0f, 0f, 0f))
+        idle { ShadowToast.getLatestToast() != null }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_generic_error_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, weighIns().size)
     }
 }
