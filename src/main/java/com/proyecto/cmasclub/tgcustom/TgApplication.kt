@@ -13,7 +13,9 @@ import app.di.profileModule
 import app.di.shopModule
 import app.di.trainingModule
 import com.google.firebase.FirebaseApp
+import fe.VersionPreferences
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 
 /** Starts Firebase from the google_* strings and Koin with the app's modules. */
@@ -25,6 +27,10 @@ class TgApplication : Application() {
         startKoin {
             androidContext(this@TgApplication)
             modules(appModule, foundationModule, loginModule, trainingModule, profileModule, healthModule, shopModule, bookingModule, homeModule, calendarModule, addOrReplaceModule)
+        }
+        // The settings list and the push-token registration read the app version from here.
+        GlobalContext.get().get<VersionPreferences>().run {
+            sharedPreferences.edit().putString(key, packageManager.getPackageInfo(packageName, 0).versionName).apply()
         }
     }
 }

@@ -12,6 +12,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.AssistantConfigViewModel
 import loading.CenterViewModel
+import app.observers.DispatchObserver
 
 class AssistantConfigFragment : Fragment() {
 
@@ -58,12 +59,15 @@ class AssistantConfigFragment : Fragment() {
         requireView().findViewById<SwitchCompat>(R.id.switch_assistant_config).isChecked =
             viewModel.assistantConfig.value!!.isActiveOnBoarding
         requireView().findViewById<SwitchCompat>(R.id.switch_assistant_config)
-            .setOnCheckedChangeListener { _, isChecked -> centerViewModel.show(); viewModel.changeOnBoarding(isChecked) }
+            // A switch put back to the stored option (a refused change reverted) saves nothing.
+            .setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked != viewModel.assistantConfig.value!!.isActiveOnBoarding) { centerViewModel.show(); viewModel.changeOnBoarding(isChecked) }
+            }
     }
 
     /**
      * [Observer] del estado del asistente.
      */
-    private val observer = Observer<Boolean> { }
+    private val observer: Observer<in Boolean> = DispatchObserver(this)
 
 }

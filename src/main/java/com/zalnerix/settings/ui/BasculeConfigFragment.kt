@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
@@ -34,8 +35,14 @@ class BasculeConfigFragment : Fragment() {
     private var selectedType = -1
     private var selectedSubtype = -1
 
-    private val configObserver = Observer<BasculeConfig> { }
-    private val boolObserver = Observer<Boolean> { }
+    private val configObserver = Observer<BasculeConfig> { config ->
+        selectedType = config.type
+        selectedSubtype = config.subtype
+        requireView().findViewById<TextView>(R.id.et_height_internacional).text = if (config.height > 0) config.height.toString() else ""
+        updateSaveButton()
+    }
+    // A refused save is a height out of range: the notice gives the range; a saved profile closes the screen.
+    private val boolObserver = Observer<Boolean> { saved -> if (saved) requireActivity().onBackPressed() else showHeightDialog() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,7 +91,10 @@ class BasculeConfigFragment : Fragment() {
          */
 
         //componentes
-        requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener { }
+        requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener {
+            val height = requireView().findViewById<TextView>(R.id.et_height_internacional).text.toString().toIntOrNull() ?: 0
+            viewModel.save(viewModel.basculeConfig.value!!.copy(height = height, type = selectedType, subtype = selectedSubtype))
+        }
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             requireActivity().onBackPressed()
         }

@@ -1,6 +1,10 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.widget.ImageView
+import android.widget.Button
+import com.zalnerix.settings.ui.BasculeConfigFragment
+import org.robolectric.shadows.ShadowToast
+import settings.BasculeRepository
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.host
@@ -83,4 +87,28 @@ class G_SettingsTest {
     }
 
     private fun vm(f: PersonalInformationSettingsFragment) = f.getViewModel<PersonalInformationViewModel>()
+
+    @Test
+    fun refusedAssistantChangeIsRevertedWithAToast() {
+        logIn(memberId = 4040)
+        val switch = host(AssistantConfigFragment()).requireView().findViewById<SwitchCompat>(R.id.switch_assistant_config)
+        switch.performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(switch.context.getString(R.string.txt_generic_error_message), ShadowToast.getTextOfLatestToast())
+        assertFalse(switch.isChecked)
+    }
+
+    @Test
+    fun G28_storedScaleProfileShowsAndAHeightOutOfRangeGivesTheRangeNotice() {
+        logIn()
+        val keys = GlobalContext.get().get<BasculeRepository>().preferences
+        keys.sharedPreferences.edit().putString(keys.configKey, """{"birthdate":"1990-04-12","height":172,"type":0,"subtype":1}""").commit()
+        val fragment = host(BasculeConfigFragment())
+        val height = fragment.requireView().findViewById<TextView>(R.id.et_height_internacional)
+        assertEquals("172", height.text.toString())
+        height.text = "300"
+        fragment.requireView().findViewById<Button>(R.id.bt_save_data_access).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("HEIGHT_DIALOG_OBLIGATION") != null }
+        assertEquals(172, GlobalContext.get().get<BasculeRepository>().getBasculeConfig().height)
+    }
 }
