@@ -1,6 +1,22 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.content.Context
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.FileProvider
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.openTab
+import com.zalnerix.profile.ui.fragments.EditPhotoProfileActivity
+import com.zalnerix.profile.ui.fragments.MainProfileFragment
+import contracts.PickImageContract
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import android.graphics.Bitmap
 import app.profile.photo.SaveProfilePhotoViewModel
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
@@ -8,6 +24,7 @@ import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,5 +89,49 @@ class G_ProfilePhotoTest {
         logIn(memberId = 4040)
         assertNull(save().single())
         assertTrue(stub.server.table("images").isEmpty)
+    }
+
+    private fun picture(file: File, width: Int, height: Int) = file.outputStream().use {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+
+    @Test
+    fun G6_cameraPhotoGoesThroughTheEditorAndBecomesTheHeaderPhoto() {
+        // FileProvider keeps the files folder of the first test that used it; each test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (home, tab) = openTab(R.id.main_profile)
+        val profile = tab.childFragmentManager.findFragmentById(R.id.fragment_main_profile) as MainProfileFragment
+        profile.requireView().findViewById<View>(R.id.iv_edit_profile_image_assistant).performClick()
+        ShadowLooper.idleMainLooper()
+        val source = profile.childFragmentManager.findFragmentByTag("CHANGE_PROFILE_PHOTO_DIALOG")!!
+        source.requireView().findViewById<View>(R.id.btn_camera).performClick()
+        val camera = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
+        val editor = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(EditPhotoProfileActivity::class.java.name, editor.component!!.className)
+        assertEquals(profile.cameraPhotoUri, editor.data)
+
+        val url = "http://127.0.0.1:8089/members/images/1.jpg"
+        shadowOf(home).receiveResult(editor, Activity.RESULT_OK, Intent().setData(Uri.parse(url)))
+        val request = profile.requireView().findViewById<View>(R.id.iv_profile_assistant).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertEquals(url, request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request))
+    }
+
+    @Test
+    fun G7_rotateAndFlipChangeThePreview() {
+        logIn()
+        val file = File(File(app.filesDir, "Pictures").apply { mkdir() }, "IMG_2.png").also { picture(it, 8, 4) }
+        val editor = Robolectric.buildActivity(EditPhotoProfileActivity::class.java, PickImageContract().createIntent(app, Uri.fromFile(file))).setup().get()
+        val preview = { (editor.findViewById<ImageView>(R.id.crop_image_view).drawable as BitmapDrawable).bitmap }
+        assertEquals(8, preview().width)
+        editor.findViewById<View>(R.id.btn_rotate).performClick()
+        assertEquals(listOf(4, 8), listOf(preview().width, preview().height))
+        for (flip in listOf(R.id.btn_flip_horizontal, R.id.btn_flip_vertical)) {
+            val before = preview()
+            editor.findViewById<View>(flip).performClick()
+            assertNotSame(before, preview())
+        }
     }
 }

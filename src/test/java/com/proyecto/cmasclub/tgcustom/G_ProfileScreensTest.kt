@@ -3,12 +3,26 @@ package com.proyecto.cmasclub.tgcustom
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import app.dialog.SingleButtonConfirmationDialog
+import app.profile.ui.ProfileMenuFragment
+import com.zalnerix.common.entities.uimodel.healthtest.HealthTestArguments
+import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType.BLOOD_PRESSURE
+import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType.WEIGING_HISTORY
+import com.zalnerix.healthtest.ui.activities.HealthTestActivity
+import com.zalnerix.settings.ui.MainSettingsFragment
+import org.koin.core.context.GlobalContext
+import profiledialogs.SyncDevicesDialogFragment
+import settings.BasculeRepository
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.SettingsRepository
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.openTab
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitForScreen as waitFor
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.profile.ui.fragments.MainProfileFragment
@@ -43,12 +57,19 @@ class G_ProfileScreensTest {
     private lateinit var home: HomeActivity
 
     private fun openProfile(): MainProfileFragment {
-        logIn()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.main_profile
-        ShadowLooper.idleMainLooper()
-        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
+        val (activity, tab) = openTab(R.id.main_profile)
+        home = activity
         return tab.childFragmentManager.findFragmentById(R.id.fragment_main_profile) as MainProfileFragment
+    }
+
+    private fun shown(f: Fragment) = f.childFragmentManager.findFragmentById(R.id.frame_main_profile)!!
+
+    /** The settings screen as the profile's right header icon starts it, on its list. */
+    private fun openSettings(): Pair<SettingsActivity, NavHostFragment> {
+        centerSettings("""{"centerPermission":{}}""")
+        openProfile().requireView().findViewById<View>(R.id.iv_right_assistant).performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        return settings to settings.supportFragmentManager.findFragmentById(R.id.nav_host_settings) as NavHostFragment
     }
 
     private fun centerSettings(json: String) {
@@ -127,5 +148,96 @@ class G_ProfileScreensTest {
         assertEquals("en", activity.resources.configuration.locales[0].language)
         waitFor { host.navController.currentDestination?.id == R.id.main_settings }
         java.util.Locale.setDefault(before)
+    }
+
+    @Test
+    fun G9_G10_G11_G12_summaryOptionsOpenTheirScreens() {
+        val summary = shown(openProfile()) as ProfileMenuFragment
+        fun tap(id: Int) = summary.requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
+        tap(R.id.cardview_item_option)
+        assertTrue(summary.childFragmentManager.fragments.any { it is SyncDevicesDialogFragment })
+        tap(R.id.item_button_with_icon)
+        val notice = summary.childFragmentManager.fragments.filterIsInstance<SingleButtonConfirmationDialog>().single()
+        assertEquals(summary.getString(R.string.txt_service_active), notice.config!!.title)
+        tap(R.id.btn_weighing_history)
+        val history = shadowOf(home).nextStartedActivity
+        assertEquals(HealthTestActivity::class.java.name, history.component!!.className)
+        assertEquals(WEIGING_HISTORY, (history.getSerializableExtra(HealthTestActivity.ARGUMENTS) as HealthTestArguments).type)
+        tap(R.id.btn_manual_weight)
+        assertEquals(R.id.manual_register_weight, home.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun G10_withTheScaleServiceRegisterWeightOpensTheSmartScale() {
+        val summary = shown(openProfile()) as ProfileMenuFragment
+        val flag = GlobalContext.get().get<BasculeRepository>().preferences
+        flag.sharedPreferences.edit().putBoolean(flag.basculeKey, true).commit()
+        summary.requireView().findViewById<View>(R.id.item_button_with_icon).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.weigh, home.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun G13_progressOptionOpensItsHealthTest() {
+        val f = openProfile()
+        f.requireView().findViewById<TabLayout>(R.id.tab_layout_main_profile).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val options = shown(f).requireView().findViewById<ViewGroup>(R.id.ll_progress_options)
+        options.children.first { (it as Button).text == "Blood pressure" }.performClick()
+        val test = shadowOf(home).nextStartedActivity
+        assertEquals(HealthTestActivity::class.java.name, test.component!!.className)
+        assertEquals(BLOOD_PRESSURE, (test.getSerializableExtra(HealthTestActivity.ARGUMENTS) as HealthTestArguments).type)
+    }
+
+    @Test
+    fun G15_loggedEntryOfTheProgressTabOpensItsCalendarDetails() {
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        stub.server.table("calendarRegisters").add(com.google.gson.JsonParser.parseString(
+            """{"id":9100,"idRegister":9100,"memberId":1001,"idActivity":3,"idTypeWorkout":0,"name":"Rowing","dateCompleted":"${today}T08:00:00Z","numberRepetition":""}"""))
+        val f = openProfile()
+        f.requireView().findViewById<TabLayout>(R.id.tab_layout_main_profile).getTabAt(1)!!.select()
+        val options = { shown(f).view?.findViewById<ViewGroup>(R.id.ll_progress_options)?.children?.firstOrNull { (it as Button).text == "Rowing" } }
+        waitFor { options() != null }
+        options()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.calendar_details, home.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun G16_settingsListAndVersionShowAndClose() {
+        val (settings, host) = openSettings()
+        val list = host.childFragmentManager.primaryNavigationFragment as MainSettingsFragment
+        assertEquals(list.getString(R.string.txt_settings_version, "1.0"), list.requireView().findViewById<TextView>(R.id.tv_app_version_settings).text.toString())
+        assertEquals(View.VISIBLE, list.requireView().findViewById<View>(R.id.settings_change_language).visibility)
+        list.requireView().findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun G17_faqRowOpensTheFaq() {
+        val (_, host) = openSettings()
+        host.requireView().findViewById<View>(R.id.settings_frecuent_questions).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.faq_settings, host.navController.currentDestination!!.id)
+        val faq = host.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(faq.getString(R.string.txt_faq_message), faq.requireView().findViewById<TextView>(R.id.message_generic_text_settings).text.toString())
+    }
+
+    @Test
+    fun G19_unlinkGoogleFitIsHiddenWithoutALinkedAccount() {
+        val (_, host) = openSettings()
+        assertEquals(View.GONE, host.requireView().findViewById<View>(R.id.settings_unlink_google_fit).visibility)
+    }
+
+    @Test
+    fun G21_deleteAccountRowTellsHowAndGoesBack() {
+        val (_, host) = openSettings()
+        host.requireView().findViewById<View>(R.id.settings_delete_account).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = host.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(page.getString(R.string.txt_delete_account), page.requireView().findViewById<TextView>(R.id.message_generic_text_settings).text.toString())
+        page.requireView().findViewById<View>(R.id.iv_close).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.main_settings, host.navController.currentDestination!!.id)
     }
 }

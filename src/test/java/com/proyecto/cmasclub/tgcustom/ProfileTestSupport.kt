@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.repository.LoginRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalnerix.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -16,6 +18,16 @@ object ProfileTestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE)
             .edit().putInt(LoginRepository.KEY_MEMBER_ID, memberId).putString(LoginRepository.KEY_USER_ID, "u-$memberId")
             .putLong(LoginRepository.KEY_CENTER_ID, 1L).commit()
+    }
+
+    /** HomeActivity of [memberId] opened on the bottom tab [item]; gives it and the tab's host fragment. */
+    fun openTab(item: Int, memberId: Int = 1001): Pair<HomeActivity, Fragment> {
+        homeSession()
+        logIn(memberId)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = item
+        ShadowLooper.idleMainLooper()
+        return home to home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
     }
 
     fun <F : Fragment> host(fragment: F): F {
