@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogConfirmationFragment
 import app.repository.LoginRepository
 import com.google.android.material.textfield.TextInputEditText
+import com.zalnerix.common.ui.activities.WebViewActivity
 import com.zalnerix.virtualclasses.ui.activity.VirtualClassesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,7 +116,9 @@ class D34_VirtualClassesTest {
         val dialog = fragment.childFragmentManager.findFragmentByTag("DialogConfirmation") as DialogConfirmationFragment
         assertFalse(navController(activity).currentDestination?.id == R.id.virtualClassesDetailsFragment)
         dialog.requireView().findViewById<View>(R.id.btn_accept).performClick()
-        awaitUntil { navController(activity).currentDestination?.id == R.id.virtualPaymentWebFragment }
-        assertTrue(navController(activity).currentBackStackEntry!!.arguments!!.getString("URL_CUSTOM")!!.startsWith("http://127.0.0.1:8089/payments/1/"))
+        var page: Intent? = null
+        awaitUntil { shadowOf(activity).nextStartedActivity?.also { page = it } != null }
+        assertEquals(WebViewActivity::class.java.name, page!!.component!!.className)
+        assertTrue(page!!.getStringExtra("URL_CUSTOM")!!.startsWith("http://127.0.0.1:8089/payments/1/"))
     }
 }
