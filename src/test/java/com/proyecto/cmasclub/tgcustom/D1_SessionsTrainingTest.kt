@@ -1,6 +1,9 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.view.View
+import android.widget.Button
+import app.dialog.ResultScreenFragment
+import app.dialog.SingleSelectorFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import activityargs.AddOrReplaceExerciseActivityArgs
@@ -19,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** My training: the routine's sessions (D1), pull to refresh (D2), a session's workout (D3, D4), adding to it (D6). */
 @RunWith(RobolectricTestRunner::class)
@@ -96,11 +100,37 @@ class D1_SessionsTrainingTest {
     }
 
     @Test
-    fun finishingASessionValidatesItsPendingExercisesAndGoesBackToTheSessions() {
+    fun D6_D19_anExercisesOptionsReplaceItWithTheTickedClass() {
+        val activity = open()
+        openSession(activity, 2).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardview_item_option).performClick()
+        ShadowLooper.idleMainLooper()
+        val workout = activity.supportFragmentManager.findFragmentById(R.id.nav_host_training)!!.childFragmentManager.primaryNavigationFragment!!
+        val sheet = workout.childFragmentManager.findFragmentByTag(WorkoutFragment.OPTIONS_TAG) as SingleSelectorFragment
+        assertEquals(listOf("Replace exercise"), sheet.options)
+        sheet.requireView().findViewById<RecyclerView>(R.id.recycler_single_selector).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.single_selector_clicker).performClick()
+        val replace = Robolectric.buildActivity(AddOrReplaceExerciseActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = { replace.findViewById<RecyclerView>(R.id.recycler_add_replace_exercise) }
+        awaitUntil { list()?.findViewHolderForAdapterPosition(1) != null }
+        list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cb_element_selected).performClick()
+        replace.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        awaitUntil { replace.isFinishing }
+        val squat = stub.server.find("routineExercises", "id", 121)
+        assertEquals("Spinning", squat.get("name").asString)
+        assertEquals(12, squat.get("sessionId").asInt)
+    }
+
+    @Test
+    fun D5_finishingWithPendingExercisesAsksThenValidatesThemAll() {
         val activity = open()
         openSession(activity, 2)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_training)!!
-        (host.childFragmentManager.primaryNavigationFragment as WorkoutFragment).finishWorkout(true)
+        activity.findViewById<View>(R.id.btn_finish_workout).performClick()
+        ShadowLooper.idleMainLooper()
+        val workout = activity.supportFragmentManager.findFragmentById(R.id.nav_host_training)!!.childFragmentManager.primaryNavigationFragment as WorkoutFragment
+        val warning = workout.childFragmentManager.findFragmentByTag("DIALOG_VALIDATE_EXERCISE_TAG") as ResultScreenFragment
+        val validateAll = warning.requireView().findViewById<Button>(R.id.item_triple_button_text_button_top)
+        assertEquals("Validate all and finish", validateAll.text.toString())
+        validateAll.performClick()
         awaitUntil { list(activity)?.let { texts(it) }.orEmpty().contains("Validated on " + java.text.SimpleDateFormat("dd/MM/yyyy").format(java.util.Date())) }
         val exercises = stub.server.state.getAsJsonArray("routineExercises").map { it.asJsonObject }
         assertTrue(exercises.first { it["id"].asInt == 121 }.has("dateValidation"))

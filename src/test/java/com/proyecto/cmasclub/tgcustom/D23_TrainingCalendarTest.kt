@@ -2,6 +2,8 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -113,6 +115,35 @@ class D23_TrainingCalendarTest {
         details(CalendarDetails(true, 0L, 0, spinning(9001L)))
         activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
         ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
+    }
+
+    /** The serie rows of a logged sport (date, hour, duration, distance), once its details are loaded. */
+    private fun sportRows(): ViewGroup {
+        details(CalendarDetails(true, 0L, 13, spinning(9001L)))
+        val rows = { activity.findViewById<View>(R.id.edit_view_sport_activity).findViewById<ViewGroup>(R.id.ly_contents) }
+        awaitUntil { rows().childCount == 4 }
+        return rows()
+    }
+
+    @Test
+    fun D12_aSavedDistanceIsSentAtOnce() {
+        val distance = sportRows().getChildAt(3)
+        distance.findViewById<View>(R.id.btn_edit_parameter).performClick()
+        distance.findViewById<EditText>(R.id.et_edit_parameter).setText("5000")
+        distance.findViewById<View>(R.id.btn_edit_parameter).performClick()
+        awaitUntil { registers()[0].get("distance")?.asInt == 5000 }
+        assertEquals(1, registers().size)
+    }
+
+    @Test
+    fun D12_aLockedRowWarnsInsteadOfEditing() {
+        storeCalendarSettings(canEdit = false)
+        val distance = sportRows().getChildAt(3)
+        distance.findViewById<View>(R.id.btn_edit_parameter).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(distance.findViewById<EditText>(R.id.et_edit_parameter).isEnabled)
         val fragment = activity.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
     }

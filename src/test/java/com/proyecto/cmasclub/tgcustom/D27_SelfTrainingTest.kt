@@ -87,14 +87,30 @@ class D27_SelfTrainingTest {
         openTemplate(activity)
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         awaitUntil { content(activity)?.findViewHolderForAdapterPosition(2) != null }
-        val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_self_training)!!.childFragmentManager.fragments[0]
-        (content(activity).adapter as ui.adapter.DiaryAdapter).exerciseActionListener!!.addExercise()
-        ShadowLooper.idleMainLooper()
-        assertNotNull(list.parentFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG"))
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         awaitUntil { nav(activity).currentDestination?.id == R.id.selfTrainingExerciseDetailsFragment }
         awaitUntil { activity.findViewById<View>(R.id.btn_assign_routine).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.btn_assign_routine).performClick()
         awaitUntil { activity.findViewById<View>(R.id.btn_assign_routine).visibility == View.GONE }
+    }
+
+    @Test
+    fun D33_anExercisesOptionsAndTheAddRowShowTheNotEditableNotice() {
+        val activity = open()
+        openTemplate(activity)
+        content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        awaitUntil { content(activity)?.findViewHolderForAdapterPosition(2) != null }
+        val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_self_training)!!.childFragmentManager.fragments[0]
+        val notice = { list.parentFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG") as androidx.fragment.app.DialogFragment? }
+        content(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardview_item_option).performClick()
+        ShadowLooper.idleMainLooper()
+        notice()!!.dismiss()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, notice())
+        content(activity).scrollToPosition(3)
+        ShadowLooper.idleMainLooper()
+        content(activity).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btn_add_new_element).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(notice())
     }
 }

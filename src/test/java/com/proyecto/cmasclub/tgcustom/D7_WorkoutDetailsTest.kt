@@ -5,6 +5,7 @@ import activityargs.WorkoutDetailsActivityArgs
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.zalnerix.training.components.PlayerExerciseComponent
@@ -22,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** An exercise of a session: its details open (D7), its series show (D8), its video plays (D13). */
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +87,27 @@ class D7_WorkoutDetailsTest {
         val web = treadmill.findViewById<WebView>(R.id.webview_player_video)
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals("http://127.0.0.1:8089/media/treadmill", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun D9_validatingTheExerciseStampsItAndHidesTheButtons() {
+        val activity = details(openExercise(1))
+        activity.findViewById<View>(R.id.btn_completed).performClick()
+        awaitUntil { activity.findViewById<View>(R.id.layout_validate_buttons).visibility == View.GONE }
+        assertTrue(stub.server.find("routineExercises", "id", 121).get("isCompleted").asBoolean)
+    }
+
+    @Test
+    fun D10_cancellingAsksWhyThenLoadsTheSeriesLeft() {
+        val activity = details(openExercise(1))
+        activity.findViewById<View>(R.id.btn_canceled).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentNavHost)!!.childFragmentManager.fragments[0]
+        val reasons = fragment.childFragmentManager.findFragmentByTag("CANCEL_EXERCISE_DIALOG")!!.requireView()
+        reasons.findViewById<View>(R.id.item_triple_button_text_button_middle).performClick()
+        val series = activity.findViewById<ListView>(R.id.list_series)
+        assertEquals(0, series.adapter.count)
+        awaitUntil { series.adapter.count == 2 }
+        assertEquals(2, stub.server.find("routineExercises", "id", 121).get("cancelReason").asInt)
     }
 }

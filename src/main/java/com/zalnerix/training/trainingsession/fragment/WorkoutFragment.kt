@@ -17,8 +17,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.SingleSelectorFragment
 import app.exercise.filter.HeaderWorkout
 import app.exercise.filter.WorkoutHeaderViewHolder
+import app.listeners.DispatchingClickListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
@@ -51,6 +53,7 @@ class WorkoutFragment : Fragment(), WorkoutActions {
             )
         }
         viewModel.finished.observe(viewLifecycleOwner) { if (it) findNavController().navigateUp() }
+        view.findViewById<View>(R.id.btn_finish_workout).setOnClickListener(DispatchingClickListener(this))
         lifecycleScope.launch { viewModel.loadSession(args.numberSessionWeek, args.numberSessionDay) }
     }
 
@@ -84,10 +87,29 @@ class WorkoutFragment : Fragment(), WorkoutActions {
         )
     }
 
-    override fun showOptionBottomSheet() {}
+    /** The exercise whose options were last asked for. */
+    private var optionsExercise: Exercise? = null
+
+    /** The exercise's options: replacing it opens the list to pick its replacement from (action 1). */
+    override fun showOptionBottomSheet() {
+        val exercise = optionsExercise ?: return
+        val session = viewModel.session.value ?: return
+        val sheet = SingleSelectorFragment()
+        sheet.options = arrayListOf(getString(R.string.btn_txt_replace_label))
+        sheet.listener = object : SingleSelectorFragment.OptionSelectedListener {
+            override fun onOptionSelected(index: Int) {
+                sheet.dismiss()
+                val basicData = AddOrReplaceBasicData(session.idWorkoutHeader, args.numberSessionWeek, args.numberSessionDay, exercise)
+                findNavController().navigate(
+                    R.id.action_workout_to_add_or_replace, AddOrReplaceExerciseActivityArgs(1, basicData).toBundle()
+                )
+            }
+        }
+        sheet.show(childFragmentManager, OPTIONS_TAG)
+    }
 
     /** Header at 0, the exercises, then the add row. */
-    private class ExercisesAdapter(
+    private inner class ExercisesAdapter(
         val header: HeaderWorkout,
         val exercises: List<Exercise>,
         val actions: WorkoutActions
@@ -132,8 +154,16 @@ class WorkoutFragment : Fragment(), WorkoutActions {
                     )
                     view.findViewById<TextView>(R.id.tv_exercise_state).setText(state)
                     view.setOnClickListener { actions.onExerciseClick(exercise) }
+                    view.findViewById<View>(R.id.cardview_item_option).setOnClickListener {
+                        optionsExercise = exercise
+                        actions.showOptionBottomSheet()
+                    }
                 }
             }
         }
+    }
+
+    companion object {
+        const val OPTIONS_TAG = "EXERCISE_OPTIONS"
     }
 }

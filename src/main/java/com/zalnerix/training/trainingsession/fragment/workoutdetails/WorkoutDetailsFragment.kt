@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.listeners.DispatchingClickListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.workout.Execution
 import com.zalnerix.common.ui.ToolbarComponent
@@ -64,6 +65,13 @@ class WorkoutDetailsFragment : Fragment() {
         showSeries(args.executions.toList())
         if (args.hideValidate) view.findViewById<View>(R.id.layout_validate_buttons).visibility = View.GONE
         viewModel.executions.observe(viewLifecycleOwner) { showSeries(it) }
+        // Validate and cancel share one listener, which tells them apart by the button's id.
+        val buttons = DispatchingClickListener(this)
+        view.findViewById<View>(R.id.btn_completed).setOnClickListener(buttons)
+        view.findViewById<View>(R.id.btn_canceled).setOnClickListener(buttons)
+        viewModel.validated.observe(viewLifecycleOwner) {
+            if (it) view.findViewById<View>(R.id.layout_validate_buttons).visibility = View.GONE
+        }
     }
 
     private fun showSeries(executions: List<Execution>) {
