@@ -32,7 +32,7 @@ class AddOrReplaceExerciseFragmentDirections private constructor() {
         fun actionAddOrReplaceExerciseFragmentToExercisesObjectiveFragment(
             action: Int, basicData: AddOrReplaceBasicData, objective: ExercisesObjectiveFilterItem
         ): NavDirections = WithElement(
-            R.id.action_addOrReplaceExerciseFragment_to_exercisesObjectiveFragment, action, basicData, "objective", objective
+            R.id.action_addOrReplaceExerciseFragment_to_exercisesObjectiveFragment, action, basicData, "newExercise", objective
         )
 
         fun actionAddOrReplaceExerciseFragmentToActionToAddOrReplaceActivityDetail(

@@ -4,6 +4,7 @@ import activityargs.AddOrReplaceExerciseActivityArgs
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import app.repository.SettingsRepository
 import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
 import com.zalnerix.training.trainingsession.activity.AddOrReplaceExerciseActivity
 import com.zalnerix.training.trainingsession.fragment.AddOrReplaceActivityDetailFragment
+import com.zalnerix.training.trainingsession.fragment.AddOrReplaceExerciseDetailFragment
 import com.zalnerix.training.trainingsession.fragment.AddOrReplaceSportDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -200,5 +202,38 @@ class D16_AddOrReplaceTest {
         awaitUntil { activity.isFinishing }
         val row = stub.server.find("routineExercises", "idSport", 301)
         assertEquals(5000, row.getAsJsonArray("executions")[0].asJsonObject.get("distance").asInt)
+    }
+
+    /** Lists the strength exercises and opens the preview of the one at row. */
+    private fun preview(activity: AddOrReplaceExerciseActivity, row: Int) {
+        awaitNames(activity, listOf("Spinning", "Pilates", "Running", "Swimming"))
+        header(activity).findViewById<View>(R.id.btn_filter_strength).findViewById<View>(R.id.btn_selector_custom).performClick()
+        awaitNames(activity, listOf("Push-up", "Deadlift", "Lunge"))
+        activity.findViewById<RecyclerView>(R.id.recycler_add_replace_exercise).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        awaitUntil { current(activity) is AddOrReplaceExerciseDetailFragment && activity.findViewById<View>(R.id.tv_exercise_details_title) != null }
+    }
+
+    @Test
+    fun D20_aPreviewedExerciseIsAddedAndTheActivityCloses() {
+        val activity = open()
+        preview(activity, 1)
+        assertEquals(listOf("Push-up", "Hands under the shoulders, body straight.", "Upper body", "Chest"),
+            listOf(R.id.tv_exercise_details_title, R.id.tv_description, R.id.tv_group_muscle_title, R.id.tv_group_muscle)
+                .map { activity.findViewById<TextView>(it).text.toString() })
+        assertEquals("Add exercise", activity.findViewById<Button>(R.id.btn_add_or_replace).text.toString())
+        activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        awaitUntil { activity.isFinishing }
+        assertEquals(12, stub.server.find("routineExercises", "idExercise", 8).get("sessionId").asInt)
+    }
+
+    @Test
+    fun D20_aRefusedAddShowsTheTryAgainScreen() {
+        stub.server.table("routines").get(0).asJsonObject.addProperty("idWorkoutHeader", 99)
+        val activity = open()
+        preview(activity, 2)
+        activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        awaitUntil { current(activity).childFragmentManager.findFragmentByTag("TRY_AGAIN_DIALOG") != null }
+        assertFalse(activity.isFinishing)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.frame_loading).visibility)
     }
 }

@@ -10,11 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.navOptions
+import app.observers.DispatchObserver
 import com.proyecto.cmasclub.tgcustom.R
 import kotlinx.android.synthetic.main.fragment_add_or_replace_exercise_detail.*
 import navargs.AddOrReplaceExerciseDetailFragmentArgs
-import navargs.AddOrReplaceExerciseDetailFragmentDirections
 import navargs.MuscleGroupIcons
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import training.addreplace.AddOrReplaceExerciseDetailViewModel
@@ -90,25 +89,15 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
             else
                 getString(R.string.btn_txt_replace)
 
+        // Adds the exercise to the session, or swaps the exercise being replaced for it; the
+        // outcome reaches DispatchObserver, which closes the activity or offers to try again.
         btn_add_or_replace.setOnClickListener {
-            val navOptions = navOptions {
-                // Popping inclusive removes this screen from the back stack, so going back from
-                // the session detail skips it.
-                popUpTo(R.id.AddOrReplaceExerciseDetailFragment) {
-                    inclusive = true
-
-                }
-            }
-            findNavController()
-                .navigate(
-                    AddOrReplaceExerciseDetailFragmentDirections.actionAddOrReplaceExerciseDetailFragmentToSessionDetailFragment(
-                        action = args.action,
-                        newExercise = args.newExercise,
-                        basicData = args.basicData
-                    ),
-                    navOptions
-                )
+            frame_loading.visibility = View.VISIBLE
+            if (args.action == ACTION_ADD) viewModel.addExercise(
+                args.basicData.idWorkoutHeader, args.newExercise.id, args.basicData.numberWeek, args.basicData.numberDay
+            ) else args.basicData.exercise?.let { viewModel.replaceExercise(it, args.newExercise.id) }
         }
+        viewModel.resultState.observe(viewLifecycleOwner, DispatchObserver(this))
     }
 
     /**
