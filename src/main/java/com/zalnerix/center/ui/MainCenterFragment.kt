@@ -51,6 +51,7 @@ class MainCenterFragment : Fragment() {
         val action = when (option.action) {
             "training" -> R.id.nav_to_training
             "virtual_classes" -> R.id.nav_to_virtual_classes
+            "self_training" -> R.id.nav_to_self_training
             "timetable" -> R.id.nav_to_timetable_booking
             "qr" -> R.id.nav_to_qr
             else -> return

@@ -13,6 +13,7 @@ import com.zalnerix.common.entities.uimodel.healthtest.HealthTestArguments
 import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType.BLOOD_PRESSURE
 import com.zalnerix.common.entities.uimodel.profile.ProgressProfileOptionsType.WEIGING_HISTORY
 import com.zalnerix.healthtest.ui.activities.HealthTestActivity
+import com.zalnerix.health.ui.activities.WeighActivity
 import com.zalnerix.settings.ui.MainSettingsFragment
 import org.koin.core.context.GlobalContext
 import profiledialogs.SyncDevicesDialogFragment
@@ -174,7 +175,7 @@ class G_ProfileScreensTest {
         flag.sharedPreferences.edit().putBoolean(flag.basculeKey, true).commit()
         summary.requireView().findViewById<View>(R.id.item_button_with_icon).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(R.id.weigh, home.navController.currentDestination!!.id)
+        assertEquals(WeighActivity::class.java.name, started())
     }
 
     @Test

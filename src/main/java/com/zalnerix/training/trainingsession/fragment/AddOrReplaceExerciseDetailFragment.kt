@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import training.addreplace.AddOrReplaceExerciseDetailViewModel
 
 /**
- * Shows one exercise picked to add or replace, and hands it on to the session detail screen when
+ * Shows one exercise picked to add or replace, and adds it to the session or swaps it in when
  * the button is pressed.
  */
 class AddOrReplaceExerciseDetailFragment : Fragment() {
