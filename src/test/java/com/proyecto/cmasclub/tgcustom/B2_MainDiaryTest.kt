@@ -2,13 +2,12 @@ package com.proyecto.cmasclub.tgcustom
 
 import android.app.Activity
 import android.content.Context
-import android.widget.ImageView
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
 import app.dialog.CommercialAdFragment
 import app.home.HomePrefs
+import app.repository.SettingsRepository
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
-import com.zalnerix.diary.ui.MainDiaryFragment
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.notifications.activity.NotificationHistoryActivity
 import diaryui.DiaryCallback
@@ -18,9 +17,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import app.repository.SettingsRepository
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -68,9 +66,7 @@ class B2_MainDiaryTest {
 
     @Test
     fun B3_pullToRefreshBuildsTheCardsAgain() {
-        stub.server.table("ads").remove(0)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+        val home = openHome(stub)
         val diary = home.diary()!!
         val before = diary.mainViewModel.controllers
         DiaryCallback<Unit>(diary, 0).onRefresh()
@@ -80,10 +76,8 @@ class B2_MainDiaryTest {
 
     @Test
     fun B24_withNoAdThePendingPollShowsOverTheCards() {
-        stub.server.table("ads").remove(0)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        homeWaitUntil { home.diary()?.childFragmentManager?.findFragmentByTag(DiaryCallback.POLL_TAG) != null }
-        homeWaitUntil { home.diary()!!.cards() > 0 }
+        val home = openHome(stub)
+        homeWaitUntil { home.diary()!!.childFragmentManager.findFragmentByTag(DiaryCallback.POLL_TAG) != null }
     }
 
     @Test
@@ -100,9 +94,7 @@ class B2_MainDiaryTest {
 
     @Test
     fun B5_headerIconsOpenSettingsAndQrAndB6_theWallet() {
-        stub.server.table("ads").remove(0)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+        val home = openHome(stub)
         home.diary()!!.requireView().findViewById<View>(R.id.iv_right_assistant).performClick()
         assertEquals("com.zalnerix.settings.ui.SettingsActivity", shadowOf(home).nextStartedActivity.component?.className)
         home.diary()!!.requireView().findViewById<View>(R.id.btn_wallet).performClick()
