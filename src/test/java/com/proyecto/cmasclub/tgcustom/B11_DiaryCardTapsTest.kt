@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
+import com.zalnerix.health.ui.activities.WeighActivity
 import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ class B11_DiaryCardTapsTest {
     fun B11_tappingRegisterWeightOpensTheSmartScale() {
         val home = openHome(stub)
         home.card(DiaryComponentEnum.WEIGHT).findViewById<View>(R.id.item_button_with_icon).performClick()
-        homeWaitUntil { home.at() == R.id.weigh }
+        assertEquals(WeighActivity::class.java.name, home.started())
     }
 
     @Test
