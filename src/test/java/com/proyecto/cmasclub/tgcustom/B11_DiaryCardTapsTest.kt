@@ -52,6 +52,13 @@ class B11_DiaryCardTapsTest {
     }
 
     @Test
+    fun withoutTheManualScalePermissionTheCardOffersNoManualWeighIn() {
+        stub.server.find("centers", "id", 1)!!["centerPermission"].asJsonObject.addProperty("isActiveScaleManual", false)
+        val home = openHome(stub)
+        assertEquals(View.GONE, home.card(DiaryComponentEnum.WEIGHT).findViewById<View>(R.id.btn_manual_register_weight).visibility)
+    }
+
+    @Test
     fun B14_tappingTheAssistantCardOpensTheInductionAssistant() {
         val home = openHome(stub)
         home.card(DiaryComponentEnum.ASSISTANT).performClick()
