@@ -40,7 +40,7 @@ class B11_DiaryCardTapsTest {
     fun B11_tappingRegisterWeightOpensTheSmartScale() {
         val home = openHome(stub)
         home.card(DiaryComponentEnum.WEIGHT).findViewById<View>(R.id.item_button_with_icon).performClick()
-        assertEquals(WeighActivity::class.java.name, home.started())
+        homeWaitUntil { home.started() == WeighActivity::class.java.name }
     }
 
     @Test
