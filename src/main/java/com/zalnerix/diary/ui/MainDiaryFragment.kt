@@ -26,6 +26,7 @@ import diary.AssistantConfigComponent
 import diary.ChatDiaryComponent
 import diary.DiaryBookingComponent
 import diary.DietDiaryComponent
+import diary.HealthScoreDiaryComponent
 import diary.WeightDiaryComponent
 import diaryui.DiaryCallback
 import diaryui.HeaderClickListener
@@ -174,8 +175,8 @@ class MainDiaryFragment : Fragment() {
         }
         val memberPermissionSettings = mainViewModel.prefs.getMemberPermissionSettings()
         val centerSettings = mainViewModel.prefs.getCenterSettings()
-        // A new list replaces the previous controllers on every call. Weight, assistant config and
-        // booking always come first; diet and chat are appended only when the center allows them,
+        // A new list replaces the previous controllers on every call. Weight, assistant config,
+        // booking and health score always come first; diet and chat are appended only when the center allows them,
         // so an active chat is always the last item.
         mainViewModel.controllers = ArrayList()
         mainViewModel.controllers.add(
@@ -202,6 +203,7 @@ class MainDiaryFragment : Fragment() {
                 mainViewModel.getKoin().get<YourDiaryViewModel>()
             )
         )
+        mainViewModel.controllers.add(HealthScoreDiaryComponent())
         // Onboarding is shown only when it is active and answered and the completion flag is not
         // yet set.
         if (memberPermissionSettings.isActiveOnBoarding && memberPermissionSettings.isAnsweredOnBoarding) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import com.zalnerix.health.ui.activities.WeighActivity
+import com.zalnerix.healthscore.ui.activities.HealthScoreActivity
 import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +64,13 @@ class B11_DiaryCardTapsTest {
         val home = openHome(stub)
         home.card(DiaryComponentEnum.ASSISTANT).performClick()
         assertEquals(BraveVanActivity::class.java.name, home.started())
+    }
+
+    @Test
+    fun B23_tappingTheHealthScoreCardOpensTheHealthScore() {
+        val home = openHome(stub)
+        home.card(DiaryComponentEnum.HEALTH_SCORE).performClick()
+        assertEquals(HealthScoreActivity::class.java.name, home.started())
     }
 
     @Test

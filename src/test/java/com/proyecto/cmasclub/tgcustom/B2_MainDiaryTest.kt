@@ -56,9 +56,9 @@ class B2_MainDiaryTest {
         homeWaitUntil { home.diary()!!.cards() > 0 }
         val prefs = GlobalContext.get().get<HomePrefs>()
         assertEquals(1, prefs.adClickMode.preferences.getInt(prefs.adClickMode.key, 0))
-        // The onboarding assistant, weight, training plan, agenda, diet and chat, the chat last.
+        // The onboarding assistant, weight, training plan, agenda, health score, diet and chat, the chat last.
         val diary = home.diary()!!
-        assertEquals(6, diary.cards())
+        assertEquals(7, diary.cards())
         assertEquals(DiaryComponentEnum.ASSISTANT, diary.mainViewModel.controllers.first().getComponentType())
         assertEquals(DiaryComponentEnum.CHAT, diary.mainViewModel.controllers.last().getComponentType())
         assertEquals(View.GONE, diary.requireView().findViewById<View>(R.id.frame_loading).visibility)
