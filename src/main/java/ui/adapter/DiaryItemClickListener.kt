@@ -4,10 +4,12 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.home.DiaryActivityItem
+import com.zalnerix.externalactivities.ui.fragment.ExternalActivityDetails
+import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragmentArgs
 
 /**
- * A coming activity's row: a booked activity (kind 0) or service (2) opens the member's
- * reservations, an induction task (1) the induction assistant. Acts only from the diary tab.
+ * A coming activity's row: a booked activity (kind 0) opens the member's reservations, an
+ * induction task (1) the induction assistant, a service (2) its details. Acts only from the diary tab.
  */
 class DiaryItemClickListener(
     private val item: DiaryActivityItem,
@@ -21,6 +23,8 @@ class DiaryItemClickListener(
         val navController = holder.navController
         if (navController.currentDestination?.id != R.id.main_diary) return
         if (kind == 1) navController.navigate(R.id.action_main_diary_to_induction_assistant)
+        else if (kind == 2) navController.navigate(R.id.nav_to_external_activity, ExternalActivityFragmentArgs(
+            ExternalActivityDetails(item.idTask, item.idItem, item.urlImage, item.duration)).toBundle())
         else navController.navigate(R.id.nav_to_my_reservations, bundleOf("idBooking" to item.idItem))
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
+import com.zalnerix.externalactivities.ui.activities.ExternalActivitiesActivity
 import com.zalnerix.health.ui.activities.WeighActivity
 import com.zalnerix.healthscore.ui.activities.HealthScoreActivity
 import com.zalnerix.home.HomeActivity
@@ -84,6 +85,8 @@ class B11_DiaryCardTapsTest {
         assertEquals("19:00", spinning.text(R.id.tv_diary_activity_hour)) // 18:00 UTC in Madrid
         row(1)!!.performClick() // an induction task
         assertEquals(BraveVanActivity::class.java.name, home.started())
+        row(2)!!.performClick() // a service
+        assertEquals(ExternalActivitiesActivity::class.java.name, home.started())
         spinning.performClick()
         homeWaitUntil { home.at() == R.id.diary_my_reservations }
     }

@@ -14,10 +14,13 @@ class DiaryActivityData : ArrayList<DiaryActivityItem>()
 
 /**
  * One coming activity; date in UTC ("yyyy-MM-dd'T'HH:mm:ss"), action a [DiaryActivityActions] id
- * and idItem the booking, induction task or service it opens.
+ * and idItem the booking, induction task or service it opens; a service also names its onboarding
+ * task (idTask) and lasts duration minutes.
  */
 data class DiaryActivityItem(
     val idItem: Int = 0,
+    val idTask: Int = 0,
+    val duration: Int = 0,
     val name: String = "",
     val date: String = "",
     val urlImage: String? = null,
