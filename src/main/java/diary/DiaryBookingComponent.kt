@@ -44,7 +44,7 @@ class DiaryBookingComponent(
         // This card never offers registering a new activity.
         viewComponent.findViewById<View>(R.id.btn_register_new_activity).visibility = View.GONE
 
-        val bookingType = settingsRepository.settings().centerSetting.bookingType
+        val bookingType = settingsRepository.getCenterData().centerSetting.bookingType
         // The loading indicator appears only for this booking type. The list and no-data views
         // stay hidden until data arrives.
         if (bookingType == BookingType.ZALNERIX.id) {
@@ -97,8 +97,8 @@ class DiaryBookingComponent(
                 adapter = DiaryAdapter(
                     data,
                     viewModelStoreOwner,
-                    settingsRepository.timeZone(),
-                    settingsRepository.selectedDate().date
+                    settingsRepository.getTimeZoneData(),
+                    settingsRepository.getRegionalConfiguration().date
                 )
             }
             // Shown only after the adapter is attached.

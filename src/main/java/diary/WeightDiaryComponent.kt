@@ -45,7 +45,7 @@ internal class WeightDiaryComponent(
         viewComponent.findViewById<TextView>(R.id.tv_info_rectangle_left_bottom).apply {
             // The weight and muscle unit labels come from the measurement settings once, at bind
             // time. Fat is always shown as a percentage.
-            text = settingsRepository.getMeasurementUnits().kilogramsText
+            text = settingsRepository.getRegionalConfiguration().kilogramsText
         }
         viewComponent.findViewById<TextView>(R.id.tv_info_rectangle_middle_top).apply {
             text = viewComponent.context.getString(R.string.txt_grease)
@@ -57,7 +57,7 @@ internal class WeightDiaryComponent(
             text = viewComponent.context.getString(R.string.txt_muscle)
         }
         viewComponent.findViewById<TextView>(R.id.tv_info_rectangle_right_bottom).apply {
-            text = settingsRepository.getMeasurementUnits().kilogramsText
+            text = settingsRepository.getRegionalConfiguration().kilogramsText
         }
 
         viewComponent.findViewById<CardView>(R.id.item_button_with_icon).apply {

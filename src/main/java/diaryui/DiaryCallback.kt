@@ -76,7 +76,7 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
         val dialog = if (poll.typePoll == 32 || poll.typePoll == 33) {
             PollDetailDialog().apply {
                 pollData = ResultPollData(poll)
-                timeZoneData = fragment.mainViewModel.getKoin().get<SettingsRepository>().timeZone()
+                timeZoneData = fragment.mainViewModel.getKoin().get<SettingsRepository>().getTimeZoneData()
             }
         } else if (poll.questions.isNotEmpty()) {
             CustomPollDialog().apply { pollData = ResultPollData(poll) }

@@ -34,7 +34,7 @@ class StrengthTestViewModel(
     fun loadStrengthData(type: String, items: ArrayList<StrengthTestDataItem>, context: Context) {
         strengthState.value = StrengthTestResult(
             ArrayList(items),
-            listOf(context.getString(R.string.txt_date), settingsRepository.getRegionalConfig().kilogramsText),
+            listOf(context.getString(R.string.txt_date), settingsRepository.getRegionalConfiguration().kilogramsText),
             type,
             chartOf(items, { it.date }, { it.value }),
             strengthTests.keys.toList()

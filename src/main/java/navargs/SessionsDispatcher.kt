@@ -25,7 +25,7 @@ class SessionsDispatcher(private val fragment: SessionsTrainingFragment, private
         val view = fragment.view ?: return
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_session_list).isRefreshing = false
         view.findViewById<FrameLayout>(R.id.frame_loading).visibility = View.GONE
-        val dateFormat = fragment.viewModel.settingsRepository.selectedDate().date
+        val dateFormat = fragment.viewModel.settingsRepository.getRegionalConfiguration().date
         val adapter = WorkoutSessionsAdapter(
             resume.memberWorkoutResume, resume.memberWorkoutSessions, fragment.sessionListener, dateFormat
         )

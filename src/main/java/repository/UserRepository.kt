@@ -7,5 +7,5 @@ import com.zalnerix.common.entities.api.CenterSettingAndPermissionDataSettings
 class UserRepository(private val settingsRepository: SettingsRepository) {
 
     /** The member's center settings and the features it allows. */
-    fun getUserData(): CenterSettingAndPermissionDataSettings = settingsRepository.settings()
+    fun getUserData(): CenterSettingAndPermissionDataSettings = settingsRepository.getCenterData()
 }

@@ -20,7 +20,7 @@ class BasculeConfigViewModel(
 
     /** Heights are entered in feet and inches where the center measures lengths in inches. */
     fun isImperial(): Boolean = try {
-        settingsRepository.getRegionalConfig().centimetersText.trim().lowercase() in setOf("in", "ft")
+        settingsRepository.getRegionalConfiguration().centimetersText.trim().lowercase() in setOf("in", "ft")
     } catch (e: Exception) {
         false
     }

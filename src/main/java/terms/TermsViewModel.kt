@@ -22,7 +22,7 @@ class TermsViewModel(
     val status: MutableLiveData<ResultState> = MutableLiveData()
 
     /** The logged-in member's center, as the login stored it. */
-    val center: Supplier<CenterSettingAndPermissionDataSettings> = Supplier { settingsRepository.settings() }
+    val center: Supplier<CenterSettingAndPermissionDataSettings> = Supplier { settingsRepository.getCenterData() }
 
     /** The member's next step once the terms are accepted. */
     var nextStep: OnboardingStep? = null

@@ -39,7 +39,7 @@ class ManualWeightViewModel(
         }
     }
 
-    fun isImperial(): Boolean = settings.formats().centimetersText != "cm"
+    fun isImperial(): Boolean = settings.getRegionalConfiguration().centimetersText != "cm"
 
     /** The last weight in the form's unit, kg or lb. */
     fun lastWeightStr(): String =

@@ -72,7 +72,7 @@ class DietViewModel(
         fun save(settings: DietUserSettings) = preferences.edit().putString(KEY_DIET_SETTINGS, Gson().toJson(settings)).apply()
 
         fun formats(): Formats {
-            val config = runCatching { settingsRepository.getRegionalConfig() }.getOrNull()
+            val config = runCatching { settingsRepository.getRegionalConfiguration() }.getOrNull()
             return Formats(config?.date ?: "dd/MM/yyyy", config?.centimetersText ?: "cm", config?.kilogramsText ?: "kg")
         }
 

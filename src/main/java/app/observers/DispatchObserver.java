@@ -176,9 +176,9 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 Context context = fragment.getContext();
                 if (context != null) {
                     sessionAdapter = new SessionHistoryAdapter(context, list,
-                            fragment.getViewModel().settingsRepository.getRegionalConfig(),
+                            fragment.getViewModel().settingsRepository.getRegionalConfiguration(),
                             fragment.getArgs().getExercise(), new SessionClickListener(fragment),
-                            fragment.getViewModel().settingsRepository.getUserSettings());
+                            fragment.getViewModel().settingsRepository.getTimeZoneData());
                     result = sessionAdapter;
                 }
                 // Assigned even when the context was null, so a detached fragment ends up with no
@@ -366,7 +366,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // ignored.
                 StrengthTestFragment strengthTestFragment = (StrengthTestFragment) target;
                 StrengthTestResult strengthTestResult = (StrengthTestResult) value;
-                RegionalConfigurationDataSettings g3 = strengthTestFragment.getViewModel().settingsRepository.getRegionalConfig();
+                RegionalConfigurationDataSettings g3 = strengthTestFragment.getViewModel().settingsRepository.getRegionalConfiguration();
                 String a4 = ((StrengthTestArgs) strengthTestFragment.getNavArgs()).title;
                 ArrayList<StrengthTestDataItem> items;
                 boolean empty;

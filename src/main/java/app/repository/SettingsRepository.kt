@@ -11,47 +11,22 @@ import java.util.TimeZone
 
 /**
  * The center's settings as the login stored them: each one a JSON value in the settings
- * preferences, read again on every call. The screens ask for each under several names.
+ * preferences, read again on every call.
  */
 class SettingsRepository(private val preferences: SharedPreferences, private val gson: Gson) {
 
     /** The center's settings and enabled features. */
-    fun settings(): CenterSettingAndPermissionDataSettings =
+    fun getCenterData(): CenterSettingAndPermissionDataSettings =
         read(KEY_CENTER_SETTINGS, CenterSettingAndPermissionDataSettings::class.java)
 
-    fun getCenterData(): CenterSettingAndPermissionDataSettings = settings()
-
-    /** Unit labels and formats of the center's region. */
-    fun getMeasurementUnits(): RegionalConfigurationDataSettings =
+    /** Unit labels and formats of the center's region; `date` is the pattern dates are shown in. */
+    fun getRegionalConfiguration(): RegionalConfigurationDataSettings =
         read(KEY_REGIONAL_CONFIGURATION, RegionalConfigurationDataSettings::class.java)
 
-    fun getRegionalConfig(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun getRegionalConfiguration(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun getRegionalSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun regionalSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun timeZoneData(): TimeZoneData = timeZone()
-
-    fun center(): CenterSettingAndPermissionDataSettings = settings()
-
-    /** The regional formats, whose `date` is the pattern dates are shown in. */
-    fun selectedDate(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
     /** The center's time zone. */
-    fun timeZone(): TimeZoneData = read(KEY_TIME_ZONE, TimeZoneData::class.java)
+    fun getTimeZoneData(): TimeZoneData = read(KEY_TIME_ZONE, TimeZoneData::class.java)
 
-    fun getTimeZoneData(): TimeZoneData = timeZone()
-
-    fun getUserSettings(): TimeZoneData = timeZone()
-
-    fun formats(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun getSettings(): RegionalConfigurationDataSettings = getMeasurementUnits()
-
-    fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(timeZone().timeZoneByIana))
+    fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(getTimeZoneData().timeZoneByIana))
 
     /** The member's height as the login stored it; 0.0 when there is none. */
     fun profile(): ProfileSettings =

@@ -34,7 +34,7 @@ class BraveVanListViewModel(
     /** The center's formats; its date pattern shows the tasks' dates. */
     val currentDate: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(
         // Until the center's settings are stored, the plain day-first formats.
-        runCatching { settingsRepository.formats() }.getOrNull()
+        runCatching { settingsRepository.getRegionalConfiguration() }.getOrNull()
             ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
     )
 

@@ -56,7 +56,7 @@ class InductionBookingDetailViewModel(
 
     val calendarSettings: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(
         // Until the center's settings are stored, the plain day-first formats.
-        runCatching { settingsRepository.formats() }.getOrNull()
+        runCatching { settingsRepository.getRegionalConfiguration() }.getOrNull()
             ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
     )
 

@@ -63,8 +63,8 @@ class LoginTest {
         val koin = GlobalContext.get()
         assertEquals(1001, koin.get<LoginRepository>().getMemberId())
         assertEquals("u-1001", koin.get<LoginRepository>().userId)
-        assertTrue(koin.get<SettingsRepository>().settings().centerPermission.isActiveChat)
-        assertEquals("Europe/Madrid", koin.get<SettingsRepository>().timeZone().timeZoneByIana)
+        assertTrue(koin.get<SettingsRepository>().getCenterData().centerPermission.isActiveChat)
+        assertEquals("Europe/Madrid", koin.get<SettingsRepository>().getTimeZoneData().timeZoneByIana)
     }
 
     @Test

@@ -60,10 +60,10 @@ class SessionLayerTest {
             .putString(LoginRepository.KEY_USER_TYPE_ID, "2918").commit()
 
         val settings = koin.get<SettingsRepository>()
-        assertEquals(2, settings.settings().centerSetting.bookingType)
+        assertEquals(2, settings.getCenterData().centerSetting.bookingType)
         assertTrue(settings.getCenterData().centerPermission.isActiveScaleManual)
-        assertEquals("kg", settings.getMeasurementUnits().kilogramsText)
-        assertEquals("dd/MM/yyyy", settings.selectedDate().date)
+        assertEquals("kg", settings.getRegionalConfiguration().kilogramsText)
+        assertEquals("dd/MM/yyyy", settings.getRegionalConfiguration().date)
         assertTrue(koin.get<UserRepository>().getUserData().centerPermission.isActiveQRLifeFitness)
         assertEquals("2918", koin.get<AccountInfo>().getUserTypeId())
     }

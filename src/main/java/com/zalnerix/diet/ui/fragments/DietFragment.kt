@@ -302,7 +302,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         var firstDay = WeekDay.MONDAY
         context?.let {
 
-            if (dietViewModel.settingsRepository.getSettings().firstWeekDay == FIRST_DAY_OF_WEEK) {
+            if (dietViewModel.settingsRepository.getRegionalConfiguration().firstWeekDay == FIRST_DAY_OF_WEEK) {
                 firstDay = WeekDay.SUNDAY
             }
             val arrayDays: MutableList<String> = arrayListOf()

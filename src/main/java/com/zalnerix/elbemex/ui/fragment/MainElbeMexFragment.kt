@@ -53,7 +53,7 @@ class MainElbeMexFragment : BookingFragment() {
         if (current == null || filter.date != viewModel.date) {
             filter.date = viewModel.date
             // Before the center's settings are stored, the week starts on Monday.
-            val settings = (get<SettingsRepository>().getRegionalConfig() as RegionalConfigurationDataSettings?)
+            val settings = (get<SettingsRepository>().getRegionalConfiguration() as RegionalConfigurationDataSettings?)
                 ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
             adapter = TimetableAdapter(items, this, settings, null, viewModel.date, Permission())
             requireView().findViewById<RecyclerView>(R.id.rv_timetable_booking).adapter = adapter

@@ -48,8 +48,8 @@ class ManualRegisterWeightFragment : Fragment() {
                 requireView().findViewById<TextInputLayout>(R.id.et_weight_layout).hint =
                     getString(
                         R.string.txt_weight_unit_label_with_previous,
-                        viewModel.settings.formats().kilogramsText,
-                        "${viewModel.lastWeightStr()} ${viewModel.settings.formats().kilogramsText}"
+                        viewModel.settings.getRegionalConfiguration().kilogramsText,
+                        "${viewModel.lastWeightStr()} ${viewModel.settings.getRegionalConfiguration().kilogramsText}"
                     )
             }
         }
@@ -59,7 +59,7 @@ class ManualRegisterWeightFragment : Fragment() {
             // Mostrar la fecha elegida con el formato configurado
             val calendar = Calendar.getInstance().apply { set(year, month, dayOfMonth) }
             // Dates picked here are formatted with the device's default time zone and locale.
-            val format = SimpleDateFormat(viewModel.settings.formats().date, Locale.getDefault())
+            val format = SimpleDateFormat(viewModel.settings.getRegionalConfiguration().date, Locale.getDefault())
             // A previous "future date" error is cleared as soon as a new date is picked.
             requireView().findViewById<TextInputLayout>(R.id.et_date_layout).error = null
             requireView().findViewById<TextInputEditText>(R.id.et_date_information).setText(format.format(calendar.time))
@@ -108,7 +108,7 @@ class ManualRegisterWeightFragment : Fragment() {
             requireView().findViewById<TextInputLayout>(R.id.et_height_layout_internacional).hint =
                 getString(
                     R.string.txt_height_unit_label,
-                    viewModel.settings.formats().centimetersText
+                    viewModel.settings.getRegionalConfiguration().centimetersText
                 )
             requireView().findViewById<LinearLayout>(R.id.ly_imperial_height).visibility = View.GONE
         }
@@ -117,13 +117,13 @@ class ManualRegisterWeightFragment : Fragment() {
         requireView().findViewById<TextInputLayout>(R.id.et_weight_layout).hint =
             String.format(
                 "%s %s",
-                getString(R.string.txt_weight_unit_label, viewModel.settings.formats().kilogramsText),
+                getString(R.string.txt_weight_unit_label, viewModel.settings.getRegionalConfiguration().kilogramsText),
                 "*"
             )
         requireView().findViewById<TextInputLayout>(R.id.et_muscle_mass_layout).hint =
             getString(
                 R.string.txt_muscle_mass_label_percentage,
-                viewModel.settings.formats().kilogramsText
+                viewModel.settings.getRegionalConfiguration().kilogramsText
             )
 
         // Configurar texto de campos obligatorios
@@ -133,7 +133,7 @@ class ManualRegisterWeightFragment : Fragment() {
         // Configurar la fecha actual
         requireView().findViewById<TextInputEditText>(R.id.et_date_information).setText(
             SimpleDateFormat(
-                viewModel.settings.formats().date,
+                viewModel.settings.getRegionalConfiguration().date,
                 Locale.getDefault()
             ).apply { timeZone = viewModel.settings.locale().timeZoneByIana }.format(
                 Calendar.getInstance().time
@@ -207,7 +207,7 @@ class ManualRegisterWeightFragment : Fragment() {
         // Validar fecha
         val stringDate = requireView().findViewById<TextInputEditText>(R.id.et_date_information).text.toString()
         val format =
-            SimpleDateFormat(viewModel.settings.formats().date, Locale.getDefault())
+            SimpleDateFormat(viewModel.settings.getRegionalConfiguration().date, Locale.getDefault())
         var dateToCheck: Date? = null
         var todayParsed: Date? = null
         try {
@@ -410,7 +410,7 @@ class ManualRegisterWeightFragment : Fragment() {
             // this method.
             requireView().findViewById<FrameLayout>(R.id.frame_loading).visibility = View.VISIBLE
             // Convertir la fecha del formato configurado a yyyy-MM-dd
-            val sdfEntrada = SimpleDateFormat(viewModel.settings.formats().date)
+            val sdfEntrada = SimpleDateFormat(viewModel.settings.getRegionalConfiguration().date)
             val sdfSalida = SimpleDateFormat("yyyy-MM-dd")
             val date =
                 sdfSalida.format(

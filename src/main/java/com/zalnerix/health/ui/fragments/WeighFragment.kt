@@ -68,6 +68,6 @@ class WeighFragment : Fragment() {
             WeightDataDetails(WeightDataDetailsType.METABOLIC_AGE, reading.metabolicAge, R.string.txt_weight_description_metabolic_age)
         )
         view.findViewById<RecyclerView>(R.id.recycler_weight_details).adapter =
-            MultiTypeAdapter(details, viewModel.settings.getRegionalConfig())
+            MultiTypeAdapter(details, viewModel.settings.getRegionalConfiguration())
     }
 }

@@ -37,7 +37,7 @@ class WeighingHistoryFragment : Fragment(), HealthTestListener {
                 return@observe
             }
             view.findViewById<View>(R.id.tv_not_data_test).visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
-            list.adapter = WeighingHistoryAdapter(history, settings.formats().kilogramsText) { weight ->
+            list.adapter = WeighingHistoryAdapter(history, settings.getRegionalConfiguration().kilogramsText) { weight ->
                 viewModel.viewModelScope.launch { viewModel.removeWeight(weight.id) }
             }
         }

@@ -369,8 +369,8 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
         // Hidden at first; updateAddButtonVisibility shows it once there is data to save.
         requireView().findViewById<FrameLayout>(R.id.layout_button_add_or_replace).isVisible = false
         // fields
-        val settings = viewModel.session.regionalSettings()
-        val timeZoneData = viewModel.session.timeZoneData()
+        val settings = viewModel.session.getRegionalConfiguration()
+        val timeZoneData = viewModel.session.getTimeZoneData()
         // Fields for ids 5 and 7, and for 6, are always read-only. Ids 13 and all others are
         // editable for new entries. When editing, they follow the center's edit permission. Row
         // order follows each list's order.
@@ -388,14 +388,14 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                     settings,
                     timeZoneData,
                     if (args.details.isEdition) {
-                        viewModel.session.center().centerPermission.canMemberEditWorkout
+                        viewModel.session.getCenterData().centerPermission.canMemberEditWorkout
                     } else {
                         true
                     })
             }
             else ->{
                 addFieldViews(timeFields, settings, timeZoneData, if (args.details.isEdition) {
-                    viewModel.session.center().centerPermission.canMemberEditWorkout
+                    viewModel.session.getCenterData().centerPermission.canMemberEditWorkout
                 } else {
                     true
                 })
@@ -449,7 +449,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
     }
     override fun onEditClick() {
         // This only warns. It does not stop the caller from going on.
-        if (args.details.isEdition && !viewModel.session.center().centerPermission.canMemberEditWorkout) {
+        if (args.details.isEdition && !viewModel.session.getCenterData().centerPermission.canMemberEditWorkout) {
             val context = requireContext()
             val dialogData = SimpleDialogData(
                 context.getString(R.string.txt_not_edit_exercise),

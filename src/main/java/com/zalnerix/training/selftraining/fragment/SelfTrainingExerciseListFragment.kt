@@ -80,7 +80,7 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
                 header,
                 args.params.listExercise,
                 this,
-                viewModel.settings.getRegionalSettings()
+                viewModel.settings.getRegionalConfiguration()
             )
 
         // The exercises come straight from the args, so there is nothing to wait for and the

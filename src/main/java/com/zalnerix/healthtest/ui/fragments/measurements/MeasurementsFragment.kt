@@ -38,7 +38,7 @@ class MeasurementsFragment : Fragment(), TestSelectionListener<Int> {
             } else if (list.adapter != null) {
                 list.adapter!!.notifyDataSetChanged()
             } else {
-                val units = settings.formats()
+                val units = settings.getRegionalConfiguration()
                 val title = arguments?.getString("title")?.takeIf { it.isNotEmpty() } ?: getString(R.string.txt_measurements_test)
                 list.adapter = MeasurementsTestAdapter(
                     units.centimetersText, units.centimetersText != "cm",
