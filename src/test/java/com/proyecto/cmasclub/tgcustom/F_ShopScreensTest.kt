@@ -6,8 +6,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.openTab
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitForScreen as waitFor
 import com.zalnerix.common.utils.ShopOrderType
 import com.zalnerix.home.HomeActivity
@@ -42,11 +42,8 @@ class F_ShopScreensTest {
     private lateinit var home: HomeActivity
 
     private fun openShop(): MainShopFragment {
-        logIn()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.main_shop
-        ShadowLooper.idleMainLooper()
-        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
+        val (opened, tab) = openTab(R.id.main_shop)
+        home = opened
         val shop = tab.childFragmentManager.findFragmentById(R.id.nav_host_shop)!!.childFragmentManager.primaryNavigationFragment as MainShopFragment
         // The first load scrolls back to the header after a second.
         waitFor { adapter(shop).itemCount == 5 && highlights(shop)?.adapter?.itemCount == 2 }
