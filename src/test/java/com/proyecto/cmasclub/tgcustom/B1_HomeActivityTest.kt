@@ -1,11 +1,11 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.content.Intent
+import android.widget.TextView
 import app.click.NavCenterFragmentArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalnerix.center.ui.MainCenterFragment
 import com.zalnerix.diary.ui.NavDiaryFragment
-import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,8 +29,7 @@ class B1_HomeActivityTest {
 
     @Test
     fun bottomTabsSwitchTheShownScreen() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openHome(stub)
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_home)
         assertEquals(4, tabs.menu.size())
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!
@@ -51,10 +49,11 @@ class B1_HomeActivityTest {
 
     @Test
     fun contactRequestOpensTheCenterTabAtItsContact() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = openHome(stub)
         activity.sendBroadcast(Intent("com.Intelinova.TgApp.SCROLL_TO_CONTACT"))
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.main_center, activity.navController.currentDestination?.id)
+        homeWaitUntil { activity.findViewById<TextView>(R.id.tv_center_name)?.text?.isNotEmpty() == true }
         assertTrue(NavCenterFragmentArgs.fromBundle(activity.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!
             .childFragmentManager.primaryNavigationFragment!!.requireArguments()).scrollToContact)
     }

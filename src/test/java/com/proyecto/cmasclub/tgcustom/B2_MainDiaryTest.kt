@@ -85,7 +85,7 @@ class B2_MainDiaryTest {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(NotificationPrefs.PREFERENCES, Context.MODE_PRIVATE)
         prefs.edit().putBoolean(NotificationPrefs.KEY_HAS_NOTIFICATION, true).putInt(NotificationPrefs.KEY_OPTION_SELECTED, 25)
             .putString(NotificationPrefs.KEY_URL_SELECTED, "New spinning class on Fridays at 19:00").commit()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = openHome(stub)
         val started = shadowOf(home).nextStartedActivity
         assertEquals(NotificationHistoryActivity::class.java.name, started.component?.className)
         assertEquals(25, started.getIntExtra("idPush", -1))
