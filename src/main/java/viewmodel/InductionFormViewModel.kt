@@ -1,8 +1,6 @@
 package viewmodel
 
 import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bravevan.BraveVanRepository
@@ -35,14 +33,7 @@ class InductionFormViewModel(
     /** The questions answered since the form opened. */
     val answered = MutableLiveData<Set<Int>>(setOf())
 
-    val receiver: Lazy<BroadcastReceiver> = lazy {
-        object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                val id = intent?.getIntExtra(ReceiverFilters.EXTRA_QUESTION, -1) ?: -1
-                if (id >= 0) answered.value = answered.value.orEmpty() + id
-            }
-        }
-    }
+    val receiver: Lazy<BroadcastReceiver> = lazy { ReceiverFilters.answerReceiver(answered) }
 
     /** Reads the induction survey into the form. */
     suspend fun loadInductionTasks() {

@@ -1,8 +1,6 @@
 package viewmodel
 
 import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.form.repository.QuestionnaireRepository
@@ -21,14 +19,7 @@ class QuestionnaireViewModel(private val repository: QuestionnaireRepository) : 
     /** The questions answered since the form opened. */
     val answered = MutableLiveData<Set<Int>>(setOf())
 
-    val receiver: Lazy<BroadcastReceiver> = lazy {
-        object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                val id = intent?.getIntExtra(ReceiverFilters.EXTRA_QUESTION, -1) ?: -1
-                if (id >= 0) answered.value = answered.value.orEmpty() + id
-            }
-        }
-    }
+    val receiver: Lazy<BroadcastReceiver> = lazy { ReceiverFilters.answerReceiver(answered) }
 
     suspend fun loadQuestionnaire(isCompleted: Boolean, idQuestionnaire: Int) {
         loading.value = true
