@@ -1,11 +1,15 @@
 package booking
 
+import android.Manifest
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
@@ -15,6 +19,7 @@ import app.booking.listener.BookingItemListener
 import app.booking.view.TimetableAuxData
 import app.dialog.FeeAndCreditsTwoButtonDialog
 import app.dialog.LoadingMessageDialog
+import app.dialog.PermissionsDialogFragment
 import app.dialog.ResultScreenFragment
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.ErrorData
@@ -43,6 +48,11 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
     var position = 0
     var loadingMessageListener: LoadingMessageDialog.LoadingMessageListener? = null
     private var placesRequest: Pair<Schedule, ProgressBar>? = null
+    /** The class waiting for the calendar permission. */
+    private var calendarPending: SendCalendarData? = null
+    private val calendarPermission = registerForActivityResult(RequestPermission()) { granted ->
+        calendarPending?.let { if (granted) addToDeviceCalendar(it) else calendarNotAdded() }
+    }
 
     /** Shows the class as the server has it now, at row position. */
     abstract fun showSchedule(schedule: Schedule, position: Int)
@@ -99,6 +109,17 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
 
     /** Writes the class into the device's first calendar. */
     private fun addToDeviceCalendar(data: SendCalendarData) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            calendarPending = data
+            val explanation = PermissionsDialogFragment.PermissionDataModel(
+                title = getString(R.string.txt_add_calendar),
+                message = getString(R.string.txt_calendar_permission_message),
+                acceptButton = getString(R.string.txt_allow),
+                listener = CalendarPermissionListener(this)
+            )
+            PermissionsDialogFragment().apply { permissionData = explanation }.show(childFragmentManager, CALENDAR_PERMISSION)
+            return
+        }
         fun millis(hour: Int, minutes: Int) = Calendar.getInstance().apply {
             set(data.year, data.month - 1, data.day, hour, minutes, 0)
         }.timeInMillis
@@ -116,6 +137,15 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
         }
         Toast.makeText(requireContext(), if (added) R.string.txt_added_calendar else R.string.txt_not_added_calendar, Toast.LENGTH_SHORT).show()
     }
+
+    /** After the calendar permission's explanation: accepted, it is asked; declined, the class is not added. */
+    private class CalendarPermissionListener(val fragment: BookingFragment) : PermissionsDialogFragment.PermissionActionListener {
+        override fun onAccept() = fragment.calendarPermission.launch(Manifest.permission.WRITE_CALENDAR)
+        override fun onCancel() = fragment.calendarNotAdded()
+    }
+
+    private fun calendarNotAdded() =
+        Toast.makeText(requireContext(), R.string.txt_not_added_calendar, Toast.LENGTH_SHORT).show()
 
     private fun onPlaces(places: ArrayList<PlaceReservationInfo>) {
         placesRequest?.let { (schedule, progressBar) ->
@@ -209,6 +239,7 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
 
     companion object {
         const val RESULT_SCREEN = "BOOKING_RESULT"
+        const val CALENDAR_PERMISSION = "CALENDAR_PERMISSION_DIALOG"
         const val FEE_DIALOG = "FEE_AND_CREDITS"
     }
 }

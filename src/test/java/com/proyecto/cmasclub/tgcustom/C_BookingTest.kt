@@ -1,5 +1,6 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.provider.CalendarContract
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.FeeAndCreditsTwoButtonDialog
+import app.dialog.PermissionsDialogFragment
 import app.dialog.ResultScreenFragment
 import booking.BookingFragment
 import booking.MyReservationsFragment
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import result.Result
 import java.time.LocalDate
 
@@ -197,12 +200,31 @@ class C_BookingTest {
 
     @Test
     fun C11_addToCalendarWritesTheClassIntoTheDeviceCalendar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         val f = timetable()
         f.expand("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
         f.result().requireView().findViewById<View>(R.id.bt_result_add_calendar).tap()
         val insert = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.single()
         assertEquals(CalendarContract.Events.CONTENT_URI, insert.uri)
         assertEquals("Yoga", insert.contentValues.getAsString(CalendarContract.Events.TITLE))
+    }
+
+    @Test
+    fun H6_theCalendarPermissionIsAskedOnlyWhenItsExplanationIsAccepted() {
+        val f = timetable()
+        fun explanation() =
+            f.childFragmentManager.findFragmentByTag(BookingFragment.CALENDAR_PERMISSION) as PermissionsDialogFragment
+        f.expand("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        f.result().requireView().findViewById<View>(R.id.bt_result_add_calendar).tap()
+        explanation().requireView().findViewById<View>(R.id.btn_permissions_cancel).tap()
+        assertEquals(f.getString(R.string.txt_not_added_calendar), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(f.requireActivity()).lastRequestedPermission)
+        // The class is offered to the calendar again.
+        f.viewModel.calendarData.value = f.viewModel.calendarData.value
+        AreaC.waitFor("idle") { true }
+        explanation().requireView().findViewById<View>(R.id.btn_permissions_accept).tap()
+        assertEquals(listOf(Manifest.permission.WRITE_CALENDAR), shadowOf(f.requireActivity()).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.isEmpty())
     }
 
     private fun reservations(): MyReservationsFragment {
