@@ -13,6 +13,7 @@ import app.health.weight.WeighingHistoryAdapter
 import app.repository.SettingsRepository
 import com.proyecto.cmasclub.tgcustom.R
 import cd.HealthTestListener
+import com.zalnerix.healthtest.ui.fragments.loadedOrErrorToast
 import com.zalnerix.healthtest.ui.fragments.openSettingsFrom
 import healthtests.ReportViewModel
 import kotlinx.coroutines.launch
@@ -30,12 +31,8 @@ class WeighingHistoryFragment : Fragment(), HealthTestListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(R.id.recycler_weighing_history)
         list.layoutManager = LinearLayoutManager(requireContext())
-        viewModel.history.observe(viewLifecycleOwner) { history ->
-            view.findViewById<View>(R.id.frame_loading).visibility = View.GONE
-            if (history == null) {
-                Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
-                return@observe
-            }
+        viewModel.history.observe(viewLifecycleOwner) { result ->
+            val history = loadedOrErrorToast(view, result) ?: return@observe
             view.findViewById<View>(R.id.tv_not_data_test).visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
             list.adapter = WeighingHistoryAdapter(history, settings.getRegionalConfiguration().kilogramsText) { weight ->
                 viewModel.viewModelScope.launch { viewModel.removeWeight(weight.id) }

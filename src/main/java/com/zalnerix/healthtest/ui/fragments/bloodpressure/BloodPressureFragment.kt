@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +18,7 @@ import com.zalnerix.common.entities.uimodel.healthtest.BloodPressureInfo
 import com.zalnerix.common.entities.uimodel.healthtest.BloodPressureTable
 import com.zalnerix.common.entities.uimodel.healthtest.BloodPressureValue
 import com.zalnerix.healthtest.ui.activities.HealthTestActivity
+import com.zalnerix.healthtest.ui.fragments.loadedOrErrorToast
 import com.zalnerix.healthtest.ui.fragments.openSettingsFrom
 import healthtests.BloodPressureViewModel
 import healthtests.chartOf
@@ -37,12 +37,8 @@ class BloodPressureFragment : Fragment(), HealthTestListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(R.id.recycler_test_results)
         list.layoutManager = LinearLayoutManager(requireContext())
-        viewModel.result.observe(viewLifecycleOwner) { readings ->
-            view.findViewById<View>(R.id.frame_loading).visibility = View.GONE
-            if (readings == null) {
-                Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
-                return@observe
-            }
+        viewModel.result.observe(viewLifecycleOwner) { result ->
+            val readings = loadedOrErrorToast(view, result) ?: return@observe
             val newest = readings.sortedByDescending { it.date }
             val table = BloodPressureTable(
                 listOf(getString(R.string.txt_systolic), getString(R.string.txt_diastolic), getString(R.string.txt_pulse)),

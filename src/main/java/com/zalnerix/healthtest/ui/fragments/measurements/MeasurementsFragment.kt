@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +13,7 @@ import app.repository.SettingsRepository
 import cd.HeaderTestData
 import cd.TestSelectionListener
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.healthtest.ui.fragments.loadedOrErrorToast
 import com.zalnerix.healthtest.ui.fragments.openSettingsFrom
 import healthtests.MeasurementsViewModel
 import kotlinx.coroutines.launch
@@ -31,11 +31,9 @@ class MeasurementsFragment : Fragment(), TestSelectionListener<Int> {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(R.id.recycler_measurements)
         list.layoutManager = LinearLayoutManager(requireContext())
-        viewModel.measurementsState.observe(viewLifecycleOwner) { data ->
-            view.findViewById<View>(R.id.frame_loading).visibility = View.GONE
-            if (data == null) {
-                Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
-            } else if (list.adapter != null) {
+        viewModel.measurementsState.observe(viewLifecycleOwner) { result ->
+            val data = loadedOrErrorToast(view, result) ?: return@observe
+            if (list.adapter != null) {
                 list.adapter!!.notifyDataSetChanged()
             } else {
                 val units = settings.getRegionalConfiguration()

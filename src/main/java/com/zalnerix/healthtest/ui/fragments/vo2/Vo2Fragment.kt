@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +14,7 @@ import cd.HealthTestListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.healthtest.vo2test.V02TestData
 import com.zalnerix.healthtest.ui.activities.HealthTestActivity
+import com.zalnerix.healthtest.ui.fragments.loadedOrErrorToast
 import com.zalnerix.healthtest.ui.fragments.openSettingsFrom
 import healthtests.GeneralTestViewModel
 import healthtests.chartOf
@@ -31,12 +31,8 @@ class Vo2Fragment : Fragment(), HealthTestListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val list = view.findViewById<RecyclerView>(R.id.recycler_test_results)
         list.layoutManager = LinearLayoutManager(requireContext())
-        viewModel.result.observe(viewLifecycleOwner) { tests ->
-            view.findViewById<View>(R.id.frame_loading).visibility = View.GONE
-            if (tests == null) {
-                Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
-                return@observe
-            }
+        viewModel.result.observe(viewLifecycleOwner) { result ->
+            val tests = loadedOrErrorToast(view, result) ?: return@observe
             val title = arguments?.getString(HealthTestActivity.TITLE).orEmpty()
             val newest = V02TestData().apply { addAll(tests.sortedByDescending { it.date }) }
             list.adapter = MultiTypeAdapter(HealthTestData(title, this, tests.isEmpty(), chartOf(tests, { it.date }, { it.vo2 })), newest)
