@@ -23,6 +23,10 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
     fun getRegionalConfiguration(): RegionalConfigurationDataSettings =
         read(KEY_REGIONAL_CONFIGURATION, RegionalConfigurationDataSettings::class.java)
 
+    /** As [getRegionalConfiguration]; until the center's settings are stored, the plain day-first formats. */
+    fun getRegionalConfigurationOrDefault(): RegionalConfigurationDataSettings =
+        runCatching { getRegionalConfiguration() }.getOrNull() ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
+
     /** The center's time zone. */
     fun getTimeZoneData(): TimeZoneData = read(KEY_TIME_ZONE, TimeZoneData::class.java)
 

@@ -32,11 +32,7 @@ class BraveVanListViewModel(
     /** The tasks not performed yet; 0 sends the member to the thanks screen. */
     val taskCount = MutableLiveData<Int>()
     /** The center's formats; its date pattern shows the tasks' dates. */
-    val currentDate: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(
-        // Until the center's settings are stored, the plain day-first formats.
-        runCatching { settingsRepository.getRegionalConfiguration() }.getOrNull()
-            ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
-    )
+    val currentDate: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(settingsRepository.getRegionalConfigurationOrDefault())
 
     fun getLogo(): Int = R.drawable.ic_common_icon
 

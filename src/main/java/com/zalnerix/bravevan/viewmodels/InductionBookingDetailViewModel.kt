@@ -54,11 +54,7 @@ class InductionBookingDetailViewModel(
         }
     }
 
-    val calendarSettings: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(
-        // Until the center's settings are stored, the plain day-first formats.
-        runCatching { settingsRepository.getRegionalConfiguration() }.getOrNull()
-            ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
-    )
+    val calendarSettings: StateFlow<RegionalConfigurationDataSettings> = MutableStateFlow(settingsRepository.getRegionalConfigurationOrDefault())
 
     fun getPrimaryColor(): PrimaryColor? = PrimaryColor.of(context)
 
