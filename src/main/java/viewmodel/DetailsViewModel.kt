@@ -21,20 +21,19 @@ class DetailsViewModel(private val repository: TrainingRepository) : ViewModel()
 
     suspend fun loadContent(args: SelfTrainingArgs) {
         idTemplate = args.idProduct
-        statusOne.value = true
-        val result = repository.getSelfTrainingTemplate(idTemplate)
-        statusTwo.value = result is Result.Success && !result.data.isAssigned
-        statusOne.value = false
+        loadTemplate()
     }
 
     /** Loads the exercise's template again (retry). */
     fun loadExercise(idExercise: Int) {
-        viewModelScope.launch {
-            statusOne.value = true
-            val result = repository.getSelfTrainingTemplate(idTemplate)
-            statusTwo.value = result is Result.Success && !result.data.isAssigned
-            statusOne.value = false
-        }
+        viewModelScope.launch { loadTemplate() }
+    }
+
+    private suspend fun loadTemplate() {
+        statusOne.value = true
+        val result = repository.getSelfTrainingTemplate(idTemplate)
+        statusTwo.value = result is Result.Success && !result.data.isAssigned
+        statusOne.value = false
     }
 
     fun assignRoutine() {
