@@ -12,7 +12,6 @@ import app.booking.view.TimetableAuxData
 import app.repository.SettingsRepository
 import booking.BookingFragment
 import com.proyecto.cmasclub.tgcustom.R
-import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.booking.Permission
 import com.zalnerix.common.entities.api.booking.Schedule
 import org.koin.android.ext.android.get
@@ -53,8 +52,7 @@ class MainElbeMexFragment : BookingFragment() {
         if (current == null || filter.date != viewModel.date) {
             filter.date = viewModel.date
             // Before the center's settings are stored, the week starts on Monday.
-            val settings = (get<SettingsRepository>().getRegionalConfiguration() as RegionalConfigurationDataSettings?)
-                ?: RegionalConfigurationDataSettings("kg", "cm", "m", "dd/MM/yyyy")
+            val settings = get<SettingsRepository>().getRegionalConfigurationOrDefault()
             adapter = TimetableAdapter(items, this, settings, null, viewModel.date, Permission())
             requireView().findViewById<RecyclerView>(R.id.rv_timetable_booking).adapter = adapter
         } else {
