@@ -179,7 +179,9 @@ class C_BookingTest {
         f.expand("Spinning").findViewById<View>(R.id.sw_booking_details_add_favorites).tap()
         waitFor("the favourite") { stub.server.find("favorites", "activityId", 12) }
         f.expand("Yoga").findViewById<View>(R.id.sw_booking_details_add_favorites).tap()
-        waitFor("the unmarked favourite") { stub.server.find("favorites", "activityId", 11) == null }
+        // The app's own answer, so that no reply is still on its way when the test ends.
+        waitFor("the unmarked favourite") { f.viewModel.favoriteUpdate.value?.takeIf { it.activityId == 11 && !it.isFavorite } }
+        assertEquals(null, stub.server.find("favorites", "activityId", 11))
     }
 
     @Test
