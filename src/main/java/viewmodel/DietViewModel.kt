@@ -9,6 +9,7 @@ import com.zalnerix.common.entities.api.diet.Diet
 import com.zalnerix.common.entities.api.diet.DietViewData
 import com.zalnerix.common.entities.api.diet.Intake
 import com.zalnerix.common.entities.api.diet.MenuDiet
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import result.Result
 
@@ -25,11 +26,14 @@ class DietViewModel(
     /** An intake changed on the server, by its position in the day's list. */
     val intakeUpdated = MutableLiveData<Pair<Int, Intake>?>()
     val diet = MutableLiveData<Diet>()
+    private var dayLoad: Job? = null
 
     /** Loads the day of selectedDate ("yyyy-MM-dd"); a day without a menu comes with a null menu. */
     fun loadDiet(selectedDate: String) {
         loading.value = true
-        viewModelScope.launch {
+        // A day picked before the last one's answer came replaces that load: a late answer can't show its day.
+        dayLoad?.cancel()
+        dayLoad = viewModelScope.launch {
             when (val result = repository.getDietDay(selectedDate)) {
                 is Result.Success -> {
                     val menu = result.data.menuDiet

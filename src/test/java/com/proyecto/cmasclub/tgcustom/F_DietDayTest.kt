@@ -67,10 +67,14 @@ class F_DietDayTest {
         val diet = waitFor("the diet screen") { activity.current() as? DietFragment }
         val day = LocalDate.now().with(DayOfWeek.MONDAY).toString()
         waitFor("the week strip") { diet.requireView().findViewWithTag<View>(day) }.performClick()
-        waitFor("the menu") { diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list).adapter?.takeIf { it.itemCount > 0 } }
+        menuShown(diet)
         (diet.parentFragmentManager.findFragmentByTag("INFO_PERMISSION_DIALOG") as? SingleButtonConfirmationDialog)?.dismiss()
         return diet
     }
+
+    /** The list is hidden from a day's tap until that day's answer is shown. */
+    private fun menuShown(diet: DietFragment) =
+        waitFor("the menu") { diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list).takeIf { it.isShown }?.adapter?.takeIf { it.itemCount > 0 } }
 
     private fun RecyclerView.row(i: Int): View { measure(0, 0); layout(0, 0, 400, 2400); return getChildAt(i) }
 
@@ -91,6 +95,7 @@ class F_DietDayTest {
         val activity = open()
         val diet = waitFor("the diet screen") { activity.current() as? DietFragment }
         waitFor("the week strip") { diet.requireView().findViewWithTag<View>(LocalDate.now().with(DayOfWeek.MONDAY).toString()) }.performClick()
+        menuShown(diet)
         val info = waitFor("the info dialog") { diet.parentFragmentManager.findFragmentByTag("INFO_PERMISSION_DIALOG") as? SingleButtonConfirmationDialog }
         val training = stub.server.find("members", "id", 1001)!!.getAsJsonArray("trainingWeekdays").any { it.asInt == 1 }
         info.requireView().findViewById<View>(R.id.btn_accept).performClick()
