@@ -2,6 +2,8 @@
 package stubs
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
@@ -29,7 +31,8 @@ import kotlin.system.exitProcess
 
 /**
  * Launches LoginActivity and reads commands, one a line, from the file named by the property
- * stubs.commands or from standard input: `screen`, `tap <id or text>`, `type <id> <text>`, `back`.
+ * stubs.commands or from standard input: `screen`, `tap <id or text>`, `type <id> <text>`, `back`,
+ * `push <text>` (the push server sends it) and `tap-notification`.
  * After each command it lets the app settle and prints the top window (and saves it as a PNG).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +46,8 @@ class ConsoleSession {
     @Test
     fun session() {
         stack += Robolectric.buildActivity(LoginActivity::class.java).setup()
+        PlayServicesPush.start()
+        PlayServicesPush.issueToken()
         settle()
         val input = System.getProperty("stubs.commands")?.let { File(it).bufferedReader() }
             ?: System.`in`.bufferedReader()
@@ -56,6 +61,8 @@ class ConsoleSession {
                     "tap" -> tap(rest)
                     "type" -> rest.split(" ", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
                     "back" -> back()
+                    "push" -> push(rest)
+                    "tap-notification" -> tapNotification()
                     else -> println("unknown command; use screen, tap <id|text>, type <id> <text>, back")
                 }
                 settle()
@@ -163,6 +170,25 @@ class ConsoleSession {
         val state = if (v.isSelected) " (selected)" else if (!v.isEnabled) " (disabled)" else ""
         println("  ".repeat(depth) + "${idName(v)} ${v.javaClass.simpleName.ifEmpty { v.javaClass.name }} $text".trimEnd() + state)
         (v as? ViewGroup)?.let { g -> for (i in 0 until g.childCount) dump(g.getChildAt(i), depth + 1) }
+    }
+
+    /** The push server sends [text]; Play services delivers it when it was sent to this phone's token. */
+    private fun push(text: String) {
+        val before = notifications().size
+        PlayServicesPush.send(text) ?: return println("(not sent to this phone)")
+        repeat(20) { if (notifications().size == before) settle() }
+        notifications().forEach { println("(notification \"${it.notification.extras.getCharSequence("android.text")}\")") }
+    }
+
+    private fun notifications() =
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).activeNotifications
+
+    /** Taps the latest notification the app posted, which goes away when it cancels itself. */
+    private fun tapNotification() {
+        val posted = notifications().maxByOrNull { it.postTime } ?: return println("no notification")
+        posted.notification.contentIntent.send()
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).cancel(posted.tag, posted.id)
     }
 
     companion object {

@@ -238,5 +238,23 @@ final class HomeRoutes {
             n.addProperty("isRead", true);
             return n;
         });
+
+        // The push host: sends a push to the registered devices and keeps it in the history.
+        s.on("POST", "/push/send", c -> {
+            JsonArray all = s.table("notifications");
+            int idPush = 0;
+            for (JsonElement n : all) idPush = Math.max(idPush, n.getAsJsonObject().get("idPush").getAsInt());
+            JsonObject push = new JsonObject();
+            push.addProperty("idPush", idPush + 1);
+            push.add("message", c.json().getAsJsonObject().get("message"));
+            push.addProperty("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            push.addProperty("isRead", false);
+            all.add(push);
+            JsonArray tokens = new JsonArray();
+            for (JsonElement t : s.table("pushTokens")) tokens.add(t.getAsJsonObject().get("token"));
+            JsonObject out = push.deepCopy();
+            out.add("tokens", tokens);
+            return out;
+        });
     }
 }

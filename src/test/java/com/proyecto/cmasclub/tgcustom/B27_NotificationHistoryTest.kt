@@ -1,5 +1,7 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -7,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.click.ActionToNavToNotificationHistory
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.notifications.activity.NotificationHistoryActivity
+import diaryui.NotificationPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import sheets.PollSheetFragment
+import stubs.PlayServicesPush
 
 /** Idles the main looper until the condition holds (server answers come on OkHttp's threads). */
 fun homeWaitUntil(condition: () -> Boolean) {
@@ -91,6 +95,25 @@ class B27_NotificationHistoryTest {
         val activity = open(started)
         homeWaitUntil { activity.sheet()?.view != null && unread() == 5 }
         assertTrue(stub.server.find("notifications", "idPush", 25)!!["isRead"].asBoolean)
+    }
+
+    @Test
+    fun B29_deliveredPushIsNotifiedAndItsTapOpensTheHistoryOnIt() {
+        homeSession()
+        PlayServicesPush.start()
+        PlayServicesPush.issueToken()
+        homeWaitUntil { stub.server.find("pushTokens", "token", PlayServicesPush.token) != null }
+        assertEquals(26, PlayServicesPush.send("Pool closed on Monday"))
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(NotificationManager::class.java)
+        homeWaitUntil { manager.activeNotifications.isNotEmpty() }
+        val pending = app.getSharedPreferences(NotificationPrefs.PREFERENCES, Context.MODE_PRIVATE)
+        assertEquals(26, pending.getInt(NotificationPrefs.KEY_OPTION_SELECTED, 0)) // the diary opens it (B7)
+        manager.activeNotifications.single().notification.contentIntent.send()
+        val activity = open(shadowOf(app).nextStartedActivity)
+        homeWaitUntil { activity.sheet()?.view != null && stub.server.find("notifications", "idPush", 26)!!["isRead"].asBoolean }
+        assertEquals("Pool closed on Monday",
+            activity.sheet()!!.requireView().findViewById<TextView>(R.id.tv_sheet_message).text.toString())
     }
 
     @Test

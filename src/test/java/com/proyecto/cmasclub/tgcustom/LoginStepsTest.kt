@@ -8,7 +8,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.InfoDialogFragment
 import app.repository.LoginRepository
-import app.repository.RegisterTokenRepository
+import fe.ParseDeviceTokenPreference
 import com.google.android.material.textfield.TextInputLayout
 import com.zalnerix.common.entities.api.register.RegisterData
 import com.zalnerix.common.entities.api.register.centers.CentersToRegisterItem
@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import signup.signUpStepArgs
+import stubs.PlayServicesPush
 
 /** The screens behind the login: account choice, password reset, onboarding and sign-up steps. */
 @RunWith(RobolectricTestRunner::class)
@@ -197,9 +199,13 @@ class LoginStepsTest {
 
     @Test
     fun A21_loginRegistersTheDevicePushToken() {
-        GlobalContext.get().get<RegisterTokenRepository>().saveDeviceToken("device-token-1")
+        PlayServicesPush.start()
+        PlayServicesPush.issueToken()
+        val settings = GlobalContext.get().get<ParseDeviceTokenPreference>()
+        waitFor { settings.sharedPreferences.getString(settings.key, null) }
+        assertNull(stub.server.find("pushTokens", "token", PlayServicesPush.token))
         logIn("member@club.test", "Club1234")
-        val row = waitFor { stub.server.find("pushTokens", "token", "device-token-1") }
+        val row = waitFor { stub.server.find("pushTokens", "token", PlayServicesPush.token) }
         assertEquals(1001, row.get("idClient").asInt)
         assertEquals(1, row.get("idCenter").asInt)
         assertEquals("tgcustom-android", row.get("app").asString)
