@@ -4,6 +4,7 @@ package stubs
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
@@ -106,7 +107,10 @@ class ConsoleSession {
     /** The top activity's window and the windows above it (dialogs, popups), bottom first. */
     private fun roots(): List<View> {
         val all = WindowManagerGlobal.getInstance().windowViews.filter { it.visibility == View.VISIBLE }
-        return all.drop(all.indexOf(top().window.decorView).coerceAtLeast(0))
+        val decor = top().window.decorView
+        // A dialog that the activity showed while it was being created came before its window.
+        val own = all.filter { w -> generateSequence(w.context) { (it as? ContextWrapper)?.baseContext }.any { it === top() } }
+        return listOf(decor) + all.filter { it !== decor && (all.indexOf(it) > all.indexOf(decor) || it in own) }
     }
 
     private fun idName(v: View) =
