@@ -1,4 +1,4 @@
-// Stand-in for the center's smart scale (a device): hands the weigh-in it reads, set by a test, to the screen waiting for it.
+// Stand-in for the center's smart scale (a device): hands the weigh-in it reads, set by a test or the console (`scale`), to the screen waiting for it.
 package scale
 
 /** One weigh-in as the scale reads it: kilograms, percentages, kcal and years. */
