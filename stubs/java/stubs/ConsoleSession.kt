@@ -127,7 +127,7 @@ class ConsoleSession {
                 if (forResult) asked += caller to intent
                 val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
                 if (names != null && refused.containsAll(names.toList())) answer(caller to intent, false, true)
-                else println("(started outside the app: $intent)")
+                else println("(started outside the app: $intent${names?.joinToString(prefix = ", asks ") ?: ""})")
                 null
             }
             val cls = name?.let { runCatching { Class.forName(it).asSubclass(Activity::class.java) }.getOrNull() }
@@ -204,11 +204,13 @@ class ConsoleSession {
         }
     }
 
-    /** Pulls the pull-to-refresh list (the one with that id, else the first) down 300 dp at a time, until it refreshes. */
+    /** Pulls the pull-to-refresh list (the one with that id, else the first) past its mark: it spins and tells its listener. */
     private fun pull(id: String) {
         val v = views().firstOrNull { it is SwipeRefreshLayout && (id.isEmpty() || idName(it) == id) } as SwipeRefreshLayout?
             ?: return println("no pull-to-refresh list \"$id\"")
-        repeat(20) { if (!v.isRefreshing) drag(v, v.width / 2f, v.height / 10f, v.width / 2f, v.height / 10f + 300 * v.resources.displayMetrics.density) }
+        if (!v.isEnabled || v.isRefreshing) return disabled(v)
+        v.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener?)?.onRefresh()
     }
 
     /** Drags the slider's thumb from its value to the given one. */
