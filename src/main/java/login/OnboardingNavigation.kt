@@ -1,11 +1,12 @@
 package login
 
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.onboarding.OnboardingStep
 import com.proyecto.cmasclub.tgcustom.R
 
-/** Opens the screen of the member's next onboarding step; home closes the login. */
+/** Opens the screen of the member's next onboarding step; home closes the login (NAV_TO_HOME), also one below the verification. */
 fun Fragment.openStep(step: OnboardingStep) {
     findNavController().navigate(
         when (step) {
@@ -17,5 +18,5 @@ fun Fragment.openStep(step: OnboardingStep) {
             else -> R.id.action_to_homeActivity
         }
     )
-    if (step == OnboardingStep.HOME) activity?.finish()
+    if (step == OnboardingStep.HOME) activity?.run { sendBroadcast(Intent("com.Intelinova.TgApp.NAV_TO_HOME")); finish() }
 }

@@ -17,6 +17,7 @@ import com.zalnerix.common.entities.api.register.RegisterData
 import com.zalnerix.common.entities.api.register.centers.CentersToRegister
 import com.zalnerix.common.entities.api.register.centers.CentersToRegisterItem
 import com.zalnerix.login.LoginActivity
+import com.zalnerix.login.VerifyEmailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,6 +122,9 @@ class A_SignUpHubsTest {
         tap(R.id.btn_create_account)
         waitFor("the account") { stub.server.find("members", "email", "new@club.test") }
         assertTrue(waitFor("the close") { activity.isFinishing.takeIf { it } })
+        // The verification opens in an activity of its own, which the login's close leaves open.
+        val verify = Robolectric.buildActivity(VerifyEmailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(waitFor("the verification") { verify.findViewById<View>(R.id.btn_send_new_email) }.isShown)
     }
 
     @Test

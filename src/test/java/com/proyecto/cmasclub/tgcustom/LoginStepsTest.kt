@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.InfoDialogFragment
@@ -14,6 +15,7 @@ import com.zalnerix.common.entities.api.register.RegisterData
 import com.zalnerix.common.entities.api.register.centers.CentersToRegisterItem
 import com.zalnerix.home.HomeActivity
 import com.zalnerix.login.LoginActivity
+import com.zalnerix.login.VerifyEmailActivity
 import com.zalnerix.login.fragment.StepsDateBirthdayFragment
 import com.zalnerix.login.fragment.StepsHeightFragment
 import com.google.gson.Gson
@@ -44,7 +46,16 @@ class LoginStepsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private val activity by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
+    private var shown: AppCompatActivity? = null
+    private val activity: AppCompatActivity get() = shown ?: Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { shown = it }
+
+    /** The e-mail verification opens in an activity of its own, which the taps go to from then on. */
+    private fun verifyEmail(): View {
+        val intent = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(VerifyEmailActivity::class.java.name, intent.component!!.className)
+        shown = Robolectric.buildActivity(VerifyEmailActivity::class.java, intent).setup().get()
+        return waitFor { activity.findViewById<View>(R.id.btn_verify_email) }
+    }
 
     private fun type(id: Int, text: String) {
         waitFor { activity.findViewById<TextView>(id) }.text = text
@@ -166,7 +177,7 @@ class LoginStepsTest {
         assertFalse(activity.findViewById<Button>(R.id.btn_terms_conditions).isEnabled)
         tap(R.id.switch_terms_conditions_general)
         tap(R.id.btn_terms_conditions)
-        assertNotNull(waitFor { activity.findViewById(R.id.btn_verify_email) })
+        verifyEmail()
         assertTrue(member("steps@club.test").get("termsAccepted").asBoolean)
     }
 
@@ -174,7 +185,7 @@ class LoginStepsTest {
         member("steps@club.test").addProperty("centerId", 1)
         member("steps@club.test").addProperty("termsAccepted", true)
         logIn("steps@club.test", "Steps1234")
-        waitFor { activity.findViewById<View>(R.id.btn_verify_email) }
+        verifyEmail()
     }
 
     @Test
