@@ -17,7 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.zalnerix.home.HomeActivity
+import com.zalnerix.login.LoginActivity
+import com.zalnerix.settings.ui.SettingsActivity
+import android.view.View
 import settings.BasculeConfigViewModel
 import settings.ChangeLanguageViewModel
 
@@ -50,6 +56,17 @@ class G_SettingsActionsTest {
         val viewModel = vm<MainSettingsViewModel>()
         assertTrue(next(viewModel.versionResult) { viewModel.logout() })
         assertFalse(member.get("signedIn").asBoolean)
+    }
+
+    @Test
+    fun G18_signOffClosesTheOpenScreensAndOpensTheLogin() {
+        logIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.settings_sign_off).performClick()
+        waitFor { settings.isFinishing }
+        assertTrue(home.isFinishing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 
     @Test
