@@ -16,6 +16,11 @@ class Conversation internal constructor(private val server: ChatServer, val sid:
         if (listeners.size == 1) poll()
     }
 
+    /** The last listener removed stops the polling of new messages. */
+    fun removeListener(listener: ConversationListener) {
+        listeners.remove(listener)
+    }
+
     fun sendMessage(options: Message.Options, callback: CallbackListener<Message>) {
         val body = JsonObject().apply { addProperty("body", options.body) }.toString()
         server.call("POST", "conversations/$sid/messages", body) { json, error ->
@@ -24,6 +29,7 @@ class Conversation internal constructor(private val server: ChatServer, val sid:
     }
 
     private fun poll() {
+        if (listeners.isEmpty()) return
         server.call("GET", "conversations/$sid/messages?after=$lastIndex", null) { json, _ ->
             json?.asJsonArray?.forEach { m ->
                 val message = Message.from(m.asJsonObject)

@@ -59,6 +59,12 @@ class ConversationActivity : AppCompatActivity(), ChatDelegate, MediaListener {
         connect()
     }
 
+    /** A closed conversation stops listening, so its client polls no more. */
+    override fun onDestroy() {
+        chatClient.conversation?.removeListener(chatClient.conversationListener)
+        super.onDestroy()
+    }
+
     private fun connect() {
         lifecycleScope.launch {
             val token = viewModel.chatToken()

@@ -13,6 +13,9 @@ import com.zalnerix.chat.ui.ConversationActivity
 import com.zalnerix.common.entities.uimodel.chat.ConversationActive
 import com.zalnerix.common.entities.uimodel.chat.Message
 import com.zalnerix.home.HomeActivity
+import android.os.Looper
+import android.os.SystemClock
+import com.twilio.conversations.Conversation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +41,11 @@ class B32_ChatTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun conversation() = Robolectric.buildActivity(ConversationActivity::class.java,
+    private fun opened() = Robolectric.buildActivity(ConversationActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ConversationActivity::class.java)
-            .putExtra("conversation", ConversationActive("CH1-1001", "Laura Coach", 301))).setup().get()
+            .putExtra("conversation", ConversationActive("CH1-1001", "Laura Coach", 301))).setup()
+
+    private fun conversation() = opened().get()
 
     @Test
     fun B32_messagesShowAndASentMessageArrives() {
@@ -52,6 +57,20 @@ class B32_ChatTest {
         waitWithClock { list.adapter!!.itemCount == 4 }
         assertEquals("", activity.findViewById<EditText>(R.id.et_message).text.toString())
         assertEquals("member-1001", stub.server.find("chatMessages", "body", "See you on Friday")!!.get("author").asString)
+    }
+
+    @Test
+    fun B32_aClosedConversationIsNoLongerPolled() {
+        val controller = opened()
+        waitWithClock { controller.get().findViewById<View>(R.id.btn_send_message).isEnabled }
+        controller.pause().stop().destroy()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(6) { looper.idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
+        Thread.sleep(200)
+        looper.idle()
+        // No next request for its messages is due.
+        val next = looper.nextScheduledTaskTime.toMillis()
+        assertTrue(next == 0L || next - SystemClock.uptimeMillis() > Conversation.POLL_MS)
     }
 
     @Test
