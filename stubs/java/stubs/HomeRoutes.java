@@ -4,6 +4,14 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 final class HomeRoutes {
     private HomeRoutes() {}
@@ -22,16 +30,55 @@ final class HomeRoutes {
         return token != null && conversation != null && conversation.get("memberId").getAsString().equals(token.get("memberId").getAsString()) ? conversation : null;
     }
 
+    static final DateTimeFormatter UTC_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private static JsonObject agendaItem(JsonElement idItem, JsonElement idTask, JsonElement duration, JsonElement name, String date, int action) {
+        JsonObject row = new JsonObject();
+        row.add("idItem", idItem);
+        row.add("idTask", idTask);
+        row.add("duration", duration);
+        row.add("name", name);
+        row.addProperty("date", date);
+        row.addProperty("action", action);
+        return row;
+    }
+
     static void register(StubServer s) {
         s.seed("home.json");
 
         // The diary cards: one row of each table per member.
-        String[][] cards = {{"/members/{memberId}/weight/last", "lastWeights"}, {"/workout/{memberId}/training-plan", "trainingPlans"},
-                {"/members/{memberId}/assistant/progress", "assistantProgress"}, {"/members/{memberId}/diet/today", "dietsToday"},
-                {"/members/{memberId}/chat/unread", "unreadMessages"}};
+        String[][] cards = {{"/workout/{memberId}/training-plan", "trainingPlans"},
+                {"/members/{memberId}/assistant/progress", "assistantProgress"}, {"/members/{memberId}/chat/unread", "unreadMessages"}};
         for (String[] card : cards) s.on("GET", card[0], c -> {
             JsonObject row = s.find(card[1], "memberId", c.param("memberId"));
             return row != null ? row : StubServer.error(404, "No " + card[1] + " for member " + c.param("memberId"));
+        });
+
+        // The weight card: the member's newest weigh-in.
+        s.on("GET", "/members/{memberId}/weight/last", c -> {
+            JsonObject last = null;
+            for (JsonElement e : s.table("weights")) {
+                JsonObject w = e.getAsJsonObject();
+                if (w.get("memberId").getAsString().equals(c.param("memberId")) && (last == null || w.get("date").getAsString().compareTo(last.get("date").getAsString()) > 0)) last = w;
+            }
+            if (last == null) return StubServer.error(404, "No weigh-in of member " + c.param("memberId"));
+            JsonObject out = new JsonObject();
+            out.add("weight", last.get("kg"));
+            out.add("fat", last.get("fat"));
+            out.add("muscle", last.get("muscle"));
+            return out;
+        });
+        // The diet card: today's menu of the member's diet (none without one); a member of a center with diets may start one.
+        s.on("GET", "/members/{memberId}/diet/today", c -> {
+            JsonObject m = s.find("members", "id", c.param("memberId"));
+            if (m == null) return StubServer.error(404, "No member " + c.param("memberId"));
+            JsonObject center = s.find("centers", "id", m.get("centerId").getAsString()), out = new JsonObject();
+            JsonObject day = ShopRoutes.dietDay(s, m, LocalDate.now()), diet = day.getAsJsonObject("diet");
+            out.addProperty("hasDiet", !day.get("requestLOPD").getAsBoolean() && !day.get("generateDiet").getAsBoolean());
+            out.addProperty("hasPermission", center != null && center.getAsJsonObject("centerPermission").get("isActiveDiet").getAsBoolean());
+            out.addProperty("consumedCalories", diet == null ? 0 : Math.round(diet.get("kcalsCompleted").getAsDouble()));
+            out.addProperty("totalCalories", diet == null ? 0 : Math.round(diet.get("kcalsObjetive").getAsDouble()));
+            return out;
         });
 
         // The home: the member's permissions and name with the center's settings, read on every visit.
@@ -79,12 +126,38 @@ final class HomeRoutes {
             }
             return out;
         });
-        // The agenda: the member's coming activities, soonest first.
+        // The agenda: the member's coming booked classes (idItem the schedule), induction appointments (those the
+        // staff assigned have no idTask) and booked services, soonest first; dates in UTC, a class's from the center's time.
         s.on("GET", "/members/{memberId}/diary/activities", c -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : s.table("diaryActivities"))
-                if (e.getAsJsonObject().get("memberId").getAsString().equals(c.param("memberId"))) out.add(e);
-            return out;
+            JsonObject m = s.find("members", "id", c.param("memberId"));
+            if (m == null) return StubServer.error(404, "No member " + c.param("memberId"));
+            JsonObject center = s.find("centers", "id", m.get("centerId").getAsString());
+            ZoneId zone = ZoneId.of(center != null && center.has("timeZone") ? center.getAsJsonObject("timeZone").get("timeZoneByIana").getAsString() : "UTC");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.table("bookings")) {
+                JsonObject b = e.getAsJsonObject(), sch = s.find("schedules", "id", b.get("scheduleId").getAsString());
+                if (!b.get("memberId").equals(m.get("id")) || b.get("cancelled").getAsBoolean() || sch == null) continue;
+                LocalDateTime start = LocalDateTime.parse(sch.get("date").getAsString() + "T" + sch.get("timeStart").getAsString());
+                out.add(agendaItem(sch.get("id"), null, null, sch.getAsJsonObject("activity").get("name"),
+                        start.atZone(zone).withZoneSameInstant(ZoneOffset.UTC).format(UTC_DATE), 1));
+            }
+            for (JsonElement e : s.table("staffAssignTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("memberId").equals(m.get("id")))
+                    out.add(agendaItem(t.get("idAppointmentTask"), null, t.getAsJsonObject("task").get("duration"), t.getAsJsonObject("task").get("name"), t.get("dateTime").getAsString(), 2));
+            }
+            for (JsonElement e : s.table("onboardingTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!t.get("memberId").equals(m.get("id")) || !t.has("dateTimeScheduled")) continue;
+                boolean service = t.has("role") && "Service".equals(t.getAsJsonObject("role").get("name").getAsString());
+                out.add(agendaItem(t.get("idMemberGroupTask"), t.get("idTask"), t.get("duration"), t.get("name"), t.get("dateTimeScheduled").getAsString(), service ? 3 : 2));
+            }
+            String now = LocalDateTime.now(ZoneOffset.UTC).format(UTC_DATE);
+            out.removeIf(a -> a.get("date").getAsString().compareTo(now) < 0);
+            out.sort(Comparator.comparing(a -> a.get("date").getAsString()));
+            JsonArray rows = new JsonArray();
+            out.forEach(rows::add);
+            return rows;
         });
 
         // The center tab: the club's centers the member can pick, and one center's menu and contact.

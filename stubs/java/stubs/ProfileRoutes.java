@@ -45,6 +45,7 @@ final class ProfileRoutes {
             JsonObject body = c.json().getAsJsonObject();
             if (!body.has("isActiveOnBoarding")) return StubServer.error(400, "isActiveOnBoarding missing");
             m.add("isActiveOnBoarding", body.get("isActiveOnBoarding"));
+            if (m.has("memberPermission")) m.getAsJsonObject("memberPermission").add("isActiveOnBoarding", body.get("isActiveOnBoarding"));
             JsonObject out = new JsonObject();
             out.add("isActiveOnBoarding", m.get("isActiveOnBoarding"));
             return out;

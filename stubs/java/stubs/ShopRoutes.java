@@ -60,43 +60,7 @@ final class ShopRoutes {
 
         // The member's diet. A day's menu is the diet's training-day or rest-day intakes (by the
         // member's training weekdays), none on Sundays; each intake's id holds its date.
-        s.on("GET", "/members/{memberId}/diet/days/{date}", c -> {
-            JsonObject member = member(s, c);
-            LocalDate date = LocalDate.parse(c.param("date"));
-            JsonObject out = new JsonObject();
-            out.addProperty("requestLOPD", !member.get("dietLopdAccepted").getAsBoolean());
-            out.addProperty("generateDiet", !member.has("dietSettings") || member.get("dietSettings").isJsonNull());
-            if (out.get("requestLOPD").getAsBoolean() || out.get("generateDiet").getAsBoolean()
-                    || date.getDayOfWeek().getValue() == 7) return out;
-            boolean training = false;
-            for (JsonElement d : member.getAsJsonArray("trainingWeekdays"))
-                training |= d.getAsInt() == date.getDayOfWeek().getValue();
-            JsonObject menu = new JsonObject();
-            menu.addProperty("date", date.toString());
-            menu.addProperty("isTrainingDay", training);
-            menu.addProperty("editable", !date.isAfter(LocalDate.now()));
-            menu.add("trainingIntakes", intakes(s, date, true));
-            menu.add("restIntakes", intakes(s, date, false));
-            out.add("menuDiet", menu);
-            double protein = 0, carbs = 0, fat = 0, kcal = 0, eaten = 0;
-            for (JsonElement e : menu.getAsJsonArray(training ? "trainingIntakes" : "restIntakes")) {
-                JsonObject i = e.getAsJsonObject();
-                protein += i.get("proteins").getAsDouble() * 4;
-                carbs += i.get("hydratos").getAsDouble() * 4;
-                fat += i.get("fats").getAsDouble() * 9;
-                kcal += i.get("kcals").getAsDouble();
-                if (i.get("isValidated").getAsBoolean()) eaten += i.get("kcals").getAsDouble();
-            }
-            JsonObject diet = new JsonObject();
-            double macros = protein + carbs + fat;
-            diet.addProperty("proteinPercentage", protein * 100 / macros);
-            diet.addProperty("hydratesPercentage", carbs * 100 / macros);
-            diet.addProperty("fatPercentage", fat * 100 / macros);
-            diet.addProperty("kcalsCompleted", eaten);
-            diet.addProperty("kcalsObjetive", kcal);
-            out.add("diet", diet);
-            return out;
-        });
+        s.on("GET", "/members/{memberId}/diet/days/{date}", c -> dietDay(s, member(s, c), LocalDate.parse(c.param("date"))));
         s.on("POST", "/members/{memberId}/diet/lopd", c -> {
             member(s, c).addProperty("dietLopdAccepted", true);
             return null;
@@ -195,6 +159,43 @@ final class ShopRoutes {
             out.add("observation", intake.get("observation"));
             return out;
         });
+    }
+
+    /** The member's diet on date: whether it is to be consented or generated, else its menu and totals (none on Sundays). */
+    static JsonObject dietDay(StubServer s, JsonObject member, LocalDate date) {
+        JsonObject out = new JsonObject();
+        out.addProperty("requestLOPD", !member.get("dietLopdAccepted").getAsBoolean());
+        out.addProperty("generateDiet", !member.has("dietSettings") || member.get("dietSettings").isJsonNull());
+        if (out.get("requestLOPD").getAsBoolean() || out.get("generateDiet").getAsBoolean()
+                || date.getDayOfWeek().getValue() == 7) return out;
+        boolean training = false;
+        for (JsonElement d : member.getAsJsonArray("trainingWeekdays"))
+            training |= d.getAsInt() == date.getDayOfWeek().getValue();
+        JsonObject menu = new JsonObject();
+        menu.addProperty("date", date.toString());
+        menu.addProperty("isTrainingDay", training);
+        menu.addProperty("editable", !date.isAfter(LocalDate.now()));
+        menu.add("trainingIntakes", intakes(s, date, true));
+        menu.add("restIntakes", intakes(s, date, false));
+        out.add("menuDiet", menu);
+        double protein = 0, carbs = 0, fat = 0, kcal = 0, eaten = 0;
+        for (JsonElement e : menu.getAsJsonArray(training ? "trainingIntakes" : "restIntakes")) {
+            JsonObject i = e.getAsJsonObject();
+            protein += i.get("proteins").getAsDouble() * 4;
+            carbs += i.get("hydratos").getAsDouble() * 4;
+            fat += i.get("fats").getAsDouble() * 9;
+            kcal += i.get("kcals").getAsDouble();
+            if (i.get("isValidated").getAsBoolean()) eaten += i.get("kcals").getAsDouble();
+        }
+        JsonObject diet = new JsonObject();
+        double macros = protein + carbs + fat;
+        diet.addProperty("proteinPercentage", protein * 100 / macros);
+        diet.addProperty("hydratesPercentage", carbs * 100 / macros);
+        diet.addProperty("fatPercentage", fat * 100 / macros);
+        diet.addProperty("kcalsCompleted", eaten);
+        diet.addProperty("kcalsObjetive", kcal);
+        out.add("diet", diet);
+        return out;
     }
 
     private static JsonObject member(StubServer s, StubServer.Call c) {

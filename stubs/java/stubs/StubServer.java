@@ -36,6 +36,9 @@ public final class StubServer {
     /** An answer with its own status. */
     public record Reply(int status, Object body) {}
 
+    /** A file's bytes and type (200). */
+    public record Bytes(String type, byte[] bytes) {}
+
     /** One request: path parameters, query parameters, headers and body. */
     public static final class Call {
         public final String method, path, body;
@@ -91,6 +94,7 @@ public final class StubServer {
         HealthRoutes.register(this);
         ShopRoutes.register(this);
         ProfileRoutes.register(this);
+        FileRoutes.register(this);
     }
 
     /**
@@ -177,8 +181,8 @@ public final class StubServer {
         int status = out == null ? 204 : out instanceof Reply r ? r.status : 200;
         System.err.println("stub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         Object body = out instanceof Reply r ? r.body : out;
-        byte[] bytes = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body instanceof Bytes f ? f.bytes() : body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body instanceof Bytes f ? f.type() : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }

@@ -23,6 +23,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.time.DayOfWeek
+import java.time.LocalDate
+import kotlin.math.roundToInt
 
 /** The diary cards as MainDiaryFragment builds them and the diary list binds them. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +62,7 @@ class B10_DiaryCardsTest {
         val card = show(WeightDiaryComponent(home, home.navController, koin.get(), koin.get(), home.supportFragmentManager),
             R.layout.component_last_weight)
         homeWaitUntil { card.findViewById<View>(R.id.layout_last_weight_info).visibility == View.VISIBLE }
-        assertEquals("72.5", card.text(R.id.tv_info_rectangle_left_value))
+        assertEquals("71.4", card.text(R.id.tv_info_rectangle_left_value))
         assertEquals("18.2", card.text(R.id.tv_info_rectangle_middle_value))
         assertEquals("55.1", card.text(R.id.tv_info_rectangle_right_value))
         assertEquals("kg", card.text(R.id.tv_info_rectangle_left_bottom))
@@ -84,9 +87,15 @@ class B10_DiaryCardsTest {
 
     @Test
     fun B18_dietCardShowsTodaysCalories() {
+        val member = stub.giveDiet()
         val card = show(DietDiaryComponent(home, home.navController, koin.get(), koin.get()), R.layout.component_diet_today)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE }
-        assertEquals("1250 of 2100 kcal", card.text(R.id.tv_info_score_percentage_value))
+        // Today's menu: the training-day or rest-day intakes, none on Sundays; none eaten yet.
+        val today = LocalDate.now().dayOfWeek
+        val training = member["trainingWeekdays"].asJsonArray.any { it.asInt == today.value }
+        val total = if (today == DayOfWeek.SUNDAY) 0.0 else stub.server.table("dietIntakes").map { it.asJsonObject }
+            .filter { it["training"].asBoolean == training }.sumOf { it["kcals"].asDouble }
+        assertEquals("0 of ${total.roundToInt()} kcal", card.text(R.id.tv_info_score_percentage_value))
     }
 
     @Test
@@ -97,10 +106,8 @@ class B10_DiaryCardsTest {
 
     @Test
     fun dietCardWithoutDietOffersToRequestOne() {
-        stub.server.find("dietsToday", "memberId", 1001)!!.apply {
-            addProperty("hasDiet", false)
-            addProperty("hasPermission", false)
-        }
+        // The member has no diet, and the center offers none to start.
+        stub.server.find("centers", "id", 1)!!["centerPermission"].asJsonObject.addProperty("isActiveDiet", false)
         val card = show(DietDiaryComponent(home, home.navController, koin.get(), koin.get()), R.layout.component_diet_today)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }
         assertEquals(home.getString(R.string.txt_request_my_diet), card.text(R.id.tv_basic_diary_title))
@@ -109,7 +116,8 @@ class B10_DiaryCardsTest {
 
     @Test
     fun dietServerErrorReadsAsNoDiet() {
-        stub.server.table("dietsToday").remove(0)
+        stub.giveDiet()
+        stub.server.table("members").remove(stub.server.find("members", "id", 1001))
         val card = show(DietDiaryComponent(home, home.navController, koin.get(), koin.get()), R.layout.component_diet_today)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }
     }

@@ -25,6 +25,12 @@ fun homeSession() {
         .commit()
 }
 
+/** Member 1001 with a diet, as its form leaves it. */
+fun StubServerRule.giveDiet() = server.find("members", "id", 1001)!!.apply {
+    addProperty("dietLopdAccepted", true)
+    add("dietSettings", com.google.gson.JsonObject())
+}
+
 /** Like homeWaitUntil, also letting delayed main-thread tasks (the chat's polling) come due. */
 fun waitWithClock(step: Duration = Duration.ofMillis(500), condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
