@@ -18,7 +18,7 @@ import poll.dialog.PollFaceDialog
 /**
  * The diary's steps, told apart by kind: 0 pull to refresh; 1 the home data read (the loader
  * leaves), then the ad;
- * 2 the ad (shown, or on to the polls); 3 the pending poll (shown over the cards); 4 onboarding
+ * 2 the ad (shown until it is closed, or on to the polls); 3 the pending poll (shown over the cards); 4 onboarding
  * finished, 5 diet and 6 chat switched off (their cards leave); 7 the cards are drawn again.
  */
 class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind: Int) :
@@ -37,12 +37,22 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
             }
             2 -> {
                 val ad = value as AdsData?
+                val ads = fragment.adsViewModel
                 if (ad == null) {
                     fragment.pollViewModel.loadPolls()
-                } else if (fragment.childFragmentManager.findFragmentByTag(AD_TAG) == null) {
+                } else if (ad !== ads.closedAd && fragment.childFragmentManager.findFragmentByTag(AD_TAG) == null) {
+                    // The polls are read once the ad is closed (viewModeListener reloads them while
+                    // one may be pending).
+                    val pending = fragment.pollViewModel.prefs.pollPending
+                    pending.preferences.edit().putBoolean(pending.key, true).apply()
                     CommercialAdFragment().apply {
                         this.ad = ad
-                        listener = fragment.viewModeListener
+                        listener = object : CommercialAdFragment.AdActionListener {
+                            override fun onAdAction(id: Int) {
+                                ads.closedAd = ad
+                                fragment.viewModeListener.onAdAction(id)
+                            }
+                        }
                     }.show(fragment.childFragmentManager, AD_TAG)
                 }
             }

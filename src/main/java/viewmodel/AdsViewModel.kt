@@ -20,6 +20,9 @@ class AdsViewModel(
 ) : ViewModel() {
     val adsLiveData = MutableLiveData<AdsData?>()
 
+    /** The ad the member closed; a new view of the diary does not show it again. */
+    var closedAd: AdsData? = null
+
     fun loadAds() {
         viewModelScope.launch {
             adsLiveData.value = try {

@@ -12,6 +12,8 @@ import com.zalnerix.home.HomeActivity
 import com.zalnerix.notifications.activity.NotificationHistoryActivity
 import diaryui.DiaryCallback
 import diaryui.NotificationPrefs
+import kotlinx.coroutines.runBlocking
+import profile.ProfileRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,6 +64,21 @@ class B2_MainDiaryTest {
         assertEquals(DiaryComponentEnum.ASSISTANT, diary.mainViewModel.controllers.first().getComponentType())
         assertEquals(DiaryComponentEnum.CHAT, diary.mainViewModel.controllers.last().getComponentType())
         assertEquals(View.GONE, diary.requireView().findViewById<View>(R.id.frame_loading).visibility)
+        // B24: the pending poll shows on the visit on which the ad was closed.
+        homeWaitUntil { diary.childFragmentManager.findFragmentByTag(DiaryCallback.POLL_TAG) != null }
+        // The closed ad stays closed when the diary comes back from another tab.
+        home.openTab(R.id.main_center, null)
+        home.onBackPressed()
+        homeWaitUntil { home.navController.currentDestination?.id == R.id.main_diary && (home.diary()?.cards() ?: 0) > 0 }
+        assertNull(home.ad())
+    }
+
+    @Test
+    fun aCancelledAssistantLeavesTheDiary() {
+        ProfileTestSupport.logIn()
+        runBlocking { GlobalContext.get().get<ProfileRepository>().setOnBoarding(false) }
+        val diary = openHome(stub).diary()!!
+        assertTrue(diary.mainViewModel.controllers.none { it.getComponentType() == DiaryComponentEnum.ASSISTANT })
     }
 
     @Test
