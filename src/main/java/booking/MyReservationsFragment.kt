@@ -12,7 +12,7 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.booking.ReservationHistoryData
 import com.zalnerix.common.entities.api.booking.Schedule
 
-/** The member's upcoming reservations, grouped by date; each card expands and can be cancelled. */
+/** The member's upcoming reservations, grouped by date; each card expands and can be cancelled; one opened from the diary shows expanded. */
 class MyReservationsFragment : BookingFragment() {
     private var groups = arrayListOf<Pair<String, ArrayList<Schedule>>>()
 
@@ -33,8 +33,12 @@ class MyReservationsFragment : BookingFragment() {
         groups = ArrayList(data?.aaData.orEmpty().map { it.dateProgram to ArrayList(it.schedules) })
         requireView().findViewById<View>(R.id.tv_no_reservations).visibility =
             if (groups.isEmpty()) View.VISIBLE else View.GONE
-        requireView().findViewById<RecyclerView>(R.id.rv_my_reservations).adapter =
-            DateReservationAdapter(groups, this)
+        // Opened on one reservation (idBooking, its schedule), that card shows expanded.
+        val idBooking = arguments?.getInt("idBooking") ?: 0
+        requireView().findViewById<RecyclerView>(R.id.rv_my_reservations).apply {
+            adapter = DateReservationAdapter(groups, this@MyReservationsFragment).apply { selectedActivityIds.add(idBooking) }
+            groups.indexOfFirst { group -> group.second.any { it.id == idBooking } }.takeIf { it >= 0 }?.let { scrollToPosition(it) }
+        }
     }
 
     /** A reservation changed (cancelled): the list is read again. */

@@ -31,7 +31,7 @@ import java.util.ArrayList
  */
 class DateReservationAdapter(private val groups: ArrayList<Pair<String, ArrayList<Schedule>>>,
                              private val listener: BookingItemListener) : RecyclerView.Adapter<ActivityViewHolder>() {
-    private var selectedActivityIds: ArrayList<Int> = arrayListOf()
+    var selectedActivityIds: ArrayList<Int> = arrayListOf()
     private var animateExpand = false
     private lateinit var lastHolder: ActivityViewHolder
 

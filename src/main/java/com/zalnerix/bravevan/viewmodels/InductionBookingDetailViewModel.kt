@@ -13,6 +13,7 @@ import app.dialog.ResultScreenFragment
 import app.induction.PrimaryColor
 import app.repository.SettingsRepository
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.utils.DateUtils
 import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
@@ -69,7 +70,7 @@ class InductionBookingDetailViewModel(
         dateTime = task.dateTime,
         type = BookingActionType.CANCEL_APPOINTMENT,
         staff = task.staff?.name,
-        hour = task.dateTime?.drop(11)?.take(5),
+        hour = task.dateTime?.let { hour(it) },
         info = listOfNotNull(
             task.dateTime?.let { BookingInfo(BookingInfoType.DATE, formatDate(it)) },
             task.task.duration?.let { BookingInfo(BookingInfoType.DURATION, "$it min") }
@@ -88,7 +89,7 @@ class InductionBookingDetailViewModel(
                 ArrayList(result.data.filter { it.dateTime.startsWith(day) }.map {
                     BookingData(
                         idTask = idTask, name = it.staffName, dateTime = it.dateTime, slotId = it.dateAndIntervalID,
-                        staff = it.staffName, hour = it.dateTime.drop(11).take(5),
+                        staff = it.staffName, hour = hour(it.dateTime),
                         info = listOf(BookingInfo(BookingInfoType.DATE, formatDate(it.dateTime)))
                     )
                 })
@@ -135,10 +136,12 @@ class InductionBookingDetailViewModel(
         dialog.show(fragment.childFragmentManager, "APPOINTMENT_DIALOG")
     }
 
+    /** A UTC server date in the center's time zone, as the appointment's detail shows it. */
     private fun formatDate(dateTime: String): String = try {
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(dateTime)
-        SimpleDateFormat(calendarSettings.value.date + " HH:mm", Locale.getDefault()).format(date!!)
+        DateUtils.formatDate(dateTime, calendarSettings.value.date + " HH:mm", settingsRepository.getTimeZoneData().timeZoneByIana)
     } catch (e: Exception) {
         dateTime
     }
+
+    private fun hour(dateTime: String): String = DateUtils.formatTime(dateTime, "%s:%s", settingsRepository.getTimeZoneData().timeZoneByIana)
 }

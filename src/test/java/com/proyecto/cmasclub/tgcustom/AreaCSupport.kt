@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.repository.LoginRepository
+import app.repository.SettingsRepository
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +24,8 @@ object AreaC {
             .putInt(LoginRepository.KEY_MEMBER_ID, memberId)
             .putLong(LoginRepository.KEY_CENTER_ID, centerId)
             .commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(SettingsRepository.KEY_TIME_ZONE, """{"timeZoneByIana":"Europe/Madrid"}""").commit()
     }
 
     /** The graph in a NavHostFragment, started at start (with args) when given. */

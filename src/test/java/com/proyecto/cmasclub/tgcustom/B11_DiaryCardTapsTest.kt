@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import com.zalnerix.externalactivities.ui.activities.ExternalActivitiesActivity
+import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragmentArgs
 import com.zalnerix.health.ui.activities.WeighActivity
 import com.zalnerix.healthscore.ui.activities.HealthScoreActivity
 import com.zalnerix.home.HomeActivity
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import induction.BraveVanActivityArgs
+import java.time.LocalDate
 import java.util.concurrent.CountDownLatch
 
 /** Taps on the diary's cards, as home shows them after the login. */
@@ -76,19 +79,33 @@ class B11_DiaryCardTapsTest {
 
     @Test
     fun B15_agendaShowsTheComingActivitiesAndB16_tappingOneOpensItsDetail() {
+        // The member's class tomorrow at 09:00 (center time) is booked; the welcome tour and a staff appointment follow.
+        ProfileTestSupport.logIn() // the reservations are asked for by the member's user id
+        val day = LocalDate.now().plusDays(2)
+        stub.server.find("onboardingTasks", "idTask", 71)!!.addProperty("dateTimeScheduled", "${day}T10:00:00")
+        stub.server.find("staffAssignTasks", "idAppointmentTask", 901)!!.addProperty("dateTime", "${day.plusDays(1)}T17:00:00")
         val home = openHome(stub)
         fun row(position: Int) = home.card(DiaryComponentEnum.DIARY).findViewById<RecyclerView>(R.id.rv_your_diary_items)
             .laidOut().findViewHolderForAdapterPosition(position)?.itemView
-        val spinning = waitFor { row(0) }
-        assertEquals("Spinning", spinning.text(R.id.tv_diary_activity_title))
-        assertEquals("18 december 2026", spinning.text(R.id.tv_diary_activity_date))
-        assertEquals("19:00", spinning.text(R.id.tv_diary_activity_hour)) // 18:00 UTC in Madrid
-        row(1)!!.performClick() // an induction task
-        assertEquals(BraveVanActivity::class.java.name, home.started())
-        row(2)!!.performClick() // a service
-        assertEquals(ExternalActivitiesActivity::class.java.name, home.started())
-        spinning.performClick()
+        val yoga = waitFor { row(0) }
+        assertEquals("Yoga", yoga.text(R.id.tv_diary_activity_title))
+        assertEquals("09:00", yoga.text(R.id.tv_diary_activity_hour))
+        assertEquals("Welcome tour", row(1)!!.text(R.id.tv_diary_activity_title))
+        assertEquals("11:00", row(1)!!.text(R.id.tv_diary_activity_hour)) // 10:00 UTC in Madrid
+        row(1)!!.performClick() // a service: its own booking
+        val service = shadowOf(home).nextStartedActivity
+        assertEquals(ExternalActivitiesActivity::class.java.name, service.component!!.className)
+        assertEquals(301, ExternalActivityFragmentArgs.fromBundle(service.extras!!).details.taskInstanceId)
+        row(2)!!.performClick() // an induction appointment that the staff assigned
+        val induction = shadowOf(home).nextStartedActivity
+        assertEquals(BraveVanActivity::class.java.name, induction.component!!.className)
+        assertEquals(901, BraveVanActivityArgs.fromBundle(induction.extras!!).inductionConfigData.bookingAction!!.idStaffAssignTask)
+        yoga.performClick()
         homeWaitUntil { home.at() == R.id.diary_my_reservations }
+        // The reservations open on that class, its card expanded.
+        val list = waitFor { home.findViewById<RecyclerView>(R.id.rv_my_reservations)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val card = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ly_booking_detail_content).visibility)
     }
 
     @Test
@@ -106,6 +123,7 @@ class B11_DiaryCardTapsTest {
 
     @Test
     fun B19_showDishesOpensTheDiet() {
+        stub.giveDiet()
         val home = openHome(stub)
         val card = home.card(DiaryComponentEnum.DIET)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE }
@@ -115,7 +133,6 @@ class B11_DiaryCardTapsTest {
 
     @Test
     fun B20_withNoDietTheCardOpensTheCentersContact() {
-        stub.server.find("dietsToday", "memberId", 1001)!!.addProperty("hasDiet", false)
         val home = openHome(stub)
         val card = home.card(DiaryComponentEnum.DIET)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }

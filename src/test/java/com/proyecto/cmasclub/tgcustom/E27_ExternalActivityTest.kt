@@ -12,6 +12,11 @@ import com.zalnerix.externalactivities.ui.fragment.ExternalActivityDetails
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragment
 import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragmentArgs
 import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.RecyclerView
+import com.zalnerix.bravevan.ui.activities.BraveVanActivity
+import com.zalnerix.common.entities.uimodel.braveVan.BraveVanConfigData
+import com.zalnerix.common.entities.uimodel.elbemex.BookingActionType
+import com.zalnerix.common.entities.uimodel.elbemex.BookingData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +68,18 @@ class E27_ExternalActivityTest {
         assertEquals("Laura Gil", text(f, R.id.tv_external_activity_row_4))
         ShadowLooper.idleMainLooper()
         assertTrue(f.childFragmentManager.findFragmentById(R.id.fragments_external_activity) is tab.description.TabDescriptionFragment)
+    }
+
+    @Test
+    fun E27_theAssistantShowsTheBookedServiceAtTheHourOfItsDetail() {
+        val f = open()
+        ProfileTestSupport.waitFor { f.viewModel.task.value != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BraveVanActivity::class.java).putExtra("inductionConfigData",
+            BraveVanConfigData(bookingAction = BookingData(71, 301, name = "Welcome tour", type = BookingActionType.CANCEL_APPOINTMENT)))
+        val assistant = Robolectric.buildActivity(BraveVanActivity::class.java, intent).setup().get()
+        val rows = waitFor { assistant.findViewById<RecyclerView>(R.id.rv_booking_detail_list)?.takeIf { it.adapter?.itemCount == 1 } }
+        rows.measure(0, 0); rows.layout(0, 0, 400, 2000)
+        assertEquals("11:00", rows.getChildAt(0).findViewById<TextView>(R.id.tv_booking_detail_hour).text.toString())
     }
 
     @Test
