@@ -15,6 +15,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.listeners.DispatchingClickListener
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.sessions.SessionResume
 import kotlinx.coroutines.GlobalScope
@@ -113,6 +114,7 @@ class SessionsTrainingFragment : Fragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_session_list).setColorSchemeColors(
             ContextCompat.getColor(requireContext(), R.color.corporate_color)
         )
+        requireView().findViewById<View>(R.id.iv_close_snackbar).setOnClickListener(DispatchingClickListener(this))
     }
 
 }
