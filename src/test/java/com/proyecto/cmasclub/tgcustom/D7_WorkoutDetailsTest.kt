@@ -71,6 +71,7 @@ class D7_WorkoutDetailsTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Session 2", "Squat", "Feet apart, back straight, down to the knees' height.",
             "Serie 1 · 12 reps · 20.0 kg · rest 60 s", "Serie 2 · 10 reps · 25.0 kg · rest 90 s", "Validate", "Cancel exercise")))
+        assertTrue(texts(details(openExercise(2)).window.decorView).contains("Bench press"))
     }
 
     @Test

@@ -57,7 +57,8 @@ class WorkoutDetailsFragment : Fragment() {
         view.findViewById<TextView>(R.id.tv_description).text = exercise.description
         view.findViewById<PlayerExerciseComponent>(R.id.player_component).apply {
             loadPreviewImage(exercise.urlImage, exercise.idExercise.toString())
-            playVideo(exercise.urlExternalVideo, exercise.urlVideo)
+            // An exercise without a video keeps its preview image and has nothing to play.
+            if (exercise.urlExternalVideo != null || exercise.urlVideo != null) playVideo(exercise.urlExternalVideo, exercise.urlVideo)
         }
         detailsView = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1).also {
             view.findViewById<ListView>(R.id.list_series).adapter = it
