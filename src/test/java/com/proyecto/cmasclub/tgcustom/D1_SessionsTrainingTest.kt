@@ -22,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** My training: the routine's sessions (D1), pull to refresh (D2), a session's workout (D3, D4), adding to it (D6). */
@@ -37,8 +38,8 @@ class D1_SessionsTrainingTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun open(): TrainingActivity {
-        val activity = Robolectric.buildActivity(TrainingActivity::class.java).setup().get()
+    private fun open(controller: ActivityController<TrainingActivity> = Robolectric.buildActivity(TrainingActivity::class.java).setup()): TrainingActivity {
+        val activity = controller.get()
         awaitUntil { activity.findViewById<View>(R.id.recycler_training_sessions)?.visibility == View.VISIBLE }
         return activity
     }
@@ -55,6 +56,8 @@ class D1_SessionsTrainingTest {
             listOf("1 of 3 sessions done", "Valid until 31/03/2027"),
             texts(activity.findViewById(R.id.snackbar_training_progress))
         )
+        activity.findViewById<View>(R.id.iv_close_snackbar).performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.snackbar_training_progress).visibility)
     }
 
     @Test
@@ -101,7 +104,8 @@ class D1_SessionsTrainingTest {
 
     @Test
     fun D6_D19_anExercisesOptionsReplaceItWithTheTickedClass() {
-        val activity = open()
+        val training = Robolectric.buildActivity(TrainingActivity::class.java).setup()
+        val activity = open(training)
         openSession(activity, 2).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardview_item_option).performClick()
         ShadowLooper.idleMainLooper()
         val workout = activity.supportFragmentManager.findFragmentById(R.id.nav_host_training)!!.childFragmentManager.primaryNavigationFragment!!
@@ -109,6 +113,7 @@ class D1_SessionsTrainingTest {
         assertEquals(listOf("Replace exercise"), sheet.options)
         sheet.requireView().findViewById<RecyclerView>(R.id.recycler_single_selector).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.single_selector_clicker).performClick()
+        training.pause().stop()
         val replace = Robolectric.buildActivity(AddOrReplaceExerciseActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = { replace.findViewById<RecyclerView>(R.id.recycler_add_replace_exercise) }
         awaitUntil { list()?.findViewHolderForAdapterPosition(1) != null }
@@ -118,6 +123,8 @@ class D1_SessionsTrainingTest {
         val squat = stub.server.find("routineExercises", "id", 121)
         assertEquals("Spinning", squat.get("name").asString)
         assertEquals(12, squat.get("sessionId").asInt)
+        training.restart().start().resume()
+        awaitUntil { texts(activity.findViewById(R.id.recycler_workout_exercises)).contains("Spinning") }
     }
 
     @Test

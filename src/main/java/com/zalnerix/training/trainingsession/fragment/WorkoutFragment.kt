@@ -54,6 +54,11 @@ class WorkoutFragment : Fragment(), WorkoutActions {
         }
         viewModel.finished.observe(viewLifecycleOwner) { if (it) findNavController().navigateUp() }
         view.findViewById<View>(R.id.btn_finish_workout).setOnClickListener(DispatchingClickListener(this))
+    }
+
+    /** Every resume reloads the session, so that exercises added, replaced or validated meanwhile show. */
+    override fun onResume() {
+        super.onResume()
         lifecycleScope.launch { viewModel.loadSession(args.numberSessionWeek, args.numberSessionDay) }
     }
 
