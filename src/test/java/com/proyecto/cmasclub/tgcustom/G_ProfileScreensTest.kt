@@ -194,7 +194,7 @@ class G_ProfileScreensTest {
     fun G15_loggedEntryOfTheProgressTabOpensItsCalendarDetails() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
         stub.server.table("calendarRegisters").add(com.google.gson.JsonParser.parseString(
-            """{"id":9100,"idRegister":9100,"memberId":1001,"idActivity":3,"idTypeWorkout":0,"name":"Rowing","dateCompleted":"${today}T08:00:00Z","numberRepetition":""}"""))
+            """{"id":9100,"idRegister":9100,"memberId":1001,"idActivity":3,"idTypeWorkout":0,"name":"Rowing","dateCompleted":"${today}T08:00:00Z"}"""))
         val f = openProfile()
         f.requireView().findViewById<TabLayout>(R.id.tab_layout_main_profile).getTabAt(1)!!.select()
         val options = { shown(f).view?.findViewById<ViewGroup>(R.id.ll_progress_options)?.children?.firstOrNull { (it as Button).text == "Rowing" } }
@@ -202,6 +202,7 @@ class G_ProfileScreensTest {
         options()!!.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.calendar_details, home.navController.currentDestination!!.id)
+        assertEquals("Rowing", home.findViewById<TextView>(R.id.tv_sport_activity_title).text.toString())
     }
 
     @Test

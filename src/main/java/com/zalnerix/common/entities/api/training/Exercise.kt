@@ -2,6 +2,7 @@ package com.zalnerix.common.entities.api.training
 
 import com.zalnerix.common.entities.api.training.historical.HistoricalSession
 import com.zalnerix.common.entities.api.training.workout.Execution
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -39,13 +40,16 @@ data class Exercise(
     val timeRestSeconds: Int = 0,
     val weight: Double = 0.0,
     val weightKg: Double = 0.0,
-    val numberRepetition: String = "",
+    @SerializedName("numberRepetition") private val repetitions: String? = null,
     val numberSerie: Int = 0,
     val platform: Int? = null,
     val roomMachineInfo: ArrayList<RoomMachineInfo>? = null,
     val urlExercise: String? = null,
     val urlExerciseImageAlternative: String? = null
-) : Serializable
+) : Serializable {
+    /** The repetitions logged; the server leaves them out of an entry that has none. */
+    val numberRepetition: String get() = repetitions.orEmpty()
+}
 
 /** The machine of the center's room that a machine workout was done on. */
 data class RoomMachineInfo(val machineName: String?) : Serializable
