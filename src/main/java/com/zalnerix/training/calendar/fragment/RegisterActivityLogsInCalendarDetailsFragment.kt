@@ -335,6 +335,14 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
         viewModel.loading.observe(viewLifecycleOwner, loadingObserver)
         viewModel.saving.observe(viewLifecycleOwner, savingObserver)
         viewModel.error.observe(viewLifecycleOwner, errorObserver)
+        // The stored note fills the box without being saved back as an edit.
+        viewModel.observation.observe(viewLifecycleOwner) { note ->
+            requireView().findViewById<TextInputEditText>(R.id.et_edit_serie_observer).run {
+                removeTextChangedListener(observationWatcher)
+                setText(note)
+                addTextChangedListener(observationWatcher)
+            }
+        }
 
         // Edition loads the stored exercise details. New entries instead decide from the prefilled
         // data whether the add button shows.
