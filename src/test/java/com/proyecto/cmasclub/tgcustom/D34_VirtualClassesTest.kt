@@ -76,6 +76,9 @@ class D34_VirtualClassesTest {
     fun D35_pickingACategoryShowsItsVideosOnly() {
         val activity = open()
         val dropdown = activity.findViewById<AutoCompleteTextView>(R.id.autoComplete_groupVirtual)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+            .forEach { dropdown.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, it, 1f, 1f, 0)) }
+        assertTrue(dropdown.isPopupShowing)
         assertEquals(listOf("Yoga", "Cycling"), (0 until dropdown.adapter.count).map { dropdown.adapter.getItem(it) })
         dropdown.onItemClickListener.onItemClick(null, null, 1, 1)
         awaitUntil { list(activity).adapter?.itemCount == 1 }
