@@ -52,6 +52,7 @@ class MainCenterFragment : Fragment() {
             "training" -> R.id.nav_to_training
             "virtual_classes" -> R.id.nav_to_virtual_classes
             "self_training" -> R.id.nav_to_self_training
+            "training_calendar" -> R.id.nav_to_training_calendar
             "timetable" -> R.id.nav_to_timetable_booking
             "qr" -> R.id.nav_to_qr
             else -> return

@@ -1,17 +1,19 @@
 package com.zalnerix.training.calendar
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.R
 
-/** Center classes or sports to log, each with a tick that adds it to or drops it from selected. */
+/** Center classes or sports to log, each with a tick that adds it to or drops it from selected, and its details (onOpen). */
 class RegisterElementsAdapter<T>(
     private val elements: List<T>,
     private val nameOf: (T) -> String,
     private val selected: ArrayList<T>,
-    private val onSelectionChanged: () -> Unit
+    private val onSelectionChanged: () -> Unit,
+    private val onOpen: (T) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = elements.size
@@ -23,7 +25,8 @@ class RegisterElementsAdapter<T>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val element = elements[position]
-        (holder.itemView as CheckBox).apply {
+        holder.itemView.findViewById<View>(R.id.tv_register_element_details).setOnClickListener { onOpen(element) }
+        holder.itemView.findViewById<CheckBox>(R.id.cb_register_element).apply {
             setOnCheckedChangeListener(null)
             text = nameOf(element)
             isChecked = element in selected

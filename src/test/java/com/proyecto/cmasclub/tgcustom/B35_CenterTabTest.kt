@@ -46,12 +46,15 @@ class B35_CenterTabTest {
 
     @Test
     fun B35_menuOptionOpensItsScreen() {
-        assertEquals(5, center().requireView().findViewById<ViewGroup>(R.id.layout_center_menu).childCount)
+        assertEquals(6, center().requireView().findViewById<ViewGroup>(R.id.layout_center_menu).childCount)
         row(R.id.layout_center_menu, 0).performClick()
         assertEquals("com.zalnerix.training.trainingsession.activity.TrainingActivity",
             shadowOf(home).nextStartedActivity.component?.className)
         row(R.id.layout_center_menu, 4).performClick()
         assertEquals("com.zalnerix.training.selftraining.activity.SelfTrainingActivity",
+            shadowOf(home).nextStartedActivity.component?.className)
+        row(R.id.layout_center_menu, 5).performClick()
+        assertEquals("com.zalnerix.training.calendar.activity.TrainingCalendarActivity",
             shadowOf(home).nextStartedActivity.component?.className)
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.SettingsRepository
 import com.google.android.material.textfield.TextInputEditText
 import com.zalnerix.common.entities.api.training.Exercise
-import com.zalnerix.common.entities.api.training.addreplace.Activity
+import com.zalnerix.training.calendar.activity.TrainingCalendarActivity
 import navigation.CalendarDetails
 import navigation.CalendarDetailsArgs
 import org.junit.After
@@ -55,12 +55,10 @@ class D23_TrainingCalendarTest {
 
     private lateinit var activity: AppCompatActivity
 
-    /** The calendar graph in an activity of its own, at the type choice. */
+    /** The calendar's own activity, as the center menu opens it, at the type choice. */
     private fun host(): NavController {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment.create(R.xml.training_calendar_graph, TypeRegisterArgs().toBundle())
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        return host.navController
+        activity = Robolectric.buildActivity(TrainingCalendarActivity::class.java).setup().get()
+        return (activity.supportFragmentManager.findFragmentById(R.id.nav_host_training_calendar) as NavHostFragment).navController
     }
 
     private fun spinning(idRegister: Long?) = Exercise(3, 0, 0, 0, 3, null, 0, null, false, "Spinning", null, null, null, false,
@@ -85,7 +83,7 @@ class D23_TrainingCalendarTest {
         assertEquals(TypeRegisterArgs.TYPE_SPORT, nav.currentBackStackEntry!!.arguments!!.getInt("type"))
         val list = { activity.findViewById<RecyclerView>(R.id.recycler_register_activity_logs) }
         awaitUntil { (list().adapter?.itemCount ?: 0) > 0 }
-        list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cb_register_element).performClick()
         activity.findViewById<View>(R.id.btn_register_activity_logs).performClick()
         awaitUntil { activity.isFinishing }
         assertTrue(registers().any { it.has("idSport") })
@@ -93,18 +91,26 @@ class D23_TrainingCalendarTest {
 
     @Test
     fun D25_aNewClassIsLoggedWithItsDuration() {
-        details(CalendarDetails(false, 0L, 0, spinning(null), activity = Activity(3, "Spinning", durationSeconds = 2700)))
+        host()
+        activity.findViewById<View>(R.id.btn_activity_select).findViewById<View>(R.id.single_selector_clicker).performClick()
+        activity.findViewById<View>(R.id.btn_type_activity_register).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_register_activity_logs) }
+        awaitUntil { (list().adapter?.itemCount ?: 0) > 0 }
+        list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_register_element_details).performClick()
+        awaitUntil { activity.findViewById<View>(R.id.btn_add_or_replace) != null }
         assertEquals("Log activity", activity.findViewById<Button>(R.id.btn_add_or_replace).text.toString())
         activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
         awaitUntil { registers().size == 2 }
         assertEquals(2700, registers()[1].get("timeDuration").asInt)
-        assertEquals(3, registers()[1].get("idActivity").asInt)
+        assertEquals(201, registers()[1].get("idActivity").asInt)
     }
 
     @Test
     fun D26_editingALoggedClassSavesItsNote() {
         details(CalendarDetails(true, 0L, 0, spinning(9001L)))
-        activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer).setText("Felt great")
+        val note = activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer)
+        awaitUntil { note.text.toString() == "Hard climb at the end." }
+        note.setText("Felt great")
         awaitUntil { registers()[0].get("observation").asString == "Felt great" }
         assertEquals(1, registers().size)
     }
@@ -130,10 +136,12 @@ class D23_TrainingCalendarTest {
     @Test
     fun D12_aSavedDistanceIsSentAtOnce() {
         val distance = sportRows().getChildAt(3)
+        awaitUntil { activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer).length() > 0 }
         distance.findViewById<View>(R.id.btn_edit_parameter).performClick()
         distance.findViewById<EditText>(R.id.et_edit_parameter).setText("5000")
         distance.findViewById<View>(R.id.btn_edit_parameter).performClick()
         awaitUntil { registers()[0].get("distance")?.asInt == 5000 }
+        assertEquals("Hard climb at the end.", registers()[0].get("observation").asString)
         assertEquals(1, registers().size)
     }
 

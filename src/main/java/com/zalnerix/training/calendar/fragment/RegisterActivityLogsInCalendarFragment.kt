@@ -13,17 +13,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.listeners.DispatchingClickListener
 import app.training.AddReplaceExerciseRepository
 import com.proyecto.cmasclub.tgcustom.R
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.addreplace.Activity
+import com.zalnerix.common.entities.api.training.addreplace.Sport
 import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
 import com.zalnerix.training.calendar.RegisterElementsAdapter
 import kotlinx.android.synthetic.main.fragment_register_activity_logs_in_calendar.*
 import kotlinx.coroutines.launch
+import navigation.CalendarDetails
+import navigation.CalendarDetailsArgs
 import org.koin.android.ext.android.inject
 import result.Result
 import typeregister.TypeRegisterArgs
 
 /**
  * The center's classes, or its sports (type 13), to tick and log in the calendar on the day given
- * (data); the save button (DispatchingClickListener kind 6) logs the ticked ones.
+ * (data); the save button (DispatchingClickListener kind 6) logs the ticked ones, a row's details log it on its own.
  */
 class RegisterActivityLogsInCalendarFragment : Fragment() {
 
@@ -55,12 +60,19 @@ class RegisterActivityLogsInCalendarFragment : Fragment() {
                 elementsViewModel.activities = result.data.activities
                 elementsViewModel.sports = result.data.sports
                 recycler_register_activity_logs.adapter = if (isSport) {
-                    RegisterElementsAdapter(result.data.sports, { it.name }, selected.sportsSelected, ::updateSaveButton)
+                    RegisterElementsAdapter(result.data.sports, { it.name }, selected.sportsSelected, ::updateSaveButton) { openDetails(it.name, sport = it) }
                 } else {
-                    RegisterElementsAdapter(result.data.activities, { it.name }, selected.activitiesSelected, ::updateSaveButton)
+                    RegisterElementsAdapter(result.data.activities, { it.name }, selected.activitiesSelected, ::updateSaveButton) { openDetails(it.name, activity = it) }
                 }
             }
         }
+    }
+
+    /** Logs one class or sport with its own date, time, duration and note (a new entry's details). */
+    private fun openDetails(name: String, sport: Sport? = null, activity: Activity? = null) {
+        val exercise = Exercise(0, 0, 0, 0, activity?.id, sport?.id, 0, null, false, name, null, null, null, false, null, null, null, null, null)
+        findNavController().navigate(R.id.calendarDetailsFragment,
+            CalendarDetailsArgs(CalendarDetails(false, viewModel.data, viewModel.type, exercise, sport, activity)).toBundle())
     }
 
     private fun updateSaveButton() {
