@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -119,7 +120,16 @@ class ConsoleSession {
                 ?.let { it.select(); return }
         }
         val v = views.firstOrNull { (it as? TextView)?.text?.toString() == what } ?: return println("no view \"$what\"")
-        (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick()
+        val chain = generateSequence(v) { it.parent as? View }.toList()
+        val clickable = chain.indexOfFirst { it.isClickable }
+        // A row of a list (a dropdown's too) with nothing clickable in it is picked as a finger picks it: the list's item click.
+        val list = chain.indexOfFirst { it is AdapterView<*> }
+        if (list > 0 && (clickable < 0 || clickable >= list)) {
+            val row = chain[list - 1]
+            (chain[list] as AdapterView<*>).run { getPositionForView(row).let { performItemClick(row, it, getItemIdAtPosition(it)) } }
+            return
+        }
+        (chain.getOrNull(clickable) ?: v).performClick()
     }
 
     private fun type(id: String, text: String) {
