@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.DatePicker
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -176,8 +177,11 @@ class ConsoleSession {
             (0 until tabs.tabCount).mapNotNull { tabs.getTabAt(it) }.firstOrNull { it.text?.toString() == what }
                 ?.let { it.select(); return }
         }
-        val v = target(what) { it.isClickable } ?: return println("no view \"$what\"")
-        if (v.isEnabled) v.performClick() else disabled(v)
+        val v = target(what) { it.isClickable || it.parent is AdapterView<*> } ?: return println("no view \"$what\"")
+        // A row of a list (a dropdown's too) with nothing clickable in it is picked as a finger picks it: the list's item click.
+        val list = (v.parent as? AdapterView<*>)?.takeIf { !v.isClickable }
+        if (list != null) list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+        else if (v.isEnabled) v.performClick() else disabled(v)
     }
 
     /** A disabled view takes the touch and does nothing, as on a phone. */
