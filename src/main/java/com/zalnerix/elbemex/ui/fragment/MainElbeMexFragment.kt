@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.view.TimetableAdapter
 import app.booking.view.TimetableAuxData
+import app.listeners.DispatchingClickListener
 import app.repository.SettingsRepository
 import booking.BookingFragment
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.booking.Permission
 import com.zalnerix.common.entities.api.booking.Schedule
+import com.zalnerix.common.ui.ToolbarComponent
 import org.koin.android.ext.android.get
 
 /**
@@ -31,6 +33,8 @@ class MainElbeMexFragment : BookingFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rv_timetable_booking).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        view.findViewById<ToolbarComponent>(R.id.toolbar_component).findViewById<View>(R.id.iv_back)
+            .setOnClickListener(DispatchingClickListener(this))
         view.findViewById<View>(R.id.btn_my_reservations).setOnClickListener {
             navController.navigate(R.id.action_to_my_reservations)
         }
