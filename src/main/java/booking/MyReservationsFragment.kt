@@ -37,9 +37,16 @@ class MyReservationsFragment : BookingFragment() {
             DateReservationAdapter(groups, this)
     }
 
-    /** A reservation changed (cancelled): the list is read again. */
+    /**
+     * The seats of a card were read into its own reservation: that date is drawn again, the card
+     * open with its seat. Any other change (a cancellation) reads the list again.
+     */
     override fun showSchedule(schedule: Schedule, position: Int) {
-        viewModel.loadReservations()
+        if (groups.getOrNull(position)?.second?.any { it === schedule } == true) {
+            requireView().findViewById<RecyclerView>(R.id.rv_my_reservations).adapter?.notifyItemChanged(position)
+        } else {
+            viewModel.loadReservations()
+        }
     }
 
     override fun positionOf(schedule: Schedule): Int =
