@@ -11,8 +11,8 @@ import java.util.List;
 final class BookingRoutes {
     private BookingRoutes() {}
 
-    /** The answer to a booking of a class that must be paid: buy credits or pay the fee. */
-    static final int FEE_OR_CREDITS = 7033;
+    /** The answers to a booking of a class that must be paid (its bookingInfo.payWith): buy credits, pay the fee, or either. */
+    static final int CREDITS_REQUIRED = 7033, FEE_REQUIRED = 7034, FEE_OR_CREDITS = 7035;
 
     static void register(StubServer s) {
         s.seed("booking.json");
@@ -82,9 +82,13 @@ final class BookingRoutes {
                 if (seatHolder(s, id, place) != null) return StubServer.error(409, "The seat is taken");
             }
             JsonObject m = s.find("members", "id", member);
-            if (info.get("isPayment").getAsBoolean() && (m == null || !m.has("credits") || m.get("credits").getAsInt() < 1)) {
-                StubServer.Reply r = StubServer.error(402, "This class must be paid: buy credits or pay its fee.");
-                ((JsonObject) r.body()).getAsJsonArray("errors").get(0).getAsJsonObject().addProperty("code", FEE_OR_CREDITS);
+            // A class paid with credits takes one of the member's; one paid by its fee alone can't be booked here.
+            String payWith = info.has("payWith") ? info.get("payWith").getAsString() : "credits";
+            if (info.get("isPayment").getAsBoolean() && (payWith.equals("fee") || m == null || !m.has("credits") || m.get("credits").getAsInt() < 1)) {
+                StubServer.Reply r = StubServer.error(402, payWith.equals("fee") ? "This class must be paid: pay its fee."
+                    : payWith.equals("both") ? "This class must be paid: buy credits or pay its fee." : "This class must be paid: buy credits.");
+                ((JsonObject) r.body()).getAsJsonArray("errors").get(0).getAsJsonObject()
+                    .addProperty("code", payWith.equals("fee") ? FEE_REQUIRED : payWith.equals("both") ? FEE_OR_CREDITS : CREDITS_REQUIRED);
                 return r;
             }
             if (info.get("isPayment").getAsBoolean()) m.addProperty("credits", m.get("credits").getAsInt() - 1);

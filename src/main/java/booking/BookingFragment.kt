@@ -17,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import app.booking.listener.BookingActionListener
 import app.booking.listener.BookingItemListener
 import app.booking.view.TimetableAuxData
+import app.dialog.FeeAndCreditsThreeButtonDialog
 import app.dialog.FeeAndCreditsTwoButtonDialog
 import app.dialog.LoadingMessageDialog
 import app.dialog.PermissionsDialogFragment
@@ -104,7 +105,10 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
             getString(R.string.txt_pay_fee),
             PaymentWebviewHandler(this)
         )
-        FeeAndCreditsTwoButtonDialog().apply { feeData = data }.show(childFragmentManager, FEE_DIALOG)
+        // Either way of paying offered: credits and fee side by side; otherwise the one the code names.
+        val dialog = if (error.code == ElbeMexViewModel.FEE_OR_CREDITS) FeeAndCreditsThreeButtonDialog().apply { feeData = data }
+        else FeeAndCreditsTwoButtonDialog().apply { feeData = data }
+        dialog.show(childFragmentManager, FEE_DIALOG)
     }
 
     /** Writes the class into the device's first calendar. */

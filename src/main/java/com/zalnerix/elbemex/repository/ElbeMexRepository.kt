@@ -16,7 +16,7 @@ import retrofit2.Response
 
 /**
  * The member's timetable, seats, bookings and favourites on the booking server. A refused call is a
- * Failure carrying the server's first error (its code tells a class that needs payment, 7033).
+ * Failure carrying the server's first error (its code tells a class that needs payment, 7033 to 7035).
  */
 class ElbeMexRepository(
     private val context: Context,

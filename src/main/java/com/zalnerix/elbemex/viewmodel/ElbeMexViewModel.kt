@@ -123,7 +123,7 @@ class ElbeMexViewModel(
                 is Result.Success -> ScheduleCurrentIdCoroutine()
                 is Result.Failure -> {
                     val error = result.customMessage as? ErrorData
-                    if (schedule.bookingInfo.isPayment && error != null && error.code == FEE_OR_CREDITS) {
+                    if (schedule.bookingInfo.isPayment && error != null && error.code in PAYMENT_REQUIRED) {
                         paymentRequired.value = error
                     } else {
                         bookingResultLiveData.value = BookingResult(false, R.string.txt_not_process_booking_now)
@@ -168,7 +168,10 @@ class ElbeMexViewModel(
 
     companion object {
         const val CONFIRMATION_DELAY = 1000L
-        /** The server's answer for a class that must be paid with credits or a fee. */
-        const val FEE_OR_CREDITS = 7033
+        /** The server's answers for a class that must be paid: with credits, with its fee, or either. */
+        const val CREDITS_REQUIRED = 7033
+        const val FEE_REQUIRED = 7034
+        const val FEE_OR_CREDITS = 7035
+        val PAYMENT_REQUIRED = listOf(CREDITS_REQUIRED, FEE_REQUIRED, FEE_OR_CREDITS)
     }
 }
