@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,8 @@ final class BookingRoutes {
 
     /** The answers to a booking of a class that must be paid (its bookingInfo.payWith): buy credits, pay the fee, or either. */
     static final int CREDITS_REQUIRED = 7033, FEE_REQUIRED = 7034, FEE_OR_CREDITS = 7035;
+    /** A reservation's access opens this many minutes before its class starts. */
+    static final int ACCESS_OPENS = 15;
 
     static void register(StubServer s) {
         s.seed("booking.json");
@@ -23,6 +27,13 @@ final class BookingRoutes {
         for (JsonElement e : s.table("schedules")) {
             JsonObject sch = e.getAsJsonObject();
             if (sch.has("dayOffset")) sch.addProperty("date", LocalDate.now().plusDays(sch.get("dayOffset").getAsInt()).toString());
+            // A class starting so many minutes after the server starts.
+            if (sch.has("startsInMinutes")) {
+                LocalDateTime start = LocalDateTime.now().withSecond(0).withNano(0).plusMinutes(sch.get("startsInMinutes").getAsInt());
+                sch.addProperty("date", start.toLocalDate().toString());
+                sch.addProperty("timeStart", start.toLocalTime().toString());
+                sch.addProperty("timeEnd", start.plusMinutes(sch.get("duration").getAsInt()).toLocalTime().toString());
+            }
         }
         // Likewise each free induction slot's day, with its id made from its date and time.
         for (JsonElement e : s.table("appointmentSlots")) {
@@ -154,7 +165,7 @@ final class BookingRoutes {
                     day.add("schedules", new JsonArray());
                     days.add(day);
                 }
-                day.getAsJsonArray("schedules").add(view(s, sch, member));
+                day.getAsJsonArray("schedules").add(access(view(s, sch, member)));
             }
             JsonObject out = new JsonObject();
             out.add("aaData", days);
@@ -319,6 +330,20 @@ final class BookingRoutes {
         info.addProperty("bookedPlaces", booked);
         out.addProperty("favorite", favorite(s, member, sch.getAsJsonObject("activity").get("id").getAsInt()) != null);
         return out;
+    }
+
+    /** A reservation from ACCESS_OPENS minutes before its start to its end gives access (12); before that a streaming one waits for it (13). */
+    private static JsonObject access(JsonObject res) {
+        LocalDateTime start = LocalDateTime.of(LocalDate.parse(res.get("date").getAsString()), LocalTime.parse(res.get("timeStart").getAsString()));
+        LocalDateTime now = LocalDateTime.now();
+        if (!now.isBefore(start.minusMinutes(ACCESS_OPENS)) && now.isBefore(start.plusMinutes(res.get("duration").getAsInt()))) {
+            res.addProperty("bookingState", 12);
+            res.addProperty("bookingStateText", "Access");
+        } else if (now.isBefore(start) && res.getAsJsonObject("bookingInfo").get("isStreaming").getAsBoolean()) {
+            res.addProperty("bookingState", 13);
+            res.addProperty("bookingStateText", "Waiting to access");
+        }
+        return res;
     }
 
     private static List<JsonObject> active(StubServer s, int scheduleId) {
