@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.FeeAndCreditsThreeButtonDialog
 import app.dialog.FeeAndCreditsTwoButtonDialog
 import app.dialog.PermissionsDialogFragment
 import app.dialog.ResultScreenFragment
@@ -22,7 +23,9 @@ import com.proyecto.cmasclub.tgcustom.AreaC.texts
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
 import com.proyecto.cmasclub.tgcustom.AreaC.withText
 import com.zalnerix.calendaritem.CalendarWeekSelector
+import com.google.gson.JsonParser
 import com.zalnerix.common.entities.api.ErrorData
+import com.zalnerix.common.entities.api.booking.PlaceReservationInfo
 import com.zalnerix.elbemex.ui.fragment.MainElbeMexFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -88,13 +91,21 @@ class C_BookingTest {
         }
     }
 
+    /** A booking of the member that the server already holds. */
+    private fun held(scheduleId: Int, place: Int? = null) = stub.server.table("bookings")
+        .add(JsonParser.parseString("{\"memberId\": 1001, \"scheduleId\": $scheduleId, \"place\": $place, \"cancelled\": false}"))
+
     private fun bookingsOf(member: Int) = stub.server.table("bookings").map { it.asJsonObject }
         .filter { it["memberId"].asInt == member && !it["cancelled"].asBoolean }
 
     @Test
     fun C1_timetableShowsTheDaysClassesWithTheirState() {
-        val texts = timetable().shown()
+        val f = timetable()
+        val texts = f.shown()
         assertTrue(texts.toString(), texts.containsAll(listOf("Yoga", "Spinning", "Pilates Premium", "Zumba", "20 places left", "Full")))
+        // The toolbar's back arrow leaves as the device's back does.
+        f.requireView().findViewById<View>(R.id.iv_back).tap()
+        assertTrue(f.requireActivity().isFinishing)
     }
 
     @Test
@@ -201,6 +212,23 @@ class C_BookingTest {
     }
 
     @Test
+    fun C10_aClassPaidByItsFeeOffersTheFeeAndOnePaidEitherWayOffersBoth() {
+        val f = timetable()
+        fun page() = waitFor("the payments page") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.getStringExtra("URL_CUSTOM")!!
+        f.expand("Boxing Premium").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        val fee = waitFor("the fee dialog") { f.childFragmentManager.findFragmentByTag(BookingFragment.FEE_DIALOG) as FeeAndCreditsTwoButtonDialog? }
+        val pay = fee.requireView().findViewById<TextView>(R.id.btn_action)
+        assertEquals(f.getString(R.string.txt_pay_fee), pay.text.toString())
+        pay.tap()
+        assertTrue(page().endsWith("redirect=fee"))
+        f.expand("Aqua Premium").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        val either = waitFor("the credits-or-fee dialog") { f.childFragmentManager.findFragmentByTag(BookingFragment.FEE_DIALOG) as? FeeAndCreditsThreeButtonDialog }
+        either.requireView().findViewById<View>(R.id.btn_actionFee).tap()
+        assertTrue(page().endsWith("redirect=fee"))
+        assertTrue(bookingsOf(1001).none { it["scheduleId"].asInt in listOf(508, 509) })
+    }
+
+    @Test
     fun C11_addToCalendarWritesTheClassIntoTheDeviceCalendar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         val f = timetable()
@@ -251,9 +279,19 @@ class C_BookingTest {
 
     @Test
     fun C13_expandingAReservationShowsItsDetails() {
-        val content = reservations().card("Yoga")
+        // Spinning tomorrow, so that its access is not open yet whenever the test runs.
+        stub.server.find("schedules", "id", 502).addProperty("date", LocalDate.now().plusDays(1).toString())
+        held(502, place = 4)
+        val f = reservations()
+        val content = f.card("Yoga")
         assertTrue(content.isShown)
         assertTrue(content.texts().containsAll(listOf("Laura Gil", "Room 1", "55min", "Medium")))
+        // A numbered seat's card opens once its seats are read, the member's own marked.
+        f.card("Spinning")
+        val seats = waitFor("Spinning's seats") {
+            (f.requireView().withText("Spinning")!!.parent.parent.parent as View).findViewById<GridView>(R.id.gridview_booking_detail_place_selector).takeIf { it.isShown }
+        }
+        assertEquals(2, (seats.adapter.getItem(3) as PlaceReservationInfo).state)
     }
 
     @Test
@@ -267,10 +305,19 @@ class C_BookingTest {
     }
 
     @Test
-    fun C15_aReservationsDescriptionShows() {
+    fun C15_aReservationsDescriptionAccessAndStreamingNoticeShow() {
+        held(506)
+        held(510)
         val f = reservations()
         f.card("Yoga").findViewById<View>(R.id.btn_description).tap()
         assertTrue(f.result().requireView().texts().contains("Gentle stretching and breathing."))
+        // Body Pump Live streams tomorrow: it waits for access and says when the broadcast starts.
+        assertTrue(f.card("Body Pump Live").texts().contains("The broadcast starts at 18:00"))
+        // HIIT starts within minutes: its access button tells the time and room.
+        val access = f.card("HIIT").findViewById<TextView>(R.id.btn_booking_detail_action)
+        assertEquals("Access", access.text.toString())
+        access.tap()
+        waitFor("the access details") { f.result().requireView().texts().singleOrNull { it.endsWith(" Room 2") } }
     }
 
     @Test
