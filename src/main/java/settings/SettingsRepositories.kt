@@ -10,6 +10,9 @@ import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
 import fe.PreferenceKey
 import result.Result
 import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The settings calls that change the member's account on the members server. */
 class AccountSettingsRepository(
@@ -77,7 +80,7 @@ class NoticesRepository(
     }
 }
 
-/** Where the scale flag (the member has a smart scale) and the scale profile are kept. */
+/** Where the scale flag (the member's center has the smart scale on, as the home last read it) and the scale profile are kept. */
 class BasculeKeys(sharedPreferences: SharedPreferences, val basculeKey: String, val configKey: String) :
     PreferenceKey(sharedPreferences, basculeKey)
 
@@ -90,12 +93,12 @@ class BasculeRepository(
     private val gson: Gson
 ) {
 
-    /** The stored profile; an empty one before the first save. */
+    /** The stored profile; before the first save an empty one, born today (the birth-date picker opens on it). */
     fun getBasculeConfig(): BasculeConfig = try {
         gson.fromJson(preferences.sharedPreferences.getString(preferences.configKey, null), BasculeConfig::class.java)
     } catch (e: Exception) {
         null
-    } ?: BasculeConfig()
+    } ?: BasculeConfig(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
 
     suspend fun saveBasculeConfig(config: BasculeConfig): Result<BasculeConfig> = try {
         val saved = settingsApi.setBasculeConfig(

@@ -3,6 +3,7 @@ package app.di
 import android.content.Context
 import app.home.HomeApi
 import app.home.HomePrefs
+import settings.BasculeRepository
 import app.repository.SettingsRepository
 import diaryui.NotificationPrefs
 import app.notifications.api.NotificationsHistoryApi
@@ -39,7 +40,7 @@ val homeModule: Module = module {
     factory { YourDiaryViewModel(androidContext(), get(), get()) }
     viewModel { PollViewModel(androidContext(), get(), get(), get()) }
     // The home diary's own state: what it read of the member and center, and a pushed notification.
-    single { HomePrefs(androidContext().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE), get()) }
+    single { HomePrefs(androidContext().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE), get(), get<BasculeRepository>().preferences) }
     single { NotificationPrefs(androidContext().getSharedPreferences(NotificationPrefs.PREFERENCES, Context.MODE_PRIVATE)) }
     viewModel { MainViewModel(androidContext(), get(), get(), get(), get()) }
     viewModel { AdsViewModel(androidContext(), get(), get(), get()) }

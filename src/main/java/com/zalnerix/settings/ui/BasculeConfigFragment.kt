@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -17,11 +18,13 @@ import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
 import app.dialog.ConfirmationDialog
 import app.dialog.DialogObligationData
+import app.click.ClickHandler
 import formatting.NumberFormatUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.BasculeConfigViewModel
 import utils.ValidationRanges
 import kotlin.math.roundToInt
+import java.util.Locale
 
 class BasculeConfigFragment : Fragment() {
 
@@ -39,6 +42,10 @@ class BasculeConfigFragment : Fragment() {
         selectedType = config.type
         selectedSubtype = config.subtype
         requireView().findViewById<TextView>(R.id.et_height_internacional).text = if (config.height > 0) config.height.toString() else ""
+        requireView().findViewById<TextView>(R.id.et_birthdate_bascule).text = config.birthdate
+        requireView().findViewById<View>(R.id.et_birthdate_bascule).setOnClickListener(ClickHandler(this, config))
+        requireView().findViewById<RadioGroup>(R.id.rg_bascule_type).check(checkedId(R.id.rg_bascule_type, config.type))
+        requireView().findViewById<RadioGroup>(R.id.rg_bascule_subtype).check(checkedId(R.id.rg_bascule_subtype, config.subtype))
         updateSaveButton()
     }
     // A refused save is a height out of range: the notice gives the range; a saved profile closes the screen.
@@ -91,9 +98,14 @@ class BasculeConfigFragment : Fragment() {
          */
 
         //componentes
-        requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener {
-            val height = requireView().findViewById<TextView>(R.id.et_height_internacional).text.toString().toIntOrNull() ?: 0
-            viewModel.save(viewModel.basculeConfig.value!!.copy(height = height, type = selectedType, subtype = selectedSubtype))
+        requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener { viewModel.save(formConfig()) }
+        // Type and subtype are the index of the checked button in their group.
+        for (group in listOf(R.id.rg_bascule_type, R.id.rg_bascule_subtype)) {
+            requireView().findViewById<RadioGroup>(group).setOnCheckedChangeListener { radioGroup, id ->
+                val index = radioGroup.indexOfChild(radioGroup.findViewById(id))
+                if (group == R.id.rg_bascule_type) selectedType = index else selectedSubtype = index
+                updateSaveButton()
+            }
         }
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             requireActivity().onBackPressed()
@@ -107,6 +119,16 @@ class BasculeConfigFragment : Fragment() {
 
     }
 
+
+    /** The stored profile with what the form holds now: height, type and subtype. */
+    private fun formConfig(): BasculeConfig {
+        val height = requireView().findViewById<TextView>(R.id.et_height_internacional).text.toString().toIntOrNull() ?: 0
+        return viewModel.basculeConfig.value!!.copy(height = height, type = selectedType, subtype = selectedSubtype)
+    }
+
+    /** The id of the group's button at [index]; -1 (none checked) out of range. */
+    private fun checkedId(group: Int, index: Int): Int =
+        requireView().findViewById<RadioGroup>(group).getChildAt(index)?.id ?: -1
 
     /**
      * Habilita el botón de guardar si ambos valores seleccionados están en rango
@@ -172,5 +194,8 @@ class BasculeConfigFragment : Fragment() {
      * Listener de selección de fecha
      */
     val dateSetListener: DatePickerDialog.OnDateSetListener =
-        DatePickerDialog.OnDateSetListener { _, _, _, _ -> }
+        DatePickerDialog.OnDateSetListener { _, year, month, day ->
+            // month is zero-based; the profile keeps the date as yyyy-MM-dd, with the rest of the form as it is.
+            viewModel.basculeConfig.value = formConfig().copy(birthdate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day))
+        }
 }

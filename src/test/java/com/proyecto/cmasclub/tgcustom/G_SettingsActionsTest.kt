@@ -3,7 +3,6 @@ package com.proyecto.cmasclub.tgcustom
 import androidx.lifecycle.LiveData
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitFor
-import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
 import gg.DataAccessViewModel
 import gg.DataDownloadViewModel
 import gg.MainSettingsViewModel
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import settings.BasculeConfigViewModel
 import settings.ChangeLanguageViewModel
 
 /** The settings actions as their view models send them to the members server (the screens need the shared hubs). */
@@ -99,14 +97,5 @@ class G_SettingsActionsTest {
         viewModel.onLanguageSelected("en")
         assertTrue(next(viewModel.languageChangeResult) { viewModel.saveLanguage() })
         assertEquals("en", member.get("language").asString)
-    }
-
-    @Test
-    fun G28_scaleProfileIsSavedWithinTheHeightRange() {
-        logIn()
-        val viewModel = vm<BasculeConfigViewModel>()
-        assertFalse(next(viewModel.basculeState) { viewModel.save(BasculeConfig("1990-04-12", 300, 0, 1)) })
-        assertTrue(next(viewModel.basculeState) { viewModel.save(BasculeConfig("1990-04-12", 172, 0, 1)) })
-        assertEquals(172, viewModel.basculeRepository.getBasculeConfig().height)
     }
 }

@@ -22,6 +22,8 @@ data class CenterSettingAndPermissionDataSettings(
         val isActiveOnBoarding: Boolean,
         val isActiveDiet: Boolean,
         val isActiveChat: Boolean,
-        val canMemberEditWorkout: Boolean
+        val canMemberEditWorkout: Boolean,
+        /** The smart scale is switched on for the center's members (the profile's weigh-in and the scale settings). */
+        val isActiveScale: Boolean = false
     )
 }
