@@ -10,12 +10,12 @@ import com.zalnerix.profile.ui.fragments.MainProfileFragment
 import profiledialogs.SyncDevicesDialogFragment
 import tb.GoogleFitHelper
 
-/** Links Google Fit from the sync-devices dialog: asks for the fitness scope. */
+/** Links Google Fit from the sync-devices dialog: asks for the fitness scope, or syncs at once when it is linked. */
 class SyncDevicesListener(private val fragment: ProfileMenuFragment) : SyncDevicesDialogFragment.Listener {
     override fun onGoogleFitSelected() {
-        GoogleSignIn.requestPermissions(
-            fragment, GoogleFitHelper.REQUEST_CODE, GoogleFitHelper(fragment).googleFitAccount, GoogleFitHelper.scope
-        )
+        val account = GoogleFitHelper(fragment).googleFitAccount
+        if (GoogleSignIn.hasPermissions(account, GoogleFitHelper.scope)) fragment.syncGoogleFit()
+        else GoogleSignIn.requestPermissions(fragment, GoogleFitHelper.REQUEST_CODE, account, GoogleFitHelper.scope)
     }
 }
 
