@@ -34,6 +34,19 @@ import com.zalnerix.wallet.fragment.WalletFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.fitness.FitnessStore
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import org.robolectric.shadows.ShadowDialog
+import signin.GoogleSignInService
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,18 +70,25 @@ class G_ProfileScreensTest {
 
     private lateinit var home: HomeActivity
 
-    private fun openProfile(): MainProfileFragment {
-        val (activity, tab) = openTab(R.id.main_profile)
-        home = activity
+    private fun openProfile(afterHome: Boolean = false): MainProfileFragment {
+        home = openTab(if (afterHome) R.id.main_diary else R.id.main_profile).first
+        if (afterHome) {
+            // the home's answer stores the center's settings, the smart-scale flag among them
+            val flag = GlobalContext.get().get<BasculeRepository>().preferences
+            waitFor { flag.sharedPreferences.contains(flag.basculeKey) }
+            home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.main_profile
+            ShadowLooper.idleMainLooper()
+        }
+        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
         return tab.childFragmentManager.findFragmentById(R.id.fragment_main_profile) as MainProfileFragment
     }
 
     private fun shown(f: Fragment) = f.childFragmentManager.findFragmentById(R.id.frame_main_profile)!!
 
     /** The settings screen as the profile's right header icon starts it, on its list. */
-    private fun openSettings(): Pair<SettingsActivity, NavHostFragment> {
-        centerSettings("""{"centerPermission":{}}""")
-        openProfile().requireView().findViewById<View>(R.id.iv_right_assistant).performClick()
+    private fun openSettings(profile: MainProfileFragment? = null): Pair<SettingsActivity, NavHostFragment> {
+        if (profile == null) centerSettings("""{"centerPermission":{}}""")
+        (profile ?: openProfile()).requireView().findViewById<View>(R.id.iv_right_assistant).performClick()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         return settings to settings.supportFragmentManager.findFragmentById(R.id.nav_host_settings) as NavHostFragment
     }
@@ -153,6 +173,7 @@ class G_ProfileScreensTest {
 
     @Test
     fun G9_G10_G11_G12_summaryOptionsOpenTheirScreens() {
+        stub.server.find("centers", "id", 1)!!["centerPermission"].asJsonObject.addProperty("isActiveScale", false)
         val summary = shown(openProfile()) as ProfileMenuFragment
         fun tap(id: Int) = summary.requireView().findViewById<View>(id).performClick().also { ShadowLooper.idleMainLooper() }
         tap(R.id.cardview_item_option)
@@ -170,12 +191,61 @@ class G_ProfileScreensTest {
 
     @Test
     fun G10_withTheScaleServiceRegisterWeightOpensTheSmartScale() {
-        val summary = shown(openProfile()) as ProfileMenuFragment
-        val flag = GlobalContext.get().get<BasculeRepository>().preferences
-        flag.sharedPreferences.edit().putBoolean(flag.basculeKey, true).commit()
+        val summary = shown(openProfile(afterHome = true)) as ProfileMenuFragment
         summary.requireView().findViewById<View>(R.id.item_button_with_icon).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(WeighActivity::class.java.name, started())
+    }
+
+    @Test
+    fun E29_G19_linkedGoogleFitSyncsTheDaysSinceTheLastSyncAndSettingsUnlinksIt() {
+        FitnessStore.points.clear()
+        val yesterday = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, -1); set(java.util.Calendar.HOUR_OF_DAY, 8) }
+        FitnessStore.points += DataPoint(DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4000.0, yesterday.timeInMillis)
+        val profile = openProfile(afterHome = true)
+        val summary = shown(profile) as ProfileMenuFragment
+        summary.requireView().findViewById<View>(R.id.cardview_item_option).performClick()
+        ShadowLooper.idleMainLooper()
+        summary.childFragmentManager.fragments.filterIsInstance<SyncDevicesDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.btn_sync_google_fit).performClick()
+        // the member signs in to Google and allows the fitness scope
+        val request = shadowOf(home).nextStartedActivityForResult
+        assertTrue(GoogleSignInService.isSignIn(request.intent))
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInService.allow(home, request.intent, "member@gmail.com"))
+        waitFor { stub.server.table("fit_days").size() == 2 }
+        val day = stub.server.table("fit_days")[0].asJsonObject
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(yesterday.time), day["date"].asString)
+        assertEquals(4000, day["steps"].asInt)
+
+        val unlink = openSettings(profile).second.requireView().findViewById<View>(R.id.settings_unlink_google_fit)
+        assertEquals(View.VISIBLE, unlink.visibility)
+        unlink.performClick()
+        assertEquals(View.GONE, unlink.visibility)
+        assertNull(GoogleSignIn.getLastSignedInAccount(home))
+    }
+
+    @Test
+    fun G28_scaleRowOpensTheScaleProfileWhoseBirthDateHeightTypeAndSubtypeAreSaved() {
+        val (_, host) = openSettings(openProfile(afterHome = true))
+        host.requireView().findViewById<View>(R.id.settings_bascule_config).performClick()
+        ShadowLooper.idleMainLooper()
+        val scale = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        scale.findViewById<View>(R.id.et_birthdate_bascule).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(1990, 3, 12)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals("1990-04-12", scale.findViewById<TextView>(R.id.et_birthdate_bascule).text.toString())
+        scale.findViewById<TextView>(R.id.et_height_internacional).text = "172"
+        scale.findViewById<View>(R.id.rb_bascule_type_female).performClick()
+        val save = scale.findViewById<Button>(R.id.bt_save_data_access)
+        assertFalse(save.isEnabled)
+        scale.findViewById<View>(R.id.rb_bascule_subtype_3).performClick()
+        save.performClick()
+        waitFor { host.navController.currentDestination!!.id == R.id.main_settings }
+        val saved = stub.server.find("members", "id", 1001)["scale"].asJsonObject
+        assertEquals(listOf("1990-04-12", "172", "1", "2"), listOf("birthdate", "height", "type", "subtype").map { saved[it].asString })
     }
 
     @Test
