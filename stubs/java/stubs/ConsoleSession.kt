@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import qrcamera.CameraFrameSource
 import scale.ScaleReading
 import scale.SmartScale
+import signin.GoogleSignInService
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -90,11 +91,15 @@ class ConsoleSession {
                     "allow", "deny" -> asked.lastOrNull { it.second.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
                         ?.let { answer(it, words[0] == "allow", rest == "forever") } ?: println("no permission prompt open")
                     "photo" -> photo(File(rest))
+                    "google" -> asked.lastOrNull { GoogleSignInService.isSignIn(it.second) }?.let { (caller, intent) ->
+                        asked.remove(caller to intent)
+                        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, GoogleSignInService.allow(caller, intent, rest))
+                    } ?: println("no Google sign-in asked")
                     "scale" -> rest.split(" ").map { it.toFloat() }.let { n ->
                         SmartScale.read(ScaleReading(n[0].toDouble(), n[1].toDouble(), n[2], n[3], n[4], n[5], n[6], n[7], n[8]))
                     }
                     "qr" -> CameraFrameSource.show(qrPicture(rest))
-                    else -> println("unknown command; use screen, tap, type, back, hold, scroll, pull, slide, pick, allow, deny, photo, scale, qr")
+                    else -> println("unknown command; use screen, tap, type, back, hold, scroll, pull, slide, pick, allow, deny, photo, google, scale, qr")
                 }
                 settle()
             } catch (e: Throwable) {
@@ -123,6 +128,7 @@ class ConsoleSession {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val caller = top()
             val forResult = shadowOf(caller).nextStartedActivityForResult.requestCode >= 0
+            if (GoogleSignInService.isSignIn(intent)) { asked += caller to intent; println("(Google sign-in asked: google <e-mail>)"); continue }
             val name = intent.component?.className ?: run {
                 if (forResult) asked += caller to intent
                 val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
