@@ -21,7 +21,7 @@ final class ProfileRoutes {
         qr(s);
         wallet(s);
 
-        s.on("GET", "/members/members/{id}/profile", c -> {
+        s.on("GET", "/members/{id}/profile", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject out = new JsonObject();
@@ -30,7 +30,7 @@ final class ProfileRoutes {
             out.add("email", m.get("email"));
             return out;
         });
-        s.on("GET", "/members/members/{id}/personal-data", c -> {
+        s.on("GET", "/members/{id}/personal-data", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject out = new JsonObject();
@@ -39,7 +39,7 @@ final class ProfileRoutes {
             for (String f : new String[]{"email", "phone", "birthdate", "address"}) out.add(f, m.get(f));
             return out;
         });
-        s.on("PUT", "/members/members/{id}/config", c -> {
+        s.on("PUT", "/members/{id}/config", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject body = c.json().getAsJsonObject();
@@ -51,7 +51,7 @@ final class ProfileRoutes {
         });
 
         // The avatar: the picture is kept (decoded) under a new address, then made the member's.
-        s.on("POST", "/members/members/{id}/avatar/image", c -> {
+        s.on("POST", "/members/{id}/avatar/image", c -> {
             if (member(s, c) == null) return StubServer.error(404, "No member");
             String image = c.json().getAsJsonObject().get("imageBase64").getAsString();
             byte[] bytes = Base64.getMimeDecoder().decode(image);
@@ -66,7 +66,7 @@ final class ProfileRoutes {
             out.addProperty("url", "http://127.0.0.1:8089/members/images/" + n + ".jpg");
             return out;
         });
-        s.on("POST", "/members/members/{id}/avatar", c -> {
+        s.on("POST", "/members/{id}/avatar", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             String url = c.json().getAsJsonObject().get("urlAvatar").getAsString();
@@ -81,13 +81,13 @@ final class ProfileRoutes {
 
     /** Settings: sign-off, password, data download, notices, languages and the scale profile. */
     static void settings(StubServer s) {
-        s.on("POST", "/members/members/{id}/logout", c -> {
+        s.on("POST", "/members/{id}/logout", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             m.addProperty("signedIn", false);
             return null;
         });
-        s.on("PUT", "/members/members/{id}/password", c -> {
+        s.on("PUT", "/members/{id}/password", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject body = c.json().getAsJsonObject();
@@ -98,7 +98,7 @@ final class ProfileRoutes {
             m.addProperty("password", next);
             return null;
         });
-        s.on("POST", "/members/members/{id}/data-download", c -> {
+        s.on("POST", "/members/{id}/data-download", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject row = new JsonObject();
@@ -107,18 +107,20 @@ final class ProfileRoutes {
             s.table("dataDownloads").add(row);
             return null;
         });
-        s.on("PUT", "/members/members/{id}/notices", c -> {
+        s.on("GET", "/members/{id}/notices", c -> {
+            JsonObject m = member(s, c);
+            if (m == null) return StubServer.error(404, "No member");
+            return notices(m);
+        });
+        s.on("PUT", "/members/{id}/notices", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject body = c.json().getAsJsonObject();
             for (String f : new String[]{"pushEmail", "receivePoll"})
                 if (body.has(f) && !body.get(f).isJsonNull()) m.add(f, body.get(f));
-            JsonObject out = new JsonObject();
-            out.add("pushEmail", m.get("pushEmail"));
-            out.add("receivePoll", m.get("receivePoll"));
-            return out;
+            return notices(m);
         });
-        s.on("GET", "/members/members/{id}/languages", c -> {
+        s.on("GET", "/members/{id}/languages", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonArray out = new JsonArray();
@@ -129,7 +131,7 @@ final class ProfileRoutes {
             }
             return out;
         });
-        s.on("PUT", "/members/members/{id}/language", c -> {
+        s.on("PUT", "/members/{id}/language", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             String code = c.json().getAsJsonObject().get("codeLanguage").getAsString();
@@ -138,7 +140,7 @@ final class ProfileRoutes {
             m.addProperty("language", code);
             return language;
         });
-        s.on("PUT", "/members/members/{id}/scale", c -> {
+        s.on("PUT", "/members/{id}/scale", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject body = c.json().getAsJsonObject();
@@ -151,7 +153,7 @@ final class ProfileRoutes {
 
     /** The member's QR code (a PNG data address) and the center's codes read with the camera. */
     static void qr(StubServer s) {
-        s.on("GET", "/members/members/{id}/qr", c -> {
+        s.on("GET", "/members/{id}/qr", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             BitMatrix matrix = new QRCodeWriter().encode("member:" + m.get("id").getAsString(), BarcodeFormat.QR_CODE, 200, 200);
@@ -164,7 +166,7 @@ final class ProfileRoutes {
             out.addProperty("qrUrl", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
             return out;
         });
-        s.on("POST", "/members/members/{id}/qr/read", c -> {
+        s.on("POST", "/members/{id}/qr/read", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             String code = c.json().getAsJsonObject().get("code").getAsString();
@@ -180,7 +182,7 @@ final class ProfileRoutes {
 
     /** The wallet: credits, the plan and loyalty points. */
     static void wallet(StubServer s) {
-        s.on("GET", "/members/members/{id}/wallet", c -> {
+        s.on("GET", "/members/{id}/wallet", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             JsonObject out = new JsonObject();
@@ -192,7 +194,7 @@ final class ProfileRoutes {
             out.add("subscription", subscription);
             return out;
         });
-        s.on("POST", "/members/members/{id}/loyalty/redeem", c -> {
+        s.on("POST", "/members/{id}/loyalty/redeem", c -> {
             JsonObject m = member(s, c);
             if (m == null) return StubServer.error(404, "No member");
             int points = m.get("loyaltyPoints").getAsInt();
@@ -210,6 +212,13 @@ final class ProfileRoutes {
         info.add("amountCredits", m.get("amountCredits"));
         info.add("loyaltyPoints", m.get("loyaltyPoints"));
         return info;
+    }
+
+    static JsonObject notices(JsonObject m) {
+        JsonObject out = new JsonObject();
+        out.add("pushEmail", m.get("pushEmail"));
+        out.add("receivePoll", m.get("receivePoll"));
+        return out;
     }
 
     static JsonObject member(StubServer s, StubServer.Call c) {

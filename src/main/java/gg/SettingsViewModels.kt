@@ -66,6 +66,13 @@ class NotificationNoticesViewModel(
     val pushResult = StateLiveData<String>()
     val pollResult = StateLiveData<String>()
 
+    /** Set once the switches as the server holds them are read and kept (or the read failed). */
+    val loaded = StateLiveData<Unit>()
+
+    fun loadNotices() {
+        viewModelScope.launch { pushEmailRepository.load(); loaded.value = Unit }
+    }
+
     fun setPushEmail(active: Boolean) {
         viewModelScope.launch { pushResult.value = message(pushEmailRepository.save(NoticePreferences(pushEmail = active))) }
     }

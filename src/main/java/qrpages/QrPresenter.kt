@@ -30,17 +30,22 @@ class QrPresenter : Fragment() {
     /** The permission notice at the bottom of the page. */
     lateinit var customSnackbar: View
 
+    /** The page was shown before its view existed: the check runs once the view is made. */
+    private var checkPending = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_qr_reader, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         customSnackbar = view.findViewById(R.id.snackbar_permission)
         viewModel.readResult.observe(viewLifecycleOwner, DispatchObserver(this))
+        if (checkPending) checkPermission()
     }
 
     /** The page came into view: reads at once with the camera allowed, else offers to allow it. */
     fun checkPermission() {
-        if (view == null) return
+        checkPending = view == null
+        if (checkPending) return
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted()
             return

@@ -22,6 +22,9 @@ interface SettingsApi {
     @POST
     fun requestDataDownload(@Url url: String): Deferred<Response<Unit>>
 
+    @GET
+    fun getNotices(@Url url: String): Deferred<NoticePreferences>
+
     @PUT
     fun setNotices(@Url url: String, @Body body: NoticePreferences): Deferred<NoticePreferences>
 

@@ -61,12 +61,16 @@ class NoticesRepository(
     val preferences: NoticeKeys
 ) {
 
-    suspend fun save(change: NoticePreferences): Result<NoticePreferences> = try {
-        val saved = settingsApi.setNotices(
-            context.getString(R.string.url_base_members) +
-                context.getString(R.string.endpoint_notices, loginRepository.getMemberId()),
-            change
-        ).await()
+    /** Reads the switches as the server holds them, and keeps them. */
+    suspend fun load(): Result<NoticePreferences> = keep { settingsApi.getNotices(url()).await() }
+
+    suspend fun save(change: NoticePreferences): Result<NoticePreferences> = keep { settingsApi.setNotices(url(), change).await() }
+
+    private fun url(): String =
+        context.getString(R.string.url_base_members) + context.getString(R.string.endpoint_notices, loginRepository.getMemberId())
+
+    private suspend fun keep(call: suspend () -> NoticePreferences): Result<NoticePreferences> = try {
+        val saved = call()
         preferences.sharedPreferences.edit().apply {
             saved.pushEmail?.let { putBoolean(preferences.pushEmailKey, it) }
             saved.receivePoll?.let { putBoolean(preferences.receivePollKey, it) }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.listeners.DispatchingClickListener
@@ -24,6 +25,8 @@ class LoyaltyFragment : Fragment() {
         btn_redeem_points.setOnClickListener(DispatchingClickListener(this))
         viewModel.balance.observe(viewLifecycleOwner) {
             tv_loyalty_points.text = getString(R.string.txt_loyalty_points, it.loyaltyPoints)
+            // The wallet's credits show the server's answer too: a redeem turns points into credits.
+            parentFragment?.view?.findViewById<TextView>(R.id.tv_credits)?.text = it.amountCredits.toString()
         }
         viewModel.redeemResult.observe(viewLifecycleOwner) { redeemed ->
             if (!redeemed) Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()

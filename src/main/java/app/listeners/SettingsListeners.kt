@@ -105,20 +105,25 @@ class NotificationObserver(private val fragment: NotificationNoticesSettingsFrag
     override fun onChanged(message: String?) {
         fragment.dialogManager.dismiss()
         if (message.isNullOrEmpty()) return
-        val viewModel = fragment.viewModel
-        val (id, stored) = if (code == 0) {
-            val p = viewModel.pushEmailRepository.preferences
-            R.id.switch_terms_conditions_push_email to p.sharedPreferences.getBoolean(p.pushEmailKey, false)
-        } else {
-            val p = viewModel.pollRepository.preferences
-            R.id.switch_receive_poll to p.sharedPreferences.getBoolean(p.receivePollKey, false)
-        }
-        fragment.view?.findViewById<SwitchCompat>(id)?.run {
-            setOnCheckedChangeListener(null)
-            isChecked = stored
-            setOnCheckedChangeListener(NotificationSwitchListener(fragment, code))
-        }
+        showStoredNotice(fragment, code)
         Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
+    }
+}
+
+/** Puts notice switch [code] (0 push and e-mail, 1 polls) as stored, without saving it again. */
+fun showStoredNotice(fragment: NotificationNoticesSettingsFragment, code: Int) {
+    val viewModel = fragment.viewModel
+    val (id, stored) = if (code == 0) {
+        val p = viewModel.pushEmailRepository.preferences
+        R.id.switch_terms_conditions_push_email to p.sharedPreferences.getBoolean(p.pushEmailKey, false)
+    } else {
+        val p = viewModel.pollRepository.preferences
+        R.id.switch_receive_poll to p.sharedPreferences.getBoolean(p.receivePollKey, false)
+    }
+    fragment.view?.findViewById<SwitchCompat>(id)?.run {
+        setOnCheckedChangeListener(null)
+        isChecked = stored
+        setOnCheckedChangeListener(NotificationSwitchListener(fragment, code))
     }
 }
 

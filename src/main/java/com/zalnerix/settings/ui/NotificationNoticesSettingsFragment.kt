@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import com.proyecto.cmasclub.tgcustom.R
 import app.listeners.NotificationObserver
 import app.listeners.NotificationSwitchListener
+import app.listeners.showStoredNotice
 import gg.NotificationNoticesViewModel
 import loading.CenterViewModel
 import app.ui.click.ClickHandler
@@ -74,6 +75,10 @@ class NotificationNoticesSettingsFragment : Fragment() {
 
         requireView().findViewById<SwitchCompat>(R.id.switch_receive_poll)
             .setOnCheckedChangeListener(NotificationSwitchListener(this, 1))
+
+        // The server's values, once read and kept, replace the stored ones on both switches.
+        viewModel.loaded.observe(viewLifecycleOwner) { for (code in 0..1) showStoredNotice(this, code) }
+        viewModel.loadNotices()
     }
 
     /**
