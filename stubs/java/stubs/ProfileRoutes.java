@@ -61,10 +61,15 @@ final class ProfileRoutes {
             row.addProperty("id", n);
             row.addProperty("member", c.param("id"));
             row.addProperty("size", bytes.length);
+            row.addProperty("image", image);
             s.table("images").add(row);
             JsonObject out = new JsonObject();
             out.addProperty("url", "http://127.0.0.1:8089/members/images/" + n + ".jpg");
             return out;
+        });
+        s.on("GET", "/members/images/{file}", c -> {
+            JsonObject row = s.find("images", "id", c.param("file").replaceAll("\\.jpg$", ""));
+            return row == null ? StubServer.error(404, "No image") : Base64.getMimeDecoder().decode(row.get("image").getAsString());
         });
         s.on("POST", "/members/{id}/avatar", c -> {
             JsonObject m = member(s, c);

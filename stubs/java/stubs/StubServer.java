@@ -30,7 +30,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 8089;
     public static final Gson GSON = new Gson();
 
-    /** Answers one call: any object Gson writes (200), a {@link Reply}, or null (204). */
+    /** Answers one call: any object Gson writes (200), a file's bytes (200), a {@link Reply}, or null (204). */
     public interface Handler { Object handle(Call call) throws Exception; }
 
     /** An answer with its own status. */
@@ -177,8 +177,8 @@ public final class StubServer {
         int status = out == null ? 204 : out instanceof Reply r ? r.status : 200;
         System.err.println("stub: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         Object body = out instanceof Reply r ? r.body : out;
-        byte[] bytes = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body == null ? new byte[0] : body instanceof byte[] file ? file : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }

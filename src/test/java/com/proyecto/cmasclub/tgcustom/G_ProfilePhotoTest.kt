@@ -113,10 +113,12 @@ class G_ProfilePhotoTest {
         assertEquals(EditPhotoProfileActivity::class.java.name, editor.component!!.className)
         assertEquals(profile.cameraPhotoUri, editor.data)
 
-        val url = "http://127.0.0.1:8089/members/images/1.jpg"
+        val url = save().single()!!
         shadowOf(home).receiveResult(editor, Activity.RESULT_OK, Intent().setData(Uri.parse(url)))
-        val request = profile.requireView().findViewById<View>(R.id.iv_profile_assistant).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        val header = profile.requireView().findViewById<ImageView>(R.id.iv_profile_assistant)
+        val request = header.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
         assertEquals(url, request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request))
+        waitFor { header.drawable is BitmapDrawable }
     }
 
     @Test

@@ -1,6 +1,17 @@
 package com.proyecto.cmasclub.tgcustom
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.appcompat.widget.SwitchCompat
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.qrPicture
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
+import qrcamera.CameraFrameSource
+import qrpages.QrPresenter
+import settings.NoticesRepository
 import android.view.View
 import android.widget.TextView
 import android.view.ViewGroup
@@ -99,14 +110,22 @@ class G_ProfileScreensTest {
         assertEquals(QrActivity::class.java.name, started())
     }
 
-    @Test
-    fun G5_G31_G32_G33_walletShowsCreditsAndOpensQrAndPayments() {
+    /** The wallet as the profile's wallet button opens it, once loaded. */
+    private fun openWallet(): WalletFragment {
         openProfile().requireView().findViewById<View>(R.id.btn_wallet).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.walletFragment, home.navController.currentDestination!!.id)
         val wallet = home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!
             .childFragmentManager.primaryNavigationFragment as WalletFragment
         waitFor { wallet.view?.findViewById<View>(R.id.frame_content)?.visibility == View.VISIBLE }
+        return wallet
+    }
+
+    private fun text(f: Fragment, id: Int) = f.requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun G5_G31_G32_G33_walletShowsCreditsAndOpensQrAndPayments() {
+        val wallet = openWallet()
         assertEquals("12", wallet.requireView().findViewById<TextView>(R.id.tv_credits).text.toString())
         wallet.requireView().findViewById<View>(R.id.btn_my_qr).performClick()
         assertEquals(QrActivity::class.java.name, started())
@@ -126,8 +145,55 @@ class G_ProfileScreensTest {
         val myQr = activity.tabItems[0].second as QrFragment
         waitFor { myQr.viewModel.qrUrl.value != null }
         assertTrue(myQr.viewModel.qrUrl.value!!.startsWith("data:image/png;base64,"))
+        // The image loader draws the code (a failed load leaves the view empty).
+        waitFor { myQr.requireView().findViewById<ImageView>(R.id.iv_show_qr).drawable is BitmapDrawable }
         activity.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun G30_firstVisitToReadQrAsksForTheCameraThenAddsTheCodeInFrontOfIt() {
+        logIn()
+        centerSettings("""{"centerPermission":{"isActiveQRLifeFitness":true}}""")
+        CameraFrameSource.show(qrPicture("CLUB-1-MACHINE-7"))
+        val activity = Robolectric.buildActivity(QrActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.tabs_qr).getTabAt(1)!!.select()
+        val reader = activity.tabItems[1].second as QrPresenter
+        waitFor { reader.view?.findViewById<View>(R.id.snackbar_permission)?.visibility == View.VISIBLE }
+        reader.requireView().findViewById<View>(R.id.tv_action_snackbar_permision).performClick()
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { reader.childFragmentManager.findFragmentByTag("QR SUCCESS DIALOG") != null }
+        assertEquals("CLUB-1-MACHINE-7", stub.server.table("qrReads")[0].asJsonObject.get("code").asString)
+        CameraFrameSource.show(null)
+    }
+
+    @Test
+    fun G34_redeemedPointsShowAsTheWalletsCreditsAndTooFewPointsAreRefused() {
+        val wallet = openWallet()
+        waitFor { text(wallet, R.id.tv_loyalty_points) == "250 loyalty points" }
+        wallet.requireView().findViewById<View>(R.id.btn_redeem_points).performClick()
+        waitFor { text(wallet, R.id.tv_loyalty_points) == "50 loyalty points" }
+        assertEquals("14", text(wallet, R.id.tv_credits))
+        wallet.requireView().findViewById<View>(R.id.btn_redeem_points).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == wallet.getString(R.string.txt_generic_error_message) }
+        assertEquals("14", text(wallet, R.id.tv_credits))
+    }
+
+    @Test
+    fun G24_noticeSwitchesStartAsTheServerHoldsThemAndAChangeIsSaved() {
+        val (_, host) = openSettings()
+        host.requireView().findViewById<View>(R.id.settings_notification_notice).performClick()
+        ShadowLooper.idleMainLooper()
+        val notices = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val poll = notices.findViewById<SwitchCompat>(R.id.switch_receive_poll)
+        waitFor { notices.findViewById<SwitchCompat>(R.id.switch_terms_conditions_push_email).isChecked }
+        assertFalse(poll.isChecked)
+        poll.performClick()
+        val keys = GlobalContext.get().get<NoticesRepository>().preferences
+        waitFor { keys.sharedPreferences.getBoolean(keys.receivePollKey, false) }
+        assertTrue(stub.server.find("members", "id", 1001).get("receivePoll").asBoolean)
     }
 
     @Test

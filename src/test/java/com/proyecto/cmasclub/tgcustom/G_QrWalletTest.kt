@@ -1,13 +1,8 @@
 package com.proyecto.cmasclub.tgcustom
 
 import android.graphics.Bitmap
-import android.graphics.Color
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
-import coroutines.AppCoroutineScopes
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.qrPicture
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,11 +16,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import qrpages.QrViewModel
-import walletdata.LoyaltyViewModel
-import walletdata.RedeemPointsCoroutine
 import walletdata.WalletViewModel
 
-/** The QR and wallet calls as their view models make them (the screens need the shared hubs). */
+/** The QR and wallet calls as their view models make them; the screens' paths are in G_ProfileScreensTest. */
 @RunWith(RobolectricTestRunner::class)
 class G_QrWalletTest {
 
@@ -36,32 +29,6 @@ class G_QrWalletTest {
     fun tearDown() = stopKoin()
 
     private inline fun <reified T : Any> vm(): T = GlobalContext.get().get()
-
-    private fun qrPicture(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 120, 120)
-        val bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 120) for (y in 0 until 120) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        return bitmap
-    }
-
-    @Test
-    fun G29_ownQrCodeIsAnImage() {
-        logIn()
-        val viewModel = vm<QrViewModel>()
-        viewModel.loadQr()
-        waitFor { viewModel.qrUrl.value != null }
-        assertTrue(viewModel.qrUrl.value!!.startsWith("data:image/png;base64,"))
-    }
-
-    @Test
-    fun G30_readCodeIsDecodedAndAdded() {
-        logIn()
-        val viewModel = vm<QrViewModel>()
-        viewModel.read(qrPicture("CLUB-1-MACHINE-7"))
-        waitFor { viewModel.readResult.value != null }
-        assertTrue(viewModel.readResult.value!!)
-        assertEquals("CLUB-1-MACHINE-7", stub.server.table("qrReads")[0].asJsonObject.get("code").asString)
-    }
 
     @Test
     fun unknownOrMissingCodeIsAFailedRead() {
@@ -96,23 +63,5 @@ class G_QrWalletTest {
         viewModel.loadWallet()
         waitFor { seen.isNotEmpty() }
         assertNull(seen.single())
-    }
-
-    @Test
-    fun G34_pointsAreRedeemedForCredits() {
-        logIn()
-        val viewModel = vm<LoyaltyViewModel>()
-        // As the redeem button launches it (DispatchingClickListener kind 18).
-        @Suppress("UNCHECKED_CAST")
-        AppCoroutineScopes.launch(block = RedeemPointsCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit)
-        waitFor { viewModel.redeemResult.value != null }
-        assertTrue(viewModel.redeemResult.value!!)
-        assertEquals(50, viewModel.balance.value!!.loyaltyPoints)
-        assertEquals(14, stub.server.find("members", "id", 1001).get("amountCredits").asInt)
-
-        viewModel.redeemResult.value = null
-        viewModel.redeemPoints()
-        waitFor { viewModel.redeemResult.value != null }
-        assertFalse("50 points are too few", viewModel.redeemResult.value!!)
     }
 }

@@ -61,16 +61,6 @@ class G_SettingsActionsTest {
     }
 
     @Test
-    fun G24_noticeSwitchIsSavedAndKept() {
-        logIn()
-        val viewModel = vm<NotificationNoticesViewModel>()
-        assertEquals("", next(viewModel.pollResult) { viewModel.setReceivePoll(true) })
-        val keys = viewModel.pollRepository.preferences
-        assertTrue(keys.sharedPreferences.getBoolean(keys.receivePollKey, false))
-        assertTrue(member.get("receivePoll").asBoolean)
-    }
-
-    @Test
     fun refusedNoticeChangeIsNotKept() {
         logIn(memberId = 4040)
         val viewModel = vm<NotificationNoticesViewModel>()
