@@ -30,7 +30,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 8089;
     public static final Gson GSON = new Gson();
 
-    /** Answers one call: any object Gson writes (200), a {@link Reply}, or null (204). */
+    /** Answers one call: any object Gson writes (200), a {@link Bytes} file (200), a {@link Reply}, or null (204). */
     public interface Handler { Object handle(Call call) throws Exception; }
 
     /** An answer with its own status. */
