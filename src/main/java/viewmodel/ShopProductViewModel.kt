@@ -9,8 +9,8 @@ import com.zalnerix.common.entities.api.shop.Product
 import kotlinx.coroutines.launch
 import result.Result
 
-/** A product with its related products two to a row. */
-data class ShopProductState(@JvmField val product: Product, @JvmField val items: ArrayList<Pair<Product, Product>>)
+/** A product with its related products two to a row (an odd last one alone). */
+data class ShopProductState(@JvmField val product: Product, @JvmField val items: ArrayList<Pair<Product, Product?>>)
 
 /**
  * The product detail: [product] is null when it can't be loaded; [message] is the store page to
@@ -28,7 +28,7 @@ class ShopProductViewModel(@JvmField val repository: ShopRepository) : ViewModel
             product.value = (result as? Result.Success)?.data?.let { details ->
                 val related = details.relatedProducts
                 ShopProductState(details.product, ArrayList(related.indices.step(2)
-                    .filter { it + 1 < related.size }.map { Pair(related[it], related[it + 1]) }))
+                    .map { Pair(related[it], related.getOrNull(it + 1)) }))
             }
         }
     }

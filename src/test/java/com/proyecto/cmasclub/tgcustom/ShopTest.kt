@@ -102,7 +102,7 @@ class ShopTest {
         val state = vm.product.value!!
         assertEquals("Club towel", state.product.name)
         assertEquals(15.0, state.product.priceProduct!!.priceBeforeDiscount, 0.0)
-        assertEquals(listOf(506 to 507), state.items.map { it.first.id to it.second.id })
+        assertEquals(listOf(506 to 507), state.items.map { it.first.id to it.second?.id })
 
         var answered = false
         vm.product.observeForever { answered = true }
