@@ -1,6 +1,8 @@
 package viewmodel
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.diet.repository.DietRepository
@@ -19,9 +21,9 @@ class DietViewModel(
 ) : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val errorLoading = MutableLiveData<Boolean>()
-    val dietDay = MutableLiveData<DietViewData>()
+    val dietDay = NewValues<DietViewData>()
     /** Whether the day shown is a training day, and the tab (0 training, 1 rest) that shows it. */
-    val trainingDay = MutableLiveData<Pair<Boolean, Int>?>()
+    val trainingDay = NewValues<Pair<Boolean, Int>?>()
     /** An intake changed on the server, by its position in the day's list. */
     val intakeUpdated = MutableLiveData<Pair<Int, Intake>?>()
     val diet = MutableLiveData<Diet>()
@@ -34,7 +36,7 @@ class DietViewModel(
                 is Result.Success -> {
                     val menu = result.data.menuDiet
                     result.data.diet?.let { diet.value = it }
-                    dietDay.value = DietViewData(menu)
+                    dietDay.value = DietViewData(menu, requestLOPD = result.data.requestLOPD, generateDiet = result.data.generateDiet)
                     if (menu != null) trainingDay.value = Pair(menu.isTrainingDay, if (menu.isTrainingDay) 0 else 1)
                     loading.value = false
                 }
@@ -92,6 +94,24 @@ class DietViewModel(
 
     fun chooseDish(idMenuIntake: Int, name: String) {
         viewModelScope.launch { dishChosen.value = (repository.chooseDish(idMenuIntake, name) as? Result.Success)?.data }
+    }
+
+    /**
+     * Hands an observer only the values set after it began observing: a screen whose view is made
+     * again (back from another screen) does not open the last day's screen or dialog a second time.
+     */
+    class NewValues<T> : MutableLiveData<T>() {
+        private var version = 0
+
+        override fun setValue(value: T?) {
+            version++
+            super.setValue(value)
+        }
+
+        override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+            val from = version
+            super.observe(owner) { if (version > from) observer.onChanged(it) }
+        }
     }
 
     private fun MenuDiet.intakes(isTrainingDay: Boolean) = if (isTrainingDay) trainingIntakes else restIntakes

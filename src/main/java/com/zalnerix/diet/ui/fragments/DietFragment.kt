@@ -105,12 +105,16 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     }
 
     /**
-     * A day without a menu leaves this screen. Otherwise the adapter is only built here, and
+     * A member without consent or diet, or a day without a menu, leaves this screen. Otherwise the adapter is only built here, and
      * loadingObserver attaches it.
      */
     private val dietDayObserver = Observer { data: DietViewData ->
         data.let { dietDay ->
-            if (dietDay.menuDiet == null) {
+            if (dietDay.requestLOPD || dietDay.generateDiet) {
+                // The consent or a new diet comes first, as DietActivity chooses at its start.
+                binding.navigate(if (dietDay.requestLOPD) R.id.action_to_diet_lopd_fragment else R.id.action_to_generate_diet,
+                    Bundle().apply { putBoolean("generateDiet", dietDay.generateDiet) })
+            } else if (dietDay.menuDiet == null) {
                 requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)
                     .setVisibilityIcons(visibilityLeft = View.VISIBLE, visibilityRight = View.GONE)
                 binding.navigate(R.id.action_to_inferior_day)
@@ -182,9 +186,8 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     override fun onValidationChanged(position: Int, valid: Boolean, progressBar: ProgressBar) {
         // Keeps the progress bar the adapter handed over for this row.
         this.progressBar = progressBar
-        // Position 0 is the training-day tab, added first in onViewCreated.
-        val isTrainingDay = requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet)
-            .selectedTabPosition == 0
+        // The list shows the day's own intakes (MenuDiet.intakes), whichever tab is selected.
+        val isTrainingDay = dietViewModel.dietDay.value?.menuDiet?.isTrainingDay ?: true
         dietViewModel.viewModelScope.launch {
             dietViewModel.validateIntake(
                 intakePosition = position,
@@ -202,8 +205,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     }
 
     override fun onNoteClicked(position: Int) {
-        val isTrainingDay = requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet)
-            .selectedTabPosition == 0
+        val isTrainingDay = dietViewModel.dietDay.value?.menuDiet?.isTrainingDay ?: true
         GlobalScope.launch {
             dietViewModel.loadNote(
                 intakePosition = position,
