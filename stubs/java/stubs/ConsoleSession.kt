@@ -4,10 +4,14 @@ package stubs
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -113,13 +117,30 @@ class ConsoleSession {
 
     private fun tap(what: String) {
         val views = views()
-        views.firstOrNull { idName(it) == what }?.let { it.performClick(); return }
+        views.firstOrNull { idName(it) == what }?.let { press(it); return }
         for (tabs in views.filterIsInstance<TabLayout>()) {
             (0 until tabs.tabCount).mapNotNull { tabs.getTabAt(it) }.firstOrNull { it.text?.toString() == what }
                 ?.let { it.select(); return }
         }
         val v = views.firstOrNull { (it as? TextView)?.text?.toString() == what } ?: return println("no view \"$what\"")
-        (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick()
+        // A row of a list (a dropdown's choices) is tapped through its list, as a finger's tap reaches it.
+        (v.parent as? AdapterView<*>)?.let { list ->
+            val at = list.getPositionForView(v)
+            list.performItemClick(v, at, list.getItemIdAtPosition(at))
+            return
+        }
+        press(generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v)
+    }
+
+    /** A finger's tap: a dropdown field opens on the touch itself, any other view on its click. */
+    private fun press(v: View) {
+        if (v !is AutoCompleteTextView) {
+            v.performClick()
+            return
+        }
+        val t = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(t, t, action, v.width / 2f, v.height / 2f, 0).also { v.dispatchTouchEvent(it) }.recycle()
     }
 
     private fun type(id: String, text: String) {
