@@ -111,7 +111,9 @@ class F_ShopScreensTest {
         val navController = NavHostFragment.findNavController(f)
         f.requireView().findViewById<View>(R.id.iv_left_assistant).performClick()
         assertEquals(QrActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        f.requireView().findViewById<View>(R.id.btn_wallet).performClick()
+        val wallet = f.requireView().findViewById<View>(R.id.btn_wallet)
+        assertTrue(wallet.isShown)
+        wallet.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.walletFragment, navController.currentDestination!!.id)
     }
@@ -135,13 +137,14 @@ class F_ShopScreensTest {
     }
 
     @Test
-    fun F10_relatedProductReloadsTheDetail() {
-        val f = openProduct(505)
+    fun F10_relatedProductReloadsTheDetail_theOddLastOneToo() {
+        // 501's related products are three: the third sits alone on the second row.
+        val f = openProduct(501)
         val related = f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products)
-        related.scrollToPosition(1)
-        waitFor { related.findViewHolderForAdapterPosition(1) != null }
-        related.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.product_left).performClick()
-        waitFor { f.viewModel.product.value?.product?.id == 506 }
+        related.scrollToPosition(2)
+        waitFor { related.findViewHolderForAdapterPosition(2) != null }
+        related.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.product_left).performClick()
+        waitFor { f.viewModel.product.value?.product?.id == 504 }
     }
 
     @Test

@@ -84,6 +84,8 @@ class ShopTest {
         dialog.show(activity.supportFragmentManager, null)
         ShadowLooper.idleMainLooper()
         val view = dialog.requireView()
+        // The dialog is as wide as its longest option: each label on one line.
+        assertEquals(1, view.findViewById<android.widget.CheckBox>(R.id.cb_price_descending).lineCount)
         view.findViewById<android.widget.CheckBox>(R.id.cb_order_alphabetical_inverse).performClick()
         assertTrue(!view.findViewById<android.widget.CheckBox>(R.id.cb_price_ascending).isChecked)
         view.findViewById<android.view.View>(R.id.btn_accept).performClick()
