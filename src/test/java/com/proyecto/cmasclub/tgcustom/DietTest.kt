@@ -4,6 +4,8 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
@@ -38,6 +40,8 @@ class DietTest {
     fun session() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LoginRepository.PREFERENCES, Context.MODE_PRIVATE)
             .edit().putInt(LoginRepository.KEY_MEMBER_ID, 1001).commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(app.repository.SettingsRepository.PREFERENCES, 0).edit()
+            .putString(app.repository.SettingsRepository.KEY_REGIONAL_CONFIGURATION, """{"date":"dd/MM/yyyy","firstWeekDay":1}""").commit()
     }
 
     @After
@@ -64,8 +68,15 @@ class DietTest {
         while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
     }
 
-    private fun View.pick(id: Int, index: Int) =
-        findViewById<AutoCompleteTextView>(id).onItemClickListener.onItemClick(null, null, index, 0)
+    /** Taps the field, as a finger does, and picks the choice at index from the list that opens. */
+    private fun View.pick(id: Int, index: Int) {
+        val field = findViewById<AutoCompleteTextView>(id)
+        val t = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            field.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+        assertTrue(field.isPopupShowing)
+        field.onItemClickListener.onItemClick(null, null, index, 0)
+    }
 
     private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
@@ -79,15 +90,23 @@ class DietTest {
         pick(R.id.spinner_when_training, 1)
     }
 
+    private fun FragmentActivity.waitForScreen(id: Int) = waitFor { nav().currentDestination!!.id == id }
+        .also { assertEquals(id, nav().currentDestination!!.id) }
+
     @Test
     fun F13_dietOpensOnConsentOrGenerationByState() {
         assertEquals(R.id.dietLopdFragment, open(DietViewData(null, 0, true, true)).nav().currentDestination!!.id)
         assertEquals(R.id.generateDietFragment, open(DietViewData(null, 0, false, true)).nav().currentDestination!!.id)
+        // As the diary's "Show dishes" opens it (no flags): the day's answer tells.
+        open(DietViewData(null, 0)).waitForScreen(R.id.dietLopdFragment)
+        member().addProperty("dietLopdAccepted", true)
+        val form = open(DietViewData(null, 0)).apply { waitForScreen(R.id.generateDietFragment) }
+        waitFor { form.screen().findViewById<View>(R.id.frame_loading).visibility == View.GONE }
     }
 
     @Test
     fun F14_acceptedConsentLeadsToGeneration() {
-        val activity = open(DietViewData(null, 0, true, true))
+        val activity = open(DietViewData(null, 0)).apply { waitForScreen(R.id.dietLopdFragment) }
         activity.screen().findViewById<View>(R.id.btn_accept_lopd).performClick()
         waitFor { activity.nav().currentDestination!!.id == R.id.generateDietFragment }
         assertEquals(R.id.generateDietFragment, activity.nav().currentDestination!!.id)

@@ -105,8 +105,15 @@ class F_DietDayTest {
         val rows = diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list)
         rows.row(0).performClick()
         waitFor("the grams") { rows.row(0).findViewById<View>(R.id.ly_item_intake_content).takeIf { it.isShown } }
+        // The other tab selected (it leaves the list as it is): the row shown is still the one marked.
+        val tabs = diet.requireView().findViewById<TabLayout>(R.id.tab_layout_main_diet)
+        tabs.selectTab(tabs.getTabAt(1 - tabs.selectedTabPosition))
+        val shown = rows.row(0).findViewById<TextView>(R.id.tv_item_intake_name).text.toString()
         rows.row(0).findViewById<SwitchCompat>(R.id.switch_intake_menu_diet_validate).isChecked = true
-        waitFor("the validation") { stub.server.table("dietValidations").firstOrNull()?.asJsonObject?.get("isValidated")?.asBoolean?.takeIf { it } }
+        val done = waitFor("the validation") { stub.server.table("dietValidations").firstOrNull()?.asJsonObject?.takeIf { it["isValidated"].asBoolean } }
+        assertEquals(stub.server.find("dietIntakes", "name", shown)!!["idIntake"].asInt, done["id"].asInt % 100)
+        waitFor("the row again") { rows.row(0).findViewById<SwitchCompat>(R.id.switch_intake_menu_diet_validate).takeIf { it.isChecked } }
+        assertEquals(shown, rows.row(0).findViewById<TextView>(R.id.tv_item_intake_name).text.toString())
     }
 
     @Test
@@ -125,6 +132,7 @@ class F_DietDayTest {
     fun F21_anotherDishIsChosenForAnIntake() {
         val activity = open()
         val diet = monday(activity)
+        val earlier = diet.parentFragmentManager.fragments.filterIsInstance<SingleButtonConfirmationDialog>()
         val rows = diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list)
         rows.row(0).performClick()
         waitFor("the button") { rows.row(0).findViewById<View>(R.id.btn_item_intake_menu_choose_other) }.performClick()
@@ -134,6 +142,12 @@ class F_DietDayTest {
         list.row(0).performClick()
         val replaced = waitFor("the replacement") { stub.server.table("dietReplacements").firstOrNull()?.asJsonObject }
         assertTrue(replaced["dish"].asJsonObject["name"].asString.isNotEmpty())
+        // Back on the day (reloaded), one "Training day" dialog at most, not the last one again.
+        val back = waitFor("the diet again") { activity.current() as? DietFragment }
+        fun dialogs() = back.parentFragmentManager.fragments.filterIsInstance<SingleButtonConfirmationDialog>() - earlier.toSet()
+        waitFor("the reloaded day") { dialogs().takeIf { it.isNotEmpty() } ?: activity.current() as? InferiorDayFragment }
+        repeat(50) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        assertTrue(dialogs().size <= 1)
     }
 
     @Test
@@ -142,7 +156,12 @@ class F_DietDayTest {
         val diet = waitFor("the diet screen") { activity.current() as? DietFragment }
         val sunday = LocalDate.now().with(DayOfWeek.SUNDAY).toString()
         waitFor("the week strip") { diet.requireView().findViewWithTag<View>(sunday) ?: diet.requireView().findViewWithTag(LocalDate.now().with(DayOfWeek.SUNDAY).minusWeeks(1).toString()) }.performClick()
-        waitFor("the inferior day") { activity.current() as? InferiorDayFragment }
+        waitFor("the inferior day") { activity.current() as? InferiorDayFragment }.requireView()
+            .findViewById<View>(R.id.btn_back_inferior_day).performClick()
+        // Back on the week, which stays (unless today, reloaded, is a day without a menu too).
+        val week = waitFor("the week") { activity.current() as? DietFragment }
+        waitFor("today's menu") { week.requireView().findViewById<RecyclerView>(R.id.rv_diet_list).adapter ?: activity.current() as? InferiorDayFragment }
+        if (LocalDate.now().dayOfWeek != DayOfWeek.SUNDAY) assertTrue(activity.current() is DietFragment)
         stub.server.table("members").remove(stub.server.find("members", "id", 1001))
         val again = open()
         val diet2 = waitFor("the diet screen") { again.current() as? DietFragment }
