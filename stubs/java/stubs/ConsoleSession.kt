@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -187,7 +188,18 @@ class ConsoleSession {
         // A row of a list (a dropdown's too) with nothing clickable in it is picked as a finger picks it: the list's item click.
         val list = (v.parent as? AdapterView<*>)?.takeIf { !v.isClickable }
         if (list != null) list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
-        else if (v.isEnabled) v.performClick() else disabled(v)
+        else if (v.isEnabled) press(v) else disabled(v)
+    }
+
+    /** A finger's tap: a dropdown field opens on the touch itself, any other view on its click. */
+    private fun press(v: View) {
+        if (v !is AutoCompleteTextView) {
+            v.performClick()
+            return
+        }
+        val t = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(t, t, action, v.width / 2f, v.height / 2f, 0).also { v.dispatchTouchEvent(it) }.recycle()
     }
 
     /** A disabled view takes the touch and does nothing, as on a phone. */

@@ -84,6 +84,8 @@ class ShopTest {
         dialog.show(activity.supportFragmentManager, null)
         ShadowLooper.idleMainLooper()
         val view = dialog.requireView()
+        // The dialog is as wide as its longest option: each label on one line.
+        assertEquals(1, view.findViewById<android.widget.CheckBox>(R.id.cb_price_descending).lineCount)
         view.findViewById<android.widget.CheckBox>(R.id.cb_order_alphabetical_inverse).performClick()
         assertTrue(!view.findViewById<android.widget.CheckBox>(R.id.cb_price_ascending).isChecked)
         view.findViewById<android.view.View>(R.id.btn_accept).performClick()
@@ -102,7 +104,7 @@ class ShopTest {
         val state = vm.product.value!!
         assertEquals("Club towel", state.product.name)
         assertEquals(15.0, state.product.priceProduct!!.priceBeforeDiscount, 0.0)
-        assertEquals(listOf(506 to 507), state.items.map { it.first.id to it.second.id })
+        assertEquals(listOf(506 to 507), state.items.map { it.first.id to it.second?.id })
 
         var answered = false
         vm.product.observeForever { answered = true }
