@@ -117,7 +117,7 @@ final class AddReplaceRoutes {
         return null;
     }
 
-    private static int nextId(StubServer s, String table, String field) {
+    static int nextId(StubServer s, String table, String field) {
         int max = 0;
         for (JsonElement r : s.table(table)) {
             JsonElement v = r.getAsJsonObject().get(field);

@@ -73,7 +73,15 @@ final class TrainingRoutes {
             body.add("objetiveDescription", objective.get("name"));
             body.addProperty("isAssigned", m.has("selfTrainingTemplateId") && m.get("selfTrainingTemplateId").getAsString().equals(c.param("id")));
             JsonArray sessions = new JsonArray();
-            for (JsonObject session : rows(s, "selfTrainingSessions", "templateId", t.get("id"))) {
+            // Once assigned, the sessions are the member's routine's, with their week, day and workout header.
+            if (body.get("isAssigned").getAsBoolean()) for (JsonObject session : rows(s, "routineSessions", "routineId", routine(s, c).get("id"))) {
+                JsonObject out = session.deepCopy();
+                JsonArray exercises = new JsonArray();
+                for (JsonObject e : rows(s, "routineExercises", "sessionId", session.get("id"))) exercises.add(exercise(s, e));
+                out.add("exercises", exercises);
+                sessions.add(out);
+            }
+            else for (JsonObject session : rows(s, "selfTrainingSessions", "templateId", t.get("id"))) {
                 JsonObject out = session.deepCopy();
                 JsonArray exercises = new JsonArray();
                 for (JsonObject e : rows(s, "selfTrainingExercises", "sessionId", session.get("id"))) exercises.add(e);
@@ -85,8 +93,38 @@ final class TrainingRoutes {
         });
         s.on("POST", "/workout/members/{userId}/self-training/templates/{id}/assign", c -> {
             JsonObject m = member(s, c);
-            if (m == null || s.find("selfTrainingTemplates", "id", c.param("id")) == null) return StubServer.error(404, "No template");
+            JsonObject t = s.find("selfTrainingTemplates", "id", c.param("id"));
+            if (m == null || t == null) return StubServer.error(404, "No template");
             m.addProperty("selfTrainingTemplateId", c.intParam("id"));
+            // The template becomes the member's routine: a new workout header, one session a day of week 1.
+            JsonObject routine = routine(s, c);
+            if (routine == null) {
+                routine = new JsonObject();
+                routine.addProperty("id", AddReplaceRoutes.nextId(s, "routines", "id"));
+                routine.add("memberId", m.get("id"));
+                s.table("routines").add(routine);
+            }
+            for (JsonObject old : rows(s, "routineSessions", "routineId", routine.get("id"))) s.table("routineSessions").remove(old);
+            routine.addProperty("idWorkoutHeader", AddReplaceRoutes.nextId(s, "routines", "idWorkoutHeader"));
+            routine.add("nameWorkout", t.get("description"));
+            routine.add("goal", s.find("selfTrainingObjectives", "id", t.get("objectiveId").getAsString()).get("name"));
+            for (JsonObject ts : rows(s, "selfTrainingSessions", "templateId", t.get("id"))) {
+                JsonObject session = new JsonObject();
+                session.addProperty("id", AddReplaceRoutes.nextId(s, "routineSessions", "id"));
+                session.add("routineId", routine.get("id"));
+                session.add("numberSession", ts.get("numberSession"));
+                session.addProperty("numberSessionWeek", 1);
+                session.add("numberSessionDay", ts.get("numberSession"));
+                s.table("routineSessions").add(session);
+                for (JsonObject te : rows(s, "selfTrainingExercises", "sessionId", ts.get("id"))) {
+                    JsonObject e = te.deepCopy();
+                    e.add("sessionId", session.get("id"));
+                    e.addProperty("id", AddReplaceRoutes.nextId(s, "routineExercises", "id"));
+                    e.addProperty("idExerciseDetail", AddReplaceRoutes.nextId(s, "routineExercises", "idExerciseDetail"));
+                    e.addProperty("isCompleted", false);
+                    s.table("routineExercises").add(e);
+                }
+            }
             return null;
         });
 

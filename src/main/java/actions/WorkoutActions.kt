@@ -8,4 +8,7 @@ interface WorkoutActions {
     fun onExerciseClick(exercise: Exercise?)
     fun addExercise()
     fun showOptionBottomSheet()
+
+    /** The options of this exercise; a screen that need not know which one keeps the plain form. */
+    fun showOptionBottomSheet(exercise: Exercise) = showOptionBottomSheet()
 }

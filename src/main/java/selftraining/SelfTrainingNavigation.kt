@@ -22,13 +22,14 @@ data class SessionListArgs(val index: Int) : NavArgs {
     }
 }
 
-/** A template's session as its exercise list shows it: template id, title, header pictures, exercises. */
+/** A template's session as its exercise list shows it: template id, title, header pictures, exercises, its number. */
 data class SelfTrainingSessionParams(
     val id: Int,
     val session: String,
     val urlImage: String?,
     val urlImageBackground: String?,
-    val listExercise: ArrayList<Exercise>
+    val listExercise: ArrayList<Exercise>,
+    val numberSession: Int = 0
 ) : Serializable
 
 data class ExerciseListArgs(val params: SelfTrainingSessionParams) : NavArgs {

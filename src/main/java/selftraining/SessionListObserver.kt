@@ -56,7 +56,8 @@ class TemplateSessionActions(
             fragment.getString(R.string.txt_sessions_enumerator, session.numberSession),
             workout.imageGoalBackground,
             workout.urlImageGoalBackground,
-            session.exercises
+            session.exercises,
+            session.numberSession
         )
         val navController = fragment.findNavController()
         if (navController.currentDestination?.getAction(R.id.action_to_self_training_exercise_list) != null) {

@@ -210,7 +210,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         holder.optionsView.findViewById<View>(R.id.cardview_item_option)
                             .setOnClickListener {
-                                exerciseActionListener?.showOptionBottomSheet()
+                                exerciseActionListener?.showOptionBottomSheet(exerciseItem)
                             }
                     }
 
@@ -241,7 +241,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         holder.optionsView.findViewById<View>(R.id.cardview_item_option)
                             .setOnClickListener {
-                                exerciseActionListener?.showOptionBottomSheet()
+                                exerciseActionListener?.showOptionBottomSheet(exerciseItem)
                             }
                     }
 

@@ -1,5 +1,6 @@
 package com.proyecto.cmasclub.tgcustom
 
+import activityargs.AddOrReplaceExerciseActivityArgs
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Self-training: templates by objective (D27), a template's sessions (D28, D29), assigning it (D30, D32), a session's exercises (D31). */
+/** Self-training: templates by objective (D27), a template's sessions (D28, D29), assigning it (D30, D32), a session's exercises (D31), editing them once assigned (D33). */
 @RunWith(RobolectricTestRunner::class)
 class D27_SelfTrainingTest {
 
@@ -95,7 +96,7 @@ class D27_SelfTrainingTest {
     }
 
     @Test
-    fun D33_anExercisesOptionsAndTheAddRowShowTheNotEditableNotice() {
+    fun D33_anExercisesOptionsAndTheAddRowShowTheNoticeUntilTheRoutineIsAssigned() {
         val activity = open()
         openTemplate(activity)
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -111,6 +112,19 @@ class D27_SelfTrainingTest {
         ShadowLooper.idleMainLooper()
         content(activity).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btn_add_new_element).performClick()
         ShadowLooper.idleMainLooper()
-        assertNotNull(notice())
+        notice()!!.dismiss()
+        // Once assigned, the button goes and the add row and the options act on the routine's session.
+        activity.findViewById<View>(R.id.btn_assign_routine).performClick()
+        awaitUntil { activity.findViewById<View>(R.id.layout_button_assign_routine).visibility == View.GONE }
+        content(activity).scrollToPosition(3)
+        ShadowLooper.idleMainLooper()
+        content(activity).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btn_add_new_element).performClick()
+        val add = AddOrReplaceExerciseActivityArgs.fromBundle(org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.extras!!)
+        assertEquals(listOf(0, 1, 1), listOf(add.action, add.basicData.numberWeek, add.basicData.numberDay))
+        assertTrue(add.basicData.idWorkoutHeader > 1)
+        content(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardview_item_option).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, notice())
+        assertNotNull(list.childFragmentManager.findFragmentByTag("EXERCISE_OPTIONS"))
     }
 }

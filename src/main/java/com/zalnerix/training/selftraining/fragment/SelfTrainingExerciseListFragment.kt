@@ -1,5 +1,6 @@
 package com.zalnerix.training.selftraining.fragment
 
+import activityargs.AddOrReplaceExerciseActivityArgs
 import ui.adapter.DiaryAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
@@ -18,17 +20,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.workout.TemplateSession
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
+import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
 import com.zalnerix.common.entities.uimodel.training.SelfTrainingExerciseDetailsInfo
 import app.dialog.ConfirmationDialogFragment
 import app.dialog.SimpleDialogData
+import app.dialog.SingleSelectorFragment
 import dispatchers.ExerciseListDispatcher
 import app.exercise.filter.HeaderWorkout
 import app.listeners.DispatchingClickListener
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import selftraining.ExerciseDetailsDirections
 import selftraining.ExerciseListArgs
 import selftraining.ExerciseListObserver
 import viewmodels.SelfTrainingExerciseViewModel
+import viewmodels.SelfTrainingViewModel
 
 /**
  * Shows the exercises of one session passed in the navigation args, under a header, and dispatches
@@ -41,12 +49,33 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
     val args by navArgs<ExerciseListArgs>()
     val viewModel: SelfTrainingExerciseViewModel by viewModel()
 
+    /** The template as the server answers it: whether it is assigned, and this session in it. */
+    val selfTrainingViewModel: SelfTrainingViewModel by viewModel()
+
+    private lateinit var header: HeaderWorkout
+
+    /** This session as last answered; once assigned, a session of the member's routine. */
+    private var session: TemplateSession? = null
+
+    override var isAssigned = false
+
     /**
      * Observers are held in fields so onDestroyView can remove the same instances it registered.
      */
     private val loadingObserver: Observer<Boolean> = ExerciseListObserver(this, 0)
 
     private val errorObserver: Observer<Boolean> = ExerciseListObserver(this, 1)
+
+    /** Shows this session's exercises as answered, and the assign button only while unassigned. */
+    private val sessionObserver: Observer<WorkoutSession> = Observer { workout ->
+        val view = view ?: return@Observer
+        val answered = workout.sessions.firstOrNull { it.numberSession == args.params.numberSession } ?: return@Observer
+        session = answered
+        isAssigned = workout.isAssigned
+        view.findViewById<View>(R.id.layout_button_assign_routine).isVisible = !isAssigned
+        view.findViewById<RecyclerView>(R.id.recycler_self_training_content).adapter =
+            DiaryAdapter(header, answered.exercises, this, viewModel.settings.getRegionalConfiguration())
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +87,7 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = view.findNavController()
-        val header =
+        header =
             HeaderWorkout(
                 title = args.params.session,
                 subtitle = "",
@@ -109,6 +138,8 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
             loadingObserver
         )
 
+        selfTrainingViewModel.session.observe(viewLifecycleOwner, sessionObserver)
+
         requireView().findViewById<Button>(R.id.btn_assign_routine)
             .setOnClickListener(DispatchingClickListener(this))
     }
@@ -116,7 +147,45 @@ class SelfTrainingExerciseListFragment : Fragment(), ExerciseListDispatcher {
     override fun onDestroyView() {
         viewModel.loading.removeObserver(loadingObserver)
         viewModel.error.removeObserver(errorObserver)
+        selfTrainingViewModel.session.removeObserver(sessionObserver)
         super.onDestroyView()
+    }
+
+    /** Every resume reloads the template, so an assignment or exercises added or replaced meanwhile show. */
+    override fun onResume() {
+        super.onResume()
+        reload()
+    }
+
+    fun reload() {
+        selfTrainingViewModel.viewModelScope.launch { selfTrainingViewModel.loadSession(args.params.id) }
+    }
+
+    /** Opens the add flow (action 0) or the replacing of exercise (action 1) on this session of the routine. */
+    private fun openAddOrReplace(action: Int, exercise: Exercise?) {
+        val session = session ?: return
+        val basicData = AddOrReplaceBasicData(
+            exercise?.idWorkoutHeader ?: session.exercises.firstOrNull()?.idWorkoutHeader ?: return,
+            session.numberSessionWeek, session.numberSessionDay, exercise
+        )
+        if (navController.currentDestination?.getAction(R.id.action_workout_to_add_or_replace) != null) {
+            navController.navigate(R.id.action_workout_to_add_or_replace, AddOrReplaceExerciseActivityArgs(action, basicData).toBundle())
+        }
+    }
+
+    override fun openAddFlow() = openAddOrReplace(0, null)
+
+    /** The exercise's options: replacing it opens the list to pick its replacement from. */
+    override fun openOptions(exercise: Exercise) {
+        val sheet = SingleSelectorFragment()
+        sheet.options = arrayListOf(getString(R.string.btn_txt_replace_label))
+        sheet.listener = object : SingleSelectorFragment.OptionSelectedListener {
+            override fun onOptionSelected(index: Int) {
+                sheet.dismiss()
+                openAddOrReplace(1, exercise)
+            }
+        }
+        sheet.show(childFragmentManager, "EXERCISE_OPTIONS")
     }
 
     override fun onBack() {

@@ -17,9 +17,11 @@ data class WorkoutSession(
     val sessions: ArrayList<TemplateSession>
 ) : Serializable
 
-/** One session of a template. */
+/** One session of a template; once assigned, a session of the member's routine with its week and day. */
 data class TemplateSession(
     val id: Int,
     val numberSession: Int,
-    val exercises: ArrayList<Exercise>
+    val exercises: ArrayList<Exercise>,
+    val numberSessionWeek: Int = 0,
+    val numberSessionDay: Int = 0
 ) : Serializable
