@@ -3,7 +3,6 @@ package com.proyecto.cmasclub.tgcustom
 import android.content.Context
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
@@ -108,13 +107,22 @@ class G_ProfilePhotoTest {
         source.requireView().findViewById<View>(R.id.btn_camera).performClick()
         val camera = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        app.contentResolver.openOutputStream(profile.cameraPhotoUri!!)!!.use {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
         val editor = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(EditPhotoProfileActivity::class.java.name, editor.component!!.className)
         assertEquals(profile.cameraPhotoUri, editor.data)
 
-        val url = save().single()!!
-        shadowOf(home).receiveResult(editor, Activity.RESULT_OK, Intent().setData(Uri.parse(url)))
+        // The editor's Save crops the picture into its own file and uploads that.
+        val edit = Robolectric.buildActivity(EditPhotoProfileActivity::class.java, editor).setup().get()
+        edit.findViewById<View>(R.id.btn_txt_save).performClick()
+        waitFor { edit.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        val url = shadowOf(edit).resultIntent.data.toString()
+        assertEquals(url, stub.server.find("members", "id", 1001).get("urlAvatar").asString)
+        shadowOf(home).receiveResult(editor, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         val header = profile.requireView().findViewById<ImageView>(R.id.iv_profile_assistant)
         val request = header.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
         assertEquals(url, request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request))
