@@ -41,8 +41,13 @@ class F_ShopScreensTest {
 
     private lateinit var home: HomeActivity
 
-    private fun openShop(): MainShopFragment {
-        val (opened, tab) = openTab(R.id.main_shop)
+    /** The shop tab; [afterDiary]: tapped once the diary has shown, as a member reaches it, so the home's answer is stored. */
+    private fun openShop(afterDiary: Boolean = false): MainShopFragment {
+        val (opened, tab) = if (!afterDiary) openTab(R.id.main_shop) else {
+            homeSession()
+            logIn()
+            openHome(stub).let { it to ProfileTestSupport.openTab(it, R.id.main_shop) }
+        }
         home = opened
         val shop = tab.childFragmentManager.findFragmentById(R.id.nav_host_shop)!!.childFragmentManager.primaryNavigationFragment as MainShopFragment
         // The first load scrolls back to the header after a second.
@@ -107,7 +112,7 @@ class F_ShopScreensTest {
 
     @Test
     fun F8_headerIconsOpenTheQrAndTheWallet() {
-        val f = openShop()
+        val f = openShop(afterDiary = true)
         val navController = NavHostFragment.findNavController(f)
         f.requireView().findViewById<View>(R.id.iv_left_assistant).performClick()
         assertEquals(QrActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)

@@ -29,9 +29,14 @@ object ProfileTestSupport {
         homeSession()
         logIn(memberId)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return home to openTab(home, item)
+    }
+
+    /** The bottom tab [item] of [home], tapped; gives the tab's host fragment. */
+    fun openTab(home: HomeActivity, item: Int): Fragment {
         home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = item
         ShadowLooper.idleMainLooper()
-        return home to home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
+        return home.supportFragmentManager.findFragmentById(R.id.nav_host_home)!!.childFragmentManager.primaryNavigationFragment!!
     }
 
     fun <F : Fragment> host(fragment: F): F {
