@@ -118,7 +118,7 @@ public final class StubServer {
 
     public void stop() { http.stop(0); }
 
-    /** Registers a handler; {name} in the pattern matches one path segment. */
+    /** Registers a handler; {name} in the pattern matches one path segment. A handler of the same method and pattern is replaced. */
     public StubServer on(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();
         StringBuilder regex = new StringBuilder();
@@ -130,6 +130,7 @@ public final class StubServer {
             last = m.end();
         }
         regex.append(Pattern.quote(pattern.substring(last)));
+        routes.removeIf(r -> r.method.equals(method) && r.pattern.pattern().equals(regex.toString()));
         routes.add(new Route(method, Pattern.compile(regex.toString()), names, handler));
         return this;
     }
