@@ -60,6 +60,9 @@ class G_SettingsActionsTest {
     fun G18_signOffClosesTheOpenScreensAndOpensTheLogin() {
         logIn()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // Settings opens once the home's answer (the center's settings) is stored, as a member reaches it.
+        waitFor { org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(app.repository.SettingsRepository.PREFERENCES, 0)
+            .contains(app.repository.SettingsRepository.KEY_CENTER_SETTINGS) }
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.settings_sign_off).performClick()
         waitFor { settings.isFinishing }

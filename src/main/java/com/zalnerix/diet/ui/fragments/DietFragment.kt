@@ -120,6 +120,8 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                 binding.navigate(R.id.action_to_inferior_day)
             } else {
                 dietAdapter = IntakeMenuAdapter(dietDay.menuDiet.intakes(), dietDay.menuDiet.editable, this, selectedPositions)
+                // An answer that came before the screen started reaches it after the end of loading: attached here.
+                if (dietViewModel.loading.value == false) loadingObserver.onChanged(false)
             }
         }
     }
