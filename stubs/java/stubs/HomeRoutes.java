@@ -68,13 +68,14 @@ final class HomeRoutes {
             out.add("muscle", last.get("muscle"));
             return out;
         });
-        // The diet card: today's menu of the member's diet (none without one); a member of a center with diets may start one.
+        // The diet card: today's menu of the diet the club gave the member (dietService; its consent and form may
+        // still be pending, and the diet asks for them); a member without one, of a center with diets, may start one.
         s.on("GET", "/members/{memberId}/diet/today", c -> {
             JsonObject m = s.find("members", "id", c.param("memberId"));
             if (m == null) return StubServer.error(404, "No member " + c.param("memberId"));
             JsonObject center = s.find("centers", "id", m.get("centerId").getAsString()), out = new JsonObject();
             JsonObject day = ShopRoutes.dietDay(s, m, LocalDate.now()), diet = day.getAsJsonObject("diet");
-            out.addProperty("hasDiet", !day.get("requestLOPD").getAsBoolean() && !day.get("generateDiet").getAsBoolean());
+            out.addProperty("hasDiet", m.has("dietService") && m.get("dietService").getAsBoolean());
             out.addProperty("hasPermission", center != null && center.getAsJsonObject("centerPermission").get("isActiveDiet").getAsBoolean());
             out.addProperty("consumedCalories", diet == null ? 0 : Math.round(diet.get("kcalsCompleted").getAsDouble()));
             out.addProperty("totalCalories", diet == null ? 0 : Math.round(diet.get("kcalsObjetive").getAsDouble()));

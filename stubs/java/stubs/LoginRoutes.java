@@ -203,7 +203,7 @@ final class LoginRoutes {
         });
     }
 
-    /** The member's session: ids, the center's settings and the state of each onboarding step. */
+    /** The member's session: ids, the center's settings, the state of each onboarding step and the member's profile. */
     static JsonObject session(StubServer s, JsonObject m) {
         JsonObject out = new JsonObject();
         out.add("userId", m.get("userId"));
@@ -224,6 +224,9 @@ final class LoginRoutes {
             out.add("regionalConfiguration", center.get("regionalConfiguration"));
             out.add("timeZone", center.get("timeZone"));
         }
+        JsonObject profile = new JsonObject();
+        for (String f : new String[] {"height", "birthdate"}) if (m.has(f)) profile.add(f, m.get(f));
+        out.add("profile", profile);
         return out;
     }
 

@@ -58,7 +58,8 @@ class DietViewModel(
 
     /**
      * The member's diet answers, kept beside the settings, and the formats the form shows them in
-     * (the center's date format and units). With nothing stored, the birthdate is today's.
+     * (the center's date format and units). With no birthdate stored, it is the member's profile's
+     * (as the login stored it), else today's.
      */
     class PersonalData(private val preferences: SharedPreferences, private val settingsRepository: SettingsRepository) {
         data class Formats(val date: String, val centimetersText: String, val weightText: String)
@@ -66,7 +67,8 @@ class DietViewModel(
         fun settings(): DietUserSettings {
             val stored = Gson().fromJson(preferences.getString(KEY_DIET_SETTINGS, null), DietUserSettings::class.java)
                 ?: DietUserSettings()
-            return if (stored.birthdate == null) stored.copy(birthdate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())) else stored
+            return if (stored.birthdate == null) stored.copy(birthdate = settingsRepository.profile().birthdate
+                ?: SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())) else stored
         }
 
         fun save(settings: DietUserSettings) = preferences.edit().putString(KEY_DIET_SETTINGS, Gson().toJson(settings)).apply()

@@ -32,15 +32,15 @@ class SettingsRepository(private val preferences: SharedPreferences, private val
 
     fun locale(): LocaleSettings = LocaleSettings(TimeZone.getTimeZone(getTimeZoneData().timeZoneByIana))
 
-    /** The member's height as the login stored it; 0.0 when there is none. */
+    /** The member's height and birth date as the login stored them; height 0.0 when there is none. */
     fun profile(): ProfileSettings =
         read(KEY_PROFILE, ProfileSettings::class.java) ?: ProfileSettings(0.0)
 
-    /** Keeps the center's settings, regional configuration and time zone as the login gave them (JSON). */
-    fun save(centerSettings: String, regionalConfiguration: String, timeZone: String) {
+    /** Keeps the center's settings, regional configuration, time zone and the member's profile as the login gave them (JSON). */
+    fun save(centerSettings: String, regionalConfiguration: String, timeZone: String, profile: String) {
         preferences.edit().putString(KEY_CENTER_SETTINGS, centerSettings)
             .putString(KEY_REGIONAL_CONFIGURATION, regionalConfiguration)
-            .putString(KEY_TIME_ZONE, timeZone).apply()
+            .putString(KEY_TIME_ZONE, timeZone).putString(KEY_PROFILE, profile).apply()
     }
 
     private fun <T> read(key: String, type: Class<T>): T =

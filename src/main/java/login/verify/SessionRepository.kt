@@ -83,7 +83,7 @@ class SessionRepository(
         )
         settingsRepository.save(
             gson.toJson(response.centerSettings), gson.toJson(response.regionalConfiguration),
-            gson.toJson(response.timeZone)
+            gson.toJson(response.timeZone), gson.toJson(response.profile)
         )
         val token = deviceToken.sharedPreferences.getString(deviceToken.key, null)
         if (!token.isNullOrEmpty() && registerTokenRepository.registerToken(token) is Result.Success) {

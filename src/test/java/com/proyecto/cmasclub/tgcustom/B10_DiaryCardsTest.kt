@@ -107,6 +107,7 @@ class B10_DiaryCardsTest {
     @Test
     fun dietCardWithoutDietOffersToRequestOne() {
         // The member has no diet, and the center offers none to start.
+        stub.server.find("members", "id", 1001)!!.addProperty("dietService", false)
         stub.server.find("centers", "id", 1)!!["centerPermission"].asJsonObject.addProperty("isActiveDiet", false)
         val card = show(DietDiaryComponent(home, home.navController, koin.get(), koin.get()), R.layout.component_diet_today)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }

@@ -133,6 +133,7 @@ class B11_DiaryCardTapsTest {
 
     @Test
     fun B20_withNoDietTheCardOpensTheCentersContact() {
+        stub.server.find("members", "id", 1001)!!.addProperty("dietService", false)
         val home = openHome(stub)
         val card = home.card(DiaryComponentEnum.DIET)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }

@@ -16,6 +16,9 @@ import androidx.navigation.fragment.NavHostFragment
 import app.repository.LoginRepository
 import com.google.android.material.textfield.TextInputLayout
 import com.zalnerix.common.entities.api.diet.DietViewData
+import com.zalnerix.common.entities.api.login.LoginRequest
+import kotlinx.coroutines.runBlocking
+import login.verify.SessionRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +27,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -116,9 +120,13 @@ class DietTest {
     @Test
     fun F23_filledFormGeneratesTheDietAndOpensTheStart() {
         member().addProperty("dietLopdAccepted", true)
+        runBlocking { GlobalContext.get().get<SessionRepository>().login(LoginRequest("member@club.test", "Club1234")) }
         val activity = open(DietViewData(null, 0, false, true))
         waitFor { activity.screen().findViewById<View>(R.id.frame_loading).visibility == View.GONE }
         val form = activity.screen()
+        // Never generated: the birth date is the member's, as the login stored it, and not flagged.
+        assertEquals("12/04/1990", form.findViewById<TextView>(R.id.et_date_information).text.toString())
+        assertEquals(null, form.findViewById<TextInputLayout>(R.id.et_date_layout).error)
         // The last registered weight fills the weight field.
         assertEquals("71.5kg", form.findViewById<TextView>(R.id.et_weight).text.toString())
         form.fillForm()

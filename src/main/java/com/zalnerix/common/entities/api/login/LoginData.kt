@@ -28,5 +28,7 @@ data class LoginResponse(
     val emailVerified: Boolean = true,
     val centerSettings: JsonObject? = null,
     val regionalConfiguration: JsonObject? = null,
-    val timeZone: JsonObject? = null
+    val timeZone: JsonObject? = null,
+    /** The member's body data ([com.zalnerix.common.entities.api.ProfileSettings]). */
+    val profile: JsonObject? = null
 )
