@@ -75,7 +75,7 @@ final class HomeRoutes {
             if (m == null) return StubServer.error(404, "No member " + c.param("memberId"));
             JsonObject center = s.find("centers", "id", m.get("centerId").getAsString()), out = new JsonObject();
             JsonObject day = ShopRoutes.dietDay(s, m, LocalDate.now()), diet = day.getAsJsonObject("diet");
-            out.addProperty("hasDiet", m.has("dietService") && m.get("dietService").getAsBoolean());
+            out.addProperty("hasDiet", LoginRoutes.flag(m, "dietService", false));
             out.addProperty("hasPermission", center != null && center.getAsJsonObject("centerPermission").get("isActiveDiet").getAsBoolean());
             out.addProperty("consumedCalories", diet == null ? 0 : Math.round(diet.get("kcalsCompleted").getAsDouble()));
             out.addProperty("totalCalories", diet == null ? 0 : Math.round(diet.get("kcalsObjetive").getAsDouble()));

@@ -249,7 +249,7 @@ final class LoginRoutes {
         return has(o, f) ? o.get(f).getAsString() : null;
     }
 
-    private static boolean flag(JsonObject o, String f, boolean otherwise) {
+    static boolean flag(JsonObject o, String f, boolean otherwise) {
         return has(o, f) ? o.get(f).getAsBoolean() : otherwise;
     }
 }
