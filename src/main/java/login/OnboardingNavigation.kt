@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.onboarding.OnboardingStep
 import com.proyecto.cmasclub.tgcustom.R
 
-/** Opens the screen of the member's next onboarding step; home closes the login (NAV_TO_HOME), also one below the verification. */
+/** Opens the screen of the member's next onboarding step; home also tells a login left open to close (NAV_TO_HOME). */
 fun Fragment.openStep(step: OnboardingStep) {
     findNavController().navigate(
         when (step) {
@@ -18,5 +18,7 @@ fun Fragment.openStep(step: OnboardingStep) {
             else -> R.id.action_to_homeActivity
         }
     )
-    if (step == OnboardingStep.HOME) activity?.run { sendBroadcast(Intent("com.Intelinova.TgApp.NAV_TO_HOME")); finish() }
+    if (step == OnboardingStep.HOME) activity?.sendBroadcast(Intent("com.Intelinova.TgApp.NAV_TO_HOME"))
+    // Home, the induction survey and the e-mail verification open in activities of their own, and the screen that opened them closes.
+    if (step == OnboardingStep.HOME || step == OnboardingStep.INDUCTION || step == OnboardingStep.VERIFY_EMAIl) activity?.finish()
 }

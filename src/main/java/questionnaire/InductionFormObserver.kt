@@ -12,10 +12,11 @@ import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.common.entities.api.onboarding.OnBoardingTaskList
 import com.zalnerix.common.entities.uimodel.braveVan.BraveVanConfigData
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
+import com.zalnerix.home.HomeActivity
 import com.zalnerix.questionnaires.ui.fragments.InductionFormFragment
 
 /**
- * The induction survey's observers: 0 loading, 1 the form, 2 the assistant switched off, 3 the
+ * The induction survey's observers: 0 loading, 1 the form, 2 the assistant switched off (home opens), 3 the
  * created assistant's tasks, which open in the induction assistant.
  */
 class InductionFormObserver<T>(private val fragment: InductionFormFragment, private val kind: Int) : Observer<T> {
@@ -28,6 +29,7 @@ class InductionFormObserver<T>(private val fragment: InductionFormFragment, priv
                 adapter = FormAdapter(value as FormMapper.CompleteForm)
             }
             2 -> if (value == true) {
+                fragment.startActivity(Intent(fragment.requireContext(), HomeActivity::class.java))
                 fragment.activity?.finish()
             } else {
                 Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()

@@ -537,6 +537,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                             navDestination.getAction(R.id.action_to_induction_graph) != null) {
                         navController3.navigate(directions3);
                     }
+                    accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal == 4) {
                     NavController navController4 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions4 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
@@ -545,6 +546,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                             navDestination.getAction(R.id.action_to_sign_up_verify_email) != null) {
                         navController4.navigate(directions4);
                     }
+                    accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal != 5) {
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 } else {

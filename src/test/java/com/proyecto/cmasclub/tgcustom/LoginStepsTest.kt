@@ -55,6 +55,7 @@ class LoginStepsTest {
     private fun verifyEmail(): View {
         val intent = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(VerifyEmailActivity::class.java.name, intent.component!!.className)
+        assertTrue("the login closes, so that none is left below home", activity.isFinishing)
         shown = Robolectric.buildActivity(VerifyEmailActivity::class.java, intent).setup().get()
         return waitFor { activity.findViewById<View>(R.id.btn_verify_email) }
     }
@@ -104,6 +105,15 @@ class LoginStepsTest {
         val login = GlobalContext.get().get<LoginRepository>()
         assertEquals(1003, waitFor { login.getMemberId().takeIf { it != 0 } })
         assertEquals("u-1003", login.userId)
+    }
+
+    @Test
+    fun A4_anUnverifiedAccountOpensTheVerificationAndClosesTheLogin() {
+        stub.server.find("members", "id", 1003)!!.addProperty("emailVerified", false)
+        logIn("twin@club.test", "Twin1234")
+        pickAccount(2)
+        tap(R.id.btn_access_to_account)
+        verifyEmail()
     }
 
     private fun requestReset() {

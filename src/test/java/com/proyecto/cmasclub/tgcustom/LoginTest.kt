@@ -73,6 +73,7 @@ class LoginTest {
         logIn("member@club.test", "Club1234")
         val started = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(InductionFormActivity::class.java.name, started.component!!.className)
+        assertTrue("the login closes", activity.isFinishing)
     }
 
     @Test
