@@ -52,6 +52,8 @@ class PollViewModel(
             pollSent.value = try {
                 api.sendPoll(context.getString(R.string.url_base_members) +
                         context.getString(endpoint, loginRepository.getMemberId(), idPoll), body).await()
+                // Answered or skipped, the poll is no longer pending: the diary's next load shows the next one.
+                pollLiveData.value = null
                 true
             } catch (e: Exception) {
                 false

@@ -10,11 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.polls.ResultPollData
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import poll.CustomPollActionListener
 import ui.adapter.CHECK_POLL
 import ui.adapter.CustomPollAdapter
-import viewmodel.PollViewModel
 
 /** A poll of several questions (CustomPollAdapter): one choice each, free text where asked; then send or skip. */
 class CustomPollDialog : DialogFragment(), CustomPollActionListener {
@@ -47,12 +45,12 @@ class CustomPollDialog : DialogFragment(), CustomPollActionListener {
 
     override fun onSendPoll() {
         val poll = pollData ?: return
-        getSharedViewModel<PollViewModel>().sendPoll(poll.pollDataItem.idPoll, 0, adapter?.answers?.values?.toList().orEmpty())
+        pollViewModel().sendPoll(poll.pollDataItem.idPoll, 0, adapter?.answers?.values?.toList().orEmpty())
         dismiss()
     }
 
     override fun onSkipPoll() {
-        pollData?.let { getSharedViewModel<PollViewModel>().skipPoll(it.pollDataItem.idPoll) }
+        pollData?.let { pollViewModel().skipPoll(it.pollDataItem.idPoll) }
         dismiss()
     }
 

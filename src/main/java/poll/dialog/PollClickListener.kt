@@ -3,6 +3,7 @@ package poll.dialog
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.zalnerix.common.entities.api.polls.ResultPollData
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import viewmodel.PollViewModel
 
@@ -24,10 +25,14 @@ class PollClickListener(
             1 -> {
                 val rating = (dialog as? PollFaceDialog)?.selectedPoints ?: (dialog as PollDetailDialog).selectedStars
                 if (rating < 0) return
-                dialog.getSharedViewModel<PollViewModel>().sendPoll(idPoll, rating, emptyList())
+                dialog.pollViewModel().sendPoll(idPoll, rating, emptyList())
             }
-            2 -> dialog.getSharedViewModel<PollViewModel>().skipPoll(idPoll)
+            2 -> dialog.pollViewModel().skipPoll(idPoll)
         }
         dialog.dismiss()
     }
 }
+
+/** The poll view model of the screen that showed the dialog (the diary, whose pending poll it is), else the activity's. */
+fun DialogFragment.pollViewModel(): PollViewModel =
+    getSharedViewModel(owner = { ViewModelOwner.from(parentFragment ?: requireActivity()) })

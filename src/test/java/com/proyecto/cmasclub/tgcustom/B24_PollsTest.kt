@@ -14,6 +14,7 @@ import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.polls.PollInfoData
 import com.zalnerix.common.entities.api.polls.Question
 import com.zalnerix.common.entities.api.polls.ResultPollData
+import com.zalnerix.common.entities.uimodel.diary.DiaryComponentEnum
 import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +103,24 @@ class B24_PollsTest {
         dialog.requireView().findViewById<View>(R.id.btn_skip_poll).performClick()
         homeWaitUntil { answers().size() == 1 }
         assertEquals("skipped", answers()[0].asJsonObject["status"].asString)
+    }
+
+    @Test
+    fun B24_aSkippedPollDoesNotComeBackAndTheNextPendingOneShows() {
+        homeSession()
+        ProfileTestSupport.logIn() // the agenda's class opens the member's reservations
+        val home = openHome(stub)
+        fun poll() = home.diary()?.childFragmentManager?.findFragmentByTag(DiaryCallback.POLL_TAG)
+        waitFor { poll() as PollFaceDialog? }.requireView().findViewById<View>(R.id.btn_skip_poll).performClick()
+        homeWaitUntil { answers().size() == 1 && poll() == null }
+        // Back from the agenda's class, the diary's view is built again and reads the pending polls.
+        waitFor { home.card(DiaryComponentEnum.DIARY).findViewById<RecyclerView>(R.id.rv_your_diary_items).laidOut()
+            .findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        homeWaitUntil { home.diary()?.view == null }
+        home.onBackPressed()
+        val next = waitFor { poll() }
+        assertTrue("the skipped poll came back", next is PollDetailDialog)
+        assertEquals(8, (next as PollDetailDialog).pollData!!.pollDataItem.idPoll)
     }
 
     @Test
