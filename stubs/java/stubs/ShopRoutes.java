@@ -75,7 +75,7 @@ final class ShopRoutes {
         // A new diet from the form: the answers are checked and kept, and the weight registered.
         s.on("POST", "/members/{memberId}/diet/generate", c -> {
             JsonObject member = member(s, c);
-            if (!member.get("dietLopdAccepted").getAsBoolean()) return StubServer.error(403, "Accept the data-protection consent first");
+            if (!LoginRoutes.flag(member, "dietLopdAccepted", false)) return StubServer.error(403, "Accept the data-protection consent first");
             JsonObject form = c.json().getAsJsonObject();
             String birth = form.get("birthdate").getAsString();
             LocalDate birthdate;
@@ -98,10 +98,9 @@ final class ShopRoutes {
             member.add("dietSettings", settings);
             JsonObject w = new JsonObject();
             w.addProperty("weightInKg", weight);
-            member.getAsJsonArray("weights").add(w);
             JsonArray weights = new JsonArray();
             weights.add(w);
-            for (JsonElement e : member.getAsJsonArray("weights")) if (e != w) weights.add(e);
+            if (member.has("weights")) weights.addAll(member.getAsJsonArray("weights"));
             member.add("weights", weights);
             return null;
         });
@@ -164,12 +163,12 @@ final class ShopRoutes {
     /** The member's diet on date: whether it is to be consented or generated, else its menu and totals (none on Sundays). */
     static JsonObject dietDay(StubServer s, JsonObject member, LocalDate date) {
         JsonObject out = new JsonObject();
-        out.addProperty("requestLOPD", !member.get("dietLopdAccepted").getAsBoolean());
+        out.addProperty("requestLOPD", !LoginRoutes.flag(member, "dietLopdAccepted", false));
         out.addProperty("generateDiet", !member.has("dietSettings") || member.get("dietSettings").isJsonNull());
         if (out.get("requestLOPD").getAsBoolean() || out.get("generateDiet").getAsBoolean()
                 || date.getDayOfWeek().getValue() == 7) return out;
         boolean training = false;
-        for (JsonElement d : member.getAsJsonArray("trainingWeekdays"))
+        for (JsonElement d : member.has("trainingWeekdays") ? member.getAsJsonArray("trainingWeekdays") : new JsonArray())
             training |= d.getAsInt() == date.getDayOfWeek().getValue();
         JsonObject menu = new JsonObject();
         menu.addProperty("date", date.toString());

@@ -133,10 +133,15 @@ class B11_DiaryCardTapsTest {
 
     @Test
     fun B20_withNoDietTheCardOpensTheCentersContact() {
-        stub.server.find("members", "id", 1001)!!.addProperty("dietService", false)
+        // As a member who signed up: no diet service, consent, diet answers, training days or weights.
+        stub.server.find("members", "id", 1001)!!.apply {
+            for (f in listOf("dietService", "dietLopdAccepted", "dietSettings", "trainingWeekdays", "weights")) remove(f)
+        }
         val home = openHome(stub)
         val card = home.card(DiaryComponentEnum.DIET)
         homeWaitUntil { card.findViewById<View>(R.id.content_layout_not_data).visibility == View.VISIBLE }
+        // The center has diets: the member may start one.
+        assertEquals(home.getString(R.string.txt_start_a_diet), card.text(R.id.tv_basic_diary_title))
         card.findViewById<View>(R.id.content_layout_not_data).performClick()
         homeWaitUntil { home.at() == R.id.main_center }
     }
