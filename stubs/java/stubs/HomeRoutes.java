@@ -54,12 +54,12 @@ final class HomeRoutes {
             return row != null ? row : StubServer.error(404, "No " + card[1] + " for member " + c.param("memberId"));
         });
 
-        // The weight card: the member's newest weigh-in.
+        // The weight card: the member's newest weigh-in (of one day's, the last registered).
         s.on("GET", "/members/{memberId}/weight/last", c -> {
             JsonObject last = null;
             for (JsonElement e : s.table("weights")) {
                 JsonObject w = e.getAsJsonObject();
-                if (w.get("memberId").getAsString().equals(c.param("memberId")) && (last == null || w.get("date").getAsString().compareTo(last.get("date").getAsString()) > 0)) last = w;
+                if (w.get("memberId").getAsString().equals(c.param("memberId")) && (last == null || w.get("date").getAsString().compareTo(last.get("date").getAsString()) >= 0)) last = w;
             }
             if (last == null) return StubServer.error(404, "No weigh-in of member " + c.param("memberId"));
             JsonObject out = new JsonObject();

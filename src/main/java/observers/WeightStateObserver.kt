@@ -18,6 +18,7 @@ import com.zalnerix.healthtest.ui.fragments.microfit.MicrofitFragment
 import diary.ChatDiaryComponent
 import diary.DietDiaryComponent
 import diary.WeightDiaryComponent
+import formatting.NumberFormatUtils
 
 /** One observer class for the single live value of several screens and cards, chosen by the one it serves. */
 class WeightStateObserver<T>(private val target: Any) : Observer<T> {
@@ -29,9 +30,9 @@ class WeightStateObserver<T>(private val target: Any) : Observer<T> {
                 val weight = value as CurrentWeightData
                 findViewById<View>(R.id.layout_loading).visibility = View.GONE
                 findViewById<View>(R.id.layout_last_weight_info).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_info_rectangle_left_value).text = weight.weight.toString()
-                findViewById<TextView>(R.id.tv_info_rectangle_middle_value).text = weight.fat.toString()
-                findViewById<TextView>(R.id.tv_info_rectangle_right_value).text = weight.muscle.toString()
+                findViewById<TextView>(R.id.tv_info_rectangle_left_value).text = NumberFormatUtils.format(weight.weight)
+                findViewById<TextView>(R.id.tv_info_rectangle_middle_value).text = NumberFormatUtils.format(weight.fat)
+                findViewById<TextView>(R.id.tv_info_rectangle_right_value).text = NumberFormatUtils.format(weight.muscle)
             }
             is ChatDiaryComponent -> target.viewComponent.findViewById<View>(R.id.tv_new_messages).visibility =
                 if (value == true) View.VISIBLE else View.GONE

@@ -59,12 +59,17 @@ class B10_DiaryCardsTest {
 
     @Test
     fun B10_weightCardShowsLastWeightFatAndMuscle() {
+        // Two weigh-ins on the smart scale today, whose values are floats: the later one is the last weight.
+        val today = LocalDate.now()
+        for ((id, kg, fat) in listOf(Triple(10, 72.4f, 19.8f), Triple(11, 71.8f, 19.6f)))
+            stub.server.table("weights").add(com.google.gson.JsonParser.parseString(
+                """{"id":$id,"memberId":1001,"date":"$today","kg":${kg.toDouble()},"fat":${fat.toDouble()},"muscle":${31.5f.toDouble()}}"""))
         val card = show(WeightDiaryComponent(home, home.navController, koin.get(), koin.get(), home.supportFragmentManager),
             R.layout.component_last_weight)
         homeWaitUntil { card.findViewById<View>(R.id.layout_last_weight_info).visibility == View.VISIBLE }
-        assertEquals("71.4", card.text(R.id.tv_info_rectangle_left_value))
-        assertEquals("18.2", card.text(R.id.tv_info_rectangle_middle_value))
-        assertEquals("55.1", card.text(R.id.tv_info_rectangle_right_value))
+        assertEquals("71.8", card.text(R.id.tv_info_rectangle_left_value))
+        assertEquals("19.6", card.text(R.id.tv_info_rectangle_middle_value))
+        assertEquals("31.5", card.text(R.id.tv_info_rectangle_right_value))
         assertEquals("kg", card.text(R.id.tv_info_rectangle_left_bottom))
         assertEquals(View.GONE, card.findViewById<View>(R.id.layout_loading).visibility)
         // The manual weigh-in button shows with the center's manual-scale permission only.
