@@ -28,6 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.time.DayOfWeek
@@ -91,12 +92,16 @@ class F_DietDayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     fun F17_H4_theDayOpensOnItsTabAfterTheTrainingDayInfoIsAccepted() {
         val activity = open()
         val diet = waitFor("the diet screen") { activity.current() as? DietFragment }
         waitFor("the week strip") { diet.requireView().findViewWithTag<View>(LocalDate.now().with(DayOfWeek.MONDAY).toString()) }.performClick()
         menuShown(diet)
         val info = waitFor("the info dialog") { diet.parentFragmentManager.findFragmentByTag("INFO_PERMISSION_DIALOG") as? SingleButtonConfirmationDialog }
+        // The dialog is as wide as its text, not its button: the title reads on one line.
+        val title = info.requireView().findViewById<TextView>(R.id.dialog_title)
+        assertTrue(title.width >= title.paint.measureText(title.text.toString()))
         val training = stub.server.find("members", "id", 1001)!!.getAsJsonArray("trainingWeekdays").any { it.asInt == 1 }
         info.requireView().findViewById<View>(R.id.btn_accept).performClick()
         ShadowLooper.idleMainLooper()
