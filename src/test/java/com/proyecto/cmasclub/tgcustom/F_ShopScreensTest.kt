@@ -142,6 +142,13 @@ class F_ShopScreensTest {
     }
 
     @Test
+    fun F4_backFromTheProductReturnsToTheShop() {
+        val f = openProduct(505)
+        f.requireActivity().onBackPressed()
+        assertTrue(f.requireActivity().isFinishing)
+    }
+
+    @Test
     fun F10_relatedProductReloadsTheDetail_theOddLastOneToo() {
         // 501's related products are three: the third sits alone on the second row.
         val f = openProduct(501)
