@@ -339,6 +339,10 @@ class G_ProfileScreensTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.calendar_details, home.navController.currentDestination!!.id)
         assertEquals("Rowing", home.findViewById<TextView>(R.id.tv_sport_activity_title).text.toString())
+        // G2: back from the entry, the Progress tab shows again and reloads its entries.
+        home.onBackPressed()
+        waitFor { options() != null }
+        assertEquals(1, f.requireView().findViewById<TabLayout>(R.id.tab_layout_main_profile).selectedTabPosition)
     }
 
     @Test

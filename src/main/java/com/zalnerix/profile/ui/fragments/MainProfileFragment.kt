@@ -165,8 +165,9 @@ class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
                 addOnTabSelectedListener(childCallback)
             }
         // The first tab's fragment is shown before any tab is selected, so the frame is never
-        // empty.
-        val fragment: Fragment = tabsProfile[0]
+        // empty; back from a page it opened, the tab the member left (still in the frame) stays.
+        val fragment: Fragment = childFragmentManager.findFragmentById(R.id.frame_main_profile) ?: tabsProfile[0]
+        tab_layout_main_profile.getTabAt(tabsProfile.indexOf(fragment))?.select()
         childFragmentManager
             .beginTransaction()
             .replace(R.id.frame_main_profile, fragment)
