@@ -86,7 +86,7 @@ class InductionBookingDetailViewModel(
                 braveVanRepository.getTaskAvailability(idTask, centerPreferences.getIdCenter().toString())
             }
             bookings.value = if (result is Result.Success) {
-                ArrayList(result.data.filter { it.dateTime.startsWith(day) }.map {
+                ArrayList(result.data.filter { DateUtils.formatDate(it.dateTime, "yyyy-MM-dd", settingsRepository.getTimeZoneData().timeZoneByIana) == day }.map {
                     BookingData(
                         idTask = idTask, name = it.staffName, dateTime = it.dateTime, slotId = it.dateAndIntervalID,
                         staff = it.staffName, hour = hour(it.dateTime),

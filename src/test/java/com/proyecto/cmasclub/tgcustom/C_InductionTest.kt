@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ResultScreenFragment
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
@@ -15,6 +16,7 @@ import com.zalnerix.bravevan.ui.fragments.InductionBookingDetailFragment
 import com.zalnerix.common.entities.uimodel.braveVan.BraveVanConfigData
 import com.zalnerix.common.entities.uimodel.elbemex.BookingActionType
 import com.zalnerix.common.entities.uimodel.elbemex.BookingData
+import com.zalnerix.home.HomeActivity
 import com.zalnerix.questionnaires.ui.activities.InductionFormActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,8 +106,10 @@ class C_InductionTest {
         val today = LocalDate.now().toString()
         waitFor("the week strip") { detail.requireView().findViewWithTag<View>(today) }.performClick()
         val rows = detail.requireView().findViewById<RecyclerView>(R.id.rv_booking_detail_list)
-        waitFor("today's free slots") { rows.adapter?.itemCount?.takeIf { it >= 2 } }
+        waitFor("today's free slots") { rows.adapter?.itemCount?.takeIf { it >= 1 } }
         rows.measure(0, 0); rows.layout(0, 0, 400, 2000)
+        // Today's 22:00 and 23:00 UTC slots: in Madrid the second falls on tomorrow (00:00), so today lists the first only.
+        assertEquals(listOf("23:00"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_booking_detail_hour).text.toString() })
         val row = rows.getChildAt(0)
         row.performClick() // expands (app.ui.click.ClickHandler kind 21)
         row.findViewById<Button>(R.id.btn_booking_detail_action).performClick()
@@ -153,6 +157,8 @@ class C_InductionTest {
         activity.findViewById<View>(R.id.btn_induction_assistant_cancel_assistant).performClick()
         assertTrue(waitFor("the close") { activity.isFinishing.takeIf { it } })
         assertFalse(stub.server.find("members", "id", 1001)!!["isActiveOnBoarding"].asBoolean)
+        // Onboarding is over: home opens in place of the survey.
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
