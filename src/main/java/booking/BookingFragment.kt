@@ -194,6 +194,7 @@ abstract class BookingFragment : Fragment(), BookingActionListener, BookingItemL
             title = schedule.activity.name,
             text1 = getString(R.string.txt_cancel_booking_question),
             textButton1 = getString(R.string.txt_cancel_booking),
+            textButton2 = getString(R.string.btn_txt_no),
             listener1 = BookingSubmitAction(this, positionOf(schedule), schedule),
             type = TypeResultScreen.DOUBLE_BUTTON_TEXT,
             level = LevelResultScreen.WARNING

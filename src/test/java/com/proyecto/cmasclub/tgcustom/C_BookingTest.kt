@@ -298,6 +298,8 @@ class C_BookingTest {
     fun C14_cancellingAReservationAfterConfirming() {
         val f = reservations()
         f.card("Yoga").findViewById<View>(R.id.btn_booking_detail_action).tap()
+        // The prompt's other button keeps the booking, and says so.
+        assertEquals(f.getString(R.string.btn_txt_no), f.result().requireView().findViewById<TextView>(R.id.btn_result_screen_default).text.toString())
         f.result().requireView().findViewById<View>(R.id.item_button_text_button).tap()
         waitFor("the cancellation") { (f.childFragmentManager.findFragmentByTag(BookingFragment.RESULT_SCREEN) as ResultScreenFragment?)?.view?.withText("Booking cancelled") }
         assertTrue(bookingsOf(1001).isEmpty())
