@@ -23,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.time.DayOfWeek
 import java.time.LocalDate
 import kotlin.math.roundToInt
@@ -32,6 +33,7 @@ import kotlin.math.roundToInt
 class B10_DiaryCardsTest {
     @get:Rule val stub = StubServerRule()
     private lateinit var home: HomeActivity
+    private lateinit var controller: ActivityController<HomeActivity>
     private val koin get() = GlobalContext.get()
 
     @Before
@@ -43,11 +45,15 @@ class B10_DiaryCardsTest {
             .putString(SettingsRepository.KEY_CENTER_SETTINGS, """{"centerPermission":{"isActiveScaleManual":true,"isActiveDiet":true}}""")
             .putString(SettingsRepository.KEY_REGIONAL_CONFIGURATION, """{"kilogramsText":"kg"}""")
             .commit()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { controller = it }.get()
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // Home's own loads (the blocking ad) may still answer: a destroyed home no longer shows them in the next test.
+        controller.pause().stop().destroy()
+        stopKoin()
+    }
 
     private fun show(component: DiaryComponent, layout: Int): View =
         LayoutInflater.from(home).inflate(layout, null, false).also {
