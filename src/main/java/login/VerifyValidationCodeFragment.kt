@@ -33,10 +33,14 @@ class VerifyValidationCodeFragment : Fragment() {
         view.findViewById<Button>(R.id.btn_verify_validation_code).setOnClickListener {
             viewModel.verifyCode(email, code.text.toString().trim())
         }
+        // A right code is set back to null (no answer) before the new-password screen opens, so
+        // that back from there does not open it again.
         viewModel.codeVerified.observe(viewLifecycleOwner) { verified ->
+            if (verified == null) return@observe
             view.findViewById<TextInputLayout>(R.id.et_validation_code_layout).error =
                 if (verified) null else getString(R.string.txt_wrong_validation_code)
             if (verified) {
+                viewModel.codeVerified.value = null
                 createPasswordViewModel.username = email
                 findNavController().navigate(R.id.action_verify_validation_code_to_create_new_password)
             }

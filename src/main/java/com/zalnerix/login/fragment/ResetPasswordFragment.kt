@@ -36,11 +36,14 @@ class ResetPasswordFragment : Fragment() {
 
     }
     /**
-     * first is the email and second is the outcome. Nothing happens when second is false. The keys
-     * "resetAction" and "email" must match the argument names the destination reads.
+     * first is the email and second is the outcome. Nothing happens when second is false. A sent
+     * code is set back to false before opening the code screen, so that back from there does not
+     * open it again. The keys "resetAction" and "email" must match the argument names the
+     * destination reads.
      */
     private val resultObserver : Observer<Pair<String, Boolean>> = Observer {
         if(it.second){
+            viewModel.result.value = it.first to false
             findNavController().navigate(R.id.action_reset_password_to_verify_validation_code, bundleOf("resetAction" to true, "email" to it.first))
         }
     }

@@ -162,6 +162,36 @@ class LoginStepsTest {
         assertEquals(1001, GlobalContext.get().get<LoginRepository>().getMemberId())
     }
 
+    private fun back() {
+        activity.onBackPressed()
+        repeat(3) { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun openNewPassword() {
+        requestReset()
+        waitFor { activity.findViewById<View>(R.id.et_validation_code) }
+        type(R.id.et_validation_code, resetCode())
+        tap(R.id.btn_verify_validation_code)
+        waitFor { activity.findViewById<View>(R.id.et_new_password) }
+    }
+
+    @Test
+    fun A5_backFromTheCodeScreenReturnsToTheResetScreen() {
+        requestReset()
+        waitFor { activity.findViewById<View>(R.id.et_validation_code) }
+        back()
+        assertNull(activity.findViewById(R.id.et_validation_code))
+        assertNotNull(activity.findViewById(R.id.et_email_reset))
+    }
+
+    @Test
+    fun A6_backFromTheNewPasswordScreenReturnsToTheCodeScreen() {
+        openNewPassword()
+        back()
+        assertNull(activity.findViewById(R.id.et_new_password))
+        assertNotNull(activity.findViewById(R.id.et_validation_code))
+    }
+
     private fun centerList() = waitFor {
         activity.findViewById<RecyclerView>(R.id.list_selector_center)?.takeIf { it.childCount > 0 }
     }
