@@ -128,15 +128,21 @@ class CreateNewPasswordFragment : Fragment() {
 
         btnCreateNewPassword.setOnClickListener{
 
-            // Checks run in order and stop at the first that fails: new password empty, repeat
-            // empty, then mismatch. For example, "abc12345" against "abc1234" shows the mismatch
-            // error on the repeat field. Length is not rechecked here, and the request is sent
-            // only when no check fails.
+            // Checks run in order and stop at the first that fails: new password empty, shorter
+            // than 8 characters, repeat empty, then mismatch. For example, "abc12345" against
+            // "abc1234" shows the mismatch error on the repeat field. The request is sent only
+            // when no check fails.
             when {
                 requireView().findViewById<TextInputEditText>(R.id.et_new_password)
                     .text.isNullOrEmpty() -> {
                     requireView().findViewById<TextInputLayout>(R.id.et_new_password_layout)
                         .error = getString(R.string.password_empty_error_str)
+                    requireView().findViewById<Button>(R.id.btn_create_new_password).isEnabled = false
+                }
+                requireView().findViewById<TextInputEditText>(R.id.et_new_password)
+                    .text.toString().length < 8 -> {
+                    requireView().findViewById<TextInputLayout>(R.id.et_new_password_layout)
+                        .error = getString(R.string.txt_password_valid_requirements)
                     requireView().findViewById<Button>(R.id.btn_create_new_password).isEnabled = false
                 }
                 requireView().findViewById<TextInputEditText>(R.id.et_repeat_new_password)

@@ -192,6 +192,22 @@ class LoginStepsTest {
         assertNotNull(activity.findViewById(R.id.et_validation_code))
     }
 
+    @Test
+    fun A7_aPasswordShorterThanEightCharactersIsNotSent() {
+        openNewPassword()
+        type(R.id.et_new_password, "abc")
+        type(R.id.et_repeat_new_password, "abc")
+        tap(R.id.btn_create_new_password)
+        assertEquals(
+            activity.getString(R.string.txt_password_valid_requirements),
+            activity.findViewById<TextInputLayout>(R.id.et_new_password_layout).error
+        )
+        assertFalse(activity.findViewById<Button>(R.id.btn_create_new_password).isEnabled)
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("Club1234", member("member@club.test").get("password").asString)
+    }
+
     private fun centerList() = waitFor {
         activity.findViewById<RecyclerView>(R.id.list_selector_center)?.takeIf { it.childCount > 0 }
     }
