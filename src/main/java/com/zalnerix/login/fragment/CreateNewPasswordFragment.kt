@@ -33,12 +33,16 @@ class CreateNewPasswordFragment : Fragment() {
     private lateinit var stateAdapter : CenterViewModel
     private val viewModel: CreatePasswordViewModel by inject()
     /**
-     * The emitted value is never read, so any emission navigates to the main graph and finishes
-     * the host activity.
+     * A saved password (true) navigates to the main graph and finishes the host activity. The
+     * view model is shared, so the result is set back to false first, and a later visit to this
+     * screen does not leave at once on the old result.
      */
     private val resultObserver: Observer<Boolean> = Observer {
-        binding.navigate(R.id.action_create_new_password_to_main_nav)
-        requireActivity().finish()
+        if (it) {
+            viewModel.result.value = false
+            binding.navigate(R.id.action_create_new_password_to_main_nav)
+            requireActivity().finish()
+        }
     }
     private val stateObserver: Observer<ResultState> = Observer {
         when(it){

@@ -208,6 +208,28 @@ class LoginStepsTest {
         assertEquals("Club1234", member("member@club.test").get("password").asString)
     }
 
+    @Test
+    fun A7_aSecondResetInTheSameRunAsksForItsNewPasswordAgain() {
+        val first = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        shown = first.get()
+        openNewPassword()
+        type(R.id.et_new_password, "Fresh1234")
+        type(R.id.et_repeat_new_password, "Fresh1234")
+        tap(R.id.btn_create_new_password)
+        assertEquals(HomeActivity::class.java.name, home())
+        // The member signs off and resets the password again: the new-password screen waits for it.
+        first.pause().stop().destroy()
+        shown = null
+        openNewPassword()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        type(R.id.et_new_password, "Second1234")
+        type(R.id.et_repeat_new_password, "Second1234")
+        tap(R.id.btn_create_new_password)
+        assertEquals(HomeActivity::class.java.name, home())
+        assertEquals("Second1234", member("member@club.test").get("password").asString)
+    }
+
     private fun centerList() = waitFor {
         activity.findViewById<RecyclerView>(R.id.list_selector_center)?.takeIf { it.childCount > 0 }
     }
