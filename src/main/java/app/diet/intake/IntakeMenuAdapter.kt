@@ -97,6 +97,10 @@ class IntakeMenuAdapter(
             if (startOffset != null) animation.duration = startOffset
             arrow.startAnimation(animation)
             contentLayout.visibility = View.VISIBLE
+        } else {
+            // A recycled row may come from an expanded intake: its content and turned arrow go.
+            holder.itemView.findViewById<LinearLayout>(R.id.ly_item_intake_content).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.iv_item_intake_arrow).clearAnimation()
         }
 
         // Tapping the whole row passes the holder, this adapter and the position to

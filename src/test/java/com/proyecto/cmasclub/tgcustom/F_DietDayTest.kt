@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.diet.intake.IntakeMenuAdapter
 import app.dialog.SingleButtonConfirmationDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -19,6 +20,7 @@ import com.zalnerix.diet.ui.fragments.InferiorDayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -124,6 +126,18 @@ class F_DietDayTest {
         assertEquals(stub.server.find("dietIntakes", "name", shown)!!["idIntake"].asInt, done["id"].asInt % 100)
         waitFor("the row again") { rows.row(0).findViewById<SwitchCompat>(R.id.switch_intake_menu_diet_validate).takeIf { it.isChecked } }
         assertEquals(shown, rows.row(0).findViewById<TextView>(R.id.tv_item_intake_name).text.toString())
+    }
+
+    @Test
+    fun F18_aRowHandedOnToAnotherIntakeShowsItClosed() {
+        val diet = monday()
+        val rows = diet.requireView().findViewById<RecyclerView>(R.id.rv_diet_list)
+        rows.row(0).performClick()
+        val opened = waitFor("the grams") { rows.row(0).takeIf { it.findViewById<View>(R.id.ly_item_intake_content).isShown } }
+        // The list binds that row to the next intake, as when it scrolls out of sight and another comes in.
+        (rows.adapter as IntakeMenuAdapter).bindViewHolder(rows.getChildViewHolder(opened), 1)
+        assertEquals(View.GONE, opened.findViewById<View>(R.id.ly_item_intake_content).visibility)
+        assertNull(opened.findViewById<View>(R.id.iv_item_intake_arrow).animation)
     }
 
     @Test
