@@ -15,6 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.repository.LoginRepository
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonArray
 import com.zalnerix.common.entities.api.diet.DietViewData
 import com.zalnerix.common.entities.api.login.LoginRequest
 import kotlinx.coroutines.runBlocking
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import viewmodels.DietViewModel
 
 /** DietActivity's consent and diet generation, with the member's session stored as the login leaves it. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,6 +161,24 @@ class DietTest {
         assertEquals("Accept the data-protection consent first",
             dialog.requireDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(R.id.generateDietFragment, activity.nav().currentDestination!!.id)
+    }
+
+    @Test
+    fun F23_withoutAWeightTheFormOpensToFill_andAnImperialHeightReadsInWholeFeetAndInches() {
+        member().add("weights", JsonArray())
+        RuntimeEnvironment.getApplication().getSharedPreferences(app.repository.SettingsRepository.PREFERENCES, 0).edit()
+            .putString(app.repository.SettingsRepository.KEY_REGIONAL_CONFIGURATION,
+                """{"kilogramsText":"lb","centimetersText":"in","metersText":"ft","date":"dd/MM/yyyy","imperial":true}""")
+            .putString(DietViewModel.PersonalData.KEY_DIET_SETTINGS, """{"height":182.0}""").commit()
+        val activity = open(DietViewData(null, 0, false, true))
+        waitFor { activity.screen().findViewById<View>(R.id.frame_loading).visibility == View.GONE }
+        val form = activity.screen()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.frame_loading).visibility)
+        // No weight registered yet: the field is left for the member to fill.
+        assertEquals("", form.findViewById<TextView>(R.id.et_weight).text.toString())
+        // 182 cm is 71.7 inches: 6 ft 0 in, not 5 ft 12 in.
+        assertEquals("6", form.findViewById<TextView>(R.id.et_height_feet_information).text.toString())
+        assertEquals("0", form.findViewById<TextView>(R.id.et_height_inches_information).text.toString())
     }
 
     @Test

@@ -185,14 +185,15 @@ class GenerateDietFragment : Fragment() {
             view.findViewById<TextInputEditText>(R.id.et_height_inches_information)
                 .addTextChangedListener(textWatcher)
 
-            // Centimetres to whole feet and the inches left over, e.g. 175 cm is 5 ft 9 in.
-            val totalInches = userSettings.height / 2.54
+            // Centimetres to whole inches, then whole feet and the inches left over, e.g. 175 cm is
+            // 5 ft 9 in and 182 cm is 6 ft 0 in.
+            val totalInches = (userSettings.height / 2.54).roundToInt()
             if (userSettings.height > 0) {
                 view.findViewById<TextInputEditText>(R.id.et_height_feet_information).setText(
-                    (totalInches / 12).toInt().toString()
+                    (totalInches / 12).toString()
                 )
                 view.findViewById<TextInputEditText>(R.id.et_height_inches_information).setText(
-                    (totalInches % 12).roundToInt().toString()
+                    (totalInches % 12).toString()
                 )
             }
         } else {
@@ -477,8 +478,8 @@ class GenerateDietFragment : Fragment() {
         var newAppVersionBuilder: StringBuilder? = null
 
         // Only the first entry of the list is used, e.g. 70.5 kg shows "70.5kg". In imperial the
-        // converted value is shown, followed by weightText.
-        val editedStartWeight = lastRegisteredWeight.weightList?.first()?.weightInKg
+        // converted value is shown, followed by weightText. An empty list is read as no weight.
+        val editedStartWeight = lastRegisteredWeight.weightList?.firstOrNull()?.weightInKg
         if (editedStartWeight != null) {
             newAppVersionBuilder = java.lang.StringBuilder(
                 String.format(
@@ -495,8 +496,8 @@ class GenerateDietFragment : Fragment() {
                 newAppVersionBuilder.append("kg")
             }
         }
-        // A null builder, meaning the first entry had no weight, clears the field. Setting the
-        // text also fires the textWatcher and so validateForm.
+        // A null builder, meaning no entry or a first entry without a weight, clears the field.
+        // Setting the text also fires the textWatcher and so validateForm.
         requireView().findViewById<TextInputEditText>(R.id.et_weight)
             .setText(newAppVersionBuilder)
     }
