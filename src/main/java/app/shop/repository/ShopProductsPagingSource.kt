@@ -17,9 +17,9 @@ class ShopProductsPagingSource(
         val anchorPos = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPos)
 
-        // Rebuilds the anchor page's key from a neighbour: prevKey + 1 when present, otherwise
-        // nextKey - 1.
-        return anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
+        // Rebuilds the anchor page's row offset from the page before it: prevKey + 24 when present,
+        // otherwise the anchor page is the first one, at row 0.
+        return anchorPage?.prevKey?.plus(24) ?: 0
 
     }
 
@@ -55,7 +55,8 @@ class ShopProductsPagingSource(
                     }
                 }
 
-            val prevKey = if (nextPage < 1) null else nextPage - 1
+            // The page before starts one page (24 rows) back, never before row 0.
+            val prevKey = if (nextPage < 1) null else (nextPage - 24).coerceAtLeast(0)
             // The offset moves forward by the rows received, e.g. 0 + 24 = 24. An empty response
             // ends paging.
             val nextKey = if (productItems.isEmpty()) null else nextPage + productItems.size

@@ -1,7 +1,10 @@
 package com.proyecto.cmasclub.tgcustom
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.shop.repository.ShopProductsPagingSource
 import app.shop.repository.ShopProductsPagingSourceFactory
 import app.shop.repository.ShopRepository
 import com.zalnerix.common.entities.api.shop.Product
@@ -36,10 +39,14 @@ class ShopTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun page(order: ShopOrderType, key: Int?): PagingSource.LoadResult.Page<Int, Pair<Product, Product?>> {
+    private fun source(order: ShopOrderType): ShopProductsPagingSource {
         val app = RuntimeEnvironment.getApplication()
         val url = app.getString(R.string.url_base_tg_center) + app.getString(R.string.endpoint_search_products)
-        val source = ShopProductsPagingSourceFactory(url, koin.get<ShopRepository>(), order).invoke()
+        return ShopProductsPagingSourceFactory(url, koin.get<ShopRepository>(), order).invoke()
+    }
+
+    private fun page(order: ShopOrderType, key: Int?): PagingSource.LoadResult.Page<Int, Pair<Product, Product?>> {
+        val source = source(order)
         return runBlocking {
             source.load(PagingSource.LoadParams.Refresh(key, 72, false))
         } as PagingSource.LoadResult.Page
@@ -60,6 +67,22 @@ class ShopTest {
         val end = page(ShopOrderType.PRICE_ASCENDING, first.nextKey)
         assertTrue(end.data.isEmpty())
         assertNull(end.nextKey)
+    }
+
+    @Test
+    fun F1_aPageFurtherDownStepsBackAWholePage_andARefreshOnTheFirstPageStartsAtItsTop() {
+        // 48 products: two pages of 24, twelve rows each.
+        val products = stub.server.table("shopProducts")
+        val model = products[products.size() - 1].asJsonObject
+        repeat(41) { i -> products.add(model.deepCopy().apply { addProperty("id", 600 + i) }) }
+        val first = page(ShopOrderType.PRICE_ASCENDING, null)
+        val second = page(ShopOrderType.PRICE_ASCENDING, first.nextKey)
+        assertEquals(24, first.nextKey)
+        assertEquals(0, second.prevKey)
+        // A refresh reloads the page the list is on: from row 0 on the first, from row 24 on the second.
+        val config = PagingConfig(pageSize = 24)
+        assertEquals(0, source(ShopOrderType.PRICE_ASCENDING).getRefreshKey(PagingState(listOf(first, second), 3, config, 0)))
+        assertEquals(24, source(ShopOrderType.PRICE_ASCENDING).getRefreshKey(PagingState(listOf(first, second), 15, config, 0)))
     }
 
     @Test
