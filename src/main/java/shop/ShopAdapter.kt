@@ -6,9 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.paging.PagingDataAdapter
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ClickHandler
 import app.recycler.MixedListAdapter
@@ -23,7 +26,8 @@ import sort.SortRunnable
 
 /**
  * Paged list of product rows, each showing one product and an optional second, with a header row
- * at adapter position 0. Every paged index is therefore adapter position minus one.
+ * at adapter position 0. Every paged index is therefore adapter position minus one, and the paged
+ * rows' updates reach the list one position down.
  */
 class ShopAdapter(
     val listener: ProductShopCallbacks,
@@ -31,9 +35,7 @@ class ShopAdapter(
     private var sortOrder: ShopOrderType?,
     var highlights: ShopHighlightsProducts? = null,
     private val currency: Currency
-) : PagingDataAdapter<Pair<Product, Product?>, RecyclerView.ViewHolder>(
-    ShopDiffCallback
-), OrderByShopDialogFragment.OnOrderSelectedListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OrderByShopDialogFragment.OnOrderSelectedListener {
 
     object ShopDiffCallback : DiffUtil.ItemCallback<Pair<Product, Product?>>() {
         override fun areItemsTheSame(
@@ -57,6 +59,32 @@ class ShopAdapter(
 
     }
 
+    private val differ = AsyncPagingDataDiffer(ShopDiffCallback, object : ListUpdateCallback {
+        // A saved scroll position waits for the first rows, not the header alone.
+        override fun onInserted(position: Int, count: Int) {
+            stateRestorationPolicy = StateRestorationPolicy.ALLOW
+            notifyItemRangeInserted(position + 1, count)
+        }
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + 1, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + 1, toPosition + 1)
+        override fun onChanged(position: Int, count: Int, payload: Any?) =
+            notifyItemRangeChanged(position + 1, count, payload)
+    })
+
+    init {
+        stateRestorationPolicy = StateRestorationPolicy.PREVENT
+    }
+
+    val loadStateFlow get() = differ.loadStateFlow
+
+    fun addLoadStateListener(listener: (CombinedLoadStates) -> Unit) = differ.addLoadStateListener(listener)
+
+    suspend fun submitData(pagingData: PagingData<Pair<Product, Product?>>) = differ.submitData(pagingData)
+
+    fun snapshot() = differ.snapshot()
+
+    private fun getItem(position: Int) = differ.getItem(position)
+
     override fun onOrderSelected(order: ShopOrderType?) {
         this.sortOrder = order
         // refresh the header so it shows the chosen order
@@ -73,7 +101,7 @@ class ShopAdapter(
 
     // one extra row for the header
     override fun getItemCount(): Int {
-        return super.getItemCount() + 1
+        return differ.itemCount + 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.logIn
 import com.proyecto.cmasclub.tgcustom.ProfileTestSupport.openTab
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import shop.ShopAdapter
 import stubs.StubServer
+import java.util.concurrent.TimeUnit
 
 /** The shop list and a product's detail as the user taps through them, with the shared hubs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,39 @@ class F_ShopScreensTest {
         sort.performClick()
         waitFor { firstProduct(f).id == 507 }
         assertEquals(f.getString(R.string.txt_sort_for), f.requireView().findViewById<TextView>(R.id.btn_sort_for).text.toString())
+    }
+
+    @Test
+    fun F5_resortedRowsEachShowTheirPairInTheNewOrder() {
+        val f = openShop()
+        adapter(f).onOrderSelected(ShopOrderType.ALPHABETICAL_INVERSE)
+        waitFor { firstProduct(f).name == "Yoga mat" }
+        // The last row too, which an update reported one row too high left on the old order's last product.
+        fun shown() = (1..4).map { row(f, it).findViewById<TextView>(R.id.tv_shop_product_title).text.toString() }
+        val expected = listOf("Yoga mat", "Shaker bottle", "Creatine 300 g", "Athletic tape")
+        runCatching { waitFor { shown() == expected } }
+        assertEquals(expected, shown())
+    }
+
+    @Test
+    fun F5_pagesAppendedAfterASortLeaveTheListWhereTheMemberScrolledTo() {
+        val f = openShop()
+        // The catalogue grows to several pages.
+        val products = stub.server.table("shopProducts")
+        val model = products.first { !it.asJsonObject["highlight"].asBoolean }.asJsonObject
+        repeat(200) { i -> products.add(model.deepCopy().apply { addProperty("id", 600 + i) }) }
+        adapter(f).onOrderSelected(ShopOrderType.PRICE_DESCENDING)
+        waitFor { adapter(f).itemCount > 25 }
+        // The sorted list settles where it was, at its top.
+        repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
+        val list = f.requireView().findViewById<RecyclerView>(R.id.rv_shop_products)
+        val loaded = adapter(f).itemCount
+        list.scrollToPosition(loaded - 2)
+        // Near its end the list appends the next page, and stays there.
+        waitFor { adapter(f).itemCount > loaded }
+        repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
+        val first = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertTrue("first row shown: $first", first > loaded / 2)
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.paging.LoadState
@@ -29,6 +28,7 @@ import kotlinx.android.synthetic.main.fragment_main_shop.*
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 import shop2.ActionNavToShopProduct
 import shop2.initSearch
@@ -105,12 +105,13 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
         viewModel.loadHighlights()
         searchProducts()
         // The first completed load scrolls to the header and fades the overlay out; later ones
-        // reopen the saved position.
-        lifecycleScope.launch { initSearch() }
-        lifecycleScope.launch {
+        // reopen the saved position. Both collectors end with the view, whose adapter they watch.
+        viewLifecycleOwner.lifecycleScope.launch { initSearch() }
+        viewLifecycleOwner.lifecycleScope.launch {
             // When a refresh completes, the scroll position saved in onSortSelected is reapplied.
-            // layoutState is never cleared, so every later completed refresh reapplies it.
-            productAdapter?.loadStateFlow?.collectLatest { loadStates ->
+            // layoutState is never cleared, so every later completed refresh reapplies it; pages
+            // appended after it leave the refresh state as it is and the position alone.
+            productAdapter?.loadStateFlow?.distinctUntilChangedBy { it.refresh }?.collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.NotLoading) {
                     frame_loading?.visibility = View.GONE
                     layoutState?.let { rv_shop_products?.layoutManager?.onRestoreInstanceState(it) }
@@ -133,12 +134,13 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
             val url = repository.context.getString(R.string.url_base_tg_center) +
                 repository.context.getString(R.string.endpoint_search_products)
             // Pages hold 24 items. The Paging default initial load is three pages, so the first
-            // request asks for 72.
+            // request asks for 72. The pages are cached in this search's own scope, so cancelling
+            // the search releases them.
             Pager(
                 config = PagingConfig(pageSize = 24),
                 pagingSourceFactory = ShopProductsPagingSourceFactory(url, repository, order)
             ).flow
-                .cachedIn(viewModel.viewModelScope)
+                .cachedIn(this)
                 .collect { pagingData ->
                     productAdapter?.submitData(pagingData)
                 }
