@@ -55,7 +55,7 @@ class ProductDetailAdapter(
                 // A positive old price is shown struck through next to the current price. Zero or
                 // negative hides it. Both texts put the currency symbol after the number.
                 if (it.priceBeforeDiscount > 0) {
-                    holder.priceBeforeDiscount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    holder.priceBeforeDiscount.paint.flags = holder.priceBeforeDiscount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     holder.priceBeforeDiscount.text = String.format(
                         "%s%s",
                         NumberFormatUtils.format(it.priceBeforeDiscount, 2),

@@ -526,7 +526,7 @@ class MixedListAdapter private constructor(
                         if (it.priceBeforeDiscount > 0.0) {
                             beforeDiscountLabel.apply {
                                 // Strikethrough before discount price
-                                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                                 text = String.format(
                                     "%s%s",
                                     it.priceBeforeDiscount.formatDecimals(2),

@@ -48,7 +48,7 @@ class ProductViewHolder(
             if (priceProduct.priceBeforeDiscount > 0) {
                 productLeft.findViewById<TextView>(R.id.tv_shop_product_before_discount).let {
                     // Struck through so the old price reads as replaced by the current one.
-                    it.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    it.paint.flags = it.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     // The currency symbol goes right after the formatted number, with no space
                     // between.
                     it.text = String.format("%s%s", NumberFormatUtils.formatPrice(
@@ -98,7 +98,7 @@ class ProductViewHolder(
                 product.priceProduct?.let { priceProduct ->
                     if (priceProduct.priceBeforeDiscount > 0) {
                         productRight.findViewById<TextView>(R.id.tv_shop_product_before_discount).let {
-                            it.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            it.paint.flags = it.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             it.text = String.format("%s%s",
                                 NumberFormatUtils.formatPrice(
                                     priceProduct.priceBeforeDiscount, 2), currency.symbol)
