@@ -159,6 +159,9 @@ class ChatClient(
         connectionState.set(ConnectionState.CONNECTING)
         // Set before creation so the listeners and callbacks, which read this field, can report.
         this.delegate = delegate
+        // A client of an earlier connect, such as before a token renewal, is ended with its
+        // conversation, so only the new one listens.
+        client?.shutdown()
 
         ConversationsClient.create(
             context,

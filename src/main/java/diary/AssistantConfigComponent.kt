@@ -62,6 +62,7 @@ class AssistantConfigComponent : DiaryComponent {
         observer = Observer<AssistantProgressData> {
             viewComponent.findViewById<View>(R.id.layout_loading)?.visibility = View.GONE
             viewComponent.findViewById<View>(R.id.content_layout).visibility = View.VISIBLE
+            viewComponent.findViewById<View>(R.id.content_layout_not_data).visibility = View.GONE
         } as Observer<Pair<DiaryComponentState, WorkoutResumeData>>
     }
 
@@ -123,7 +124,7 @@ class AssistantConfigComponent : DiaryComponent {
                     findViewById<LinearLayout>(R.id.layout_loading)?.visibility = View.VISIBLE
                     findViewById<View>(R.id.content_layout).visibility = View.INVISIBLE
                     // Unlike TRAINING, the assistant shows the no-data layout while its progress
-                    // loads.
+                    // loads, until the observer swaps it for the content.
                     findViewById<View>(R.id.content_layout_not_data).visibility =
                         View.VISIBLE
                 }

@@ -323,7 +323,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            // An action matching none of these three leaves the row's click listener unchanged.
+            // An action matching none of these three clears the listener a recycled row kept.
             when (dataItem.action) {
                 DiaryActivityActions.ACTIVITY.id -> {
                     holder.apply {
@@ -354,6 +354,7 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
                     }
                 }
+                else -> holder.itemView.setOnClickListener(null)
             }
         }
     }

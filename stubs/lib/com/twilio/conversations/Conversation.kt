@@ -21,6 +21,9 @@ class Conversation internal constructor(private val server: ChatServer, val sid:
         listeners.remove(listener)
     }
 
+    /** Its client was shut down: no listener hears it any more, so its polling stops. */
+    internal fun shutdown() = listeners.clear()
+
     fun sendMessage(options: Message.Options, callback: CallbackListener<Message>) {
         val body = JsonObject().apply { addProperty("body", options.body) }.toString()
         server.call("POST", "conversations/$sid/messages", body) { json, error ->

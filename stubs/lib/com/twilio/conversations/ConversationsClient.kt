@@ -21,18 +21,25 @@ class ConversationsClient private constructor(internal val server: ChatServer, p
     }
 
     private val listeners = mutableListOf<ConversationsClientListener>()
+    private val conversations = mutableListOf<Conversation>()
 
     /** The listener hears that the client is synchronized, and a warning a minute before the token expires. */
     fun addListener(listener: ConversationsClientListener) {
         listeners.add(listener)
-        ChatServer.main.post { listener.onClientSynchronization(SynchronizationStatus.COMPLETED) }
-        ChatServer.main.postDelayed({ listener.onTokenAboutToExpire() }, maxOf(0L, expiresInSeconds - 60) * 1000)
+        ChatServer.main.post { if (listener in listeners) listener.onClientSynchronization(SynchronizationStatus.COMPLETED) }
+        ChatServer.main.postDelayed({ if (listener in listeners) listener.onTokenAboutToExpire() }, maxOf(0L, expiresInSeconds - 60) * 1000)
+    }
+
+    /** Ends the session: its listeners and those of the conversations it fetched hear nothing more. */
+    fun shutdown() {
+        listeners.clear()
+        conversations.forEach { it.shutdown() }
     }
 
     fun getConversation(conversationSid: String, callback: CallbackListener<Conversation>) {
         server.call("GET", "conversations/$conversationSid", null) { json, error ->
             if (json == null) callback.onError(error!!)
-            else callback.onSuccess(Conversation(server, json.asJsonObject.get("sid").asString))
+            else callback.onSuccess(Conversation(server, json.asJsonObject.get("sid").asString).also { conversations.add(it) })
         }
     }
 

@@ -57,12 +57,15 @@ class NotificationHistoryFragment : Fragment(), NotificationHistoryView, PollShe
                 read = false,
                 viewListener = this@NotificationHistoryFragment
             )
-            val sheet = PollSheetFragment().apply {
+            // A sheet restored with the screen, or kept while its view was made again, takes these
+            // arguments; a new one is shown only when there is none.
+            val shown = childFragmentManager.findFragmentByTag("READ_NOTIFICATION") as PollSheetFragment?
+            val sheet = (shown ?: PollSheetFragment()).apply {
                 this.args = sheetArgs
             }
             // Both dialog paths use the same tag, so this sheet can be looked up the same way
             // however it was opened.
-            sheet.show(childFragmentManager, "READ_NOTIFICATION")
+            if (shown == null) sheet.show(childFragmentManager, "READ_NOTIFICATION")
         } ?: viewModel.loadNotifications()
     }
 
@@ -93,9 +96,11 @@ class NotificationHistoryFragment : Fragment(), NotificationHistoryView, PollShe
 
     /**
      * The observers are fields reused when the view is recreated, so each is removed before the
-     * next onViewCreated attaches it to a new view owner.
+     * next onViewCreated attaches it to a new view owner. The adapter goes with the view, so the
+     * next view's list gets one of its own.
      */
     override fun onDestroyView() {
+        adapter = null
         viewModel.notifications.removeObserver(notificationsObserver)
         viewModel.viewState.removeObserver(errorObserver)
         viewModel.emptyState.removeObserver(emptyStateObserver)

@@ -93,6 +93,8 @@ class B10_DiaryCardsTest {
                 assistant.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE
         }
         assertEquals(home.getString(R.string.txt_you_completed), assistant.text(R.id.tv_info_score_percentage_title))
+        // The no-data layout shown while the assistant's progress loads gives way to it.
+        assertEquals(View.GONE, assistant.findViewById<View>(R.id.content_layout_not_data).visibility)
         assertEquals(home.getString(R.string.txt_completed), training.text(R.id.tv_info_score_percentage_text_action))
     }
 

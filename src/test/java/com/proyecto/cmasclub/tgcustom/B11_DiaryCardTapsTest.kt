@@ -13,13 +13,17 @@ import com.zalnerix.healthscore.ui.activities.HealthScoreActivity
 import com.zalnerix.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import induction.BraveVanActivityArgs
 import java.time.LocalDate
 import java.util.concurrent.CountDownLatch
@@ -106,6 +110,47 @@ class B11_DiaryCardTapsTest {
         val list = waitFor { home.findViewById<RecyclerView>(R.id.rv_my_reservations)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         val card = list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ly_booking_detail_content).visibility)
+    }
+
+    @Test
+    fun B16_anAgendaEntryOfAnotherKindOpensNothingOnARowThatShowedAClass() {
+        // Twenty booked classes, then ten entries of a kind the app does not open.
+        val day = LocalDate.now().plusDays(1)
+        stub.server.on("GET", "/members/{memberId}/diary/activities") {
+            JsonArray().apply {
+                for (i in 0 until 30) add(com.google.gson.JsonParser.parseString(
+                    """{"idItem":${100 + i},"name":"Entry $i","date":"${day}T10:00:00","action":${if (i < 20) 1 else 4}}"""))
+            }
+        }
+        val home = openHome(stub)
+        val row = home.card(DiaryComponentEnum.DIARY).findViewById<RecyclerView>(R.id.rv_your_diary_items)
+        waitFor { row.laidOut().findViewHolderForAdapterPosition(0) }
+        // The rows of the first classes go back to the list's pool and come out again for the last entries.
+        row.scrollToPosition(10)
+        row.laidOut()
+        row.scrollToPosition(29)
+        val shown = (20 until 30).mapNotNull { row.laidOut().findViewHolderForAdapterPosition(it)?.itemView }
+        assertTrue(shown.isNotEmpty())
+        shown.forEach { it.performClick() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.main_diary, home.at())
+        assertNull(home.started())
+    }
+
+    @Test
+    fun B21_theChatCardListensForNewMessagesOnlyWhileTheDiaryShows() {
+        fun listening() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .count { it.intentFilter.hasAction("com.example.fitnessapp.NOTIFY_HAS_NEW_MESSAGES") }
+        val home = openHome(stub)
+        home.card(DiaryComponentEnum.CHAT)
+        assertEquals(1, listening())
+        home.findViewById<View>(R.id.main_profile).performClick()
+        homeWaitUntil { home.at() == R.id.main_profile }
+        assertEquals(0, listening())
+        home.findViewById<View>(R.id.main_diary).performClick()
+        homeWaitUntil { (home.diary()?.cards() ?: 0) > 0 }
+        home.card(DiaryComponentEnum.CHAT)
+        assertEquals(1, listening())
     }
 
     @Test

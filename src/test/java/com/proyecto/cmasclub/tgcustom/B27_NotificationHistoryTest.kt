@@ -116,6 +116,43 @@ class B27_NotificationHistoryTest {
             activity.sheet()!!.requireView().findViewById<TextView>(R.id.tv_sheet_message).text.toString())
     }
 
+    /** The history screen's fragment, whose view is made again when it is detached and attached. */
+    private fun NotificationHistoryActivity.history() =
+        supportFragmentManager.findFragmentById(R.id.notification_nav_host)!!.childFragmentManager.fragments.first()
+
+    private fun NotificationHistoryActivity.remakeHistoryView() = history().let { f ->
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+    }
+
+    @Test
+    fun B27_theHistoryShowsAgainWhenItsViewIsMadeAgain() {
+        val activity = open()
+        homeWaitUntil { activity.list().adapter?.itemCount ?: 0 > 0 }
+        activity.remakeHistoryView()
+        homeWaitUntil { activity.list().adapter?.itemCount ?: 0 > 0 }
+        assertEquals(21, activity.list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun B29_thePushOpenedOnShowsInOneSheetWhenTheScreenIsMadeAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), NotificationHistoryActivity::class.java)
+            .putExtra("idPush", 25).putExtra("message", "New spinning class on Fridays at 19:00")
+        val controller = Robolectric.buildActivity(NotificationHistoryActivity::class.java, intent).setup()
+        fun sheets() = controller.get().history().childFragmentManager.fragments
+            .filterIsInstance<PollSheetFragment>().filter { it.dialog?.isShowing == true }
+        homeWaitUntil { controller.get().sheet()?.view != null && unread() == 5 }
+        // Turned: the sheet comes back with the screen.
+        controller.recreate()
+        homeWaitUntil { sheets().isNotEmpty() }
+        assertEquals("New spinning class on Fridays at 19:00",
+            sheets().single().requireView().findViewById<TextView>(R.id.tv_sheet_message).text.toString())
+        // Its view made again, as from the back stack.
+        controller.get().remakeHistoryView()
+        homeWaitUntil { sheets().isNotEmpty() }
+        assertEquals(1, sheets().size)
+    }
+
     @Test
     fun emptyHistoryShowsTheEmptyState() {
         stub.server.table("notifications").apply { while (size() > 0) remove(0) }

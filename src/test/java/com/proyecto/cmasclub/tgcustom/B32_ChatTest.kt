@@ -81,6 +81,28 @@ class B32_ChatTest {
     }
 
     @Test
+    fun B32_afterTheTokenIsRenewedASentMessageShowsOnce() {
+        val activity = conversation()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_messages)
+        waitWithClock { list.adapter!!.itemCount >= 3 && activity.findViewById<View>(R.id.btn_send_message).isEnabled }
+        waitWithClock(Duration.ofSeconds(600)) { stub.server.table("chatTokens").size() == 2 }
+        // The conversation of the renewed token has been read (its messages come again).
+        waitWithClock { list.adapter!!.itemCount >= 6 }
+        activity.findViewById<EditText>(R.id.et_message).setText("See you on Friday")
+        activity.findViewById<View>(R.id.btn_send_message).performClick()
+        // The bodies the list shows, each row bound as it would be.
+        fun bodies() = list.adapter!!.let { a ->
+            (0 until a.itemCount).map { i -> a.createViewHolder(list, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }
+                .itemView.findViewById<android.widget.TextView>(R.id.tv_message_body).text.toString() }
+        }
+        waitWithClock { "See you on Friday" in bodies() }
+        // A few more rounds of polling: the client of the first token hears nothing more.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Conversation.POLL_MS)); Thread.sleep(200) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, bodies().count { it == "See you on Friday" })
+    }
+
+    @Test
     fun B32_unknownTokenIsALoginError() {
         val errors = ArrayList<ChatError>()
         ChatClient("CH1-1001", RuntimeEnvironment.getApplication()).connect("no-such-token", object : ChatDelegate {
