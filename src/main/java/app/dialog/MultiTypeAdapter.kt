@@ -363,9 +363,9 @@ class MultiTypeAdapter private constructor(
 
                     // Only the last option hides its separator. With 3 options that is position 2,
                     // since listSize.dec() is 2.
-                    if (position == holder.listSize.dec()) {
-                        findViewById<View>(R.id.ly_separator).visibility = View.GONE
-                    }
+                    findViewById<View>(R.id.ly_separator).visibility =
+                        if (position == holder.listSize.dec()) View.GONE
+                        else View.VISIBLE
                 }
             }
 

@@ -18,7 +18,8 @@ class SaveProfileImageInBase64(
 
     /**
      * Decoding, the upload and the cleanup all run on the IO dispatcher. saveResult then gets the
-     * uploaded value, or null for any result that is not Success.
+     * uploaded value, or null for any result that is not Success and for a picture that is missing
+     * or cannot be decoded, which is not uploaded.
      */
     suspend fun invoke() {
 
@@ -30,7 +31,7 @@ class SaveProfileImageInBase64(
                 mypath.mkdir()
             }
             val file = File(mypath, fileName)
-            val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+            val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return@withContext null
             outputStream = ByteArrayOutputStream()
             // Quality 100 re-encodes the stored picture with the least JPEG loss. The Base64 text
             // of these bytes is what gets uploaded.

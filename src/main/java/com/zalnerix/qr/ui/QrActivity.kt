@@ -24,9 +24,12 @@ class QrActivity : BaseActivity() {
 
     /**
      * This one instance is both the reader tab's page and the handler for the permission result
-     * below, so both must keep using the same object.
+     * below, so both must keep using the same object: after recreation, the page restored with
+     * the screen.
      */
-    private val presenter = QrPresenter()
+    private val presenter by lazy(LazyThreadSafetyMode.NONE) {
+        supportFragmentManager.fragments.filterIsInstance<QrPresenter>().firstOrNull() ?: QrPresenter()
+    }
     /**
      * Order matters: index 0 is the own-QR page and index 1 is the reader page, which onCreate
      * hides by index.

@@ -190,6 +190,26 @@ class G_ProfileScreensTest {
     }
 
     @Test
+    fun G30_cameraAllowedAfterTheScreenTurnedStillReadsTheCode() {
+        logIn()
+        centerSettings("""{"centerPermission":{"isActiveQRLifeFitness":true}}""")
+        CameraFrameSource.show(qrPicture("CLUB-1-MACHINE-7"))
+        val controller = Robolectric.buildActivity(QrActivity::class.java).setup()
+        controller.get().findViewById<TabLayout>(R.id.tabs_qr).getTabAt(1)!!.select()
+        fun reader() = controller.get().supportFragmentManager.fragments.filterIsInstance<QrPresenter>().firstOrNull()
+        waitFor { reader()?.view?.findViewById<View>(R.id.snackbar_permission)?.visibility == View.VISIBLE }
+        reader()!!.requireView().findViewById<View>(R.id.tv_action_snackbar_permision).performClick()
+        // The screen turns while the system asks for the camera.
+        controller.recreate()
+        val activity = controller.get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { reader()?.childFragmentManager?.findFragmentByTag("QR SUCCESS DIALOG") != null }
+        assertEquals("CLUB-1-MACHINE-7", stub.server.table("qrReads")[0].asJsonObject.get("code").asString)
+        CameraFrameSource.show(null)
+    }
+
+    @Test
     fun G34_redeemedPointsShowAsTheWalletsCreditsAndTooFewPointsAreRefused() {
         val wallet = openWallet()
         waitFor { text(wallet, R.id.tv_loyalty_points) == "250 loyalty points" }
