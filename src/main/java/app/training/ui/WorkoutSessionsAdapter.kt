@@ -146,13 +146,18 @@ class WorkoutSessionsAdapter(
                     }
 
                 // Recycled holders keep old text, so it must be cleared when there is no
-                // completion date.
+                // completion date. A date in another form shows none either, as a duration that
+                // fails to parse shows 0.
                 session.dateCompleted?.let { dateCompleted ->
                     holder.itemView.findViewById<TextView>(R.id.tv_validated_session).apply {
-                        text = holder.itemView.context.getString(
-                            R.string.txt_validate_to_date,
-                            SimpleDateFormat(formatDate).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dateCompleted))
-                        )
+                        text = try {
+                            holder.itemView.context.getString(
+                                R.string.txt_validate_to_date,
+                                SimpleDateFormat(formatDate).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dateCompleted))
+                            )
+                        } catch (e: ParseException) {
+                            null
+                        }
                     }
                 } ?: holder.itemView.findViewById<TextView>(R.id.tv_validated_session).apply {
                     text = null

@@ -13,6 +13,7 @@ import com.zalnerix.training.trainingsession.activity.TrainingActivity
 import com.zalnerix.training.trainingsession.fragment.WorkoutFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -58,6 +59,14 @@ class D1_SessionsTrainingTest {
         )
         activity.findViewById<View>(R.id.iv_close_snackbar).performClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.snackbar_training_progress).visibility)
+    }
+
+    @Test
+    fun D1_aCompletionDateWithoutItsTimeShowsTheSessionWithoutTheDate() {
+        stub.server.state.getAsJsonArray("routineSessions")[0].asJsonObject.addProperty("dateCompleted", "2026-12-01")
+        val shown = texts(list(open()))
+        assertTrue(shown.containsAll(listOf("Session 1", "50 min", "Session 2", "60 min")))
+        assertFalse(shown.any { it.startsWith("Validated on") })
     }
 
     @Test
