@@ -783,12 +783,15 @@ class MultiTypeAdapter private constructor(
                         findViewById<TextView>(R.id.tv_title_options).text = item.title
 
                         // Only non-free videos get the premium icon. The gradient overlay is added
-                        // only when such a video also has no url.
+                        // only when such a video also has no url. A recycled row hides what this
+                        // video does not show.
                         if (!item.isFree) {
                             findViewById<View>(R.id.icon_virtual_premium).visibility = View.VISIBLE
-                            if (item.url.isNullOrEmpty()) {
-                                findViewById<View>(R.id.frame_gradient_premium).visibility = View.VISIBLE
-                            }
+                            findViewById<View>(R.id.frame_gradient_premium).visibility =
+                                if (item.url.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        } else {
+                            findViewById<View>(R.id.icon_virtual_premium).visibility = View.GONE
+                            findViewById<View>(R.id.frame_gradient_premium).visibility = View.GONE
                         }
                         // Both click and long click report the bound position to this adapter.
                         setOnClickListener(ItemClickListener(this@MultiTypeAdapter, position))

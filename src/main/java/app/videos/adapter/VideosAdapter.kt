@@ -81,12 +81,14 @@ class VideosAdapter(
                 )
                 findViewById<TextView>(R.id.tv_option_menu).text = video.title
                 // Non-free videos get the premium icon; the gradient is added only when such a
-                // video also has no url.
+                // video also has no url. A recycled row hides what this video does not show.
                 if (!video.isFree) {
                     findViewById<View>(R.id.icon_virtual_premium).visibility = View.VISIBLE
-                    if (video.url.isNullOrEmpty()) {
-                        findViewById<View>(R.id.frame_gradient_premium).visibility = View.VISIBLE
-                    }
+                    findViewById<View>(R.id.frame_gradient_premium).visibility =
+                        if (video.url.isNullOrEmpty()) View.VISIBLE else View.GONE
+                } else {
+                    findViewById<View>(R.id.icon_virtual_premium).visibility = View.GONE
+                    findViewById<View>(R.id.frame_gradient_premium).visibility = View.GONE
                 }
                 setOnClickListener(ProductRightClickListener(listener, video))
                 setOnLongClickListener(VideoLongClickListener(listener, video))
