@@ -52,7 +52,8 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
 
     /**
      * A non-null externalContentUrl takes priority: tapping the preview loads it in the web view
-     * and ExoPlayer is never set up. Otherwise videoUrl is played.
+     * and ExoPlayer is never set up. Otherwise videoUrl is played; with neither link nothing is
+     * set up and the preview stays.
      */
     fun playVideo(externalContentUrl: String?, videoUrl: String?) {
         externalContentUrl?.let { url ->
@@ -60,7 +61,7 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
                 webView.isVisible = true
                 webView.loadUrl(url)
             }
-        } ?: run {
+        } ?: videoUrl?.let { videoLink ->
             playerView.player = player
             player.playWhenReady = true
             // Restarts the current window from position 0.
@@ -76,9 +77,9 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
                 }
             })
             playerView.setControllerVisibilityListener {
-                // When the controls appear or disappear while playback is paused, the whole player
-                // view is hidden.
-                if (!player.isPlaying) playerView.isVisible = false
+                // While playback is paused the controls stay shown, so that play can be pressed
+                // again.
+                if (!player.isPlaying) playerView.showController()
             }
 
             // Shared 10 MB video cache, created on first use
@@ -90,7 +91,7 @@ class PlayerExerciseComponent(context: Context, attributeSet: AttributeSet) : Fr
             val dataSourceFactory = CacheDataSourceFactory(cache, DefaultHttpDataSourceFactory("android"))
             // Wraps the source so the clip repeats with no end.
             val mediaSource = LoopingMediaSource(
-                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))
+                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoLink))
             )
             previewFrame.setOnClickListener {
                 // Nothing is downloaded until the preview is tapped, because preparation waits

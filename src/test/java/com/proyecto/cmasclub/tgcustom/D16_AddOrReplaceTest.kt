@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.SingleSelectorFragment
 import app.repository.SettingsRepository
+import com.google.android.exoplayer2.Player
 import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
+import com.zalnerix.training.components.PlayerExerciseComponent
 import com.zalnerix.training.trainingsession.activity.AddOrReplaceExerciseActivity
 import com.zalnerix.training.trainingsession.fragment.AddOrReplaceActivityDetailFragment
 import com.zalnerix.training.trainingsession.fragment.AddOrReplaceExerciseDetailFragment
@@ -224,6 +226,16 @@ class D16_AddOrReplaceTest {
         activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
         awaitUntil { activity.isFinishing }
         assertEquals(12, stub.server.find("routineExercises", "idExercise", 8).get("sessionId").asInt)
+    }
+
+    @Test
+    fun D13_D20_anExerciseWithoutVideoShowsItsPreviewWithNothingToPlay() {
+        val activity = open()
+        preview(activity, 3)
+        assertEquals("Lunge", activity.findViewById<TextView>(R.id.tv_exercise_details_title).text.toString())
+        val player = activity.findViewById<PlayerExerciseComponent>(R.id.player_component)
+        player.findViewById<View>(R.id.frame_preview_workout_details).performClick()
+        assertEquals(Player.STATE_IDLE, player.player.playbackState)
     }
 
     @Test

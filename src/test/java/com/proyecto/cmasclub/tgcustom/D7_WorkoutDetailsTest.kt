@@ -91,6 +91,18 @@ class D7_WorkoutDetailsTest {
     }
 
     @Test
+    fun D13_aPausedVideoKeepsItsPlayerAndControlsWhenTapped() {
+        val squat = details(openExercise(1)).findViewById<PlayerExerciseComponent>(R.id.player_component)
+        squat.findViewById<View>(R.id.frame_preview_workout_details).performClick()
+        squat.findViewById<View>(R.id.exo_pause).performClick()
+        ShadowLooper.idleMainLooper()
+        squat.playerView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, squat.playerView.visibility)
+        assertTrue(squat.playerView.isControllerVisible)
+    }
+
+    @Test
     fun D9_validatingTheExerciseStampsItAndHidesTheButtons() {
         val activity = details(openExercise(1))
         activity.findViewById<View>(R.id.btn_completed).performClick()
