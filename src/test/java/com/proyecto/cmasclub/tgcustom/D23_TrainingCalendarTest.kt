@@ -6,11 +6,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.SettingsRepository
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
+import com.google.gson.JsonParser
+import com.zalnerix.profile.ui.fragments.MainProfileFragment
 import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.training.calendar.activity.TrainingCalendarActivity
 import navigation.CalendarDetails
@@ -103,6 +107,56 @@ class D23_TrainingCalendarTest {
         awaitUntil { registers().size == 2 }
         assertEquals(2700, registers()[1].get("timeDuration").asInt)
         assertEquals(201, registers()[1].get("idActivity").asInt)
+    }
+
+    /** The details of the first class or sport of the list that Continue opens. */
+    private fun newEntry(type: Int): NavController = host().also {
+        activity.findViewById<View>(type).findViewById<View>(R.id.single_selector_clicker).performClick()
+        activity.findViewById<View>(R.id.btn_type_activity_register).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_register_activity_logs) }
+        awaitUntil { (list().adapter?.itemCount ?: 0) > 0 }
+        list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_register_element_details).performClick()
+        awaitUntil { activity.findViewById<View>(R.id.btn_add_or_replace) != null }
+    }
+
+    @Test
+    fun D25_anUntouchedSportOffersNoButtonAndLeavesWithoutAsking() {
+        val nav = newEntry(R.id.btn_sport_select)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_button_add_or_replace).visibility)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.registerSportActivityFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun D25_aNoteOnANewClassWaitsForItsButton() {
+        newEntry(R.id.btn_activity_select)
+        activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer).setText("Easy pace")
+        repeat(5) { Thread.sleep(500); ShadowLooper.idleMainLooper() }
+        assertEquals(1, registers().size)
+        activity.findViewById<View>(R.id.btn_add_or_replace).performClick()
+        awaitUntil { registers().size == 2 }
+        assertEquals("Easy pace", registers()[1].get("observation").asString)
+    }
+
+    @Test
+    fun D26_anEntryLeftForAnotherTabLetsBackLeaveThatTab() {
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        stub.server.table("calendarRegisters").add(JsonParser.parseString(
+            """{"id":9100,"idRegister":9100,"memberId":1001,"idActivity":3,"idTypeWorkout":0,"name":"Rowing","dateCompleted":"${today}T08:00:00Z"}"""))
+        val (home, tab) = ProfileTestSupport.openTab(R.id.main_profile)
+        val profile = tab.childFragmentManager.findFragmentById(R.id.fragment_main_profile) as MainProfileFragment
+        profile.requireView().findViewById<TabLayout>(R.id.tab_layout_main_profile).getTabAt(1)!!.select()
+        val rowing = { profile.childFragmentManager.findFragmentById(R.id.frame_main_profile)!!.view
+            ?.findViewById<ViewGroup>(R.id.ll_progress_options)?.children?.firstOrNull { (it as Button).text == "Rowing" } }
+        awaitUntil { rowing() != null }
+        rowing()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.calendar_details, home.navController.currentDestination!!.id)
+        ProfileTestSupport.openTab(home, R.id.main_center)
+        home.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.main_diary, home.navController.currentDestination!!.id)
     }
 
     @Test

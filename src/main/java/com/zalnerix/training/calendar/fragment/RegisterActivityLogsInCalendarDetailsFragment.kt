@@ -103,6 +103,9 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
         EditSerie(format(Date()))
     }
 
+    /** The date the entry opens with; only a date the member changes counts as data. */
+    private var prefilledDate = ""
+
     private val allowExit = AtomicBoolean(true)
     private val isSaving = AtomicBoolean(false)
 
@@ -175,13 +178,13 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                         // keyboard step is skipped.
                         imm.hideSoftInputFromWindow(it.windowToken, 0)
                     }
-                    // Save serie
+                    // Save serie: an edit saves its note at once; a new entry waits for its button.
                     if (args.details.isEdition) {
                         isSaving.set(true)
                         Handler(Looper.getMainLooper()).post(FinishSavingTask(this@RegisterActivityLogsInCalendarDetailsFragment))
+                        // A null text is saved as an empty observation.
+                        saveSerie(editSerie, text?.toString() ?: "")
                     }
-                    // A null text is saved as an empty observation.
-                    saveSerie(editSerie, text?.toString() ?: "")
                 }
             }, 1500)
         }
@@ -199,7 +202,8 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
 
     override fun onDestroyView() {
         // The observers use the view lifecycle owner. Removing them here as well ensures none
-        // fires into a destroyed view.
+        // fires into a destroyed view; nor does a pending note save.
+        searchTimer?.cancel()
         viewModel.loading.removeObserver(loadingObserver)
         viewModel.saving.removeObserver(savingObserver)
         viewModel.error.removeObserver(errorObserver)
@@ -211,8 +215,8 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
      */
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // BackHandler
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        // BackHandler, removed with this view
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         // Only a positive time from the arguments replaces the default date. Zero or a negative
         // value keeps the creation time.
@@ -228,6 +232,7 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
                 this.format(date)
             }
         }
+        prefilledDate = editSerie.datePerformed
 
         when (args.details.subFilterId) {
             13 -> {
@@ -432,8 +437,8 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
     }
 
     private fun hasSerieData(): Boolean {
-        // True as soon as any of date, distance or duration is set.
-        return editSerie.datePerformed.isNotEmpty() || editSerie.distance != 0 || editSerie.duration != 0
+        // True as soon as the date is changed from the prefilled one, or distance or duration is set.
+        return editSerie.datePerformed != prefilledDate || editSerie.distance != 0 || editSerie.duration != 0
     }
 
     private fun addFieldViews(fields: List<ExerciseMetric>, settings: RegionalConfigurationDataSettings, timeZoneData: TimeZoneData, isEnabled: Boolean) {
