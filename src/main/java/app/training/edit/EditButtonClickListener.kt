@@ -54,8 +54,8 @@ class EditButtonClickListener(
                 }
 
                 ExerciseMetric.WEIGHT -> {
-                    // At most 7 integer digits and 9 digits in total
-                    val splitList = editor.parseNumber(editText.text.toString()).toString().split(".")
+                    // At most 7 integer digits and 9 digits in total, counted in plain notation
+                    val splitList = editor.parseNumber(editText.text.toString()).toBigDecimal().toPlainString().split(".")
                     try {
                         // When the split yields no fractional part, the catch checks only the
                         // integer digits.
