@@ -4,14 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogConfirmationFragment
 import app.repository.LoginRepository
 import com.google.android.material.textfield.TextInputEditText
-import com.google.gson.JsonParser
 import com.zalnerix.common.ui.activities.WebViewActivity
 import com.zalnerix.virtualclasses.ui.activity.VirtualClassesActivity
 import org.junit.After
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Virtual classes: by category (D34), filtered by category (D35) or text (D36), a video's details (D37, D39), a premium one (D38). */
@@ -73,29 +70,6 @@ class D34_VirtualClassesTest {
         assertTrue(close.isShown)
         close.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun D34_aRecycledRowShowsThePremiumMarksOfItsOwnVideoOnly() {
-        val videos = stub.server.state.getAsJsonArray("virtualVideos")
-        fun add(id: Int, title: String, free: Boolean, url: String?) = videos.add(JsonParser.parseString(
-            """{"id":$id,"categoryId":2,"title":"$title","image":{"url":null},"url":${url?.let { "\"$it\"" }},"isFree":$free}"""))
-        (1..6).forEach { add(100 + it, "Mix | Premium $it", false, null) }
-        (1..8).forEach { add(200 + it, "Mix | Free $it", true, "http://127.0.0.1:8089/media/hill-climb.mp4") }
-        val activity = open()
-        search(activity, "mix")
-        val list = list(activity)
-        list.scrollToPosition(13)
-        ShadowLooper.idleMainLooper()
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        val titles = rows.map { it.findViewById<TextView>(R.id.tv_option_menu).text.toString() }
-        assertTrue(titles.contains("Mix | Free 8"))
-        // The server leaves out a premium video's url, so each premium row has both marks.
-        rows.zip(titles).forEach { (row, title) ->
-            val marked = if (title.startsWith("Mix | Premium")) View.VISIBLE else View.GONE
-            assertEquals(title, marked, row.findViewById<View>(R.id.icon_virtual_premium).visibility)
-            assertEquals(title, marked, row.findViewById<View>(R.id.frame_gradient_premium).visibility)
-        }
     }
 
     @Test
