@@ -465,7 +465,8 @@ class MultiTypeAdapter private constructor(
 
                         // description holds a string resource id stored as a number. When it is
                         // null, the row gets no click handler and the open arrow is made
-                        // INVISIBLE, so it still takes up its space.
+                        // INVISIBLE, so it still takes up its space; a recycled row drops the
+                        // handler and the open description of the row it showed before.
                         weightDetails.description?.toInt()?.let {
                             val layoutDescription = findViewById<FrameLayout>(R.id.layout_weight_description)
 
@@ -476,8 +477,11 @@ class MultiTypeAdapter private constructor(
                             // The whole row toggles the description layout together with its
                             // arrow.
                             setOnClickListener(ClickHandler(layoutDescription, tvDescription))
+                            tvDescription.visibility = View.VISIBLE
                         } ?: run {
                             tvDescription.visibility = View.INVISIBLE
+                            setOnClickListener(null)
+                            findViewById<FrameLayout>(R.id.layout_weight_description).visibility = View.GONE
                         }
                     }
                 }

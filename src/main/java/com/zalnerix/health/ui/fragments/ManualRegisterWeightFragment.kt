@@ -130,12 +130,13 @@ class ManualRegisterWeightFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_required_fields).text =
             String.format("%s %s", "*", getString(R.string.txt_required_fields))
 
-        // Configurar la fecha actual
+        // Configurar la fecha actual: today on the device, the day the picker and the future-date
+        // check go by.
         requireView().findViewById<TextInputEditText>(R.id.et_date_information).setText(
             SimpleDateFormat(
                 viewModel.settings.getRegionalConfiguration().date,
                 Locale.getDefault()
-            ).apply { timeZone = viewModel.settings.locale().timeZoneByIana }.format(
+            ).format(
                 Calendar.getInstance().time
             )
         )

@@ -1,9 +1,11 @@
 package com.proyecto.cmasclub.tgcustom.health
 
+import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.repository.SettingsRepository
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
@@ -16,6 +18,7 @@ import scale.SmartScale
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,6 +74,27 @@ class ManualWeightTest {
     }
 
     @Test
+    fun E21_aClubTimeZoneADayAheadOfThePhoneStillPrefillsTodayAndSaves() {
+        // Kiritimati (UTC+14) is a day ahead of Pago Pago (UTC-11) at any hour.
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Pago_Pago"))
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString(SettingsRepository.KEY_TIME_ZONE, """{"timeZoneByIana":"Pacific/Kiritimati"}""").commit()
+            val form = showInNavHost(ManualRegisterWeightFragment::class.java)
+            form.type(R.id.et_weight_information, "70,5")
+            form.requireView().findViewById<Button>(R.id.btn_save_weighing).performClick()
+            idle { weighIns().size == 4 }
+
+            assertNull(form.error(R.id.et_date_layout))
+            assertEquals(4, weighIns().size)
+            assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time), weighIns().last().asJsonObject["date"].asString)
+        } finally {
+            TimeZone.setDefault(deviceZone)
+        }
+    }
+
+    @Test
     fun futureDateAndOutOfRangeValuesAreRefusedAndNothingIsSent() {
         val form = showInNavHost(ManualRegisterWeightFragment::class.java)
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
@@ -115,6 +139,37 @@ class ManualWeightTest {
         assertEquals(View.VISIBLE, visceral.findViewById<View>(R.id.layout_weight_description).visibility)
         weigh.requireView().findViewById<View>(R.id.iv_back).performClick()
         assertTrue(weigh.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun E18_rowsBoundIntoRecycledHoldersShowOnlyTheirOwnArrowAndDescription() {
+        val weigh = Robolectric.buildActivity(WeighActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.fragment_weigh) as WeighFragment
+        SmartScale.read(ScaleReading(70.2, 31.5, 18.4f, 7f, 1620f, 3.1f, 55.2f, 22.9f, 29f))
+        idle { weighIns().size == 4 }
+        val list = weigh.requireView().findViewById<RecyclerView>(R.id.recycler_weight_details)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // a short screen: three rows show, so scrolling binds the others into the holders that left
+        val row = list.getChildAt(0).height
+        assertTrue(row > 0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(row * 3, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, row * 3)
+        // visceral fat, basal metabolism and metabolic age have a description
+        val described = setOf(3, 4, 8)
+        fun checkArrows() = (0 until list.childCount).map { list.getChildAt(it) }.forEach { child ->
+            val arrow = child.findViewById<View>(R.id.iv_weight_details_open_view).visibility
+            assertEquals(list.getChildAdapterPosition(child) in described, arrow == View.VISIBLE)
+        }
+        repeat(6) { list.scrollBy(0, row); checkArrows() }
+        assertEquals(8, list.getChildAdapterPosition(list.getChildAt(list.childCount - 1)))
+        repeat(6) { list.scrollBy(0, -row); checkArrows() }
+        for (i in 0 until list.childCount) {
+            val child = list.getChildAt(i)
+            assertTrue(list.getChildAdapterPosition(child) !in described)
+            child.performClick()
+            assertEquals(View.GONE, child.findViewById<View>(R.id.layout_weight_description).visibility)
+        }
     }
 
     @Test
