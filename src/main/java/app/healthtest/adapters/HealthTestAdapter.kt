@@ -122,10 +122,8 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val planSub = (data as ArrayList<*>)[position] as PlanSubscription
                 val planViewHolder = holder as PlanSubscriptionViewHolder
                 planViewHolder.itemView.findViewById<TextView>(R.id.tv_plan_active_title).text = planSub.title
-                // A null subtitle leaves the subtitle view's current text unchanged.
-                planSub.subtitle?.let {
-                    planViewHolder.itemView.findViewById<TextView>(R.id.tv_plan_active_subtitle).text = it
-                }
+                // A null subtitle empties the subtitle view, so a recycled row drops the previous plan's.
+                planViewHolder.itemView.findViewById<TextView>(R.id.tv_plan_active_subtitle).text = planSub.subtitle
 
             }
             else -> {
