@@ -85,6 +85,7 @@ suspend fun SyncDataFitStackData.lastSyncDataFit() {
                 scheduleSync()
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                callback?.onFinished()
             }
         }
         is Result.Failure -> {
