@@ -89,10 +89,10 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             val editText = view.findViewById<EditText>(R.id.item_form_edit_text)
 
                             // Editable fields show the first saved result's comment, or empty when
-                            // there is no result or no comment. Read-only fields need at least one
-                            // option, whose text becomes the hint.
+                            // there is no result (or an empty result list) or no comment. Read-only
+                            // fields need at least one option, whose text becomes the hint.
                             if (textComponent.editable)
-                                editText.setText(if (textComponent.question.result != null) textComponent.question.result!![0].comment?.text
+                                editText.setText(if (textComponent.question.result != null) textComponent.question.result!!.firstOrNull()?.comment?.text
                                     ?: "" else "")
                             else editText.hint = (textComponent.question.options[0] as FormOptions).text
 

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.proyecto.cmasclub.tgcustom.AreaC.current
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
 import com.proyecto.cmasclub.tgcustom.AreaC.withText
+import com.google.gson.JsonParser
 import com.zalnerix.common.entities.api.questionnaire.Questionnaire
 import com.zalnerix.questionnaires.ui.fragments.QuestionnaireFragment
 import org.junit.After
@@ -63,6 +64,16 @@ class C_QuestionnaireTest {
         assertTrue(waitFor("the saved answer") { (root.withText("Good") as RadioButton?) }.isChecked)
         assertFalse((root.withText("Could be better") as RadioButton).isChecked)
         assertFalse(root.findViewById<View>(R.id.btn_form_left).isShown)
+    }
+
+    @Test
+    fun C33_aCompletedTextQuestionSavedWithAnEmptyResultShowsAnEmptyField() {
+        stub.server.table("questionnaireAnswers").add(JsonParser.parseString(
+            """{"memberId":1001,"idQuestionnaire":41,"completedOn":"2026-12-01","answers":[{"idQuestion":1,"result":[]},{"idQuestion":3,"result":[{"idOption":31}]}]}"""))
+        val f = open(Questionnaire(41, "Your habits", null, "2026-12-01"))
+        val root = f.requireView()
+        assertTrue(waitFor("the saved answer") { (root.withText("No") as RadioButton?) }.isChecked)
+        assertEquals("", root.findViewById<EditText>(R.id.item_form_edit_text).text.toString())
     }
 
     @Test
