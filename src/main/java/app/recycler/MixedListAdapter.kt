@@ -343,9 +343,12 @@ class MixedListAdapter private constructor(
                         isGone = false
                     }
 
-                    // The first row is checked before the last, so a single row (lastElement 0)
-                    // hides neither line. With more rows, the first hides the bottom view, the
-                    // last hides the top view and middle rows hide both.
+                    // Both lines are shown again first, as a recycled row may have hidden them
+                    // for another position. The first row is checked before the last, so a single
+                    // row (lastElement 0) hides neither line. With more rows, the first hides the
+                    // bottom view, the last hides the top view and middle rows hide both.
+                    itemView.findViewById<View>(R.id.view_line_list_gone_top).isInvisible = false
+                    itemView.findViewById<View>(R.id.view_line_list_gone_bottom).isInvisible = false
                     when (position) {
                         0 -> {
                             if (lastElement != 0) {
@@ -380,13 +383,16 @@ class MixedListAdapter private constructor(
                         }
                     }
 
-                    // Tasks already performed can not be opened
+                    // Tasks already performed can not be opened; a recycled row drops the
+                    // listener it had for another position.
                     if (taskState != BraveVanActionType.ACTION_PERFORMED) {
                         itemView.setOnClickListener {
                             (listener as BraveVanNavigator).openBookingAction(
                                 toBookingAction(position)
                             )
                         }
+                    } else {
+                        itemView.setOnClickListener(null)
                     }
                 }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ResultScreenFragment
 import com.proyecto.cmasclub.tgcustom.AreaC.waitFor
 import com.proyecto.cmasclub.tgcustom.AreaC.withText
+import com.google.gson.JsonParser
 import com.zalnerix.bravevan.ui.activities.BraveVanActivity
 import com.zalnerix.bravevan.ui.fragments.BraveVanInfoFragment
 import com.zalnerix.bravevan.ui.fragments.BraveVanListFragment
@@ -67,6 +68,24 @@ class C_InductionTest {
         val root = list.requireView()
         waitFor("the rows") { root.withText("Welcome tour") }
         assertTrue(root.withText("Fitness assessment") != null)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun C19_C23_rowsScrolledIntoRecycledViewsShowTheirOwnLinesAndAPerformedTaskDoesNotOpen() {
+        val tasks = stub.server.table("onboardingTasks")
+        for (i in 3..22) tasks.add(JsonParser.parseString("""{"memberId":1001,"idTask":${100 + i},"idMemberGroupTask":${400 + i},"name":"Task $i","state":0,"duration":30}"""))
+        tasks.add(JsonParser.parseString("""{"memberId":1001,"idTask":199,"idMemberGroupTask":499,"name":"Locker setup","state":2,"duration":15,"dateValidated":"2026-12-01T10:00:00"}"""))
+        val activity = assistant()
+        val rows = activity.list().requireView().findViewById<RecyclerView>(R.id.rv_induction_assistant)
+        // Scrolled down as a finger does, so the rows that leave the top are bound again further down.
+        val last = waitFor("the performed task") { rows.withText("Locker setup") ?: null.also { rows.scrollBy(0, rows.height / 2) } }
+            .let { (it.parent as View).parent as View }
+        // The last row hides its top line only.
+        assertEquals(View.VISIBLE, last.findViewById<View>(R.id.view_line_list_gone_bottom).visibility)
+        last.performClick()
+        waitFor("idle") { true }
+        assertTrue(activity.current() is BraveVanListFragment)
     }
 
     @Test
