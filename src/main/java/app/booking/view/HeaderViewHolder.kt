@@ -10,4 +10,7 @@ class HeaderViewHolder(
     val listener: BookingActionListener,
     val settings: RegionalConfigurationDataSettings,
     view: View
-) : RecyclerView.ViewHolder(view)
+) : RecyclerView.ViewHolder(view) {
+    /** The search field's watcher from the last bind, removed before the next bind adds its own. */
+    var searchWatcher: SearchTextWatcher? = null
+}

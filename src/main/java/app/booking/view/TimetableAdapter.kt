@@ -124,9 +124,10 @@ class TimetableAdapter(
             swOnlyFavorites.setOnCheckedChangeListener(CheckChangeListener(data, header))
 
             val etSearch = header.itemView.findViewById<EditText>(R.id.et_search_activities)
-            // The watcher is added before setText, so restoring the stored search text also
-            // reaches this watcher.
-            etSearch.addTextChangedListener(SearchTextWatcher(header, data))
+            // The previous bind's watcher is removed, so the field keeps one. The watcher is added
+            // before setText, so restoring the stored search text also reaches this watcher.
+            header.searchWatcher?.let { etSearch.removeTextChangedListener(it) }
+            header.searchWatcher = SearchTextWatcher(header, data).also { etSearch.addTextChangedListener(it) }
             etSearch.setText(data[0].searchText)
 
             val calendarWeekSelector =
