@@ -694,7 +694,7 @@ class MultiTypeAdapter private constructor(
                                 context.getString(R.string.txt_answer)
                         } else {
                             icLeft.setImageResource(R.drawable.ic_check_circle)
-                            icLeft.drawable.setTint(
+                            icLeft.drawable.mutate().setTint(
                                 ContextCompat.getColor(
                                     context, R.color.status_green
                                 )

@@ -51,9 +51,11 @@ public final class ExpandItemClickListener implements View.OnClickListener {
             // Content is rebuilt on every expand, before the places check, so stale data from a
             // recycled holder is replaced even while places load.
             this.holder.populateContent(this.details, this.separatorParams, this.listener);
-            // The id is recorded as expanded before seat data is checked. A duplicate add leaves
-            // two entries, and a later collapse removes only one.
-            this.selectedIds.add(Integer.valueOf(this.details.getId()));
+            // The id is recorded as expanded before seat data is checked, once: a second tap while
+            // the places load adds no copy that a later collapse would leave behind.
+            if (!this.selectedIds.contains(Integer.valueOf(this.details.getId()))) {
+                this.selectedIds.add(Integer.valueOf(this.details.getId()));
+            }
             if (this.details.getBookingInfo().isNumberedSeat()) {
                 if (this.details.getPlaces() != null) {
                     View viewContent = this.holder.viewContent;

@@ -47,8 +47,10 @@ public final class ExpandToggleListener implements View.OnClickListener {
             this.arrow.startAnimation(AnimationUtils.loadAnimation(this.arrow.getContext(), R.anim.anim_rotate_left));
         } else {
             // The id is recorded as expanded before seat data is checked, so it is listed even
-            // while the content stays hidden during the load.
-            this.selectedIds.add(Integer.valueOf(this.details.getId()));
+            // while the content stays hidden during the load; a second tap meanwhile adds no copy.
+            if (!this.selectedIds.contains(Integer.valueOf(this.details.getId()))) {
+                this.selectedIds.add(Integer.valueOf(this.details.getId()));
+            }
             if (this.details.getBookingInfo().isNumberedSeat()) {
                 if (this.details.getPlaces() != null) {
                     this.content.startAnimation(AnimationUtils.loadAnimation(this.content.getContext(), R.anim.anim_fade_in));

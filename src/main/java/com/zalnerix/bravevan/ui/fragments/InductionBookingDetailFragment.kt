@@ -180,12 +180,13 @@ class InductionBookingDetailFragment : Fragment() {
                     getString(R.string.txt_booking_date_msg)
 
                 // The first request uses the device's current local time, formatted without a zone
-                // offset, while the calendar renders from getToday.
+                // offset and in ASCII digits as the calendar's dates are, while the calendar
+                // renders from getToday.
                 viewModel.requestBookings(
                     navArgs.bookingData.idTask ?: 0,
                     SimpleDateFormat(
                         "yyyy-MM-dd'T'HH:mm:ss",
-                        Locale.getDefault()
+                        Locale.US
                     ).format(Date())
                 )
             } else {
