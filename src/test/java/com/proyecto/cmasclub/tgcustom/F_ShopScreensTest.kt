@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import shop.ShopAdapter
 import stubs.StubServer
@@ -101,6 +102,7 @@ class F_ShopScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun F5_resortedRowsEachShowTheirPairInTheNewOrder() {
         val f = openShop()
         adapter(f).onOrderSelected(ShopOrderType.ALPHABETICAL_INVERSE)
