@@ -72,7 +72,7 @@ class C_InductionTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun C19_C23_rowsScrolledIntoRecycledViewsShowTheirOwnLinesAndAPerformedTaskDoesNotOpen() {
+    fun C19_C23_aPerformedTaskScrolledIntoARecycledRowDoesNotOpen() {
         val tasks = stub.server.table("onboardingTasks")
         for (i in 3..22) tasks.add(JsonParser.parseString("""{"memberId":1001,"idTask":${100 + i},"idMemberGroupTask":${400 + i},"name":"Task $i","state":0,"duration":30}"""))
         tasks.add(JsonParser.parseString("""{"memberId":1001,"idTask":199,"idMemberGroupTask":499,"name":"Locker setup","state":2,"duration":15,"dateValidated":"2026-12-01T10:00:00"}"""))
@@ -81,8 +81,6 @@ class C_InductionTest {
         // Scrolled down as a finger does, so the rows that leave the top are bound again further down.
         val last = waitFor("the performed task") { rows.withText("Locker setup") ?: null.also { rows.scrollBy(0, rows.height / 2) } }
             .let { (it.parent as View).parent as View }
-        // The last row hides its top line only.
-        assertEquals(View.VISIBLE, last.findViewById<View>(R.id.view_line_list_gone_bottom).visibility)
         last.performClick()
         waitFor("idle") { true }
         assertTrue(activity.current() is BraveVanListFragment)

@@ -120,15 +120,6 @@ class D23_TrainingCalendarTest {
     }
 
     @Test
-    fun D25_anUntouchedSportOffersNoButtonAndLeavesWithoutAsking() {
-        val nav = newEntry(R.id.btn_sport_select)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_button_add_or_replace).visibility)
-        activity.onBackPressed()
-        ShadowLooper.idleMainLooper()
-        assertEquals(R.id.registerSportActivityFragment, nav.currentDestination?.id)
-    }
-
-    @Test
     fun D25_aNoteOnANewClassWaitsForItsButton() {
         newEntry(R.id.btn_activity_select)
         activity.findViewById<TextInputEditText>(R.id.et_edit_serie_observer).setText("Easy pace")

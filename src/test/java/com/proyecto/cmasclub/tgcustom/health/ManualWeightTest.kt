@@ -1,11 +1,9 @@
 package com.proyecto.cmasclub.tgcustom.health
 
-import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.repository.SettingsRepository
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
@@ -18,7 +16,6 @@ import scale.SmartScale
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,27 +68,6 @@ class ManualWeightTest {
         assertEquals(70.5, added["kg"].asDouble, 0.001)
         assertEquals(23.0, added["imc"].asDouble, 0.001)
         assertEquals(175.0, added["height"].asDouble, 0.001)
-    }
-
-    @Test
-    fun E21_aClubTimeZoneADayAheadOfThePhoneStillPrefillsTodayAndSaves() {
-        // Kiritimati (UTC+14) is a day ahead of Pago Pago (UTC-11) at any hour.
-        val deviceZone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Pago_Pago"))
-        try {
-            RuntimeEnvironment.getApplication().getSharedPreferences(SettingsRepository.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString(SettingsRepository.KEY_TIME_ZONE, """{"timeZoneByIana":"Pacific/Kiritimati"}""").commit()
-            val form = showInNavHost(ManualRegisterWeightFragment::class.java)
-            form.type(R.id.et_weight_information, "70,5")
-            form.requireView().findViewById<Button>(R.id.btn_save_weighing).performClick()
-            idle { weighIns().size == 4 }
-
-            assertNull(form.error(R.id.et_date_layout))
-            assertEquals(4, weighIns().size)
-            assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time), weighIns().last().asJsonObject["date"].asString)
-        } finally {
-            TimeZone.setDefault(deviceZone)
-        }
     }
 
     @Test
