@@ -321,14 +321,13 @@ public final class ClickHandler implements View.OnClickListener {
                                 target.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(Intrinsics.stringPlus("mailto:", string))));
                                 break;
                             } catch (ActivityNotFoundException exception) {
-                                Toast.makeText(target.requireContext(), R.string.txt_contact_email_center_error, 0).show();
+                                Toast.makeText(target.requireContext(), R.string.txt_contact_email_center_error, Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
                         case DATE_TECNICAL: {
-                            // Toast duration 0 is Toast.LENGTH_SHORT, while the browser error uses
-                            // 1, Toast.LENGTH_LONG.
-                            Toast.makeText(target.getContext(), "Work in progress", 0).show();
+                            // A short toast, while the browser error uses a long one.
+                            Toast.makeText(target.getContext(), "Work in progress", Toast.LENGTH_SHORT).show();
                             break;
                         }
                         case CALL: {
@@ -359,7 +358,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 context.startActivity(intent, null);
                                 break;
                             } catch (Exception exception) {
-                                Toast.makeText(context, context.getString(R.string.txt_url_browser_not_found), 1).show();
+                                Toast.makeText(context, context.getString(R.string.txt_url_browser_not_found), Toast.LENGTH_LONG).show();
                             }
                             break;
                         }
@@ -564,10 +563,9 @@ public final class ClickHandler implements View.OnClickListener {
                         instance.setTime(parsedDate);
                     }
 
-                    // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. MONTH is
-                    // zero-based, so a March date opens the picker with month 2, which is the
-                    // value DatePickerDialog expects.
-                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.getDateSetListener(), instance.get(1), instance.get(2), instance.get(5)).show();
+                    // MONTH is zero-based, so a March date opens the picker with month 2, which is
+                    // the value DatePickerDialog expects.
+                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.getDateSetListener(), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
 
                     break;
                 }
@@ -576,10 +574,10 @@ public final class ClickHandler implements View.OnClickListener {
                     ImageView argument = (ImageView)this.argument;
 
                     // Toggles the card open or closed, rotating the arrow to match.
-                    if (target.getVisibility() == 8) {
+                    if (target.getVisibility() == View.GONE) {
                         argument.startAnimation(AnimationUtils.loadAnimation(argument.getContext(), R.anim.anim_rotate_right));
                         target.startAnimation(AnimationUtils.loadAnimation(target.getContext(), R.anim.anim_translate_open_card));
-                        target.setVisibility(0);
+                        target.setVisibility(View.VISIBLE);
 
                         break;
                     } else {
@@ -645,7 +643,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // The snackbar view is hidden before the view model is told it was closed.
                     view2.startAnimation(AnimationUtils.loadAnimation(view2.getContext(), R.anim.anim_bottom_down));
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     target.getViewModel().onSnackbarClosed();
 
                     break;
@@ -681,7 +679,7 @@ public final class ClickHandler implements View.OnClickListener {
                     View view2 = target.customSnackbar;
                     if (view2 != null) {
                         view2.startAnimation(AnimationUtils.loadAnimation(view2.getContext(), R.anim.anim_bottom_down));
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                         // Request code 101 comes back to the activity's
                         // onRequestPermissionsResult, so that handler must match on the same code.
                         // The hint snackbar is hidden before the system permission prompt appears.
@@ -709,7 +707,7 @@ public final class ClickHandler implements View.OnClickListener {
                             instance.setTime(parsedDate);
                         }
 
-                        new DatePickerDialog(context, R.style.StyleDatePicker, target.getDateSetListener(), instance.get(1), instance.get(2), instance.get(5)).show();
+                        new DatePickerDialog(context, R.style.StyleDatePicker, target.getDateSetListener(), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
 
                         break;
                     }
