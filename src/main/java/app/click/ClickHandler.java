@@ -315,10 +315,10 @@ public final class ClickHandler implements View.OnClickListener {
                     switch (typeContact) {
                         case SEND_EMAIL: {
                             try {
-                                String string = argument.getEmail();
+                                String email = argument.getEmail();
                                 // A missing address does nothing.
-                                if (string == null) break;
-                                target.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(Intrinsics.stringPlus("mailto:", string))));
+                                if (email == null) break;
+                                target.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(Intrinsics.stringPlus("mailto:", email))));
                                 break;
                             } catch (ActivityNotFoundException exception) {
                                 Toast.makeText(target.requireContext(), R.string.txt_contact_email_center_error, Toast.LENGTH_SHORT).show();
@@ -331,11 +331,11 @@ public final class ClickHandler implements View.OnClickListener {
                             break;
                         }
                         case CALL: {
-                            String string = argument.getPhoneNumber();
+                            String phoneNumber = argument.getPhoneNumber();
                             // A missing number does nothing. DIAL only fills in the dialer and
                             // places no call, so no call permission is needed.
-                            if (string == null) break;
-                            target.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(Intrinsics.stringPlus("tel:", string))));
+                            if (phoneNumber == null) break;
+                            target.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(Intrinsics.stringPlus("tel:", phoneNumber))));
                             break;
                         }
                         case EXTERNAL_LINK:
@@ -507,15 +507,15 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // This handler requires viewComponent to be set. If it is missing, the Kotlin
                     // uninitialized-property exception is thrown.
-                    View view2 = target.viewComponent;
-                    if (view2 != null) {
+                    View viewComponent = target.viewComponent;
+                    if (viewComponent != null) {
                         // The analytics event is logged before the navigation check, so it counts
                         // taps that do not navigate.
-                        FirebaseAnalytics.getInstance(view2.getContext()).logEvent("Evnt_Btn_Nutricion_Ver", null);
+                        FirebaseAnalytics.getInstance(viewComponent.getContext()).logEvent("Evnt_Btn_Nutricion_Ver", null);
                         NavController navController = target.getNavController();
                         // The diet day and position come from today's diary entry.
-                        DietViewData argument2 = new DietViewData(argument.getDietDay(), argument.getDietPosition());
-                        ActionToNavToDiet actionDiet = new ActionToNavToDiet(argument2);
+                        DietViewData dietViewData = new DietViewData(argument.getDietDay(), argument.getDietPosition());
+                        ActionToNavToDiet actionDiet = new ActionToNavToDiet(dietViewData);
                         // Navigate only when the current destination offers this action.
                         NavDestination destination;
                         if ((destination = navController.getCurrentDestination()) != null && destination.getAction(R.id.action_main_diary_to_nav_to_diet) != null) {
@@ -542,8 +542,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // target is the observation text. When it is null, no dialog opens.
                     if (target != null) {
-                        String string = argument.getString(R.string.txt_observations_label);
-                        argument.showInfoDialog(string, target);
+                        argument.showInfoDialog(argument.getString(R.string.txt_observations_label), target);
 
                         break;
                     }
@@ -554,18 +553,18 @@ public final class ClickHandler implements View.OnClickListener {
                     GenerateDietFragment target = (GenerateDietFragment)this.target;
                     String argument = (String)this.argument;
 
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     // Text that does not match yyyy-MM-dd makes parse throw ParseException, which
                     // propagates out of onClick. If the date is not replaced, the picker opens on
                     // the current date.
                     Date parsedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(argument);
                     if (parsedDate != null) {
-                        instance.setTime(parsedDate);
+                        calendar.setTime(parsedDate);
                     }
 
                     // MONTH is zero-based, so a March date opens the picker with month 2, which is
                     // the value DatePickerDialog expects.
-                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.getDateSetListener(), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
+                    new DatePickerDialog(target.requireContext(), R.style.StyleDatePicker, target.getDateSetListener(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
                     break;
                 }
@@ -638,12 +637,12 @@ public final class ClickHandler implements View.OnClickListener {
                     break;
                 }
                 case 22: {
-                    View view2 = (View)this.target;
+                    View snackbarView = (View)this.target;
                     SnackbarFragment target = (SnackbarFragment)this.argument;
 
                     // The snackbar view is hidden before the view model is told it was closed.
-                    view2.startAnimation(AnimationUtils.loadAnimation(view2.getContext(), R.anim.anim_bottom_down));
-                    view2.setVisibility(View.GONE);
+                    snackbarView.startAnimation(AnimationUtils.loadAnimation(snackbarView.getContext(), R.anim.anim_bottom_down));
+                    snackbarView.setVisibility(View.GONE);
                     target.getViewModel().onSnackbarClosed();
 
                     break;
@@ -659,8 +658,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
-                    HealthTestArguments args2 = new HealthTestArguments(argument.getName(), argument.getType());
-                    HealthTestDirections action = new HealthTestDirections(args2);
+                    HealthTestArguments healthTestArguments = new HealthTestArguments(argument.getName(), argument.getType());
+                    HealthTestDirections action = new HealthTestDirections(healthTestArguments);
                     // NavController.navigate throws IllegalArgumentException when the current
                     // destination has no such action. This can happen after the first tap has
                     // already navigated away, so a repeat tap is ignored.
@@ -676,10 +675,10 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // This handler requires customSnackbar to be set. If it is missing, the Kotlin
                     // uninitialized-property exception is thrown.
-                    View view2 = target.customSnackbar;
-                    if (view2 != null) {
-                        view2.startAnimation(AnimationUtils.loadAnimation(view2.getContext(), R.anim.anim_bottom_down));
-                        view2.setVisibility(View.GONE);
+                    View customSnackbar = target.customSnackbar;
+                    if (customSnackbar != null) {
+                        customSnackbar.startAnimation(AnimationUtils.loadAnimation(customSnackbar.getContext(), R.anim.anim_bottom_down));
+                        customSnackbar.setVisibility(View.GONE);
                         // Request code 101 comes back to the activity's
                         // onRequestPermissionsResult, so that handler must match on the same code.
                         // The hint snackbar is hidden before the system permission prompt appears.
@@ -698,16 +697,16 @@ public final class ClickHandler implements View.OnClickListener {
                     Context context = target.getContext();
                     // A fragment without a context gets no picker, and the click is ignored.
                     if (context != null) {
-                        Calendar instance = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         // Same parsing rule as the diet date: a birthdate not in yyyy-MM-dd form
                         // throws ParseException out of onClick. Otherwise the Calendar keeps the
                         // current date unless a parsed date replaces it.
                         Date parsedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(argument.getBirthdate());
                         if (parsedDate != null) {
-                            instance.setTime(parsedDate);
+                            calendar.setTime(parsedDate);
                         }
 
-                        new DatePickerDialog(context, R.style.StyleDatePicker, target.getDateSetListener(), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
+                        new DatePickerDialog(context, R.style.StyleDatePicker, target.getDateSetListener(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
                         break;
                     }
