@@ -63,8 +63,6 @@ import login.verify.SignUpViewModel;
 
 import app.booking.animation.AnimationEndListener;
 
-import loading.CenterViewModel;
-
 import app.induction.BookingDetailHolder;
 
 import booking.BookingListFragment;
@@ -158,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 FeeAndCreditsThreeButtonDialog dialog = (FeeAndCreditsThreeButtonDialog) target;
-                // Kinds 5 to 10 and 12 all make this same call with both arguments false.
+                // Kinds 5 to 10 and 12 all make this same call.
                 dialog.dismiss();
                 break;
             }
@@ -207,23 +205,20 @@ public final class ClickHandler implements View.OnClickListener {
                 Context context = component.getViewComponent().getContext();
                 // Sent as an implicit broadcast carrying only an action, so any receivers
                 // registered for it react; nothing here waits for one.
-                Intent intent = new Intent("com.Intelinova.TgApp.NAV_TO_CHAT");
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_CHAT"));
                 break;
             }
             case 15: {
                 DietDiaryComponent component = (DietDiaryComponent) target;
                 Context context = component.getViewComponent().getContext();
                 // Same pattern as the chat item, with a different action.
-                Intent intent = new Intent("com.Intelinova.TgApp.SCROLL_TO_CONTACT");
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent("com.Intelinova.TgApp.SCROLL_TO_CONTACT"));
                 break;
             }
             case 16: {
                 AssistantConfigComponent component = (AssistantConfigComponent) target;
                 androidx.navigation.NavController navController = component.getViewModelStoreOwner();
-                BraveVanConfigData assistantConfigData = new BraveVanConfigData();
-                InductionAssistantConfigState destination = new InductionAssistantConfigState(assistantConfigData);
+                InductionAssistantConfigState destination = new InductionAssistantConfigState(new BraveVanConfigData());
                 // Navigate only when the current destination knows this action
                 androidx.navigation.NavDestination currentDestination = navController.getCurrentDestination();
                 if (currentDestination != null && currentDestination.getAction(destination.getActionId()) != null) {
@@ -347,7 +342,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Nothing happens until an account has been picked.
                 DuplicateAccount duplicateAccount = fragment.getSelectedAccount();
                 if (duplicateAccount != null) {
-                    ((CenterViewModel) fragment.getStateAdapter()).onAccountSelected();
+                    fragment.getStateAdapter().onAccountSelected();
                     AccountSelectorViewModel viewModel = fragment.getViewModel();
                     // Account and center are stored before the coroutine is launched, so both are
                     // already set when it starts.
@@ -449,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // A format failure in either field marks both and skips the comparison, so format
                 // errors take precedence over a mismatch.
-                if (new InputValidator<>(22).isValid(password) && new InputValidator<>(22).isValid(repeatPassword)) {
+                if (new InputValidator<>(InputValidator.PASSWORD).isValid(password) && new InputValidator<>(InputValidator.PASSWORD).isValid(repeatPassword)) {
                     if (Intrinsics.areEqual(password, repeatPassword)) {
                         ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_pass_layout)).setError(null);
                         ((TextInputLayout) fragment._$_findCachedViewById(R.id.et_sign_up_repeat_pass_layout)).setError(null);
