@@ -67,6 +67,8 @@ import selftraining.SelfTrainingExerciseDetailsArgs;
 
 import serie.SerieSaveListener;
 
+import typeregister.TypeRegisterArgs;
+
 import shop.BuyFromWebCoroutine;
 import viewmodel.ShopProductViewModel;
 
@@ -101,10 +103,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         // Only case 15 uses this flag. It starts at 1, meaning "pending exercises found".
-        int one = 1;
-        switch (kind) {
+        int pendingFound = 1;
+        switch (this.kind) {
             case 0: {
                 PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) this.target;
                 ComponentActivity activity = privacyPolicyFragment.getActivity();
@@ -133,7 +134,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 3: {
                 ShopProductFragment shopProductFragment = (ShopProductFragment) this.target;
-                ((ProgressBar) shopProductFragment._$_findCachedViewById(R.id.progress_buy_from_web)).setVisibility(0);
+                ((ProgressBar) shopProductFragment._$_findCachedViewById(R.id.progress_buy_from_web)).setVisibility(View.VISIBLE);
                 ShopProductViewModel viewModel = shopProductFragment.getViewModel();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BuyFromWebCoroutine(viewModel, null));
                 return;
@@ -155,10 +156,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 6: {
                 RegisterActivityLogsInCalendarFragment registerActivityLogsInCalendarFragment = (RegisterActivityLogsInCalendarFragment) this.target;
-                ((FrameLayout) registerActivityLogsInCalendarFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
-                // Selected sports are saved when the view model type equals 13, selected
+                ((FrameLayout) registerActivityLogsInCalendarFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
+                // Selected sports are saved when the view model type equals TYPE_SPORT, selected
                 // activities otherwise. Both share the same data and the same trailing arguments.
-                if (13 == registerActivityLogsInCalendarFragment.getViewModel().type) {
+                if (TypeRegisterArgs.TYPE_SPORT == registerActivityLogsInCalendarFragment.getViewModel().type) {
                     RegisterSportActivityType.saveSports(registerActivityLogsInCalendarFragment.getRequireActivity(), CollectionsKt.toList(registerActivityLogsInCalendarFragment.elementsViewModel.getElementsSelectedToAddOrReplace().getSportsSelected()), registerActivityLogsInCalendarFragment.getViewModel().data);
                     return;
                 } else {
@@ -178,22 +179,22 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 8: {
                 SelfTrainingExerciseDetailsFragment selfTrainingExerciseDetailsFragment = (SelfTrainingExerciseDetailsFragment) this.target;
-                ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
-                ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
+                ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(View.GONE);
+                ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
                 selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.getPagerViewModel()).exercise.getId());
                 return;
             }
             case 9: {
                 SelfTrainingExerciseListFragment selfTrainingExerciseListFragment = (SelfTrainingExerciseListFragment) this.target;
-                ((RecyclerView) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
-                ((FrameLayout) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
+                ((RecyclerView) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(View.GONE);
+                ((FrameLayout) selfTrainingExerciseListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
                 selfTrainingExerciseListFragment.getViewModel().loadExercise(selfTrainingExerciseListFragment.getArgs().getParams().getId());
                 return;
             }
             case 10: {
                 SelfTrainingSessionListFragment selfTrainingSessionListFragment = (SelfTrainingSessionListFragment) this.target;
-                ((RecyclerView) selfTrainingSessionListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
-                ((FrameLayout) selfTrainingSessionListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
+                ((RecyclerView) selfTrainingSessionListFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(View.GONE);
+                ((FrameLayout) selfTrainingSessionListFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
                 selfTrainingSessionListFragment.getExerciseViewModel().loadExercise(selfTrainingSessionListFragment.getArgs().getIndex());
                 return;
             }
@@ -208,9 +209,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // the loading frame shown before any work is launched.
                 FrameLayout frameLayout = (FrameLayout) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.layout_button_add_or_replace);
                 frameLayout.startAnimation(AnimationUtils.loadAnimation(frameLayout.getContext(), R.anim.anim_bottom_down));
-                frameLayout.setVisibility(8);
-                ((RecyclerView) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.recycler_add_replace_exercise)).setVisibility(8);
-                ((FrameLayout) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
+                frameLayout.setVisibility(View.GONE);
+                ((RecyclerView) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.recycler_add_replace_exercise)).setVisibility(View.GONE);
+                ((FrameLayout) addOrReplaceExerciseFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
                 // Type 1 adds the single exercise carried by the element. Any other type adds
                 // elements located by workout header id, day number and week number.
                 if (addOrReplaceExerciseFragment.getArgs().getAction() == 1) {
@@ -256,7 +257,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // tap.
                 View findViewById = sessionsTrainingFragment._$_findCachedViewById(R.id.snackbar_training_progress);
                 findViewById.startAnimation(AnimationUtils.loadAnimation(findViewById.getContext(), R.anim.anim_bottom_down));
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
                 return;
             }
             case 15: {
@@ -269,14 +270,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (arrayList.isEmpty()) {
                     // An empty list finishes at once. Otherwise the scan stops at the first
                     // exercise that is not completed and has a null or empty validation date and
-                    // cancellation date, leaving one at 1. A full pass without that break clears
-                    // it to 0.
-                    one = 0;
+                    // cancellation date, leaving pendingFound at 1. A full pass without that break
+                    // clears it to 0.
+                    pendingFound = 0;
                 } else {
                     Iterator<Exercise> it = arrayList.iterator();
                     while (true) {
                         if (!it.hasNext()) {
-                            one = 0;
+                            pendingFound = 0;
                             break;
                         }
                         Exercise exercise2 = it.next();
@@ -291,7 +292,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                if (one != 0) {
+                if (pendingFound != 0) {
                     TypeResultScreen cVar = TypeResultScreen.TRIPLE_BUTTON_TEXT;
                     LevelResultScreen bVar = LevelResultScreen.WARNING;
                     String string = workoutFragment.getString(R.string.txt_warning);
