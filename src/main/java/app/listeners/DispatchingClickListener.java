@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -9,13 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
-import kotlin.Pair;
 import calendar.RegisterSportActivityType;
 import callbacks.ValidateExercisesCallback;
 import loading.CenterViewModel;
@@ -48,8 +45,6 @@ import dialogs.ListenerDialog;
 
 import app.training.edit.SerieParamsEditor;
 
-import app.training.ui.SessionHistoryListener;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -62,8 +57,6 @@ import app.dialog.ResultScreenFragment;
 import rows.SessionGroupRow;
 
 import androidx.lifecycle.ViewModelKt;
-
-import selftraining.SelfTrainingExerciseDetailsArgs;
 
 import serie.SerieSaveListener;
 
@@ -119,9 +112,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 1: {
                 TermsOfUseSettingsFragment termsOfUseSettingsFragment = (TermsOfUseSettingsFragment) this.target;
-                ComponentActivity activity2 = termsOfUseSettingsFragment.getActivity();
-                if (activity2 != null) {
-                    activity2.onBackPressed();
+                ComponentActivity activity = termsOfUseSettingsFragment.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
                     return;
                 }
                 return;
@@ -141,9 +134,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 4: {
                 MainElbeMexFragment mainElbeMexFragment = (MainElbeMexFragment) this.target;
-                ComponentActivity activity3 = mainElbeMexFragment.getActivity();
-                if (activity3 != null) {
-                    activity3.onBackPressed();
+                ComponentActivity activity = mainElbeMexFragment.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
                     return;
                 }
                 return;
@@ -181,7 +174,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelfTrainingExerciseDetailsFragment selfTrainingExerciseDetailsFragment = (SelfTrainingExerciseDetailsFragment) this.target;
                 ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(View.GONE);
                 ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
-                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.getPagerViewModel()).exercise.getId());
+                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(selfTrainingExerciseDetailsFragment.getPagerViewModel().exercise.getId());
                 return;
             }
             case 9: {
@@ -200,7 +193,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 11: {
                 SessionGroupRow sessionGroupRow = (SessionGroupRow) this.target;
-                ((SessionHistoryListener) sessionGroupRow.listener).onGroupSelected((Exercise) sessionGroupRow.exercise, (ArrayList) ((Pair) sessionGroupRow.pair).getSecond());
+                sessionGroupRow.listener.onGroupSelected(sessionGroupRow.exercise, sessionGroupRow.pair.getSecond());
                 return;
             }
             case 12: {
@@ -215,14 +208,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Type 1 adds the single exercise carried by the element. Any other type adds
                 // elements located by workout header id, day number and week number.
                 if (addOrReplaceExerciseFragment.getArgs().getAction() == 1) {
-                    ExerciseViewModel viewModel2 = addOrReplaceExerciseFragment.getViewModel();
+                    ExerciseViewModel viewModel = addOrReplaceExerciseFragment.getViewModel();
                     Exercise exercise = addOrReplaceExerciseFragment.getArgs().getBasicData().getExercise();
                     Object result = null;
                     if (exercise != null) {
                         try {
-                            result = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddExerciseContinuation(viewModel2, exercise, null));
+                            result = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddExerciseContinuation(viewModel, exercise, null));
                         } catch (Exception unused) {
-                            viewModel2.getResultState().setValue(null);
+                            viewModel.getResultState().setValue(null);
                             result = Unit.INSTANCE;
                         }
                     }
@@ -230,23 +223,23 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // null once. The catch posts null itself and sets result to Unit, so
                     // the post is not repeated here.
                     if (result == null) {
-                        viewModel2.getResultState().setValue(null);
+                        viewModel.getResultState().setValue(null);
                         return;
                     }
                     return;
                 }
-                ExerciseViewModel viewModel3 = addOrReplaceExerciseFragment.getViewModel();
+                ExerciseViewModel viewModel = addOrReplaceExerciseFragment.getViewModel();
                 int idWorkoutHeader = addOrReplaceExerciseFragment.getArgs().getBasicData().getIdWorkoutHeader();
                 int numberDay = addOrReplaceExerciseFragment.getArgs().getBasicData().getNumberDay();
                 int numberWeek = addOrReplaceExerciseFragment.getArgs().getBasicData().getNumberWeek();
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddElementsContinuation(viewModel3, idWorkoutHeader, numberDay, numberWeek, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddElementsContinuation(viewModel, idWorkoutHeader, numberDay, numberWeek, null));
                 return;
             }
             case 13: {
                 HistoricalSessionsFragment historicalSessionsFragment = (HistoricalSessionsFragment) this.target;
-                ComponentActivity activity4 = historicalSessionsFragment.getActivity();
-                if (activity4 != null) {
-                    activity4.onBackPressed();
+                ComponentActivity activity = historicalSessionsFragment.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
                     return;
                 }
                 return;
@@ -255,9 +248,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SessionsTrainingFragment sessionsTrainingFragment = (SessionsTrainingFragment) this.target;
                 // The progress snackbar slides down and is removed. Nothing else changes on this
                 // tap.
-                View findViewById = sessionsTrainingFragment._$_findCachedViewById(R.id.snackbar_training_progress);
-                findViewById.startAnimation(AnimationUtils.loadAnimation(findViewById.getContext(), R.anim.anim_bottom_down));
-                findViewById.setVisibility(View.GONE);
+                View snackbarView = sessionsTrainingFragment._$_findCachedViewById(R.id.snackbar_training_progress);
+                snackbarView.startAnimation(AnimationUtils.loadAnimation(snackbarView.getContext(), R.anim.anim_bottom_down));
+                snackbarView.setVisibility(View.GONE);
                 return;
             }
             case 15: {
@@ -265,26 +258,26 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // The event is logged on every tap, before the pending-exercise check decides
                 // between the dialog and finishing.
                 FirebaseAnalytics.getInstance(workoutFragment.requireContext()).logEvent("Evnt_Btn_Flot_EntrenoDetalle_FinEntreno", null);
-                ArrayList<Exercise> arrayList = workoutFragment.getViewModel().exercises;
+                ArrayList<Exercise> exercises = workoutFragment.getViewModel().exercises;
                 // Ask before finishing if some exercise is neither completed, validated nor cancelled.
-                if (arrayList.isEmpty()) {
+                if (exercises.isEmpty()) {
                     // An empty list finishes at once. Otherwise the scan stops at the first
                     // exercise that is not completed and has a null or empty validation date and
                     // cancellation date, leaving pendingFound at 1. A full pass without that break
                     // clears it to 0.
                     pendingFound = 0;
                 } else {
-                    Iterator<Exercise> it = arrayList.iterator();
+                    Iterator<Exercise> it = exercises.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             pendingFound = 0;
                             break;
                         }
-                        Exercise exercise2 = it.next();
-                        if (!exercise2.isCompleted()) {
-                            String dateValidation = exercise2.getDateValidation();
+                        Exercise exercise = it.next();
+                        if (!exercise.isCompleted()) {
+                            String dateValidation = exercise.getDateValidation();
                             if (dateValidation == null || dateValidation.length() == 0) {
-                                String dateCancelation = exercise2.getDateCancelation();
+                                String dateCancelation = exercise.getDateCancelation();
                                 if (dateCancelation == null || dateCancelation.length() == 0) {
                                     break;
                                 }
@@ -293,18 +286,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     }
                 }
                 if (pendingFound != 0) {
-                    TypeResultScreen cVar = TypeResultScreen.TRIPLE_BUTTON_TEXT;
-                    LevelResultScreen bVar = LevelResultScreen.WARNING;
-                    String string = workoutFragment.getString(R.string.txt_warning);
-                    String string2 = workoutFragment.getString(R.string.txt_exercises_not_validated);
-                    String string3 = workoutFragment.getString(R.string.txt_want_to_validate_them);
-                    String string4 = workoutFragment.getString(R.string.txt_answer_validate_all_exercise);
-                    String string5 = workoutFragment.getString(R.string.txt_answer_finish_without_validating);
-                    String string6 = workoutFragment.getString(R.string.txt_answer_continue_session);
+                    TypeResultScreen typeResultScreen = TypeResultScreen.TRIPLE_BUTTON_TEXT;
+                    LevelResultScreen levelResultScreen = LevelResultScreen.WARNING;
+                    String title = workoutFragment.getString(R.string.txt_warning);
+                    String subtitle = workoutFragment.getString(R.string.txt_exercises_not_validated);
+                    String text1 = workoutFragment.getString(R.string.txt_want_to_validate_them);
+                    String textButton1 = workoutFragment.getString(R.string.txt_answer_validate_all_exercise);
+                    String textButton2 = workoutFragment.getString(R.string.txt_answer_finish_without_validating);
+                    String textButton3 = workoutFragment.getString(R.string.txt_answer_continue_session);
                     ValidateExercisesCallback validateExercisesCallback = new ValidateExercisesCallback(workoutFragment);
                     // Taps on the three answers are delivered through ValidateExercisesCallback,
                     // which holds the fragment.
-                    ResultData resultData = new ResultData(string, string2, string3, null, null, string4, string5, string6, null, null, null, null, null, null, null, true, cVar, bVar, null, null, null, validateExercisesCallback, null);
+                    ResultData resultData = new ResultData(title, subtitle, text1, null, null, textButton1, textButton2, textButton3, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null, null, validateExercisesCallback, null);
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
                     // The tag names this dialog inside the fragment's child manager.
@@ -321,10 +314,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // The same instance is attached to more than one button, so the handler branches
                 // on the clicked view's id. Ids other than these two do nothing.
                 if (id == R.id.btn_canceled) {
-                    WorkoutDialogs workoutDialogs = WorkoutDialogs.INSTANCE;
-                    Context requireContext = workoutDetailsFragment.requireContext();
-                    FragmentManager childFragmentManager = workoutDetailsFragment.getChildFragmentManager();
-                    workoutDialogs.showDialog(requireContext, childFragmentManager, new WorkoutDetailsPageListener(workoutDetailsFragment));
+                    WorkoutDialogs.INSTANCE.showDialog(workoutDetailsFragment.requireContext(), workoutDetailsFragment.getChildFragmentManager(), new WorkoutDetailsPageListener(workoutDetailsFragment));
                 } else if (id == R.id.btn_completed) {
                     // The center data refresh is started before validation. centerViewModel may be
                     // null, in which case only the validation runs.
@@ -333,20 +323,20 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         centerViewModel.refresh();
                     }
                     FirebaseAnalytics.getInstance(workoutDetailsFragment.requireContext()).logEvent("Evnt_Btn_Flot_EntrenoDetalle_ValidarEjer", null);
-                    WorkoutDetailsViewModel viewModel4 = workoutDetailsFragment.getViewModel();
-                    Exercise exercise3 = workoutDetailsFragment.getArgs().getExercise();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateExerciseAction(viewModel4, exercise3, null));
+                    WorkoutDetailsViewModel viewModel = workoutDetailsFragment.getViewModel();
+                    Exercise exercise = workoutDetailsFragment.getArgs().getExercise();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateExerciseAction(viewModel, exercise, null));
                     return;
                 }
                 return;
             }
             case 17: {
                 VirtualClassesFragment virtualClassesFragment = (VirtualClassesFragment) this.target;
-                Activity activity5 = virtualClassesFragment.getActivity();
-                if (activity5 != null) {
+                Activity activity = virtualClassesFragment.getActivity();
+                if (activity != null) {
                     // Unlike the back-press screens, this finishes the whole activity. It does
                     // nothing when the fragment is detached.
-                    activity5.finish();
+                    activity.finish();
                     return;
                 }
                 return;
@@ -354,10 +344,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 18: {
                 LoyaltyFragment loyaltyFragment = (LoyaltyFragment) this.target;
                 FirebaseAnalytics.getInstance(loyaltyFragment.requireContext()).logEvent("Evnt_Btn_LoyaltyScreen_CanjearPuntos", null);
-                LoyaltyViewModel viewModel5 = loyaltyFragment.getViewModel();
+                LoyaltyViewModel viewModel = loyaltyFragment.getViewModel();
                 // This uses AppCoroutineScopes instead of the view model's scope, unlike the other
                 // launches in this listener.
-                BuildersKt.launch(AppCoroutineScopes.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RedeemPointsCoroutine(viewModel5, null));
+                BuildersKt.launch(AppCoroutineScopes.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RedeemPointsCoroutine(viewModel, null));
                 return;
             }
             case 19: {
@@ -370,8 +360,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // centerId must hold a decimal integer string, or parseInt throws
                     // NumberFormatException before any navigation. The value is formatted into the
                     // payments URL resource together with urlBase.
-                    String string7 = paymentWebFragment.requireContext().getString(R.string.url_base_payments, paymentWebFragment.getViewModel().urlBase.getValue(), Integer.valueOf(Integer.parseInt(paymentWebFragment.getViewModel().centerId.getValue())));
-                    bundle.putString("URL_CUSTOM", string7);
+                    String paymentsUrl = paymentWebFragment.requireContext().getString(R.string.url_base_payments, paymentWebFragment.getViewModel().urlBase.getValue(), Integer.parseInt(paymentWebFragment.getViewModel().centerId.getValue()));
+                    bundle.putString("URL_CUSTOM", paymentsUrl);
                     NavDestination currentDestination = navController.getCurrentDestination();
                     // Navigation runs only while the wallet destination is current, so taps from
                     // any other destination do nothing.
@@ -386,12 +376,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
             // Reached by kind 20, which only the WalletFragment constructor sets.
             default: {
                 WalletFragment walletFragment = (WalletFragment) this.target;
-                NavController navController2 = walletFragment.navController;
-                NavDestination currentDestination2 = navController2.getCurrentDestination();
+                NavController navController = walletFragment.navController;
+                NavDestination currentDestination = navController.getCurrentDestination();
                 // Same guard as the payments button. The QR screen opens only from the wallet
                 // destination, so a second tap after leaving it does nothing.
-                if ((currentDestination2 == null || R.id.walletFragment != currentDestination2.getId()) ? false : true) {
-                    navController2.navigate(R.id.nav_to_qr, null, null);
+                if ((currentDestination == null || R.id.walletFragment != currentDestination.getId()) ? false : true) {
+                    navController.navigate(R.id.nav_to_qr, null, null);
                     return;
                 }
                 return;
