@@ -171,7 +171,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
         Object result = null;
         if (list != null) {
             if (!list.isEmpty()) {
-                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setHasFixedSize(true);
                 Context context = fragment.getContext();
                 if (context != null) {
@@ -186,18 +186,17 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 fragment.setAdapter(sessionAdapter);
                 ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setAdapter(fragment.getAdapter());
             } else {
-                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setVisibility(8);
-                ((ConstraintLayout) fragment._$_findCachedViewById(R.id.panel_without_data)).setVisibility(0);
+                ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
+                ((RecyclerView) fragment._$_findCachedViewById(R.id.recycler_session_history)).setVisibility(View.GONE);
+                ((ConstraintLayout) fragment._$_findCachedViewById(R.id.panel_without_data)).setVisibility(View.VISIBLE);
                 ((TextView) fragment._$_findCachedViewById(R.id.tv_exercise_name)).setText(fragment.getArgs().getExercise().getName());
             }
             // Set for both the empty and non-empty paths, so only a null list reaches the toast.
             result = Unit.INSTANCE;
         }
         if (result == null) {
-            // Short toast (0 is LENGTH_SHORT). requireContext throws if the fragment is already
-            // detached.
-            Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+            // Short toast. requireContext throws if the fragment is already detached.
+            Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -210,7 +209,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
         WalletFragment fragment = (WalletFragment) this.target;
         String str;
         String str2;
-        ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+        ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
         if (walletData != null) {
             ((TextView) fragment._$_findCachedViewById(R.id.tv_credits)).setText(
                     String.valueOf(walletData.getMemberInfo().getAmountCredits()));
@@ -219,7 +218,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             if (walletData.getSubscription().getSubscriptionMember() != null) {
                 ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setHasFixedSize(true);
                 ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setLayoutManager(
-                        new LinearLayoutManager(fragment.getContext(), 1, false));
+                        new LinearLayoutManager(fragment.getContext(), LinearLayoutManager.VERTICAL, false));
                 RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription);
                 PlanSubscription[] planSubscriptionArr = new PlanSubscription[1];
 
@@ -248,19 +247,19 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
 
                 planSubscriptionArr[0] = new PlanSubscription(str, str2);
                 recyclerView.setAdapter(new HealthTestAdapter(CollectionsKt.arrayListOf(planSubscriptionArr), 2));
-                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(0);
+                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(8);
+                ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(View.GONE);
             }
         } else {
-            ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setVisibility(8);
+            ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_plan_subscription)).setVisibility(View.GONE);
             ((TextView) fragment._$_findCachedViewById(R.id.tv_credits)).setText("--");
         }
         // Runs after both branches, so the content is revealed even when the wallet failed to
         // load.
         View view = (NestedScrollView) fragment._$_findCachedViewById(R.id.frame_content);
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -273,8 +272,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
     }
 
     /**
-     * Dispatches on kind. Codes used below: visibility 0 VISIBLE, 4 INVISIBLE, 8 GONE; toast
-     * length 0 short, 1 long. Cases 7, 8, 11 and 14–17 unbox a Boolean value directly and throw
+     * Dispatches on kind. Cases 7, 8, 11 and 14–17 unbox a Boolean value directly and throw
      * NullPointerException on null. Cases 19–21 check for null first.
      */
     @Override
@@ -283,7 +281,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 0: {
                 NutritionalAnalysisFragment nutritionalAnalysisFragment = (NutritionalAnalysisFragment) target;
                 DownloadTestData downloadTestData = (DownloadTestData) value;
-                ((FrameLayout) nutritionalAnalysisFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) nutritionalAnalysisFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 String title = ((NutritionalAnalysisFragmentArgs) nutritionalAnalysisFragment.getNavArgs()).title;
                 // True for null data as well as empty data. The adapter is still installed, so the
                 // header row can render its empty state.
@@ -297,13 +295,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 Context context = view2.getContext();
                 view2.startAnimation(
                         AnimationUtils.loadAnimation(context, R.anim.anim_fade_in));
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 ParQFragment parQFragment = (ParQFragment) target;
                 PARQ11TestData pARQ11TestData = (PARQ11TestData) value;
-                ((FrameLayout) parQFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) parQFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 Unit unit;
                 // Null data leaves the list hidden and shows a long error toast.
                 if (pARQ11TestData == null) {
@@ -321,11 +319,11 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     Context context2 = view3.getContext();
                     view3.startAnimation(
                             AnimationUtils.loadAnimation(context2, R.anim.anim_fade_in));
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     unit = Unit.INSTANCE;
                 }
                 if (unit == null) {
-                    Toast.makeText(parQFragment.getContext(), R.string.txt_generic_error_message, 1).show();
+                    Toast.makeText(parQFragment.getContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -333,7 +331,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 RockportTestFragment rockportTestFragment = (RockportTestFragment) target;
                 RockportTestResult rockportTestResult = (RockportTestResult) value;
                 ((FrameLayout) rockportTestFragment._$_findCachedViewById(
-                        R.id.frame_loading)).setVisibility(8);
+                        R.id.frame_loading)).setVisibility(View.GONE);
                 Unit unit;
                 // Null result leaves the list hidden and shows a long error toast.
                 if (rockportTestResult == null) {
@@ -352,11 +350,11 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     Context context3 = view4.getContext();
                     view4.startAnimation(
                             AnimationUtils.loadAnimation(context3, R.anim.anim_fade_in));
-                    view4.setVisibility(0);
+                    view4.setVisibility(View.VISIBLE);
                     unit = Unit.INSTANCE;
                 }
                 if (unit == null) {
-                    Toast.makeText(rockportTestFragment.getContext(), R.string.txt_generic_error_message, 1).show();
+                    Toast.makeText(rockportTestFragment.getContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -389,13 +387,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                             R.id.recycler_strength_info)).setAdapter(
                             strengthTestFragment.getAdapter());
                     ((FrameLayout) strengthTestFragment._$_findCachedViewById(
-                            R.id.frame_loading)).setVisibility(8);
+                            R.id.frame_loading)).setVisibility(View.GONE);
                     // The loading frame is hidden only on first creation; later updates leave it
                     // as it is.
                     View view5 = (RecyclerView) strengthTestFragment._$_findCachedViewById(
                             R.id.recycler_strength_info);
                     view5.startAnimation(AnimationUtils.loadAnimation(view5.getContext(), R.anim.anim_fade_in));
-                    view5.setVisibility(0);
+                    view5.setVisibility(View.VISIBLE);
                 } else if (strengthTestResult != null) {
                     // Refresh the existing adapter's data in place
                     StrengthTestResult current = strengthTestAdapter.data;
@@ -441,7 +439,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 4: {
                 TracingFragment tracingFragment = (TracingFragment) target;
                 DownloadTestData downloadTestData2 = (DownloadTestData) value;
-                ((FrameLayout) tracingFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) tracingFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 String a5 = ((TracingArgs) tracingFragment.getNavArgs()).title;
                 boolean z4 = downloadTestData2 == null || downloadTestData2.isEmpty();
                 HealthTestData healthTestData3 = new HealthTestData(a5, tracingFragment, z4);
@@ -452,7 +450,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 Context context5 = view6.getContext();
                 view6.startAnimation(
                         AnimationUtils.loadAnimation(context5, R.anim.anim_fade_in));
-                view6.setVisibility(0);
+                view6.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -548,7 +546,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                     accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal != 5) {
-                    Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 } else {
                     NavController navController5 = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions5 = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
@@ -624,7 +622,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                     actionDialogFragment.dismiss();
                 } else {
-                    Toast.makeText(actionDialogFragment.getContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(actionDialogFragment.getContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -634,7 +632,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 EditPhotoProfileActivity editPhotoProfileActivity = (EditPhotoProfileActivity) target;
                 String str5 = (String) value;
                 ((ProgressBar) editPhotoProfileActivity._$_findCachedViewById(
-                        R.id.progressBar_loading)).setVisibility(4);
+                        R.id.progressBar_loading)).setVisibility(View.INVISIBLE);
                 Unit unit;
                 if (str5 == null) {
                     unit = null;
@@ -642,12 +640,12 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     Intent intent = new Intent();
                     Uri parse = Uri.parse(str5);
                     intent.setData(parse);
-                    editPhotoProfileActivity.setResult(-1, intent);
+                    editPhotoProfileActivity.setResult(Activity.RESULT_OK, intent);
                     editPhotoProfileActivity.finish();
                     unit = Unit.INSTANCE;
                 }
                 if (unit == null) {
-                    editPhotoProfileActivity.setResult(0);
+                    editPhotoProfileActivity.setResult(Activity.RESULT_CANCELED);
                     editPhotoProfileActivity.finish();
                 }
                 return;
@@ -717,10 +715,10 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 NavController navController = selectQuestionnairesFragment.getNavController();
                 selectQuestionnairesFragment.setAdapter(new MultiTypeAdapter(stateQuestionnaire, navController));
                 ((RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires)).setAdapter(selectQuestionnairesFragment.getAdapter());
-                ((FrameLayout) selectQuestionnairesFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) selectQuestionnairesFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 View view7 = (RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires);
                 view7.startAnimation(AnimationUtils.loadAnimation(view7.getContext(), R.anim.anim_fade_in));
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
                 return;
             }
             case 14: {
@@ -742,7 +740,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     ((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config))
                             .setChecked(!((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config)).isChecked());
                     // Long toast.
-                    Toast.makeText(assistantConfigFragment.getContext(), R.string.txt_generic_error_message, 1).show();
+                    Toast.makeText(assistantConfigFragment.getContext(), R.string.txt_generic_error_message, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -908,7 +906,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
                 if (unit == null) {
                     activityDetailFragment.showAddButton();
-                    Toast.makeText(activityDetailFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(activityDetailFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -917,7 +915,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // outcome, so the fallback toast does not hide it again.
                 AddOrReplaceExerciseDetailFragment exerciseDetailFragment = (AddOrReplaceExerciseDetailFragment) target;
                 Boolean bool9 = (Boolean) value;
-                ((FrameLayout) exerciseDetailFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) exerciseDetailFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 Unit unit;
                 if (bool9 != null) {
                     if (!bool9) {
@@ -950,7 +948,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     unit = null;
                 }
                 if (unit == null) {
-                    Toast.makeText(exerciseDetailFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(exerciseDetailFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -992,7 +990,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
                 if (unit == null) {
                     sportDetailFragment.showAddButton();
-                    Toast.makeText(sportDetailFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(sportDetailFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
