@@ -23,7 +23,6 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -32,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bd.LineChartData;
 
-import kotlin.Pair;
 import kotlin.Unit;
 
 import cd.HeaderTestData;
@@ -83,8 +81,6 @@ import app.listeners.PasswordUpdateResultListener;
 
 import app.recycler.MixedListAdapter;
 
-import app.account.selector.CenterSelectedListener;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -102,23 +98,15 @@ import app.onboarding.OnboardingStep;
 
 import kotlin.collections.CollectionsKt;
 
-import parq.ParQFragmentArgs;
-import nutrition.NutritionalAnalysisFragmentArgs;
-
 import app.dialog.MultiTypeAdapter;
 import app.dialog.ResultScreenFragment;
-
-import rockportargs.RockportTestArgs;
 
 import kotlin.properties.ReadOnlyProperty;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
 
-import strengthargs.StrengthTestArgs;
-
 import qd.TracingClickListener;
-import tracingargs.TracingArgs;
 
 import sd.RockportTestResult;
 import sd.StrengthTestResult;
@@ -207,8 +195,8 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
      */
     private final void showWalletData(WalletData walletData) {
         WalletFragment fragment = (WalletFragment) this.target;
-        String str;
-        String str2;
+        String titlePromotion;
+        String subtitlePromotion;
         ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
         if (walletData != null) {
             ((TextView) fragment._$_findCachedViewById(R.id.tv_credits)).setText(
@@ -225,27 +213,27 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 SubscriptionCenter subscriptionCenter = walletData.getSubscription().getSubscriptionCenter();
                 // A missing center, or a missing title or subtitle, falls back to an empty string,
                 // so PlanSubscription never receives null.
-                String str3 = "";
+                String emptyText = "";
                 if (subscriptionCenter != null) {
-                    str = subscriptionCenter.getTitlePromotion();
-                    if (str == null) {
-                        str = str3;
+                    titlePromotion = subscriptionCenter.getTitlePromotion();
+                    if (titlePromotion == null) {
+                        titlePromotion = emptyText;
                     }
                 } else {
-                    str = str3;
+                    titlePromotion = emptyText;
                 }
 
                 SubscriptionCenter subscriptionCenter2 = walletData.getSubscription().getSubscriptionCenter();
                 if (subscriptionCenter2 != null) {
-                    str2 = subscriptionCenter2.getSubtitlePromotion();
-                    if (str2 == null) {
-                        str2 = str3;
+                    subtitlePromotion = subscriptionCenter2.getSubtitlePromotion();
+                    if (subtitlePromotion == null) {
+                        subtitlePromotion = emptyText;
                     }
                 } else {
-                    str2 = str3;
+                    subtitlePromotion = emptyText;
                 }
 
-                planSubscriptionArr[0] = new PlanSubscription(str, str2);
+                planSubscriptionArr[0] = new PlanSubscription(titlePromotion, subtitlePromotion);
                 recyclerView.setAdapter(new HealthTestAdapter(CollectionsKt.arrayListOf(planSubscriptionArr), 2));
                 ((LinearLayout) fragment._$_findCachedViewById(R.id.frame_subscription)).setVisibility(View.VISIBLE);
             } else {
@@ -257,7 +245,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
         }
         // Runs after both branches, so the content is revealed even when the wallet failed to
         // load.
-        View view = (NestedScrollView) fragment._$_findCachedViewById(R.id.frame_content);
+        View view = fragment._$_findCachedViewById(R.id.frame_content);
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
         view.setVisibility(View.VISIBLE);
     }
@@ -282,7 +270,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 NutritionalAnalysisFragment nutritionalAnalysisFragment = (NutritionalAnalysisFragment) target;
                 DownloadTestData downloadTestData = (DownloadTestData) value;
                 ((FrameLayout) nutritionalAnalysisFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
-                String title = ((NutritionalAnalysisFragmentArgs) nutritionalAnalysisFragment.getNavArgs()).title;
+                String title = nutritionalAnalysisFragment.getNavArgs().title;
                 // True for null data as well as empty data. The adapter is still installed, so the
                 // header row can render its empty state.
                 boolean empty = downloadTestData == null || downloadTestData.isEmpty();
@@ -291,35 +279,33 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 NutritionalAnalysisClickListener clickListener = new NutritionalAnalysisClickListener(nutritionalAnalysisFragment);
                 recyclerView.setAdapter(new MixedListAdapter(healthTestData, downloadTestData, clickListener));
                 // Faded in only after the adapter is set, so the animation shows the filled list.
-                View view2 = (RecyclerView) nutritionalAnalysisFragment._$_findCachedViewById(R.id.recycler_nutritional_analysis);
-                Context context = view2.getContext();
-                view2.startAnimation(
-                        AnimationUtils.loadAnimation(context, R.anim.anim_fade_in));
-                view2.setVisibility(View.VISIBLE);
+                View view = nutritionalAnalysisFragment._$_findCachedViewById(R.id.recycler_nutritional_analysis);
+                view.startAnimation(
+                        AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 ParQFragment parQFragment = (ParQFragment) target;
-                PARQ11TestData pARQ11TestData = (PARQ11TestData) value;
+                PARQ11TestData parQTestData = (PARQ11TestData) value;
                 ((FrameLayout) parQFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 Unit unit;
                 // Null data leaves the list hidden and shows a long error toast.
-                if (pARQ11TestData == null) {
+                if (parQTestData == null) {
                     unit = null;
                 } else {
-                    String a2 = ((ParQFragmentArgs) parQFragment.getNavArgs()).title;
-                    boolean z2 = pARQ11TestData.getListQuestion().isEmpty();
+                    String title = parQFragment.getNavArgs().title;
+                    boolean empty = parQTestData.getListQuestion().isEmpty();
                     // The header goes at index 0 and the questions follow it. With 3 questions the
                     // list holds 4 items.
-                    ArrayList e2 = CollectionsKt.arrayListOf(new Object[]{new HealthTestData(a2, parQFragment, z2)});
-                    e2.addAll(pARQ11TestData.getListQuestion());
+                    ArrayList items = CollectionsKt.arrayListOf(new Object[]{new HealthTestData(title, parQFragment, empty)});
+                    items.addAll(parQTestData.getListQuestion());
                     ((RecyclerView) parQFragment._$_findCachedViewById(R.id.recycler_par_q)).setAdapter(
-                            new HealthTestAdapter(e2, 0));
-                    View view3 = (RecyclerView) parQFragment._$_findCachedViewById(R.id.recycler_par_q);
-                    Context context2 = view3.getContext();
-                    view3.startAnimation(
-                            AnimationUtils.loadAnimation(context2, R.anim.anim_fade_in));
-                    view3.setVisibility(View.VISIBLE);
+                            new HealthTestAdapter(items, 0));
+                    View view = parQFragment._$_findCachedViewById(R.id.recycler_par_q);
+                    view.startAnimation(
+                            AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                    view.setVisibility(View.VISIBLE);
                     unit = Unit.INSTANCE;
                 }
                 if (unit == null) {
@@ -337,20 +323,19 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 if (rockportTestResult == null) {
                     unit = null;
                 } else {
-                    String a3 = ((RockportTestArgs) rockportTestFragment.getNavArgs()).title;
+                    String title = rockportTestFragment.getNavArgs().title;
                     // getTests() must be non-null here. The chart data travels in the header row.
                     boolean empty = rockportTestResult.testData.getTests().isEmpty();
                     LineChartData chartData = rockportTestResult.chartData;
-                    HealthTestData healthTestData2 = new HealthTestData(a3, rockportTestFragment, empty, chartData);
+                    HealthTestData healthTestData = new HealthTestData(title, rockportTestFragment, empty, chartData);
                     RecyclerView recyclerRockportTest =
                             (RecyclerView) rockportTestFragment._$_findCachedViewById(R.id.recycler_rockport_test);
                     RockportTestData rockportTestData = rockportTestResult.testData;
-                    recyclerRockportTest.setAdapter(new MultiTypeAdapter(healthTestData2, rockportTestData));
-                    View view4 = (RecyclerView) rockportTestFragment._$_findCachedViewById(R.id.recycler_rockport_test);
-                    Context context3 = view4.getContext();
-                    view4.startAnimation(
-                            AnimationUtils.loadAnimation(context3, R.anim.anim_fade_in));
-                    view4.setVisibility(View.VISIBLE);
+                    recyclerRockportTest.setAdapter(new MultiTypeAdapter(healthTestData, rockportTestData));
+                    View view = rockportTestFragment._$_findCachedViewById(R.id.recycler_rockport_test);
+                    view.startAnimation(
+                            AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                    view.setVisibility(View.VISIBLE);
                     unit = Unit.INSTANCE;
                 }
                 if (unit == null) {
@@ -364,8 +349,8 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // ignored.
                 StrengthTestFragment strengthTestFragment = (StrengthTestFragment) target;
                 StrengthTestResult strengthTestResult = (StrengthTestResult) value;
-                RegionalConfigurationDataSettings g3 = strengthTestFragment.getViewModel().settingsRepository.getRegionalConfiguration();
-                String a4 = ((StrengthTestArgs) strengthTestFragment.getNavArgs()).title;
+                RegionalConfigurationDataSettings regionalConfiguration = strengthTestFragment.getViewModel().settingsRepository.getRegionalConfiguration();
+                String title = strengthTestFragment.getNavArgs().title;
                 ArrayList<StrengthTestDataItem> items;
                 boolean empty;
                 // empty is true when the result or its items are null.
@@ -376,13 +361,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 }
                 LineChartData chartData = strengthTestResult == null ? null : strengthTestResult.chartData;
                 // Built on every emission but used only when the adapter is first created.
-                HeaderTestData headerData = new HeaderTestData<>(a4, strengthTestFragment, empty, chartData);
+                HeaderTestData headerData = new HeaderTestData<>(title, strengthTestFragment, empty, chartData);
                 StrengthTestAdapter strengthTestAdapter = strengthTestFragment.getAdapter();
                 if (strengthTestAdapter == null) {
                     // True for any centimetre label other than exactly "cm", including null.
-                    boolean z3 = !Objects.equals(g3.getCentimetersText(), "cm");
-                    String kilogramsText = g3.getKilogramsText();
-                    strengthTestFragment.setAdapter(new StrengthTestAdapter(z3, kilogramsText, headerData, strengthTestResult));
+                    boolean useImperial = !Objects.equals(regionalConfiguration.getCentimetersText(), "cm");
+                    String kilogramsText = regionalConfiguration.getKilogramsText();
+                    strengthTestFragment.setAdapter(new StrengthTestAdapter(useImperial, kilogramsText, headerData, strengthTestResult));
                     ((RecyclerView) strengthTestFragment._$_findCachedViewById(
                             R.id.recycler_strength_info)).setAdapter(
                             strengthTestFragment.getAdapter());
@@ -390,10 +375,10 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                             R.id.frame_loading)).setVisibility(View.GONE);
                     // The loading frame is hidden only on first creation; later updates leave it
                     // as it is.
-                    View view5 = (RecyclerView) strengthTestFragment._$_findCachedViewById(
+                    View view = strengthTestFragment._$_findCachedViewById(
                             R.id.recycler_strength_info);
-                    view5.startAnimation(AnimationUtils.loadAnimation(view5.getContext(), R.anim.anim_fade_in));
-                    view5.setVisibility(View.VISIBLE);
+                    view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                    view.setVisibility(View.VISIBLE);
                 } else if (strengthTestResult != null) {
                     // Refresh the existing adapter's data in place
                     StrengthTestResult current = strengthTestAdapter.data;
@@ -402,33 +387,30 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     // would empty it before addAll runs. Its items must also be non-null, since
                     // ArrayList.addAll throws on null.
                     if (current != null) {
-                        ArrayList<StrengthTestDataItem> arrayList = current.items;
-                        if (arrayList != null) {
-                            arrayList.clear();
+                        ArrayList<StrengthTestDataItem> currentItems = current.items;
+                        if (currentItems != null) {
+                            currentItems.clear();
                         }
                     }
                     StrengthTestResult current2 = strengthTestAdapter.data;
                     if (current2 != null) {
-                        ArrayList<StrengthTestDataItem> arrayList2 = current2.items;
-                        if (arrayList2 != null) {
-                            arrayList2.addAll(strengthTestResult.items);
+                        ArrayList<StrengthTestDataItem> currentItems = current2.items;
+                        if (currentItems != null) {
+                            currentItems.addAll(strengthTestResult.items);
                         }
                     }
                     StrengthTestResult current3 = strengthTestAdapter.data;
                     if (current3 != null) {
                         // Headers, title and chartData are replaced by reference.
-                        List<String> list = strengthTestResult.headers;
-                        current3.headers = list;
+                        current3.headers = strengthTestResult.headers;
                     }
                     StrengthTestResult current4 = strengthTestAdapter.data;
                     if (current4 != null) {
-                        String str4 = strengthTestResult.title;
-                        current4.title = str4;
+                        current4.title = strengthTestResult.title;
                     }
                     StrengthTestResult current5 = strengthTestAdapter.data;
                     if (current5 != null) {
-                        LineChartData lineChartData = strengthTestResult.chartData;
-                        current5.chartData = lineChartData;
+                        current5.chartData = strengthTestResult.chartData;
                     }
                     // One full refresh after every field is updated, because no per-item change is
                     // tracked.
@@ -438,39 +420,38 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             }
             case 4: {
                 TracingFragment tracingFragment = (TracingFragment) target;
-                DownloadTestData downloadTestData2 = (DownloadTestData) value;
+                DownloadTestData downloadTestData = (DownloadTestData) value;
                 ((FrameLayout) tracingFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
-                String a5 = ((TracingArgs) tracingFragment.getNavArgs()).title;
-                boolean z4 = downloadTestData2 == null || downloadTestData2.isEmpty();
-                HealthTestData healthTestData3 = new HealthTestData(a5, tracingFragment, z4);
+                String title = tracingFragment.getNavArgs().title;
+                boolean empty = downloadTestData == null || downloadTestData.isEmpty();
+                HealthTestData healthTestData = new HealthTestData(title, tracingFragment, empty);
                 RecyclerView recyclerTracing = (RecyclerView) tracingFragment._$_findCachedViewById(R.id.recycler_tracing);
                 TracingClickListener clickListener = new TracingClickListener(tracingFragment);
-                recyclerTracing.setAdapter(new MixedListAdapter(healthTestData3, downloadTestData2, clickListener));
-                View view6 = (RecyclerView) tracingFragment._$_findCachedViewById(R.id.recycler_tracing);
-                Context context5 = view6.getContext();
-                view6.startAnimation(
-                        AnimationUtils.loadAnimation(context5, R.anim.anim_fade_in));
-                view6.setVisibility(View.VISIBLE);
+                recyclerTracing.setAdapter(new MixedListAdapter(healthTestData, downloadTestData, clickListener));
+                View view = tracingFragment._$_findCachedViewById(R.id.recycler_tracing);
+                view.startAnimation(
+                        AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
-                // Kind 5. If the adapter does not exist yet, the emission is dropped. list2 must
+                // Kind 5. If the adapter does not exist yet, the emission is dropped. centers must
                 // be non-null and hold only CentersToRegisterItem.
                 CenterSelectorFragment centerSelectorFragment = (CenterSelectorFragment) target;
-                List list2 = (List) value;
-                FragmentHelper fragmentHelper = centerSelectorFragment.centersAdapter;
-                if (fragmentHelper != null) {
+                List centers = (List) value;
+                FragmentHelper centersAdapter = centerSelectorFragment.centersAdapter;
+                if (centersAdapter != null) {
                     // Items are replaced in place before the selection check, so the check sees
                     // the new list.
-                    fragmentHelper.items.clear();
-                    fragmentHelper.items.addAll(list2);
+                    centersAdapter.items.clear();
+                    centersAdapter.items.addAll(centers);
                     // Is the previously selected center still in the list?
-                    boolean z5 = false;
-                    if (!list2.isEmpty()) {
-                        Iterator it = list2.iterator();
+                    boolean selectedStillListed = false;
+                    if (!centers.isEmpty()) {
+                        Iterator it = centers.iterator();
                         while (it.hasNext()) {
-                            if (((CentersToRegisterItem) it.next()).getId() == fragmentHelper.selectedId) {
-                                z5 = true;
+                            if (((CentersToRegisterItem) it.next()).getId() == centersAdapter.selectedId) {
+                                selectedStillListed = true;
                                 break;
                             }
                         }
@@ -478,36 +459,36 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     // If the selected center is no longer offered, the selection resets to -1 and
                     // the listener receives null. Example: with selectedId 7, new ids [3, 9] give
                     // position -1 and a null callback. New ids [3, 7, 9] give position 1.
-                    if (!z5) {
-                        fragmentHelper.selectedPosition = -1;
-                        fragmentHelper.selectedId = -1;
-                        ((CenterSelectedListener) fragmentHelper.listener).onCenterSelected(null);
+                    if (!selectedStillListed) {
+                        centersAdapter.selectedPosition = -1;
+                        centersAdapter.selectedId = -1;
+                        centersAdapter.listener.onCenterSelected(null);
                     } else {
                         // Collects every match, but only the first one sets the new position.
-                        ArrayList arrayList4 = new ArrayList<>();
-                        Iterator it2 = list2.iterator();
-                        while (it2.hasNext()) {
-                            Object next = it2.next();
-                            if (((CentersToRegisterItem) next).getId() == fragmentHelper.selectedId) {
-                                arrayList4.add(next);
+                        ArrayList matches = new ArrayList<>();
+                        Iterator it = centers.iterator();
+                        while (it.hasNext()) {
+                            Object next = it.next();
+                            if (((CentersToRegisterItem) next).getId() == centersAdapter.selectedId) {
+                                matches.add(next);
                             }
                         }
-                        if (!arrayList4.isEmpty()) {
-                            fragmentHelper.selectedPosition = list2.indexOf(arrayList4.get(0));
+                        if (!matches.isEmpty()) {
+                            centersAdapter.selectedPosition = centers.indexOf(matches.get(0));
                         }
                     }
                     // Full refresh, because both the items and the selection may have changed.
-                    fragmentHelper.notifyDataSetChanged();
+                    centersAdapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 6: {
                 AccountSelectorFragment accountSelectorFragment = (AccountSelectorFragment) target;
-                OnboardingStep resultState = (OnboardingStep) value;
+                OnboardingStep onboardingStep = (OnboardingStep) value;
                 // A null state maps to -1 and ends in the generic toast. Ordinals 1–5 lead to new
                 // password, terms and conditions, induction, email verification and home. Any
                 // other value shows the toast. Every outcome then dismisses the loading dialog.
-                int ordinal = resultState == null ? -1 : switch (resultState) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
+                int ordinal = onboardingStep == null ? -1 : switch (onboardingStep) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
                 if (ordinal == 1) {
                     NavController navController = accountSelectorFragment.getBinding();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_create_new_password_graph);
@@ -520,40 +501,40 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController.navigate(directions);
                     }
                 } else if (ordinal == 2) {
-                    NavController navController2 = accountSelectorFragment.getBinding();
-                    ActionOnlyNavDirections directions2 = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
-                    NavDestination navDestination = navController2.getCurrentDestination();
+                    NavController navController = accountSelectorFragment.getBinding();
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
+                    NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_terms_conditions_graph) != null) {
-                        navController2.navigate(directions2);
+                        navController.navigate(directions);
                     }
                 } else if (ordinal == 3) {
-                    NavController navController3 = accountSelectorFragment.getBinding();
-                    ActionOnlyNavDirections directions3 = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
-                    NavDestination navDestination = navController3.getCurrentDestination();
+                    NavController navController = accountSelectorFragment.getBinding();
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
+                    NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_induction_graph) != null) {
-                        navController3.navigate(directions3);
+                        navController.navigate(directions);
                     }
                     accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal == 4) {
-                    NavController navController4 = accountSelectorFragment.getBinding();
-                    ActionOnlyNavDirections directions4 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
-                    NavDestination navDestination = navController4.getCurrentDestination();
+                    NavController navController = accountSelectorFragment.getBinding();
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
+                    NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
                             navDestination.getAction(R.id.action_to_sign_up_verify_email) != null) {
-                        navController4.navigate(directions4);
+                        navController.navigate(directions);
                     }
                     accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal != 5) {
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 } else {
-                    NavController navController5 = accountSelectorFragment.getBinding();
-                    ActionOnlyNavDirections directions5 = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
-                    NavDestination navDestination = navController5.getCurrentDestination();
+                    NavController navController = accountSelectorFragment.getBinding();
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
+                    NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
-                            navDestination.getAction(directions5.getActionId()) != null) {
-                        navController5.navigate(directions5);
+                            navDestination.getAction(directions.getActionId()) != null) {
+                        navController.navigate(directions);
                     }
                     // The home route also finishes the hosting activity after navigating.
                     Activity activity = accountSelectorFragment.getActivity();
@@ -561,31 +542,31 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.finish();
                     }
                 }
-                ((CenterViewModel) accountSelectorFragment.getStateAdapter()).dismiss();
+                accountSelectorFragment.getStateAdapter().dismiss();
                 return;
             }
             case 7: {
                 // Kind 7. value must be non-null. The loading dialog is dismissed first, in both
                 // outcomes.
                 SignUpTermsConditionsFragment signUpTermsConditionsFragment = (SignUpTermsConditionsFragment) target;
-                Boolean bool = (Boolean) value;
+                Boolean success = (Boolean) value;
                 CenterViewModel loadingDialog = signUpTermsConditionsFragment.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // On success: broadcast NAV_TO_HOME (skipped without a context), navigate to email
                 // verification if the action exists, then finish the activity.
-                if (bool.booleanValue()) {
+                if (success.booleanValue()) {
                     Context context = signUpTermsConditionsFragment.getContext();
                     if (context != null) {
                         context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_HOME"));
                     }
-                    NavController navController6 = signUpTermsConditionsFragment.getBinding();
-                    ActionOnlyNavDirections directions6 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
-                    NavDestination navDestination2 = navController6.getCurrentDestination();
-                    if (navDestination2 != null &&
-                            navDestination2.getAction(R.id.action_to_sign_up_verify_email) != null) {
-                        navController6.navigate(directions6);
+                    NavController navController = signUpTermsConditionsFragment.getBinding();
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
+                    NavDestination navDestination = navController.getCurrentDestination();
+                    if (navDestination != null &&
+                            navDestination.getAction(R.id.action_to_sign_up_verify_email) != null) {
+                        navController.navigate(directions);
                     }
                     Activity activity = signUpTermsConditionsFragment.getActivity();
                     if (activity != null) {
@@ -614,8 +595,8 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // sees the dialog attached. On failure the dialog stays open and only a short
                 // toast appears.
                 ActionDialogFragment actionDialogFragment = (ActionDialogFragment) target;
-                Boolean bool2 = (Boolean) value;
-                if (bool2.booleanValue()) {
+                Boolean success = (Boolean) value;
+                if (success.booleanValue()) {
                     ActionDialogFragment.Listener listener = actionDialogFragment.listener;
                     if (listener != null) {
                         listener.onSuccess();
@@ -630,16 +611,15 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // Kind 9. Both outcomes finish the activity. A URI string returns RESULT_OK (-1)
                 // with that URI as data. Null returns RESULT_CANCELED (0) with no data.
                 EditPhotoProfileActivity editPhotoProfileActivity = (EditPhotoProfileActivity) target;
-                String str5 = (String) value;
+                String photoUrl = (String) value;
                 ((ProgressBar) editPhotoProfileActivity._$_findCachedViewById(
                         R.id.progressBar_loading)).setVisibility(View.INVISIBLE);
                 Unit unit;
-                if (str5 == null) {
+                if (photoUrl == null) {
                     unit = null;
                 } else {
                     Intent intent = new Intent();
-                    Uri parse = Uri.parse(str5);
-                    intent.setData(parse);
+                    intent.setData(Uri.parse(photoUrl));
                     editPhotoProfileActivity.setResult(Activity.RESULT_OK, intent);
                     editPhotoProfileActivity.finish();
                     unit = Unit.INSTANCE;
@@ -654,8 +634,8 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // Kind 11. value must be non-null. Success and failure each show a result screen
                 // under their own tag.
                 QrPresenter qrPresenter = (QrPresenter) target;
-                Boolean bool3 = (Boolean) value;
-                if (bool3.booleanValue()) {
+                Boolean success = (Boolean) value;
+                if (success.booleanValue()) {
                     String title = qrPresenter.getString(R.string.txt_congratulations);
                     String subtitle = qrPresenter.getString(R.string.txt_read_correct);
                     TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
@@ -716,23 +696,23 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 selectQuestionnairesFragment.setAdapter(new MultiTypeAdapter(stateQuestionnaire, navController));
                 ((RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires)).setAdapter(selectQuestionnairesFragment.getAdapter());
                 ((FrameLayout) selectQuestionnairesFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
-                View view7 = (RecyclerView) selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires);
-                view7.startAnimation(AnimationUtils.loadAnimation(view7.getContext(), R.anim.anim_fade_in));
-                view7.setVisibility(View.VISIBLE);
+                View view = selectQuestionnairesFragment._$_findCachedViewById(R.id.rv_select_questionnaires);
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.anim_fade_in));
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             case 14: {
                 // Kind 14. value must be non-null. The loading dialog is dismissed in both
                 // outcomes.
                 AssistantConfigFragment assistantConfigFragment = (AssistantConfigFragment) target;
-                Boolean bool4 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 CenterViewModel loadingDialog = assistantConfigFragment.centerViewModel;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // On success the switch is set from the stored config rather than kept as
                 // displayed.
-                if (bool4.booleanValue()) {
+                if (success.booleanValue()) {
                     ((SwitchCompat) assistantConfigFragment._$_findCachedViewById(R.id.switch_assistant_config))
                             .setChecked(assistantConfigFragment.getViewModel().configRepository.getUserConfig().isActiveOnBoarding());
                 } else {
@@ -749,13 +729,13 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // screen gets a listener, bound to both its button and close. The error screen
                 // sets a retry label but no listener.
                 DataAccessSettingsFragment dataAccessSettingsFragment = (DataAccessSettingsFragment) target;
-                Boolean bool5 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 CenterViewModel loadingDialog = dataAccessSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 ResultScreenFragment resultScreenFragment;
-                if (bool5.booleanValue()) {
+                if (success.booleanValue()) {
                     // Created with defaults, then filled through setters.
                     ResultData resultData = new ResultData();
                     resultData.setTitle(dataAccessSettingsFragment.getString(R.string.txt_ready));
@@ -787,12 +767,12 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 16: {
                 // Kind 16. Same layout as kind 15, but each branch shows its own screen.
                 DataDownloadSettingsFragment dataDownloadSettingsFragment = (DataDownloadSettingsFragment) target;
-                Boolean bool6 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 CenterViewModel loadingDialog = dataDownloadSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                if (bool6.booleanValue()) {
+                if (success.booleanValue()) {
                     ResultData resultData = new ResultData();
                     resultData.setTitle(dataDownloadSettingsFragment.getString(R.string.txt_congratulations));
                     resultData.setSubtitle(dataDownloadSettingsFragment.getString(R.string.txt_your_wish_is_my_command));
@@ -826,21 +806,21 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // detached) before navigating to login. On failure an error screen is shown, with
                 // text1 blanked so only text2 carries the message.
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) target;
-                Boolean bool7 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 CenterViewModel loadingDialog = mainSettingsFragment.viewModelDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                if (bool7.booleanValue()) {
+                if (success.booleanValue()) {
                     Activity activity = mainSettingsFragment.getActivity();
                     if (activity != null) {
                         activity.sendBroadcast(new Intent("com.Intelinova.TgApp.SIGN_OFF"));
                     }
-                    NavController navController7 = mainSettingsFragment.binding;
-                    ActionOnlyNavDirections directions7 = new ActionOnlyNavDirections(R.id.action_navigate_login);
-                    NavDestination navDestination3 = navController7.getCurrentDestination();
-                    if (navDestination3 != null && navDestination3.getAction(R.id.action_navigate_login) != null) {
-                        navController7.navigate(directions7);
+                    NavController navController = mainSettingsFragment.binding;
+                    ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_navigate_login);
+                    NavDestination navDestination = navController.getCurrentDestination();
+                    if (navDestination != null && navDestination.getAction(R.id.action_navigate_login) != null) {
+                        navController.navigate(directions);
                     }
                 } else {
                     ResultData resultData = new ResultData();
@@ -862,8 +842,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // runnable holds both the fragment and the products.
                 MainShopFragment mainShopFragment = (MainShopFragment) target;
                 ShopHighlightsProducts products = (ShopHighlightsProducts) value;
-                Looper mainLooper = Looper.getMainLooper();
-                new Handler(mainLooper).postDelayed(new HighlightsRunnable(mainShopFragment, products), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(new HighlightsRunnable(mainShopFragment, products), 500L);
                 return;
             }
             case 19: {
@@ -871,21 +850,21 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // the activity and leaves loading as it is. Null, or true with no activity, hides
                 // loading and shows the generic toast.
                 AddOrReplaceActivityDetailFragment activityDetailFragment = (AddOrReplaceActivityDetailFragment) target;
-                Boolean bool8 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 Unit unit;
-                if (bool8 != null) {
-                    if (!bool8) {
+                if (success != null) {
+                    if (!success) {
                         activityDetailFragment.showAddButton();
                         FragmentManager childFragmentManager = activityDetailFragment.getChildFragmentManager();
                         Context context = activityDetailFragment.requireContext();
-                        String string = context.getString(R.string.txt_ops);
-                        String string1 = context.getString(R.string.txt_something_didnt_go_well);
-                        String string2 = context.getString(R.string.msg_impossible_to_perform_the_action);
-                        String string3 = context.getString(R.string.txt_password_update_error_message_2);
-                        String string4 = context.getString(R.string.btn_txt_try_again);
+                        String title = context.getString(R.string.txt_ops);
+                        String subtitle = context.getString(R.string.txt_something_didnt_go_well);
+                        String text1 = context.getString(R.string.msg_impossible_to_perform_the_action);
+                        String text2 = context.getString(R.string.txt_password_update_error_message_2);
+                        String buttonText = context.getString(R.string.btn_txt_try_again);
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
-                        ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
+                        ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null,
                                 null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
@@ -914,21 +893,21 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // Kind 20. Unlike 19 and 21, the loading frame is hidden up front for every
                 // outcome, so the fallback toast does not hide it again.
                 AddOrReplaceExerciseDetailFragment exerciseDetailFragment = (AddOrReplaceExerciseDetailFragment) target;
-                Boolean bool9 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 ((FrameLayout) exerciseDetailFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 Unit unit;
-                if (bool9 != null) {
-                    if (!bool9) {
+                if (success != null) {
+                    if (!success) {
                         FragmentManager childFragmentManager = exerciseDetailFragment.getChildFragmentManager();
                         Context context = exerciseDetailFragment.requireContext();
-                        String string = context.getString(R.string.txt_ops);
-                        String string1 = context.getString(R.string.txt_something_didnt_go_well);
-                        String string2 = context.getString(R.string.msg_impossible_to_perform_the_action);
-                        String string3 = context.getString(R.string.txt_password_update_error_message_2);
-                        String string4 = context.getString(R.string.btn_txt_try_again);
+                        String title = context.getString(R.string.txt_ops);
+                        String subtitle = context.getString(R.string.txt_something_didnt_go_well);
+                        String text1 = context.getString(R.string.msg_impossible_to_perform_the_action);
+                        String text2 = context.getString(R.string.txt_password_update_error_message_2);
+                        String buttonText = context.getString(R.string.btn_txt_try_again);
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
-                        ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
+                        ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null,
                                 null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
@@ -955,21 +934,21 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
             case 21: {
                 // Kind 21. Same outcomes as kind 19.
                 AddOrReplaceSportDetailFragment sportDetailFragment = (AddOrReplaceSportDetailFragment) target;
-                Boolean bool10 = (Boolean) value;
+                Boolean success = (Boolean) value;
                 Unit unit;
-                if (bool10 != null) {
-                    if (!bool10) {
+                if (success != null) {
+                    if (!success) {
                         sportDetailFragment.showAddButton();
                         FragmentManager childFragmentManager = sportDetailFragment.getChildFragmentManager();
                         Context context = sportDetailFragment.requireContext();
-                        String string = context.getString(R.string.txt_ops);
-                        String string1 = context.getString(R.string.txt_something_didnt_go_well);
-                        String string2 = context.getString(R.string.msg_impossible_to_perform_the_action);
-                        String string3 = context.getString(R.string.txt_password_update_error_message_2);
-                        String string4 = context.getString(R.string.btn_txt_try_again);
+                        String title = context.getString(R.string.txt_ops);
+                        String subtitle = context.getString(R.string.txt_something_didnt_go_well);
+                        String text1 = context.getString(R.string.msg_impossible_to_perform_the_action);
+                        String text2 = context.getString(R.string.txt_password_update_error_message_2);
+                        String buttonText = context.getString(R.string.btn_txt_try_again);
                         LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                         TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
-                        ResultData resultData = new ResultData(string, string1, string2, string3, null, string4, null,
+                        ResultData resultData = new ResultData(title, subtitle, text1, text2, null, buttonText, null,
                                 null, null, null, null, null, null, null, null, true, typeResultScreen, levelResultScreen, null, null,
                                 null, null, null);
                         ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
@@ -1023,7 +1002,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         QrActivity qrActivity = (QrActivity) this.target;
-        tab.setText((CharSequence) ((Pair) qrActivity.getTabItems().get(position)).getFirst());
+        tab.setText(qrActivity.getTabItems().get(position).getFirst());
     }
 
     public DispatchObserver(QrPresenter qrPresenter) {
