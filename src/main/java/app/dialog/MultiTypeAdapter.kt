@@ -78,9 +78,9 @@ class MultiTypeAdapter private constructor(
      * The session list length comes from workoutSession.sessions. The SessionActions object only
      * receives header actions.
      */
-    constructor(list: SessionActions, workoutSession: WorkoutSession) : this(
+    constructor(sessionActions: SessionActions, workoutSession: WorkoutSession) : this(
         viewType = 8,
-        items = list,
+        items = sessionActions,
         config = workoutSession
     )
 
@@ -408,7 +408,7 @@ class MultiTypeAdapter private constructor(
                             setImageResource(weightDetails.type.resourceIcon)
                         }
 
-                        val tvDescription = findViewById<ImageView>(R.id.iv_weight_details_open_view)
+                        val openArrow = findViewById<ImageView>(R.id.iv_weight_details_open_view)
                         findViewById<TextView>(R.id.tv_weight_details_value).apply {
                             text = when (weightDetails.type) {
                                 WeightDataDetailsType.WEIGHT, WeightDataDetailsType.MUSCLE_MASS -> {
@@ -476,10 +476,10 @@ class MultiTypeAdapter private constructor(
 
                             // The whole row toggles the description layout together with its
                             // arrow.
-                            setOnClickListener(ClickHandler(layoutDescription, tvDescription))
-                            tvDescription.visibility = View.VISIBLE
+                            setOnClickListener(ClickHandler(layoutDescription, openArrow))
+                            openArrow.visibility = View.VISIBLE
                         } ?: run {
-                            tvDescription.visibility = View.INVISIBLE
+                            openArrow.visibility = View.INVISIBLE
                             setOnClickListener(null)
                             findViewById<FrameLayout>(R.id.layout_weight_description).visibility = View.GONE
                         }
@@ -613,21 +613,21 @@ class MultiTypeAdapter private constructor(
                             val iconArrow = findViewById<ImageView>(R.id.iv_arrow_table_test_info)
                             val layoutContentTable = findViewById<LinearLayout>(R.id.layout_content_table).apply { removeAllViews() }
 
-                            inflater.inflate(R.layout.item_row_double_header, null).also { arrowHeaderRow ->
-                                arrowHeaderRow.findViewById<TextView>(R.id.column_header_1).text =
+                            inflater.inflate(R.layout.item_row_double_header, null).also { headerRow ->
+                                headerRow.findViewById<TextView>(R.id.column_header_1).text =
                                     context.getString(R.string.txt_categories)
-                                arrowHeaderRow.findViewById<TextView>(R.id.column_header_2).text =
+                                headerRow.findViewById<TextView>(R.id.column_header_2).text =
                                     legendInfo.identifiers[0]
-                                layoutContentTable.addView(arrowHeaderRow)
+                                layoutContentTable.addView(headerRow)
                             }
 
                             // One row is added per legend category, in the map's iteration order,
                             // with the key and value as the two columns.
                             legendInfo.categories.forEach { category ->
-                                inflater.inflate(R.layout.item_row_double, null).also { arrowHeaderRow ->
-                                    arrowHeaderRow.findViewById<TextView>(R.id.column_1).text = category.key
-                                    arrowHeaderRow.findViewById<TextView>(R.id.column_2).text = category.value
-                                    layoutContentTable.addView(arrowHeaderRow)
+                                inflater.inflate(R.layout.item_row_double, null).also { categoryRow ->
+                                    categoryRow.findViewById<TextView>(R.id.column_1).text = category.key
+                                    categoryRow.findViewById<TextView>(R.id.column_2).text = category.value
+                                    layoutContentTable.addView(categoryRow)
                                 }
                             }
 
