@@ -370,7 +370,7 @@ class MultiTypeAdapter private constructor(
             }
 
             // Each diary component is bound and loaded only once per position. Later binds of the
-            // same position skip the work until clearSelections resets its flag.
+            // same position skip the work until resetLoadedFlags resets its flag.
             1 -> {
                 holder as BaseItemViewHolder
 
@@ -811,7 +811,7 @@ class MultiTypeAdapter private constructor(
      * other config fails this cast. Resetting the flags does not redraw anything. Rows reload only
      * when they are bound again.
      */
-    fun clearSelections() {
+    fun resetLoadedFlags() {
         config as MutableList<Boolean>
         for (i in config.indices) {
             config[i] = false

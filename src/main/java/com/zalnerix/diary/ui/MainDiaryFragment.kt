@@ -151,14 +151,14 @@ class MainDiaryFragment : Fragment() {
     }
 
     fun removeController(component: DiaryComponentEnum) {
-        // Only the first controller of that type is removed. Selections are then cleared and the
+        // Only the first controller of that type is removed. Loaded flags are then reset and the
         // whole list is redrawn.
         val mComponentOptional = mainViewModel.controllers.find { it.getComponentType() == component }
         if (mComponentOptional != null) {
             mainViewModel.controllers.remove(mComponentOptional)
         }
         diaryAdapter?.let {
-            it.clearSelections()
+            it.resetLoadedFlags()
             it.notifyDataSetChanged()
         }
     }
