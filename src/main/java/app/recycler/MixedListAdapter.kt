@@ -100,9 +100,9 @@ class MixedListAdapter private constructor(
      */
     constructor(
         braveVanActions: Array<OnBoardingTask>,
-        navController: BraveVanNavigator?,
+        navigator: BraveVanNavigator?,
         formatString: String
-    ) : this(2, braveVanActions, navController, formatString)
+    ) : this(2, braveVanActions, navigator, formatString)
 
     /**
      * The arguments are stored out of order: data holds the BookingAction and items holds the
@@ -146,17 +146,17 @@ class MixedListAdapter private constructor(
      * bound.
      */
     constructor(
-        healhtTestData: HealthTestData?,
-        professionals: ArrayList<DownloadTestDataItem>?,
+        healthTestData: HealthTestData?,
+        downloads: ArrayList<DownloadTestDataItem>?,
         listener: StringListener?
-    ) : this(1, healhtTestData, listener, professionals)
+    ) : this(1, healthTestData, listener, downloads)
 
     /**
      * The header row uses view type 1 for list 0 but view type 0 for list 1. onCreateViewHolder
      * relies on these exact values, so change both together.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (val holderType = this.holderType) {
+        return when (holderType) {
             0 -> if (position != 0) 2 else 1
             1 -> if (position == 0) 0 else 1
             else -> {
@@ -171,7 +171,7 @@ class MixedListAdapter private constructor(
      * position - 1. For example, 3 staff give 4 rows.
      */
     override fun getItemCount(): Int {
-        return when (val holderType = this.holderType) {
+        return when (holderType) {
             0 ->
                 (items as ArrayList<*>).size + 1
             // A null list yields 1, a single header row.
@@ -196,7 +196,7 @@ class MixedListAdapter private constructor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val holderType = this.holderType) {
+        when (holderType) {
             0 -> {
                 // For list 0, BookingListFragment is the header holder built for view type 1.
                 if (holder is BookingListFragment) {
@@ -218,10 +218,9 @@ class MixedListAdapter private constructor(
                     }
                 } else {
                     with(holder as ProfessionalHolder) {
-                        val staffObject =
+                        val professional =
                             (items as ArrayList<ProfessionalForNewChat>)[position - 1]
-                        val qbUser = staffObject
-                        val urlImage = staffObject.urlPhoto
+                        val urlImage = professional.urlPhoto
 
                         val avatar = binding.ivProfessionalToConversationAvatar
                         // A failed load falls back to a request with a null model.
@@ -231,12 +230,10 @@ class MixedListAdapter private constructor(
                             .error(Glide.with(avatar).load(null as String?))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(avatar)
-                        binding.tvProfessionalToConversationName.text = qbUser.name
-                        binding.tvProfessionalToConversationCategory.text = qbUser.category
+                        binding.tvProfessionalToConversationName.text = professional.name
+                        binding.tvProfessionalToConversationCategory.text = professional.category
                         binding.ivProfessionalToConversationIcon.setOnClickListener {
-                            val professionalChat = qbUser
-                            val onItemClick = listener as ProfessionalChatListener
-                            onItemClick.openChatWithQbUser(professionalChat)
+                            (listener as ProfessionalChatListener).openChatWithQbUser(professional)
                         }
 
                     }
@@ -244,20 +241,20 @@ class MixedListAdapter private constructor(
             }
             1 -> {
                 if (holder is HealthTestHeaderHolder) {
-                    val healhtTestData: HealthTestData = data as HealthTestData
+                    val healthTestData: HealthTestData = data as HealthTestData
                     val header = holder.itemView
 
                     header.findViewById<TextView>(R.id.tv_title_health_test)
-                        .text = healhtTestData.title
+                        .text = healthTestData.title
 
                     val headerAssistant = header.findViewById<HeaderAssistant>(R.id.header_assistant)
                     headerAssistant.setOnClickLeftListener {
-                        healhtTestData.listener.onLeftClick()
+                        healthTestData.listener.onLeftClick()
                     }
                     headerAssistant.setOnClickRightListener {
-                        healhtTestData.listener.onRightClick()
+                        healthTestData.listener.onRightClick()
                     }
-                    if (healhtTestData.isUserWithoutData) {
+                    if (healthTestData.isUserWithoutData) {
                         header.findViewById<View>(R.id.tv_not_data_test).isVisible = true
                     }
 
@@ -268,22 +265,22 @@ class MixedListAdapter private constructor(
                     val downloadItems = (items as ArrayList<DownloadTestDataItem>?) ?: return
                     holder as ResourceDownloadHolder
                     // Shifted by one because the header sits at position 0.
-                    val professional: DownloadTestDataItem = downloadItems[position - 1]
+                    val download: DownloadTestDataItem = downloadItems[position - 1]
 
                     val listener = listener as StringListener
 
                     holder.itemView.findViewById<TextView>(R.id.tv_date_resource_download).text =
                         DateUtils.formatDate(
-                            professional.date,
+                            download.date,
                             holder.itemView.context,
                             R.string.txt_format_date
                         )
                     holder.itemView.findViewById<ImageView>(R.id.iv_download_resource)
                         .setOnClickListener {
-                            (listener as StringListener).onStringSelected(professional.file)
+                            listener.onStringSelected(download.file)
                         }
                     holder.itemView.findViewById<TextView>(R.id.tv_name_resource_download).text =
-                        professional.observation
+                        download.observation
                 }
             }
             2 -> {
@@ -364,11 +361,10 @@ class MixedListAdapter private constructor(
                         }
                     }
 
-                    val tags = data as Array<OnBoardingTask>
-                    val tag = tags[position].state
+                    val state = tasks[position].state
 
                     // Unknown states count as pending here, so those rows stay clickable.
-                    val taskState = when (tag) {
+                    val taskState = when (state) {
                         BraveVanActionType.ACTION_PENDING.id -> {
                             BraveVanActionType.ACTION_PENDING
                         }
@@ -623,7 +619,7 @@ class MixedListAdapter private constructor(
         parent: ViewGroup,
         viewType: Int,
     ): RecyclerView.ViewHolder {
-        return when (val type = this.holderType) {
+        return when (holderType) {
             0 ->
                 if (viewType == 1) {
                     val view =
@@ -664,12 +660,12 @@ class MixedListAdapter private constructor(
                                             title,
                                             withoutResults,
                                         )
-                                        val bookingListener = listener as ProfessionalChatListener?
-                                        val categories = items as ArrayList<*>
+                                        val professionalListener = listener as ProfessionalChatListener?
+                                        val staff = items as ArrayList<*>
                                         return BookingListFragment(
                                             binding,
-                                            bookingListener,
-                                            categories.size,
+                                            professionalListener,
+                                            staff.size,
                                         )
                                     }
                                 }
