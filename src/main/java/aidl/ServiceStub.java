@@ -30,7 +30,7 @@ public class ServiceStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean result;
         // Codes above the last user transaction are left to the framework
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             result = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException if the caller wrote a different interface token. Nothing
