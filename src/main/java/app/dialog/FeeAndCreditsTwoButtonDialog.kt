@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.cancel.CancelClickHandler
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.uimodel.elbemex.FeeAndCreditsDialogData
+import com.zalnerix.elbemex.viewmodel.ElbeMexViewModel
 
 class FeeAndCreditsTwoButtonDialog : DialogFragment() {
 
@@ -31,7 +32,7 @@ class FeeAndCreditsTwoButtonDialog : DialogFragment() {
             requireView().findViewById<TextView>(R.id.dialog_message).text = it.message
 
             // Error code 7033 offers the credits action, any other code the fee action
-            if (it.errorCode == 7033) {
+            if (it.errorCode == ElbeMexViewModel.CREDITS_REQUIRED) {
                 // A null actionCredits keeps the layout's label on the shared action button.
                 it.actionCredits?.let { actionCredits ->
                     requireView().findViewById<TextView>(R.id.btn_action).text = actionCredits
