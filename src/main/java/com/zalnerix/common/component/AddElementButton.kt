@@ -16,9 +16,9 @@ class AddElementButton(context: Context, attr: AttributeSet) : FrameLayout(conte
     init {
         val sa = context.obtainStyledAttributes(attr, R.styleable.AddElementButtonComponentAttr)
         val view = LayoutInflater.from(context).inflate(R.layout.content_add_new_element, this, false)
-        // Index 0 of the styleable fills the label. An unset attribute gives null and leaves it
+        // The aeb_text attribute fills the label. An unset attribute gives null and leaves it
         // empty.
-        val sometext = sa.getString(0)
+        val sometext = sa.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
         view.findViewById<TextView>(R.id.tv_add_new_element).text = sometext
         addView(view)
         sa.recycle()

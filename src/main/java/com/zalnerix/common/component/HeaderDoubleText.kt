@@ -18,11 +18,11 @@ class HeaderDoubleText(context: Context, attributeSet: AttributeSet) : FrameLayo
         // defaults apply.
         val view = LayoutInflater.from(context).inflate(R.layout.item_header_double_text,null,false)
 
-        // Index 1 feeds the title and index 0 the subtitle. Each is null when unset.
-        view.findViewById<TextView>(R.id.header_title_double_text).text = a.getString(1)
-        view.findViewById<TextView>(R.id.header_subtitle_double_text).text = a.getString(0)
+        // hdt_title feeds the title and hdt_subtitle the subtitle. Each is null when unset.
+        view.findViewById<TextView>(R.id.header_title_double_text).text = a.getString(R.styleable.HeaderDoubleText_hdt_title)
+        view.findViewById<TextView>(R.id.header_subtitle_double_text).text = a.getString(R.styleable.HeaderDoubleText_hdt_subtitle)
         view.findViewById<ImageView>(R.id.imageView).run {
-            a.getInteger(2, 0)
+            a.getInteger(R.styleable.HeaderDoubleText_hdt_type, 0)
             // The tint is always gray, whatever the attributes say.
             imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.gray ))
 

@@ -15,10 +15,10 @@ class SearchComponent(context: Context, attr: AttributeSet) : FrameLayout(contex
         // The layout params resolve against this FrameLayout, but the view is attached only once,
         // by addView below.
         val view = LayoutInflater.from(context).inflate(R.layout.item_search_generic, this, false)
-        // Index 1 sets the hint and index 0 the legend. Either is null when its attribute is
-        // unset.
-        view.findViewById<TextInputLayout>(R.id.et_search_generic_layout).hint = sa.getString(1)
-        view.findViewById<TextView>(R.id.tv_search_generic_legend).text = sa.getString(0)
+        // sc_search_hint sets the hint and sc_legend the legend. Either is null when its attribute
+        // is unset.
+        view.findViewById<TextInputLayout>(R.id.et_search_generic_layout).hint = sa.getString(R.styleable.SearchComponentAttr_sc_search_hint)
+        view.findViewById<TextView>(R.id.tv_search_generic_legend).text = sa.getString(R.styleable.SearchComponentAttr_sc_legend)
         addView(view)
         sa.recycle()
     }

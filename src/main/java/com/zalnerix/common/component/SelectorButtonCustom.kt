@@ -22,7 +22,7 @@ class SelectorButtonCustom(context: Context, attributeSet: AttributeSet) : Frame
         val tvNameView = view.findViewById<TextView>(R.id.tv_name_selector_custom)
         // The type defaults to 5 when the attribute is absent, so an unset selector shows the
         // strength label.
-        val idTypeActivity = a.getInteger(0, 5)
+        val idTypeActivity = a.getInteger(R.styleable.selector_custom_filter_attrs_sbc_type_activity, 5)
 
         // Only ids 5, 7, 6 and 0 pick a label. Any other value keeps the text as inflated.
         when (idTypeActivity) {
