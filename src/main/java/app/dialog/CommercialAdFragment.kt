@@ -46,10 +46,9 @@ class CommercialAdFragment : DialogFragment() {
 		try {
 			val intent = Intent(Intent.ACTION_VIEW)
 
-			val session = null
 			val bundle = Bundle()
 
-			bundle.putBinder("android.support.customtabs.extra.SESSION", session)
+			bundle.putBinder("android.support.customtabs.extra.SESSION", null)
 			intent.putExtras(bundle)
 			// The toolbar colour is set only when context is non-null.
 			context?.let { intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
@@ -119,10 +118,9 @@ class CommercialAdFragment : DialogFragment() {
 				}
 			}
 
-			val url = ad.image
 			view.findViewById<AppCompatImageView>(R.id.iv_commercial).run {
 				com.bumptech.glide.Glide.with(this)
-							.load(url)
+							.load(ad.image)
 							.thumbnail(com.bumptech.glide.Glide.with(this).load(null as String?))
 							.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
 							.into(this)

@@ -18,8 +18,7 @@ class AddElementButton(context: Context, attr: AttributeSet) : FrameLayout(conte
         val view = LayoutInflater.from(context).inflate(R.layout.content_add_new_element, this, false)
         // The aeb_text attribute fills the label. An unset attribute gives null and leaves it
         // empty.
-        val sometext = sa.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
-        view.findViewById<TextView>(R.id.tv_add_new_element).text = sometext
+        view.findViewById<TextView>(R.id.tv_add_new_element).text = sa.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
         addView(view)
         sa.recycle()
     }
