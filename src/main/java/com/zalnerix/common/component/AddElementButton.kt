@@ -14,13 +14,13 @@ import com.proyecto.cmasclub.tgcustom.R
 class AddElementButton(context: Context, attr: AttributeSet) : FrameLayout(context, attr) {
 
     init {
-        val sa = context.obtainStyledAttributes(attr, R.styleable.AddElementButtonComponentAttr)
+        val styledAttributes = context.obtainStyledAttributes(attr, R.styleable.AddElementButtonComponentAttr)
         val view = LayoutInflater.from(context).inflate(R.layout.content_add_new_element, this, false)
         // The aeb_text attribute fills the label. An unset attribute gives null and leaves it
         // empty.
-        view.findViewById<TextView>(R.id.tv_add_new_element).text = sa.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
+        view.findViewById<TextView>(R.id.tv_add_new_element).text = styledAttributes.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
         addView(view)
-        sa.recycle()
+        styledAttributes.recycle()
     }
 
     /**

@@ -11,16 +11,16 @@ import com.proyecto.cmasclub.tgcustom.R
 
 class SearchComponent(context: Context, attr: AttributeSet) : FrameLayout(context, attr) {
     init {
-        val sa = context.obtainStyledAttributes(attr, R.styleable.SearchComponentAttr)
+        val styledAttributes = context.obtainStyledAttributes(attr, R.styleable.SearchComponentAttr)
         // The layout params resolve against this FrameLayout, but the view is attached only once,
         // by addView below.
         val view = LayoutInflater.from(context).inflate(R.layout.item_search_generic, this, false)
         // sc_search_hint sets the hint and sc_legend the legend. Either is null when its attribute
         // is unset.
-        view.findViewById<TextInputLayout>(R.id.et_search_generic_layout).hint = sa.getString(R.styleable.SearchComponentAttr_sc_search_hint)
-        view.findViewById<TextView>(R.id.tv_search_generic_legend).text = sa.getString(R.styleable.SearchComponentAttr_sc_legend)
+        view.findViewById<TextInputLayout>(R.id.et_search_generic_layout).hint = styledAttributes.getString(R.styleable.SearchComponentAttr_sc_search_hint)
+        view.findViewById<TextView>(R.id.tv_search_generic_legend).text = styledAttributes.getString(R.styleable.SearchComponentAttr_sc_legend)
         addView(view)
-        sa.recycle()
+        styledAttributes.recycle()
     }
 
     /**

@@ -16,13 +16,13 @@ class SelectorButtonCustom(context: Context, attributeSet: AttributeSet) : Frame
 
     init {
 
-        val a = context.obtainStyledAttributes(attributeSet, R.styleable.selector_custom_filter_attrs)
+        val styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.selector_custom_filter_attrs)
         // Inflated with no parent, so the XML root's layout params are ignored.
         val view = LayoutInflater.from(context).inflate(R.layout.component_selector_button_custom, null, false)
         val tvNameView = view.findViewById<TextView>(R.id.tv_name_selector_custom)
         // The type defaults to 5 when the attribute is absent, so an unset selector shows the
         // strength label.
-        val idTypeActivity = a.getInteger(R.styleable.selector_custom_filter_attrs_sbc_type_activity, 5)
+        val idTypeActivity = styledAttributes.getInteger(R.styleable.selector_custom_filter_attrs_sbc_type_activity, 5)
 
         // Only ids 5, 7, 6 and 0 pick a label. Any other value keeps the text as inflated.
         when (idTypeActivity) {
@@ -34,7 +34,7 @@ class SelectorButtonCustom(context: Context, attributeSet: AttributeSet) : Frame
 
 
         addView(view)
-        a.recycle()
+        styledAttributes.recycle()
     }
 
     fun showLoading() {
