@@ -52,23 +52,23 @@ class InfoDialogFragment : DialogFragment() {
         }
 
         // Without data there is nothing to show, so the dialog closes itself
-        infoData?.let { rateData ->
-            rateData.title?.let {
+        infoData?.let { data ->
+            data.title?.let {
                 // A null field leaves the text defined in the layout.
                 view.findViewById<TextView>(R.id.header_title_double_text).text = it
             }
-            rateData.subtitle?.let {
+            data.subtitle?.let {
                 view.findViewById<TextView>(R.id.header_subtitle_double_text).text = it
             }
 
-            rateData.message?.let {
+            data.message?.let {
                 requireView().findViewById<TextView>(R.id.tv_info_message).text = it
             }
-            rateData.textButton?.let {
+            data.textButton?.let {
                 requireView().findViewById<Button>(R.id.btn_info_finish).text = it
             }
             // Finish dismisses, then the caller's listener, if any, runs (app.click.ClickHandler kind 8).
-            requireView().findViewById<Button>(R.id.btn_info_finish).setOnClickListener(app.click.ClickHandler(this, rateData))
+            requireView().findViewById<Button>(R.id.btn_info_finish).setOnClickListener(app.click.ClickHandler(this, data))
         } ?: dismiss()
     }
 }

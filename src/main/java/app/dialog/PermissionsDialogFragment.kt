@@ -67,37 +67,37 @@ class PermissionsDialogFragment : DialogFragment() {
         }
 
         // Without data there is nothing to show, so the dialog closes itself
-        permissionData?.let { rateData ->
+        permissionData?.let { data ->
             view.findViewById<HeaderDoubleText>(R.id.header_double_text).apply {
-                rateData.title?.let {
+                data.title?.let {
                     // Header views are looked up inside the HeaderDoubleText view, not the whole
                     // fragment layout.
                     findViewById<AppCompatTextView>(R.id.header_title_double_text).text = it
                 }
-                rateData.subtitle?.let {
+                data.subtitle?.let {
                     findViewById<AppCompatTextView>(R.id.header_subtitle_double_text).text = it
                 }
             }
-            rateData.message?.let {
+            data.message?.let {
                 requireView().findViewById<TextView>(R.id.tv_permission_message).text = it
             }
-            rateData.descriptionmessage?.let {
+            data.descriptionmessage?.let {
                 requireView().findViewById<TextView>(R.id.tv_permission_description).text = it
             }
-            rateData.acceptButton?.let {
+            data.acceptButton?.let {
                 requireView().findViewById<Button>(R.id.btn_permissions_accept).text = it
             }
-            rateData.cancelButton?.let {
+            data.cancelButton?.let {
                 requireView().findViewById<AppCompatTextView>(R.id.btn_permissions_cancel).text = it
             }
             // The listener runs before dismiss is requested. Either button always closes the
             // dialog, even with no listener set.
             requireView().findViewById<Button>(R.id.btn_permissions_accept).setOnClickListener {
-                rateData.listener?.onAccept()
+                data.listener?.onAccept()
                 dismiss()
             }
             requireView().findViewById<AppCompatTextView>(R.id.btn_permissions_cancel).setOnClickListener {
-                rateData.listener?.onCancel()
+                data.listener?.onCancel()
                 dismiss()
             }
         } ?: dismiss()
