@@ -168,8 +168,8 @@ class ResultScreenFragment : DialogFragment() {
                     // The click code 5 is set on the inner button whether or not textButton1 is
                     // given.
                     button.let { buttonNotNull ->
-                        it.textButton1?.let { button ->
-                            buttonNotNull.text = button
+                        it.textButton1?.let { label ->
+                            buttonNotNull.text = label
                         }
                         buttonNotNull.setOnClickListener(ResultButtonClick(it, this, 5))
                         buttonNotNull.backgroundTintList = ContextCompat.getColorStateList(
