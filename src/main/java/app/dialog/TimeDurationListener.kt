@@ -5,5 +5,5 @@ interface TimeDurationListener {
     /**
      * Receives the chosen duration as separate hour, minute and second values.
      */
-    fun onTimeSelected(totalHours: Int, totalMinutes: Int, totalSeconds: Int)
+    fun onTimeSelected(hour: Int, minute: Int, second: Int)
 }
