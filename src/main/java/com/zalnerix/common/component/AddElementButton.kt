@@ -14,14 +14,13 @@ import com.proyecto.cmasclub.tgcustom.R
 class AddElementButton(context: Context, attr: AttributeSet) : FrameLayout(context, attr) {
 
     init {
-        val sa = context.obtainStyledAttributes(attr, R.styleable.AddElementButtonComponentAttr)
+        val styledAttributes = context.obtainStyledAttributes(attr, R.styleable.AddElementButtonComponentAttr)
         val view = LayoutInflater.from(context).inflate(R.layout.content_add_new_element, this, false)
-        // Index 0 of the styleable fills the label. An unset attribute gives null and leaves it
+        // The aeb_text attribute fills the label. An unset attribute gives null and leaves it
         // empty.
-        val sometext = sa.getString(0)
-        view.findViewById<TextView>(R.id.tv_add_new_element).text = sometext
+        view.findViewById<TextView>(R.id.tv_add_new_element).text = styledAttributes.getString(R.styleable.AddElementButtonComponentAttr_aeb_text)
         addView(view)
-        sa.recycle()
+        styledAttributes.recycle()
     }
 
     /**
