@@ -10,7 +10,7 @@ internal class ButtonClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
-            0 -> fragment.binding?.popBackStack()
+            0 -> fragment.navController?.popBackStack()
             1 -> fragment.submitTerms()
         }
     }

@@ -11,7 +11,7 @@ internal class ClickListener(
 
     override fun onClick(view: View) {
         when (index) {
-            0 -> fragment.binding?.popBackStack()
+            0 -> fragment.navController?.popBackStack()
             1 -> fragment.selectorViewModel.confirmCenter()
         }
     }

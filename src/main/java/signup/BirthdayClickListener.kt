@@ -19,9 +19,9 @@ class BirthdayClickListener(private val fragment: StepsDateBirthdayFragment, pri
             }
             1 -> {
                 fragment.viewModel.registerData.birthdate = fragment.birthdate
-                fragment.binding.navigate(R.id.action_steps_birthday_to_height, fragment.viewModel.toBundle())
+                fragment.navController.navigate(R.id.action_steps_birthday_to_height, fragment.viewModel.toBundle())
             }
-            2 -> fragment.binding.popBackStack()
+            2 -> fragment.navController.popBackStack()
             3 -> fragment.showWhyNeedData()
         }
     }

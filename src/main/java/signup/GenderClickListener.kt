@@ -10,9 +10,9 @@ class GenderClickListener(private val fragment: StepsGenderFragment, private val
         when (index) {
             0, 1 -> {
                 fragment.viewModel.registerData.gender = if (index == 0) "M" else "F"
-                fragment.binding.navigate(R.id.action_steps_gender_to_birthday, fragment.viewModel.toBundle())
+                fragment.navController.navigate(R.id.action_steps_gender_to_birthday, fragment.viewModel.toBundle())
             }
-            2 -> fragment.binding.popBackStack()
+            2 -> fragment.navController.popBackStack()
             3 -> fragment.showWhyNeedData()
         }
     }

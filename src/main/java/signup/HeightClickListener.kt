@@ -24,10 +24,10 @@ class HeightClickListener(private val fragment: StepsHeightFragment, private val
                     fragment.updateErrorState()
                 } else {
                     fragment.viewModel.registerData.height = cm
-                    fragment.binding.navigate(R.id.action_steps_height_to_sign_up_terms, fragment.viewModel.toBundle())
+                    fragment.navController.navigate(R.id.action_steps_height_to_sign_up_terms, fragment.viewModel.toBundle())
                 }
             }
-            1 -> fragment.binding.popBackStack()
+            1 -> fragment.navController.popBackStack()
             2 -> fragment.showWhyNeedData()
         }
     }

@@ -7,7 +7,7 @@ import com.zalnerix.login.fragment.TermsConditionsFragment
 class TermsClickListener(private val fragment: TermsConditionsFragment, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
-            0 -> fragment.binding.popBackStack()
+            0 -> fragment.navController.popBackStack()
             1 -> fragment.lazyViewModel.acceptTerms()
         }
     }

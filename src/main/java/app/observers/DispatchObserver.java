@@ -511,7 +511,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // other value shows the toast. Every outcome then dismisses the loading dialog.
                 int ordinal = resultState == null ? -1 : switch (resultState) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
                 if (ordinal == 1) {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_create_new_password_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     // Navigates only if the current destination defines this action. A repeated
@@ -522,7 +522,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController.navigate(directions);
                     }
                 } else if (ordinal == 2) {
-                    NavController navController2 = accountSelectorFragment.getBinding();
+                    NavController navController2 = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions2 = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
                     NavDestination navDestination = navController2.getCurrentDestination();
                     if (navDestination != null &&
@@ -530,7 +530,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController2.navigate(directions2);
                     }
                 } else if (ordinal == 3) {
-                    NavController navController3 = accountSelectorFragment.getBinding();
+                    NavController navController3 = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions3 = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
                     NavDestination navDestination = navController3.getCurrentDestination();
                     if (navDestination != null &&
@@ -539,7 +539,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                     accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal == 4) {
-                    NavController navController4 = accountSelectorFragment.getBinding();
+                    NavController navController4 = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions4 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination = navController4.getCurrentDestination();
                     if (navDestination != null &&
@@ -550,7 +550,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 } else if (ordinal != 5) {
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 } else {
-                    NavController navController5 = accountSelectorFragment.getBinding();
+                    NavController navController5 = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions5 = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
                     NavDestination navDestination = navController5.getCurrentDestination();
                     if (navDestination != null &&
@@ -582,7 +582,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (context != null) {
                         context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_HOME"));
                     }
-                    NavController navController6 = signUpTermsConditionsFragment.getBinding();
+                    NavController navController6 = signUpTermsConditionsFragment.getNavController();
                     ActionOnlyNavDirections directions6 = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination2 = navController6.getCurrentDestination();
                     if (navDestination2 != null &&

@@ -26,7 +26,7 @@ import state.ResultState
  */
 class AccountSelectorFragment : Fragment(), AccountSelectedListener {
     private val navArgs : AccountSelectorFragmentArgs by navArgs()
-    val binding by lazy { findNavController() }
+    val navController by lazy { findNavController() }
     val viewModel: AccountSelectorViewModel by viewModel()
     val stateAdapter by lazy { CenterViewModel(
         childFragmentManager,

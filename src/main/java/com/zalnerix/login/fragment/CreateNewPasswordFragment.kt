@@ -29,7 +29,7 @@ import state.ResultState
  * arrives it leaves this flow.
  */
 class CreateNewPasswordFragment : Fragment() {
-    private lateinit var binding: NavController
+    private lateinit var navController: NavController
     private lateinit var stateAdapter : CenterViewModel
     private val viewModel: CreatePasswordViewModel by inject()
     /**
@@ -40,7 +40,7 @@ class CreateNewPasswordFragment : Fragment() {
     private val resultObserver: Observer<Boolean> = Observer {
         if (it) {
             viewModel.result.value = false
-            binding.navigate(R.id.action_create_new_password_to_main_nav)
+            navController.navigate(R.id.action_create_new_password_to_main_nav)
             requireActivity().finish()
         }
     }
@@ -69,9 +69,9 @@ class CreateNewPasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // binding and stateAdapter must be set before the observers are registered at the end of
+        // navController and stateAdapter must be set before the observers are registered at the end of
         // this method, because both observers use them.
-        binding = view.findNavController()
+        navController = view.findNavController()
         stateAdapter = CenterViewModel(
             childFragmentManager,
             20L

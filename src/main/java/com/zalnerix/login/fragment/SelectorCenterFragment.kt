@@ -33,7 +33,7 @@ internal class SelectorCenterFragment : Fragment(), CenterSelectionListener {
 
     var progressDialog: CenterViewModel? = null
     var adapter: SelectorCenterAdapter? = null
-    var binding: NavController? = null
+    var navController: NavController? = null
     val selectorViewModel: SelectorViewModel by viewModel()
 
     /**
@@ -80,7 +80,7 @@ internal class SelectorCenterFragment : Fragment(), CenterSelectionListener {
 
     //Init view
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         view.findViewById<ImageView>(R.id.iv_back).setOnClickListener(ClickListener(this, 0))
         view.findViewById<TextView>(R.id.header_subtitle_double_text)
             .text = getString(R.string.txt_select_center)

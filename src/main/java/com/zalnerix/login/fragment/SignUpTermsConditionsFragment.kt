@@ -31,7 +31,7 @@ import login.verify.TermsViewModel
  */
 internal class SignUpTermsConditionsFragment : Fragment() {
 
-    var binding: NavController? = null
+    var navController: NavController? = null
     val termsViewModel: TermsViewModel by viewModel()
     /**
      * Despite the name, this holds navigation arguments carrying center and registerData.
@@ -60,7 +60,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         view.findViewById<ImageView>(R.id.iv_back).setOnClickListener(ButtonClickListener(this, 0))
         view.findViewById<TextView>(R.id.header_title_double_text).text = getString(R.string.txt_now)
         view.findViewById<TextView>(R.id.header_subtitle_double_text).text =

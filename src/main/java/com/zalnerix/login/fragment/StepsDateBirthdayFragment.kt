@@ -40,7 +40,7 @@ class StepsDateBirthdayFragment : Fragment(),
 
     val lazyService: SettingsRepository by inject()
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_steps_date_birthday, container, false)
@@ -51,7 +51,7 @@ class StepsDateBirthdayFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = view.findNavController()
+        navController = view.findNavController()
         view.findViewById<TextView>(R.id.header_title_double_text)
             .setText(getString(R.string.txt_steps_sign_up, 2, 3))
         view.findViewById<TextView>(R.id.header_subtitle_double_text)

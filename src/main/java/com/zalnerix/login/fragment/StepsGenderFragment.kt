@@ -25,7 +25,7 @@ class StepsGenderFragment : Fragment() {
      * supplies them.
      */
     val viewModel: GenderViewModel by navArgs<GenderViewModel>()
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_steps_gender, container, false)
@@ -36,8 +36,8 @@ class StepsGenderFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // lateinit: reading binding before onViewCreated throws.
-        binding = view.findNavController()
+        // lateinit: reading navController before onViewCreated throws.
+        navController = view.findNavController()
         view.findViewById<TextView>(R.id.header_title_double_text)
             .setText(getString(R.string.txt_steps_sign_up, 1, 3))
         view.findViewById<TextView>(R.id.header_subtitle_double_text)

@@ -33,7 +33,7 @@ class StepsHeightFragment : Fragment() {
      */
     val heightWatcher: HeightTextWatcher = HeightTextWatcher()
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_steps_height, container, false)
@@ -44,7 +44,7 @@ class StepsHeightFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = view.findNavController()
+        navController = view.findNavController()
         view.findViewById<TextView>(R.id.header_title_double_text)
             .setText(getString(R.string.txt_steps_sign_up, 3, 3))
         view.findViewById<TextView>(R.id.header_subtitle_double_text)

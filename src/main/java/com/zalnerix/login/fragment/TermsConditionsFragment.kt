@@ -37,7 +37,7 @@ class TermsConditionsFragment : Fragment() {
     val stringObserver: Observer<String> = TermsLiveDataObserver(this, 1)
     val statusObserver: Observer<ResultState> = TermsLiveDataObserver(this, 2)
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_terms_conditions, container, false)
@@ -57,7 +57,7 @@ class TermsConditionsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         // A new scheduler is built for each view on this fragment's childFragmentManager.
         scheduler = CenterViewModel((childFragmentManager), 20L)
         view.findViewById<ImageView>(R.id.iv_back)

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerifyEmailFragment : Fragment() {
 
-    private var binding: NavController? = null
+    private var navController: NavController? = null
     private val viewModel: VerifyViewModel by viewModel()
 
     private var loadingDialogHelper: CenterViewModel? = null
@@ -43,7 +43,7 @@ class VerifyEmailFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         // Back closes the whole activity instead of popping this destination.
         view.findViewById<View>(R.id.iv_back).setOnClickListener {
             activity?.finish()
