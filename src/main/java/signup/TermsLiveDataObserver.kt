@@ -23,9 +23,9 @@ class TermsLiveDataObserver<T>(private val fragment: TermsConditionsFragment, pr
                 R.string.txt_terms_conditions_message_general, "terms_conditions", value as String?
             )
             2 -> if (value == ResultState.Progress) {
-                fragment.scheduler.show()
+                fragment.loadingDialog.show()
             } else {
-                fragment.scheduler.dismiss()
+                fragment.loadingDialog.dismiss()
                 fragment.lazyViewModel.nextStep?.let { fragment.openStep(it) }
             }
         }

@@ -563,7 +563,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.finish();
                     }
                 }
-                ((CenterViewModel) accountSelectorFragment.getStateAdapter()).dismiss();
+                ((CenterViewModel) accountSelectorFragment.getLoadingDialog()).dismiss();
                 return;
             }
             case 7: {

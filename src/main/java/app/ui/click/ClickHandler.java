@@ -347,7 +347,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Nothing happens until an account has been picked.
                 DuplicateAccount duplicateAccount = fragment.getSelectedAccount();
                 if (duplicateAccount != null) {
-                    ((CenterViewModel) fragment.getStateAdapter()).onAccountSelected();
+                    ((CenterViewModel) fragment.getLoadingDialog()).onAccountSelected();
                     AccountSelectorViewModel viewModel = fragment.getViewModel();
                     // Account and center are stored before the coroutine is launched, so both are
                     // already set when it starts.

@@ -28,7 +28,7 @@ class AccountSelectorFragment : Fragment(), AccountSelectedListener {
     private val navArgs : AccountSelectorFragmentArgs by navArgs()
     val navController by lazy { findNavController() }
     val viewModel: AccountSelectorViewModel by viewModel()
-    val stateAdapter by lazy { CenterViewModel(
+    val loadingDialog by lazy { CenterViewModel(
         childFragmentManager,
         20L
     ) }
@@ -38,8 +38,8 @@ class AccountSelectorFragment : Fragment(), AccountSelectedListener {
      */
     private val stateObserver : Observer<ResultState> = Observer { state ->
         when(state){
-            ResultState.Progress -> stateAdapter.showProgressBarGroup()
-            ResultState.Success -> stateAdapter.showContainerGroup()
+            ResultState.Progress -> loadingDialog.showProgressBarGroup()
+            ResultState.Success -> loadingDialog.showContainerGroup()
             else -> Unit
         }
     }

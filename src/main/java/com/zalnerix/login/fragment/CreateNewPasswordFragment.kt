@@ -30,7 +30,7 @@ import state.ResultState
  */
 class CreateNewPasswordFragment : Fragment() {
     private lateinit var navController: NavController
-    private lateinit var stateAdapter : CenterViewModel
+    private lateinit var loadingDialog : CenterViewModel
     private val viewModel: CreatePasswordViewModel by inject()
     /**
      * A saved password (true) navigates to the main graph and finishes the host activity. The
@@ -46,8 +46,8 @@ class CreateNewPasswordFragment : Fragment() {
     }
     private val stateObserver: Observer<ResultState> = Observer {
         when(it){
-            ResultState.Progress -> stateAdapter.showProgressBarGroup()
-            ResultState.Success -> stateAdapter.showContainerGroup()
+            ResultState.Progress -> loadingDialog.showProgressBarGroup()
+            ResultState.Success -> loadingDialog.showContainerGroup()
             else -> Unit
         }
     }
@@ -69,10 +69,10 @@ class CreateNewPasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // navController and stateAdapter must be set before the observers are registered at the end of
-        // this method, because both observers use them.
+        // navController and loadingDialog must be set before the observers are registered at the
+        // end of this method, because both observers use them.
         navController = view.findNavController()
-        stateAdapter = CenterViewModel(
+        loadingDialog = CenterViewModel(
             childFragmentManager,
             20L
         )

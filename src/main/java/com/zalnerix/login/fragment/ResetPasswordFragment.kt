@@ -27,7 +27,7 @@ import org.koin.android.ext.android.inject
  * Asks for an email and sends the reset email. On a positive result it opens code verification.
  */
 class ResetPasswordFragment : Fragment() {
-    private lateinit var stateAdapter: CenterViewModel
+    private lateinit var loadingDialog: CenterViewModel
     private val viewModel: ResetPasswordViewModel by inject()
     private val successObserver : Observer<Boolean> = Observer {
 
@@ -67,7 +67,7 @@ class ResetPasswordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findNavController()
-        stateAdapter = CenterViewModel(
+        loadingDialog = CenterViewModel(
             childFragmentManager,
             20L
         )

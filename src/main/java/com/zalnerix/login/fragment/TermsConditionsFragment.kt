@@ -27,7 +27,7 @@ import terms.TermsViewModel
  */
 class TermsConditionsFragment : Fragment() {
 
-    lateinit var scheduler: CenterViewModel
+    lateinit var loadingDialog: CenterViewModel
     val lazyViewModel: TermsViewModel by viewModel()
     /**
      * The observers are fields so the same instances registered in onViewCreated can be removed in
@@ -58,8 +58,8 @@ class TermsConditionsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = Navigation.findNavController(view)
-        // A new scheduler is built for each view on this fragment's childFragmentManager.
-        scheduler = CenterViewModel((childFragmentManager), 20L)
+        // A new loading dialog is built for each view on this fragment's childFragmentManager.
+        loadingDialog = CenterViewModel((childFragmentManager), 20L)
         view.findViewById<ImageView>(R.id.iv_back)
             .setOnClickListener(TermsClickListener(this, 0))
         view.findViewById<TextView>(R.id.header_title_double_text)
