@@ -18,8 +18,8 @@ class BirthdayClickListener(private val fragment: StepsDateBirthdayFragment, pri
                 ).show()
             }
             1 -> {
-                fragment.viewModel.registerData.birthdate = fragment.birthdate
-                fragment.navController.navigate(R.id.action_steps_birthday_to_height, fragment.viewModel.toBundle())
+                fragment.args.registerData.birthdate = fragment.birthdate
+                fragment.navController.navigate(R.id.action_steps_birthday_to_height, fragment.args.toBundle())
             }
             2 -> fragment.navController.popBackStack()
             3 -> fragment.showWhyNeedData()

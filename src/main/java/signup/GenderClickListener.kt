@@ -9,8 +9,8 @@ class GenderClickListener(private val fragment: StepsGenderFragment, private val
     override fun onClick(view: View) {
         when (index) {
             0, 1 -> {
-                fragment.viewModel.registerData.gender = if (index == 0) "M" else "F"
-                fragment.navController.navigate(R.id.action_steps_gender_to_birthday, fragment.viewModel.toBundle())
+                fragment.args.registerData.gender = if (index == 0) "M" else "F"
+                fragment.navController.navigate(R.id.action_steps_gender_to_birthday, fragment.args.toBundle())
             }
             2 -> fragment.navController.popBackStack()
             3 -> fragment.showWhyNeedData()

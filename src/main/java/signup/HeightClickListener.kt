@@ -13,7 +13,7 @@ class HeightClickListener(private val fragment: StepsHeightFragment, private val
         when (index) {
             0 -> {
                 val root = fragment.requireView()
-                val cm = if (fragment.viewModel.settings.isImperialMetric()) {
+                val cm = if (fragment.args.settings.isImperialMetric()) {
                     val inches = root.findViewById<TextInputEditText>(R.id.et_height_feet).intValue() * 12 +
                             root.findViewById<TextInputEditText>(R.id.et_height_inches).intValue()
                     (inches * 2.54).roundToInt()
@@ -23,8 +23,8 @@ class HeightClickListener(private val fragment: StepsHeightFragment, private val
                 if (cm !in MIN_CM..MAX_CM) {
                     fragment.updateErrorState()
                 } else {
-                    fragment.viewModel.registerData.height = cm
-                    fragment.navController.navigate(R.id.action_steps_height_to_sign_up_terms, fragment.viewModel.toBundle())
+                    fragment.args.registerData.height = cm
+                    fragment.navController.navigate(R.id.action_steps_height_to_sign_up_terms, fragment.args.toBundle())
                 }
             }
             1 -> fragment.navController.popBackStack()

@@ -34,9 +34,9 @@ internal class SignUpTermsConditionsFragment : Fragment() {
     var navController: NavController? = null
     val termsViewModel: TermsViewModel by viewModel()
     /**
-     * Despite the name, this holds navigation arguments carrying center and registerData.
+     * The navigation arguments, carrying center and registerData.
      */
-    val registerViewModel: SignUpTermsConditionsFragmentArgs by navArgs()
+    val args: SignUpTermsConditionsFragmentArgs by navArgs()
 
     var loadingDialog: CenterViewModel? = null
 
@@ -70,7 +70,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
             view.findViewById<AppCompatTextView>(R.id.text_terms_conditions_general_message),
             R.string.txt_terms_conditions_message_general,
             "terms_conditions",
-            registerViewModel.center.publicLOPDUrl
+            args.center.publicLOPDUrl
         )
 
         view.findViewById<SwitchCompat>(R.id.switch_terms_conditions_general)
@@ -95,8 +95,8 @@ internal class SignUpTermsConditionsFragment : Fragment() {
         ).isChecked
 
         termsViewModel.registerUser(
-            registerViewModel.center,
-            registerViewModel.registerData.apply {
+            args.center,
+            args.registerData.apply {
                 this.terms = Terms(tcGeneral)
                 this.preference = Preference(pushEmail)
             }

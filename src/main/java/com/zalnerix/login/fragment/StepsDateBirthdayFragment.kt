@@ -31,7 +31,7 @@ import java.util.Locale
 class StepsDateBirthdayFragment : Fragment(),
     DatePickerDialog.OnDateSetListener {
 
-    val viewModel: BirthdayViewModel by navArgs()
+    val args: BirthdayViewModel by navArgs()
     /**
      * Holds the accepted date as "yyyy-MM-dd'T'HH:mm:ss" text. It stays null until a date passes
      * the age check, and Next is enabled only while this is non-empty.
@@ -92,7 +92,7 @@ class StepsDateBirthdayFragment : Fragment(),
             // Imperial settings show the month first. For example, 7 March 2001 shows as
             // 03/07/2001 there and as 07/03/2001 otherwise.
             val pattern =
-                if (viewModel.settings.isImperialMetric()) "MM/dd/yyyy"
+                if (args.settings.isImperialMetric()) "MM/dd/yyyy"
                 else "dd/MM/yyyy"
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             val date2 = format.parse(dateFormat)

@@ -24,7 +24,7 @@ class StepsGenderFragment : Fragment() {
      * The arguments are read through navArgs, so this step must be reached by navigation that
      * supplies them.
      */
-    val viewModel: GenderViewModel by navArgs<GenderViewModel>()
+    val args: GenderViewModel by navArgs<GenderViewModel>()
     lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

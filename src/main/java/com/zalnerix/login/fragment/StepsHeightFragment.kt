@@ -26,7 +26,7 @@ import textinput.intValue
  */
 class StepsHeightFragment : Fragment() {
 
-    val viewModel: HeightViewModel by navArgs<HeightViewModel>()
+    val args: HeightViewModel by navArgs<HeightViewModel>()
     /**
      * One watcher serves all three fields. Any edit re-checks only the fields of the active unit
      * mode.
@@ -51,7 +51,7 @@ class StepsHeightFragment : Fragment() {
             .setText(getString(R.string.txt_much_you_measurements_question))
         // Only one input form is visible at a time, chosen by the same imperial flag the watcher
         // and the error state use.
-        if (viewModel.settings.isImperialMetric()) {
+        if (args.settings.isImperialMetric()) {
             requireView().findViewById<LinearLayout>(R.id.ly_imperial_height).visibility = View.VISIBLE
             requireView().findViewById<TextInputLayout>(R.id.et_sign_up_height_layout).visibility = View.GONE
         } else {
@@ -59,7 +59,7 @@ class StepsHeightFragment : Fragment() {
             requireView().findViewById<LinearLayout>(R.id.ly_imperial_height).visibility = View.GONE
         }
         requireView().findViewById<TextInputLayout>(R.id.et_sign_up_height_layout).suffixText =
-            if (viewModel.settings.isImperialMetric()) "in"
+            if (args.settings.isImperialMetric()) "in"
             else "cm"
         requireView().findViewById<TextInputEditText>(R.id.et_sign_up_height).addTextChangedListener(heightWatcher)
         requireView().findViewById<TextInputEditText>(R.id.et_height_inches).addTextChangedListener(heightWatcher)
@@ -78,7 +78,7 @@ class StepsHeightFragment : Fragment() {
      * null or empty, so it also switches to the error look without a second message.
      */
     fun updateErrorState() {
-        if (viewModel.settings.isImperialMetric()) {
+        if (args.settings.isImperialMetric()) {
             requireView().findViewById<TextInputLayout>(R.id.et_height_layout_inches).error =
                 getString(R.string.txt_are_you_sure_height)
             requireView().findViewById<TextInputLayout>(R.id.et_height_layout_feet).error = " "
@@ -93,7 +93,7 @@ class StepsHeightFragment : Fragment() {
             // Imperial mode needs feet above zero and inches from zero. For example, 5 ft 10 in and
             // 6 ft 0 in enable Next. Metric needs centimetres above zero.
             requireView().findViewById<Button>(R.id.btn_sign_up_height_next).isEnabled =
-                if (viewModel.settings.isImperialMetric()) {
+                if (args.settings.isImperialMetric()) {
                     requireView().findViewById<TextInputEditText>(R.id.et_height_feet)
                         .intValue() > 0 && requireView()
                         .findViewById<TextInputEditText>(R.id.et_height_inches)

@@ -319,7 +319,7 @@ class LoginStepsTest {
         // A13: the birth-date step, 2 of 3, with Next disabled until a date is picked.
         assertEquals("Step 2 of 3", activity.findViewById<TextView>(R.id.header_title_double_text).text)
         val birthday = currentFragment() as StepsDateBirthdayFragment
-        assertEquals("F", birthday.viewModel.registerData.gender)
+        assertEquals("F", birthday.args.registerData.gender)
         assertFalse(activity.findViewById<Button>(R.id.btn_sign_up_birthdate_next).isEnabled)
         // A14: a picked date enables Next, which opens the height step.
         birthday.onDateSet(null, 1990, 4, 17)
@@ -350,7 +350,7 @@ class LoginStepsTest {
             activity.getString(R.string.txt_are_you_sure_height),
             activity.findViewById<TextInputLayout>(R.id.et_height_layout_inches).error
         )
-        assertEquals(null, (currentFragment() as StepsHeightFragment).viewModel.registerData.height)
+        assertEquals(null, (currentFragment() as StepsHeightFragment).args.registerData.height)
     }
 
     @Test
