@@ -6,6 +6,6 @@ import com.zalnerix.login.fragment.TermsConditionsFragment
 /** The terms switch: accepting them enables the button. */
 class TermsCheckedListener(private val fragment: TermsConditionsFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        fragment.lazyViewModel.enabled.value = isChecked
+        fragment.viewModel.enabled.value = isChecked
     }
 }

@@ -8,7 +8,7 @@ class TermsClickListener(private val fragment: TermsConditionsFragment, private 
     override fun onClick(view: View) {
         when (index) {
             0 -> fragment.navController.popBackStack()
-            1 -> fragment.lazyViewModel.acceptTerms()
+            1 -> fragment.viewModel.acceptTerms()
         }
     }
 }

@@ -26,7 +26,7 @@ class TermsLiveDataObserver<T>(private val fragment: TermsConditionsFragment, pr
                 fragment.loadingDialog.show()
             } else {
                 fragment.loadingDialog.dismiss()
-                fragment.lazyViewModel.nextStep?.let { fragment.openStep(it) }
+                fragment.viewModel.nextStep?.let { fragment.openStep(it) }
             }
         }
     }

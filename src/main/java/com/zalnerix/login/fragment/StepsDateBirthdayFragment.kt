@@ -38,7 +38,7 @@ class StepsDateBirthdayFragment : Fragment(),
      */
     var birthdate: String? = null
 
-    val lazyService: SettingsRepository by inject()
+    val settingsRepository: SettingsRepository by inject()
 
     lateinit var navController: NavController
 

@@ -28,7 +28,7 @@ import terms.TermsViewModel
 class TermsConditionsFragment : Fragment() {
 
     lateinit var loadingDialog: CenterViewModel
-    val lazyViewModel: TermsViewModel by viewModel()
+    val viewModel: TermsViewModel by viewModel()
     /**
      * The observers are fields so the same instances registered in onViewCreated can be removed in
      * onDestroyView.
@@ -48,7 +48,7 @@ class TermsConditionsFragment : Fragment() {
      * viewLifecycleOwner.
      */
     override fun onDestroyView() {
-        with(lazyViewModel) {
+        with(viewModel) {
             enabled.removeObserver(enabledObserver)
             text.removeObserver(stringObserver)
             status.removeObserver(statusObserver)
@@ -67,7 +67,7 @@ class TermsConditionsFragment : Fragment() {
         view.findViewById<TextView>(R.id.header_subtitle_double_text)
             .setText(getString(R.string.txt_legal_roll))
 
-        with(lazyViewModel) {
+        with(viewModel) {
             text.observe(viewLifecycleOwner, stringObserver)
             enabled.observe(viewLifecycleOwner, enabledObserver)
             status.observe(viewLifecycleOwner, statusObserver)
@@ -78,6 +78,6 @@ class TermsConditionsFragment : Fragment() {
             .setOnClickListener(TermsClickListener(this, 1))
         // This runs after the observers are attached. Each new view reassigns the center's
         // publicLOPDUrl, so stringObserver receives it once the view is started.
-        with(lazyViewModel) { text.value = center.get().centerSetting.publicLOPDUrl }
+        with(viewModel) { text.value = center.get().centerSetting.publicLOPDUrl }
     }
 }
