@@ -75,18 +75,18 @@ class StepsDateBirthdayFragment : Fragment(),
         calendar.set(Calendar.YEAR, year)
         calendar.set(Calendar.MONTH, month)
         calendar.set(Calendar.DAY_OF_MONTH, day)
-        val dateFormat =
+        val formattedDate =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(calendar.time)
-        if (dateFormat != null) {
+        if (formattedDate != null) {
             val date =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(dateFormat)
-            val cal = Date()
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(formattedDate)
+            val now = Date()
             // If parsing yields null, diff stays 0 and the date is treated as under five years.
             // The age divides milliseconds by 365-day years, so 1,826 days gives 5.
             var diff = 0
             if (date != null) {
                 // Approximate age in whole years
-                diff = (((cal.time - date.time) / 1000) / 60 / 60 / 24 / 365).toInt()
+                diff = (((now.time - date.time) / 1000) / 60 / 60 / 24 / 365).toInt()
             }
             val eText = (requireView().findViewById<TextInputEditText>(R.id.et_sign_up_birthdate))
             // Imperial settings show the month first. For example, 7 March 2001 shows as
@@ -95,9 +95,8 @@ class StepsDateBirthdayFragment : Fragment(),
                 if (args.settings.isImperialMetric()) "MM/dd/yyyy"
                 else "dd/MM/yyyy"
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            val date2 = format.parse(dateFormat)
-            val dateFormat2 = SimpleDateFormat(pattern).format(date2)
-            eText.setText(dateFormat2)
+            val shownDate = format.parse(formattedDate)
+            eText.setText(SimpleDateFormat(pattern).format(shownDate))
             // A rejected date fills the field and clears birthdate, so Next is disabled.
             if (diff < 5) {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
@@ -107,14 +106,14 @@ class StepsDateBirthdayFragment : Fragment(),
             } else {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
                     .error = null
-                birthdate = dateFormat
+                birthdate = formattedDate
                 updateNextButton()
             }
         }
     }
 
     fun updateNextButton() {
-        val viewEnabled = requireView().findViewById<Button>(R.id.btn_sign_up_birthdate_next)
-        viewEnabled.isEnabled = !birthdate.isNullOrEmpty()
+        val nextButton = requireView().findViewById<Button>(R.id.btn_sign_up_birthdate_next)
+        nextButton.isEnabled = !birthdate.isNullOrEmpty()
     }
 }
