@@ -14,7 +14,7 @@ import signup.SignUpRepository
 internal class VerifyViewModel(private val settingsRepository: SettingsRepository,
                                private val signUpRepository: SignUpRepository,
                                private val sessionRepository: SessionRepository) : ViewModel() {
-    val loading: StateLiveData<Boolean> = StateLiveData()
+    val emailVerified: StateLiveData<Boolean> = StateLiveData()
     val emailSent: StateLiveData<Boolean> = StateLiveData()
 
     fun sendNewEmail() {
@@ -32,13 +32,13 @@ internal class VerifyViewModel(private val settingsRepository: SettingsRepositor
     /** The member's next step, once the server holds the e-mail as verified. */
     var nextStep: OnboardingStep? = null
 
-    /** Asks the server whether the e-mail is verified now; loading tells it. */
+    /** Asks the server whether the e-mail is verified now; emailVerified tells it. */
     fun verifyEmail() {
         viewModelScope.launch {
             val result = sessionRepository.session()
             val verified = result is Result.Success && result.data.emailVerified
             if (verified) nextStep = SessionRepository.step((result as Result.Success).data)
-            loading.value = verified
+            emailVerified.value = verified
         }
     }
 }

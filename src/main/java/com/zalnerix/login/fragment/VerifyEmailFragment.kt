@@ -38,7 +38,7 @@ class VerifyEmailFragment : Fragment() {
      */
     override fun onDestroyView() {
         viewModel.emailSent.removeObserver(emailSentObserver)
-        viewModel.loading.removeObserver(emailVerifiedObserver)
+        viewModel.emailVerified.removeObserver(emailVerifiedObserver)
         super.onDestroyView()
     }
 
@@ -65,7 +65,7 @@ class VerifyEmailFragment : Fragment() {
         loadingDialogHelper = CenterViewModel(childFragmentManager, 20L)
 
         // It is created before observing, so the safe calls in the observers always find it.
-        viewModel.loading.observe(viewLifecycleOwner, emailVerifiedObserver)
+        viewModel.emailVerified.observe(viewLifecycleOwner, emailVerifiedObserver)
         viewModel.emailSent.observe(viewLifecycleOwner, emailSentObserver)
     }
 
