@@ -56,8 +56,7 @@ class AccountSelectorAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is AccountViewHolder) {
-            val listener = ItemClickListener(this, position)
-            holder.itemClickView.setOnClickListener(listener)
+            holder.itemClickView.setOnClickListener(ItemClickListener(this, position))
 
             // Subtract one to skip the header. Position 1 shows accounts[0].
             val account = accounts[position - 1]
