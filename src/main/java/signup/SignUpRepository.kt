@@ -18,17 +18,17 @@ class SignUpRepository constructor(
 
     suspend fun existsEmail(
         email: String,
-        extra: String
+        centerPublicToken: String
     ): Result<Any> {
         return try {
-            // The email and extra are formatted into the endpoint string, which is then appended
-            // to the members base URL.
+            // The email and centerPublicToken are formatted into the endpoint string, which is then
+            // appended to the members base URL.
             val url =
                 context.getString(R.string.url_base_members) +
                         context.getString(
                             R.string.endpoint_exists_email,
                             email,
-                            extra
+                            centerPublicToken
                         )
             val response = signUpApi.existsEmail(url).await()
             // Only status 200 counts as success; any other code becomes an error.
