@@ -99,12 +99,12 @@ class SignUpRepository constructor(
 
     suspend fun signUp(
         registerData: RegisterData,
-        headerToken: String
+        centerPublicToken: String
     ): Result<SignUpResponse> {
         return try {
             val url =
                 context.getString(R.string.url_base_members) +
-                        context.getString(R.string.endpoint_sign_up, headerToken)
+                        context.getString(R.string.endpoint_sign_up, centerPublicToken)
 
             Result.Success(
                 signUpApi.signUp(
