@@ -490,7 +490,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // other value shows the toast. Every outcome then dismisses the loading dialog.
                 int ordinal = onboardingStep == null ? -1 : switch (onboardingStep) { case PASSWORD -> 1; case TERMS_CONDITIONS -> 2; case INDUCTION -> 3; case VERIFY_EMAIl -> 4; case HOME -> 5; default -> 0; };
                 if (ordinal == 1) {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_create_new_password_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     // Navigates only if the current destination defines this action. A repeated
@@ -501,7 +501,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController.navigate(directions);
                     }
                 } else if (ordinal == 2) {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_terms_conditions_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
@@ -509,7 +509,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         navController.navigate(directions);
                     }
                 } else if (ordinal == 3) {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_induction_graph);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
@@ -518,7 +518,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     }
                     accountSelectorFragment.requireActivity().finish();
                 } else if (ordinal == 4) {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
@@ -529,7 +529,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 } else if (ordinal != 5) {
                     Toast.makeText(accountSelectorFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 } else {
-                    NavController navController = accountSelectorFragment.getBinding();
+                    NavController navController = accountSelectorFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_homeActivity);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&
@@ -542,7 +542,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                         activity.finish();
                     }
                 }
-                accountSelectorFragment.getStateAdapter().dismiss();
+                accountSelectorFragment.getLoadingDialog().dismiss();
                 return;
             }
             case 7: {
@@ -561,7 +561,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (context != null) {
                         context.sendBroadcast(new Intent("com.Intelinova.TgApp.NAV_TO_HOME"));
                     }
-                    NavController navController = signUpTermsConditionsFragment.getBinding();
+                    NavController navController = signUpTermsConditionsFragment.getNavController();
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_to_sign_up_verify_email);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null &&

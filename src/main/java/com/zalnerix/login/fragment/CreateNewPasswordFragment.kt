@@ -29,8 +29,8 @@ import state.ResultState
  * arrives it leaves this flow.
  */
 class CreateNewPasswordFragment : Fragment() {
-    private lateinit var binding: NavController
-    private lateinit var stateAdapter : CenterViewModel
+    private lateinit var navController: NavController
+    private lateinit var loadingDialog : CenterViewModel
     private val viewModel: CreatePasswordViewModel by inject()
     /**
      * A saved password (true) navigates to the main graph and finishes the host activity. The
@@ -40,14 +40,14 @@ class CreateNewPasswordFragment : Fragment() {
     private val resultObserver: Observer<Boolean> = Observer {
         if (it) {
             viewModel.result.value = false
-            binding.navigate(R.id.action_create_new_password_to_main_nav)
+            navController.navigate(R.id.action_create_new_password_to_main_nav)
             requireActivity().finish()
         }
     }
     private val stateObserver: Observer<ResultState> = Observer {
         when(it){
-            ResultState.Progress -> stateAdapter.showProgressBarGroup()
-            ResultState.Success -> stateAdapter.showContainerGroup()
+            ResultState.Progress -> loadingDialog.showProgressBarGroup()
+            ResultState.Success -> loadingDialog.showContainerGroup()
             else -> Unit
         }
     }
@@ -69,10 +69,10 @@ class CreateNewPasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // binding and stateAdapter must be set before the observers are registered at the end of
-        // this method, because both observers use them.
-        binding = view.findNavController()
-        stateAdapter = CenterViewModel(
+        // navController and loadingDialog must be set before the observers are registered at the
+        // end of this method, because both observers use them.
+        navController = view.findNavController()
+        loadingDialog = CenterViewModel(
             childFragmentManager,
             20L
         )

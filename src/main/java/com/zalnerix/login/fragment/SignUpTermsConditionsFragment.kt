@@ -31,12 +31,12 @@ import login.verify.TermsViewModel
  */
 internal class SignUpTermsConditionsFragment : Fragment() {
 
-    var binding: NavController? = null
+    var navController: NavController? = null
     val termsViewModel: TermsViewModel by viewModel()
     /**
-     * Despite the name, this holds navigation arguments carrying center and registerData.
+     * The navigation arguments, carrying center and registerData.
      */
-    val registerViewModel: SignUpTermsConditionsFragmentArgs by navArgs()
+    val args: SignUpTermsConditionsFragmentArgs by navArgs()
 
     var loadingDialog: CenterViewModel? = null
 
@@ -60,7 +60,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         view.findViewById<ImageView>(R.id.iv_back).setOnClickListener(ButtonClickListener(this, 0))
         view.findViewById<TextView>(R.id.header_title_double_text).text = getString(R.string.txt_now)
         view.findViewById<TextView>(R.id.header_subtitle_double_text).text =
@@ -70,7 +70,7 @@ internal class SignUpTermsConditionsFragment : Fragment() {
             view.findViewById<AppCompatTextView>(R.id.text_terms_conditions_general_message),
             R.string.txt_terms_conditions_message_general,
             "terms_conditions",
-            registerViewModel.center.publicLOPDUrl
+            args.center.publicLOPDUrl
         )
 
         view.findViewById<SwitchCompat>(R.id.switch_terms_conditions_general)
@@ -95,8 +95,8 @@ internal class SignUpTermsConditionsFragment : Fragment() {
         ).isChecked
 
         termsViewModel.registerUser(
-            registerViewModel.center,
-            registerViewModel.registerData.apply {
+            args.center,
+            args.registerData.apply {
                 this.terms = Terms(tcGeneral)
                 this.preference = Preference(pushEmail)
             }

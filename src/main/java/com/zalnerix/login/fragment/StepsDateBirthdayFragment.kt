@@ -31,16 +31,16 @@ import java.util.Locale
 class StepsDateBirthdayFragment : Fragment(),
     DatePickerDialog.OnDateSetListener {
 
-    val viewModel: BirthdayViewModel by navArgs()
+    val args: BirthdayViewModel by navArgs()
     /**
      * Holds the accepted date as "yyyy-MM-dd'T'HH:mm:ss" text. It stays null until a date passes
      * the age check, and Next is enabled only while this is non-empty.
      */
     var birthdate: String? = null
 
-    val lazyService: SettingsRepository by inject()
+    val settingsRepository: SettingsRepository by inject()
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_steps_date_birthday, container, false)
@@ -51,7 +51,7 @@ class StepsDateBirthdayFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = view.findNavController()
+        navController = view.findNavController()
         view.findViewById<TextView>(R.id.header_title_double_text)
             .setText(getString(R.string.txt_steps_sign_up, 2, 3))
         view.findViewById<TextView>(R.id.header_subtitle_double_text)
@@ -75,29 +75,28 @@ class StepsDateBirthdayFragment : Fragment(),
         calendar.set(Calendar.YEAR, year)
         calendar.set(Calendar.MONTH, month)
         calendar.set(Calendar.DAY_OF_MONTH, day)
-        val dateFormat =
+        val formattedDate =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(calendar.time)
-        if (dateFormat != null) {
+        if (formattedDate != null) {
             val date =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(dateFormat)
-            val cal = Date()
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(formattedDate)
+            val now = Date()
             // If parsing yields null, diff stays 0 and the date is treated as under five years.
             // The age divides milliseconds by 365-day years, so 1,826 days gives 5.
             var diff = 0
             if (date != null) {
                 // Approximate age in whole years
-                diff = (((cal.time - date.time) / 1000) / 60 / 60 / 24 / 365).toInt()
+                diff = (((now.time - date.time) / 1000) / 60 / 60 / 24 / 365).toInt()
             }
             val eText = (requireView().findViewById<TextInputEditText>(R.id.et_sign_up_birthdate))
             // Imperial settings show the month first. For example, 7 March 2001 shows as
             // 03/07/2001 there and as 07/03/2001 otherwise.
             val pattern =
-                if (viewModel.settings.isImperialMetric()) "MM/dd/yyyy"
+                if (args.settings.isImperialMetric()) "MM/dd/yyyy"
                 else "dd/MM/yyyy"
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            val date2 = format.parse(dateFormat)
-            val dateFormat2 = SimpleDateFormat(pattern).format(date2)
-            eText.setText(dateFormat2)
+            val shownDate = format.parse(formattedDate)
+            eText.setText(SimpleDateFormat(pattern).format(shownDate))
             // A rejected date fills the field and clears birthdate, so Next is disabled.
             if (diff < 5) {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
@@ -107,14 +106,14 @@ class StepsDateBirthdayFragment : Fragment(),
             } else {
                 requireView().findViewById<TextInputLayout>(R.id.et_sign_up_birthdate_layout)
                     .error = null
-                birthdate = dateFormat
+                birthdate = formattedDate
                 updateNextButton()
             }
         }
     }
 
     fun updateNextButton() {
-        val viewEnabled = requireView().findViewById<Button>(R.id.btn_sign_up_birthdate_next)
-        viewEnabled.isEnabled = !birthdate.isNullOrEmpty()
+        val nextButton = requireView().findViewById<Button>(R.id.btn_sign_up_birthdate_next)
+        nextButton.isEnabled = !birthdate.isNullOrEmpty()
     }
 }

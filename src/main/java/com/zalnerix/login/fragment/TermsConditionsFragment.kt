@@ -27,8 +27,8 @@ import terms.TermsViewModel
  */
 class TermsConditionsFragment : Fragment() {
 
-    lateinit var scheduler: CenterViewModel
-    val lazyViewModel: TermsViewModel by viewModel()
+    lateinit var loadingDialog: CenterViewModel
+    val viewModel: TermsViewModel by viewModel()
     /**
      * The observers are fields so the same instances registered in onViewCreated can be removed in
      * onDestroyView.
@@ -37,7 +37,7 @@ class TermsConditionsFragment : Fragment() {
     val stringObserver: Observer<String> = TermsLiveDataObserver(this, 1)
     val statusObserver: Observer<ResultState> = TermsLiveDataObserver(this, 2)
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_terms_conditions, container, false)
@@ -48,7 +48,7 @@ class TermsConditionsFragment : Fragment() {
      * viewLifecycleOwner.
      */
     override fun onDestroyView() {
-        with(lazyViewModel) {
+        with(viewModel) {
             enabled.removeObserver(enabledObserver)
             text.removeObserver(stringObserver)
             status.removeObserver(statusObserver)
@@ -57,9 +57,9 @@ class TermsConditionsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
-        // A new scheduler is built for each view on this fragment's childFragmentManager.
-        scheduler = CenterViewModel((childFragmentManager), 20L)
+        navController = Navigation.findNavController(view)
+        // A new loading dialog is built for each view on this fragment's childFragmentManager.
+        loadingDialog = CenterViewModel((childFragmentManager), 20L)
         view.findViewById<ImageView>(R.id.iv_back)
             .setOnClickListener(TermsClickListener(this, 0))
         view.findViewById<TextView>(R.id.header_title_double_text)
@@ -67,7 +67,7 @@ class TermsConditionsFragment : Fragment() {
         view.findViewById<TextView>(R.id.header_subtitle_double_text)
             .setText(getString(R.string.txt_legal_roll))
 
-        with(lazyViewModel) {
+        with(viewModel) {
             text.observe(viewLifecycleOwner, stringObserver)
             enabled.observe(viewLifecycleOwner, enabledObserver)
             status.observe(viewLifecycleOwner, statusObserver)
@@ -78,6 +78,6 @@ class TermsConditionsFragment : Fragment() {
             .setOnClickListener(TermsClickListener(this, 1))
         // This runs after the observers are attached. Each new view reassigns the center's
         // publicLOPDUrl, so stringObserver receives it once the view is started.
-        with(lazyViewModel) { text.value = center.get().centerSetting.publicLOPDUrl }
+        with(viewModel) { text.value = center.get().centerSetting.publicLOPDUrl }
     }
 }

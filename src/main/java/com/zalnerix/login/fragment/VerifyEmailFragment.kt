@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerifyEmailFragment : Fragment() {
 
-    private var binding: NavController? = null
+    private var navController: NavController? = null
     private val viewModel: VerifyViewModel by viewModel()
 
     private var loadingDialogHelper: CenterViewModel? = null
@@ -38,12 +38,12 @@ class VerifyEmailFragment : Fragment() {
      */
     override fun onDestroyView() {
         viewModel.emailSent.removeObserver(emailSentObserver)
-        viewModel.loading.removeObserver(emailVerifiedObserver)
+        viewModel.emailVerified.removeObserver(emailVerifiedObserver)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         // Back closes the whole activity instead of popping this destination.
         view.findViewById<View>(R.id.iv_back).setOnClickListener {
             activity?.finish()
@@ -65,7 +65,7 @@ class VerifyEmailFragment : Fragment() {
         loadingDialogHelper = CenterViewModel(childFragmentManager, 20L)
 
         // It is created before observing, so the safe calls in the observers always find it.
-        viewModel.loading.observe(viewLifecycleOwner, emailVerifiedObserver)
+        viewModel.emailVerified.observe(viewLifecycleOwner, emailVerifiedObserver)
         viewModel.emailSent.observe(viewLifecycleOwner, emailSentObserver)
     }
 
