@@ -21,40 +21,40 @@ class HeaderAssistant @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.header_assistant_attrs)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.header_assistant_attrs)
         val inflater = LayoutInflater.from(context)
         // With a null root the attach flag has no effect, so the header is not attached until
         // addView below.
         val header = inflater.inflate(R.layout.item_header_assistant, null, true)
 
         // -1 means the attribute was not set; the layout's own image is kept then.
-        val leftDrawable = a.getResourceId(R.styleable.header_assistant_attrs_ha_left_icon, -1)
+        val leftDrawable = typedArray.getResourceId(R.styleable.header_assistant_attrs_ha_left_icon, -1)
         if (leftDrawable != -1) header.iv_left_assistant.setImageDrawable(
             context.resources.getDrawable(
                 leftDrawable, null
             )
         )
-        val rightDrawable = a.getResourceId(R.styleable.header_assistant_attrs_ha_right_icon, -1)
+        val rightDrawable = typedArray.getResourceId(R.styleable.header_assistant_attrs_ha_right_icon, -1)
         if (rightDrawable != -1) header.iv_right_assistant.setImageDrawable(
             context.resources.getDrawable(
                 rightDrawable, null
             )
         )
         val isActiveEditProfile =
-            a.getBoolean(R.styleable.header_assistant_attrs_ha_active_edit_profile_image, false)
+            typedArray.getBoolean(R.styleable.header_assistant_attrs_ha_active_edit_profile_image, false)
         // The attribute at index 3 marks the diary variant, which tints the wallet icon and label
         // further down.
         val isDiaryVersion =
-            a.getBoolean(3, false)
+            typedArray.getBoolean(3, false)
         // Reads the same attribute as isActiveEditProfile, so the edit icon gets its drawable only
         // when the edit frame below is also made visible.
-        if (a.getBoolean(
+        if (typedArray.getBoolean(
                 R.styleable.header_assistant_attrs_ha_active_edit_profile_image, false
             )
         ) setEditImage(header)
         header.frame_edit_assistant.visibility = if (isActiveEditProfile) View.VISIBLE else View.GONE
 
-        if (a.getBoolean(R.styleable.header_assistant_attrs_ha_show_button_wallet, false)) {
+        if (typedArray.getBoolean(R.styleable.header_assistant_attrs_ha_show_button_wallet, false)) {
             var isActive: Boolean
 
             // A missing key yields an empty string, which Gson turns into null, so the property
@@ -109,7 +109,7 @@ class HeaderAssistant @JvmOverloads constructor(
         addView(header)
         // Recycled only after every attribute has been read; reading from it afterwards is not
         // allowed.
-        a.recycle()
+        typedArray.recycle()
     }
 
     private fun getUrlProfilePhoto(): String {
