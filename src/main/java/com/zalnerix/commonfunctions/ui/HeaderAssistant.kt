@@ -42,10 +42,10 @@ class HeaderAssistant @JvmOverloads constructor(
         )
         val isActiveEditProfile =
             typedArray.getBoolean(R.styleable.header_assistant_attrs_ha_active_edit_profile_image, false)
-        // The attribute at index 3 marks the diary variant, which tints the wallet icon and label
-        // further down.
+        // The ha_screen_diary attribute marks the diary variant, which tints the wallet icon and
+        // label further down.
         val isDiaryVersion =
-            typedArray.getBoolean(3, false)
+            typedArray.getBoolean(R.styleable.header_assistant_attrs_ha_screen_diary, false)
         // Reads the same attribute as isActiveEditProfile, so the edit icon gets its drawable only
         // when the edit frame below is also made visible.
         if (typedArray.getBoolean(
