@@ -25,7 +25,7 @@ import viewmodel.YourAssistantViewModel
 class AssistantConfigComponent : DiaryComponent {
 
     private val lifecycleOwner: LifecycleOwner
-    val viewModelStoreOwner: NavController
+    val navController: NavController
     /**
      * Holds only one of the two constructor types. loadData casts it back based on
      * getComponentType.
@@ -35,11 +35,11 @@ class AssistantConfigComponent : DiaryComponent {
 
     constructor(
         lifecycleOwner: LifecycleOwner,
-        viewModelStoreOwner: NavController,
+        navController: NavController,
         trainingPlanViewModel: TrainingPlanViewModel
     ) {
         this.lifecycleOwner = lifecycleOwner
-        this.viewModelStoreOwner = viewModelStoreOwner
+        this.navController = navController
         this.viewModel = trainingPlanViewModel
         // The emitted value is ignored. Any emission just swaps the loading view for the content.
         observer = Observer {
@@ -52,11 +52,11 @@ class AssistantConfigComponent : DiaryComponent {
 
     constructor(
         lifecycleOwner: LifecycleOwner,
-        viewModelStoreOwner: NavController,
+        navController: NavController,
         yourAssistantViewModel: YourAssistantViewModel
     ) {
         this.lifecycleOwner = lifecycleOwner
-        this.viewModelStoreOwner = viewModelStoreOwner
+        this.navController = navController
         this.viewModel = yourAssistantViewModel
         // Stored in the same field as the training observer and cast back when observing.
         observer = Observer<AssistantProgressData> {

@@ -25,7 +25,7 @@ import viewmodel.YourDiaryViewModel
  */
 class DiaryBookingComponent(
     private val lifecycleOwner: LifecycleOwner,
-    val viewModelStoreOwner: NavController,
+    val navController: NavController,
     private val settingsRepository: SettingsRepository,
     private val yourDiaryViewModel: YourDiaryViewModel
 ) : DiaryComponent {
@@ -96,7 +96,7 @@ class DiaryBookingComponent(
                 )
                 adapter = DiaryAdapter(
                     data,
-                    viewModelStoreOwner,
+                    navController,
                     settingsRepository.getTimeZoneData(),
                     settingsRepository.getRegionalConfiguration().date
                 )

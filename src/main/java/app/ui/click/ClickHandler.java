@@ -221,7 +221,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 AssistantConfigComponent component = (AssistantConfigComponent) target;
-                androidx.navigation.NavController navController = component.getViewModelStoreOwner();
+                androidx.navigation.NavController navController = component.getNavController();
                 BraveVanConfigData assistantConfigData = new BraveVanConfigData();
                 InductionAssistantConfigState destination = new InductionAssistantConfigState(assistantConfigData);
                 // Navigate only when the current destination knows this action
@@ -233,7 +233,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 17: {
                 DiaryBookingComponent component = (DiaryBookingComponent) target;
-                androidx.navigation.NavController navController = component.getViewModelStoreOwner();
+                androidx.navigation.NavController navController = component.getNavController();
                 androidx.navigation.NavDestination currentDestination = navController.getCurrentDestination();
                 // Navigation fires only while the current destination matches main_diary; from
                 // anywhere else, or with no destination, the tap is ignored.
