@@ -41,7 +41,7 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
                 if (ad == null) {
                     fragment.pollViewModel.loadPolls()
                 } else if (ad !== ads.closedAd && fragment.childFragmentManager.findFragmentByTag(AD_TAG) == null) {
-                    // The polls are read once the ad is closed (viewModeListener reloads them while
+                    // The polls are read once the ad is closed (adActionListener reloads them while
                     // one may be pending).
                     val pending = fragment.pollViewModel.prefs.pollPending
                     pending.preferences.edit().putBoolean(pending.key, true).apply()
@@ -50,7 +50,7 @@ class DiaryCallback<T>(private val fragment: MainDiaryFragment, private val kind
                         listener = object : CommercialAdFragment.AdActionListener {
                             override fun onAdAction(id: Int) {
                                 ads.closedAd = ad
-                                fragment.viewModeListener.onAdAction(id)
+                                fragment.adActionListener.onAdAction(id)
                             }
                         }
                     }.show(fragment.childFragmentManager, AD_TAG)

@@ -271,7 +271,7 @@ class MainDiaryFragment : Fragment() {
             }
         }
     }
-    val viewModeListener: CommercialAdFragment.AdActionListener =
+    val adActionListener: CommercialAdFragment.AdActionListener =
         object : CommercialAdFragment.AdActionListener {
             override fun onAdAction(mode: Int) {
                 // The chosen mode is stored first. A pending poll then reloads polls instead of
