@@ -211,7 +211,7 @@ class MainDiaryFragment : Fragment() {
             if (!onboardingCompleted.preferences.getBoolean(onboardingCompleted.key, false)) {
                 // Index 0 puts the onboarding assistant above every other card.
                 mainViewModel.controllers.add(
-                    0,
+                    DEFAULT_INDEX,
                     AssistantConfigComponent(
                         this,
                         navController,
