@@ -11,12 +11,12 @@ data class NavCenterFragmentArgs(
         fun fromBundle(bundle: Bundle): NavCenterFragmentArgs {
             // Reads only scrollToContact; when the key is absent the result keeps the
             // constructor's false default.
-            var __scrollToContact = false
+            var scrollToContact = false
             bundle.setClassLoader(NavCenterFragmentArgs::class.java.classLoader)
             if (bundle.containsKey("scrollToContact")) {
-                __scrollToContact = bundle.getBoolean("scrollToContact")
+                scrollToContact = bundle.getBoolean("scrollToContact")
             }
-            return NavCenterFragmentArgs(__scrollToContact)
+            return NavCenterFragmentArgs(scrollToContact)
         }
     }
 
