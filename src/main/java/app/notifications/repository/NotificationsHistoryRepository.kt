@@ -22,9 +22,7 @@ class NotificationsHistoryRepository(
             val url = context.getString(R.string.url_base_notifications) +
                     context.getString(R.string.endpoint_get_notifications_history,
                         page, limit)
-            val resultApi = notificationsHistoryApi.getNotificationsHistory(url).await()
-
-            Result.Success(resultApi)
+            Result.Success(notificationsHistoryApi.getNotificationsHistory(url).await())
         } catch (e: Exception) {
             Result.Failure(e)
         }
