@@ -86,11 +86,10 @@ class NotificationHistoryFragment : Fragment(), NotificationHistoryView, PollShe
      */
     override fun onNotificationsChanged() {
         frame_loading.visibility = View.VISIBLE
-        val historyViewModel = viewModel
         // Runs in viewModelScope, so the reload continues even if this view is destroyed before it
         // finishes.
-        historyViewModel.viewModelScope.launch {
-            historyViewModel.reloadNotifications()
+        viewModel.viewModelScope.launch {
+            viewModel.reloadNotifications()
         }
     }
 
