@@ -31,11 +31,11 @@ internal class DietDiaryComponent(
     override fun bindView(view: View) {
         viewComponent = view
 
-        (viewComponent.findViewById<View>(R.id.tv_info_score_percentage_title) as TextView).apply {
+        viewComponent.findViewById<TextView>(R.id.tv_info_score_percentage_title).apply {
             text = viewComponent.context.getString(R.string.txt_consumed_calories)
         }
 
-        (viewComponent.findViewById<View>(R.id.tv_info_score_percentage_text_action) as TextView).apply {
+        viewComponent.findViewById<TextView>(R.id.tv_info_score_percentage_text_action).apply {
             text = viewComponent.context.getString(R.string.txt_show_dishes)
         }
     }
@@ -71,14 +71,14 @@ internal class DietDiaryComponent(
         viewComponent.findViewById<View>(R.id.layout_loading)?.visibility = View.GONE
         viewComponent.findViewById<View>(R.id.content_layout).visibility = View.GONE
         viewComponent.findViewById<View>(R.id.txt_help_a_healthy_life).visibility = View.GONE
-        (viewComponent.findViewById<View>(R.id.tv_basic_diary_title) as TextView).apply {
+        viewComponent.findViewById<TextView>(R.id.tv_basic_diary_title).apply {
             text = viewComponent.context.getString(title)
         }
-        (viewComponent.findViewById<View>(R.id.tv_basic_diary_subtitle) as TextView).apply {
+        viewComponent.findViewById<TextView>(R.id.tv_basic_diary_subtitle).apply {
             text = viewComponent.context.getString(R.string.txt_start_a_diet_msg)
         }
 
-        ImageLoader.loadDrawable(R.drawable.basic_diet_6005, viewComponent.findViewById<View>(R.id.iv_basic_diary) as ImageView)
+        ImageLoader.loadDrawable(R.drawable.basic_diet_6005, viewComponent.findViewById<ImageView>(R.id.iv_basic_diary))
         viewComponent.findViewById<View>(R.id.content_layout_not_data).visibility = View.VISIBLE
     }
 }
