@@ -16,9 +16,9 @@ internal class PollAnswerWatcher(
      */
     override fun afterTextChanged(editable: Editable?) {
         editable?.let {
-            pollCollector.buildQuestionAndAnswer()?.let { poolAnswers ->
+            pollCollector.buildQuestionAndAnswer()?.let { questionAndAnswer ->
                 Intent(ui.adapter.CHECK_POLL).apply {
-                    putExtra("POLL_ANSWERS", poolAnswers)
+                    putExtra("POLL_ANSWERS", questionAndAnswer)
                 }.also { intent ->
                     context.sendBroadcast(intent)
                 }
