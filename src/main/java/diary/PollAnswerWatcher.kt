@@ -18,7 +18,7 @@ internal class PollAnswerWatcher(
         editable?.let {
             pollCollector.buildQuestionAndAnswer()?.let { questionAndAnswer ->
                 Intent(ui.adapter.CHECK_POLL).apply {
-                    putExtra("POLL_ANSWERS", questionAndAnswer)
+                    putExtra(ui.adapter.POLL_ANSWERS, questionAndAnswer)
                 }.also { intent ->
                     context.sendBroadcast(intent)
                 }
