@@ -17,13 +17,13 @@ class PollAnswerReceiver(val adapter: CustomPollAdapter) : BroadcastReceiver() {
                 var isModified = false
                 item?.let { qa ->
                     adapter.answers[qa.idQuestion] = qa
-                    var increment = true
+                    var allAnswered = true
                     adapter.pollData.pollDataItem.questions.forEachIndexed { index, question ->
                         if (adapter.answers[question.idQuestion] == null) {
-                            increment = false
+                            allAnswered = false
                         }
                     }
-                    adapter.sendEnabled.set(increment)
+                    adapter.sendEnabled.set(allAnswered)
                     isModified = true
                     adapter.footerListener?.let { fl ->
                         fl.setSendEnabled(adapter.sendEnabled.get())
