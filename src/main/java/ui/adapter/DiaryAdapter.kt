@@ -193,11 +193,11 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 is CircuitExerciseViewHolder -> {
                     val exerciseItem = exercises!![position - 1]
-                    exerciseActionListener.let { noNullOnActions ->
+                    exerciseActionListener.let { actionListener ->
                         val exercisePosition = circuitPosition(position - 1)
                         // Exercise rows require a non-null action listener; the !! throws
                         // otherwise.
-                        holder.bind(exerciseItem, noNullOnActions!!, exercisePosition)
+                        holder.bind(exerciseItem, actionListener!!, exercisePosition)
                         holder.itemView.findViewById<ImageView>(R.id.iv_status_exercise).apply {
                             setImageDrawable(holder.itemView.context.getDrawable(R.drawable.ic_round))
                         }
@@ -227,8 +227,8 @@ class DiaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else -> {
                     holder as UnitExerciseViewHolder
                     val exerciseItem = exercises!![position - 1]
-                    exerciseActionListener.let { noNullOnActions ->
-                        holder.bind(exerciseItem, noNullOnActions!!)
+                    exerciseActionListener.let { actionListener ->
+                        holder.bind(exerciseItem, actionListener!!)
                         holder.itemView.findViewById<ImageView>(R.id.iv_status_exercise).apply {
                             setImageDrawable(holder.itemView.context.getDrawable(R.drawable.ic_round))
                         }
