@@ -17,9 +17,9 @@ data class ActionToNavToDiet(val dietDay: DietViewData? = null) : NavDirections 
         // Chooses the Bundle method from DietViewData's type; if it is neither Parcelable nor
         // Serializable, no dietDay key is written. A null dietDay is still stored.
         if (Parcelable::class.java.isAssignableFrom(DietViewData::class.java)) {
-            result.putParcelable("dietDay", dietDay as Parcelable?)
+            result.putParcelable("dietDay", dietDay)
         } else if (Serializable::class.java.isAssignableFrom(DietViewData::class.java)) {
-            result.putSerializable("dietDay", dietDay as Serializable?)
+            result.putSerializable("dietDay", dietDay)
         }
         return result
     }
