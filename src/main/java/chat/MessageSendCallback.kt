@@ -7,6 +7,7 @@ import com.twilio.conversations.Message
 /**
  * Gives onMessageSent for a returned message, otherwise MESSAGE_SENT_ERROR; silent without a
  * delegate.
+ * A null message counts as a failure; nothing is reported while no delegate is set.
  */
 internal class MessageSendCallback(private val chatClient: ChatClient) : CallbackListener<Message> {
     override fun onSuccess(value: Message?) {
