@@ -211,7 +211,7 @@ class MainDiaryFragment : Fragment() {
             if (!onboardingCompleted.preferences.getBoolean(onboardingCompleted.key, false)) {
                 // Index 0 puts the onboarding assistant above every other card.
                 mainViewModel.controllers.add(
-                    0,
+                    DEFAULT_INDEX,
                     AssistantConfigComponent(
                         this,
                         navController,
@@ -271,7 +271,7 @@ class MainDiaryFragment : Fragment() {
             }
         }
     }
-    val viewModeListener: CommercialAdFragment.AdActionListener =
+    val adActionListener: CommercialAdFragment.AdActionListener =
         object : CommercialAdFragment.AdActionListener {
             override fun onAdAction(mode: Int) {
                 // The chosen mode is stored first. A pending poll then reloads polls instead of
