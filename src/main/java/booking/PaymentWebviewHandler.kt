@@ -14,8 +14,9 @@ internal class PaymentWebviewHandler(private val fragment: BookingFragment): Dia
                 putString(
                     "URL_CUSTOM",
                     with(fragment.requireContext()){
-                        // The token and the club id fill url_base_payments. A clubId that is not
-                        // an integer throws NumberFormatException here.
+                        // The token and the club id fill url_base_payments. The club id is parsed
+                        // as an integer before formatting: a clubId that is not an integer throws
+                        // NumberFormatException here.
                         getString(
                             R.string.url_base_payments,
                             fragment.viewModel.token.get(),
@@ -29,7 +30,8 @@ internal class PaymentWebviewHandler(private val fragment: BookingFragment): Dia
     }
 
     /**
-     * Cancel still opens the webview, with the fee redirect query instead of the credits one.
+     * Cancel does not close anything: it still opens the webview, with the fee redirect query
+     * instead of the credits one.
      */
     override fun onCancel() {
         fragment.navController.navigate(
