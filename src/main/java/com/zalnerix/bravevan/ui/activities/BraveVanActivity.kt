@@ -20,12 +20,12 @@ import zd.ActionToBraveVanList
  */
 class BraveVanActivity : BaseActivity() {
     private lateinit var navController: NavController
-    private val viewModel by navArgs<BraveVanActivityArgs>()
+    private val navArgs by navArgs<BraveVanActivityArgs>()
 
     override fun onBackPressed() {
         // With openHomeActivity set, back opens HomeActivity and finishes this activity instead of
         // popping the back stack.
-        if (viewModel.inductionConfigData.openHomeActivity) {
+        if (navArgs.inductionConfigData.openHomeActivity) {
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         } else {
@@ -41,7 +41,7 @@ class BraveVanActivity : BaseActivity() {
             (supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment).navController
 
         try {
-            viewModel.inductionConfigData.bookingAction?.let { bookingAction ->
+            navArgs.inductionConfigData.bookingAction?.let { bookingAction ->
                 val action = ActionToBookingAction(bookingAction)
                 // Navigating only when the current destination declares this action avoids the
                 // exception navigate throws for an unknown action; otherwise the activity stays
@@ -53,7 +53,7 @@ class BraveVanActivity : BaseActivity() {
                 // Runs only when bookingAction is null; a null onBookingActionList passes a null
                 // array, which the list treats as "load tasks".
                 val action =
-                    ActionToBraveVanList(viewModel.inductionConfigData.onBookingActionList?.toTypedArray())
+                    ActionToBraveVanList(navArgs.inductionConfigData.onBookingActionList?.toTypedArray())
                 if (navController.currentDestination?.getAction(action.actionId) != null) {
                     navController.navigate(action)
                 }
