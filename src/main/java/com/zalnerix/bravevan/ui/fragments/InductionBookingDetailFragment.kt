@@ -85,10 +85,10 @@ class InductionBookingDetailFragment : Fragment() {
         }
     }
 
-    private fun onLoadingObserverState(aBoolean: Boolean) {
+    private fun onLoadingObserverState(isLoading: Boolean) {
         // Only false changes the spinner; true leaves it as set by the caller, such as the day
         // listener.
-        if (!aBoolean) {
+        if (!isLoading) {
             progressBar_loading.visibility = View.GONE
         }
     }
