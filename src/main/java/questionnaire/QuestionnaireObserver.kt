@@ -18,10 +18,10 @@ class QuestionnaireObserver<T>(private val fragment: QuestionnaireFragment, priv
         when (kind) {
             0 -> {
                 val form = value as FormMapper.CompleteForm
-                fragment.binding = FormAdapter(form)
+                fragment.formAdapter = FormAdapter(form)
                 view.findViewById<RecyclerView>(R.id.rv_form).apply {
                     layoutManager = LinearLayoutManager(context)
-                    adapter = fragment.binding
+                    adapter = fragment.formAdapter
                 }
                 // An answered questionnaire can only be read.
                 view.findViewById<View>(R.id.btn_form_left).visibility = if (form.isCompleted) View.GONE else View.VISIBLE

@@ -37,7 +37,7 @@ class C_QuestionnaireTest {
     /** The questionnaire screen as the questionnaires list opens it. */
     private fun open(questionnaire: Questionnaire): QuestionnaireFragment {
         val host: NavHostFragment = AreaC.host(R.xml.questionnaires_graph, R.id.questionnaire, QuestionnaireFragmentArgs(questionnaire).toBundle())
-        return waitFor("the form") { (host.current as QuestionnaireFragment).takeIf { it.binding != null } }
+        return waitFor("the form") { (host.current as QuestionnaireFragment).takeIf { it.formAdapter != null } }
     }
 
     @Test

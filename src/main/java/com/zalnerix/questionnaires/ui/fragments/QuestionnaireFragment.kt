@@ -25,7 +25,7 @@ import viewmodel.QuestionnaireViewModel
 
 class QuestionnaireFragment : Fragment() {
 
-    var binding: FormAdapter? = null
+    var formAdapter: FormAdapter? = null
 
     val viewModel: QuestionnaireViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<QuestionnaireViewModel>()
