@@ -36,7 +36,7 @@ class QuestionnaireFragment : Fragment() {
     /**
      * These are the navigation arguments. The questionnaire shown here is read from them.
      */
-    private val formViewModel: QuestionnaireFragmentArgs by navArgs()
+    private val navArgs: QuestionnaireFragmentArgs by navArgs()
 
     private val formObserver: Observer<FormMapper.CompleteForm> = QuestionnaireObserver(this, 0)
 
@@ -66,9 +66,9 @@ class QuestionnaireFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.tv_name_form).text = formViewModel.questionnaire.name
+        requireView().findViewById<TextView>(R.id.tv_name_form).text = navArgs.questionnaire.name
 
-        val description = formViewModel.questionnaire.description
+        val description = navArgs.questionnaire.description
         // Both a null and an empty description hide the field.
         if (description == null) {
             requireView().findViewById<TextView>(R.id.tv_description_form).visibility = View.GONE
@@ -96,8 +96,8 @@ class QuestionnaireFragment : Fragment() {
         viewModel.completed.observe(viewLifecycleOwner, completedObserver)
         viewModel.loading.observe(viewLifecycleOwner, loadingObserver)
 
-        val idQuestionnaire = formViewModel.questionnaire.idQuestionnaire
-        val completedOn = formViewModel.questionnaire.completedOn
+        val idQuestionnaire = navArgs.questionnaire.idQuestionnaire
+        val completedOn = navArgs.questionnaire.completedOn
         // The questionnaire counts as completed only when completedOn has text. For example, null
         // or "" gives false, and any non-empty date string gives true.
         val isCompleted = !(completedOn == null
