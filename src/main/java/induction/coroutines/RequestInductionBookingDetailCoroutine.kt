@@ -9,8 +9,8 @@ import result.Result
 internal class RequestInductionBookingDetailCoroutine(
     private val viewModel: InductionBookingDetailViewModel,
     private val bookingId: Int,
-    private val centerId: Int,
-    private val staffId: Int
+    private val taskInstanceId: Int,
+    private val taskId: Int
 ) {
     suspend operator fun invoke() {
         // Success publishes a one-element list built for bookingId, Failure publishes null, and
@@ -18,8 +18,8 @@ internal class RequestInductionBookingDetailCoroutine(
         // GetSheduleTask, or the cast throws.
         withContext(Dispatchers.IO) {
             viewModel.braveVanRepository.getSheduleTask(
-                taskId = staffId,
-                taskInstanceID = centerId
+                taskId = taskId,
+                taskInstanceID = taskInstanceId
             )
         }.let { result ->
             if (result is Result.Success) viewModel.bookingDetailResult.value =

@@ -197,8 +197,8 @@ class InductionBookingDetailFragment : Fragment() {
                     RequestInductionBookingDetailCoroutine(
                         viewModel = viewModel,
                         bookingId = navArgs.bookingData.idMemberGroupTask ?: 0,
-                        centerId = navArgs.bookingData.idMemberGroupTask ?: 0,
-                        staffId = navArgs.bookingData.idTask ?: 0
+                        taskInstanceId = navArgs.bookingData.idMemberGroupTask ?: 0,
+                        taskId = navArgs.bookingData.idTask ?: 0
                     )()
                 }
             }
