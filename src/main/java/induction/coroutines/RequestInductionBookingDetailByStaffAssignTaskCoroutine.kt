@@ -1,6 +1,5 @@
 package induction.coroutines
 
-import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
 import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +20,7 @@ internal class RequestInductionBookingDetailByStaffAssignTaskCoroutine(
             )
         }.let { result ->
             if (result is Result.Success) viewModel.bookingDetailResult.value =
-                mutableListOf(viewModel.toBookingData(result.data as GetSheduleTask, bookingId))
+                mutableListOf(viewModel.toBookingData(result.data, bookingId))
             else if (result is Result.Failure) viewModel.bookingDetailResult.value = null
         }
     }

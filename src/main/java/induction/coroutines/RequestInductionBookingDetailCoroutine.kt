@@ -1,6 +1,5 @@
 package induction.coroutines
 
-import com.zalnerix.common.entities.api.onboarding.GetSheduleTask
 import com.zalnerix.bravevan.viewmodels.InductionBookingDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +13,7 @@ internal class RequestInductionBookingDetailCoroutine(
 ) {
     suspend operator fun invoke() {
         // Success publishes a one-element list built for bookingId, Failure publishes null, and
-        // any other Result leaves bookingDetailResult unchanged. The payload must be a
-        // GetSheduleTask, or the cast throws.
+        // any other Result leaves bookingDetailResult unchanged.
         withContext(Dispatchers.IO) {
             viewModel.braveVanRepository.getSheduleTask(
                 taskId = taskId,
@@ -23,7 +21,7 @@ internal class RequestInductionBookingDetailCoroutine(
             )
         }.let { result ->
             if (result is Result.Success) viewModel.bookingDetailResult.value =
-                mutableListOf(viewModel.toBookingData(result.data as GetSheduleTask, bookingId))
+                mutableListOf(viewModel.toBookingData(result.data, bookingId))
             else if (result is Result.Failure) viewModel.bookingDetailResult.value = null
         }
     }
