@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
-import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper.FormOptions
-import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper.FormPage
 import app.form.components.CheckChangeListener
 import app.form.components.CheckComponent
 import app.form.components.CheckTextComponent
@@ -94,7 +92,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (textComponent.editable)
                                 editText.setText(if (textComponent.question.result != null) textComponent.question.result!!.firstOrNull()?.comment?.text
                                     ?: "" else "")
-                            else editText.hint = (textComponent.question.options[0] as FormOptions).text
+                            else editText.hint = textComponent.question.options[0].text
 
                             // The watcher is attached after setText, so restoring the saved answer
                             // does not reach TextComponentWatcher.
@@ -137,13 +135,13 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 val view = LayoutInflater.from(context).inflate(R.layout.item_form_checkbox, null, false)
                                 val checkBox = view.findViewById<CheckBox>(R.id.item_form_checkbox)
 
-                                checkBox.text = (checkComponent.question.options[count] as FormOptions).text
+                                checkBox.text = checkComponent.question.options[count].text
 
                                 checkComponent.responses?.run {
                                     forEach {
                                         // Options match saved responses by idOption; with no match
                                         // the box stays unchecked.
-                                        if (it.idOption == (checkComponent.question.options[count] as FormOptions).idOption)
+                                        if (it.idOption == checkComponent.question.options[count].idOption)
                                             checkBox.isChecked = true
                                     }
                                 }
@@ -190,7 +188,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             repeat(checkComponent.question.options.size) { count ->
 
-                                val option = checkComponent.question.options[count] as FormOptions
+                                val option = checkComponent.question.options[count]
                                 val view = View.inflate(context, R.layout.item_form_checkbox_with_text, null)
                                 val editText = view.findViewById<EditText>(R.id.item_form_edit_text)
                                 val checkBox = view.findViewById<CheckBox>(R.id.item_form_checkbox)
@@ -267,7 +265,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 val view = inflater.inflate(R.layout.item_form_radiobutton, null, false)
                                 val radioButton = view.findViewById<RadioButton>(R.id.item_form_radiobutton)
 
-                                radioButton.text = (radioComponent.question.options[count] as FormOptions).text
+                                radioButton.text = radioComponent.question.options[count].text
                                 // Every button is inflated from the same layout. Each one gets a
                                 // new runtime id so they stop sharing item_form_radiobutton.
                                 radioButton.id = View.generateViewId()
@@ -299,7 +297,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder as PageHolder
                 // The form's isCompleted flag becomes the editable flag of each page's question
                 // adapter.
-                val page = (source as FormMapper.CompleteForm).pages[position] as FormPage
+                val page = (source as FormMapper.CompleteForm).pages[position]
                 val completed = (source as FormMapper.CompleteForm).isCompleted
                 val currentLevel = level
 
