@@ -299,7 +299,6 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // adapter.
                 val page = (source as FormMapper.CompleteForm).pages[position]
                 val completed = (source as FormMapper.CompleteForm).isCompleted
-                val currentLevel = level
 
                 holder.itemView.run {
                     val recyclerQuestions = findViewById<RecyclerView>(R.id.recycler_view_form)
@@ -309,7 +308,7 @@ class FormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     recyclerQuestions.layoutManager = LinearLayoutManager(context)
 
                     recyclerQuestions.setHasFixedSize(true)
-                    recyclerQuestions.adapter = FormAdapter(page.questions, completed, currentLevel)
+                    recyclerQuestions.adapter = FormAdapter(page.questions, completed, level)
                 }
             }
         }
