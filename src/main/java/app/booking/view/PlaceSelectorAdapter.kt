@@ -1,6 +1,5 @@
 package app.booking.view
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -28,11 +27,9 @@ class PlaceSelectorAdapter(
     override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val context: Context = parent.context
         // A new item view is built on every call, and convertView is never used.
-        val itemView = PlaceItemView(context)
-        val listener = ItemClickListener(this, position)
-        itemView.container.setOnClickListener(listener)
+        val itemView = PlaceItemView(parent.context)
+        itemView.container.setOnClickListener(ItemClickListener(this, position))
         // Labels are one-based, so position 0 shows as 1.
         itemView.setPlacePosition(position + 1)
         itemView.setReservationState(places[position].state)
