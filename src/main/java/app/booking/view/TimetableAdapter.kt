@@ -307,8 +307,6 @@ class TimetableAdapter(
             // The row may be expanded; this stops the rebind from replaying the fade-in.
             animateExpand = false // Not animate the change of state
 
-            var statePlace: Int
-
             val schedule = items[position] as Schedule
             schedule.bookingState = updateSchedule.bookingState
             schedule.bookingStateText = updateSchedule.bookingStateText
@@ -319,8 +317,7 @@ class TimetableAdapter(
                     // Walks schedule.places by index, so updateSchedule.places must have at least
                     // as many entries or the lookup throws.
                     for (index in 0..schedule.places!!.lastIndex) {
-                        statePlace = updateSchedule.places!![index].state
-                        schedule.places!![index].state = statePlace
+                        schedule.places!![index].state = updateSchedule.places!![index].state
                     }
                 }
             }
