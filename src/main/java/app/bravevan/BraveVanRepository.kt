@@ -35,8 +35,7 @@ class BraveVanRepository(
                     context.getString(R.string.url_base_members) + context.getString(
                             R.string.endpoint_get_shedule_task, loginRepository.getMemberId(), taskInstanceID, taskId
                     )
-            val getSheduleTask = braveVanApi.getSheduleTask(url).await()
-            return Result.Success(getSheduleTask)
+            return Result.Success(braveVanApi.getSheduleTask(url).await())
         } catch (e: Exception) {
             return Result.Failure(e, null)
         }
@@ -79,8 +78,7 @@ class BraveVanRepository(
                             instanceEventID,
                             appointmentTaskCenterUID
                     )
-            val taskAvailabilityList = braveVanApi.getTaskAvailability(url).await()
-            return Result.Success(taskAvailabilityList)
+            return Result.Success(braveVanApi.getTaskAvailability(url).await())
         } catch (e: Exception) {
             return Result.Failure(e, null)
         }
@@ -110,8 +108,7 @@ class BraveVanRepository(
                                 R.string.endpoint_get_onboarding_tasks,
                                 loginRepository.getMemberId()
                         )
-                val onBoardingTaskList = braveVanApi.getOnBoardingTasks(url).await()
-                return Result.Success(onBoardingTaskList)
+                return Result.Success(braveVanApi.getOnBoardingTasks(url).await())
             } catch (e: Exception) {
                 return Result.Failure(e, null)
             }
