@@ -69,8 +69,7 @@ class ReservationHistoryRepository(
                             // times correctly: "09:05" < "10:00". This needs timeEnd in the same
                             // format. A schedule ending in the current minute is kept.
                             val currentHour = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
-                            val result = schedule.timeEnd.compareTo(currentHour)
-                            if (result >= 0) {
+                            if (schedule.timeEnd.compareTo(currentHour) >= 0) {
                                 schedulesToShow.add(schedule)
                             }
                         }
@@ -87,9 +86,8 @@ class ReservationHistoryRepository(
             }
             // The result is sorted by date ascending, earliest first, whatever order the server
             // returns.
-            val sortedReservationHistory =
+            reservationHistoryData.aaData =
                 reservationHistoryUpdated.sortedWith(DateProgramComparator())
-            reservationHistoryData.aaData = sortedReservationHistory
             Result.Success(reservationHistoryData)
         } catch (e: Exception) {
             // Any exception, including a dateProgram that cannot be parsed, becomes a Failure with
