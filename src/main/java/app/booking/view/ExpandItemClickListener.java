@@ -22,11 +22,11 @@ public final class ExpandItemClickListener implements View.OnClickListener {
     public final ArrayList<Integer> selectedIds;
     public final LinearLayout.LayoutParams separatorParams;
 
-    public ExpandItemClickListener(ScheduleViewHolder scheduleViewHolder, ArrayList<Integer> arrayList, Schedule schedule, LinearLayout.LayoutParams layoutParams, BookingActionListener bookingActionListener, int position) {
+    public ExpandItemClickListener(ScheduleViewHolder scheduleViewHolder, ArrayList<Integer> selectedIds, Schedule schedule, LinearLayout.LayoutParams separatorParams, BookingActionListener bookingActionListener, int position) {
         this.holder = scheduleViewHolder;
-        this.selectedIds = arrayList;
+        this.selectedIds = selectedIds;
         this.details = schedule;
-        this.separatorParams = layoutParams;
+        this.separatorParams = separatorParams;
         this.listener = bookingActionListener;
         this.position = position;
     }

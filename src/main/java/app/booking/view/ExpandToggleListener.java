@@ -23,11 +23,11 @@ public final class ExpandToggleListener implements View.OnClickListener {
     public final int position;
     public final ArrayList<Integer> selectedIds;
 
-    public ExpandToggleListener(LinearLayout linearLayout, ArrayList<Integer> arrayList, Schedule schedule, ImageView imageView, ActivityViewHolder activityViewHolder, BookingItemListener bookingItemListener, int position) {
-        this.content = linearLayout;
-        this.selectedIds = arrayList;
+    public ExpandToggleListener(LinearLayout content, ArrayList<Integer> selectedIds, Schedule schedule, ImageView arrow, ActivityViewHolder activityViewHolder, BookingItemListener bookingItemListener, int position) {
+        this.content = content;
+        this.selectedIds = selectedIds;
         this.details = schedule;
-        this.arrow = imageView;
+        this.arrow = arrow;
         this.holder = activityViewHolder;
         this.listener = bookingItemListener;
         this.position = position;

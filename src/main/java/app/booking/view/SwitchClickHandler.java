@@ -18,11 +18,11 @@ public final class SwitchClickHandler implements View.OnClickListener {
     public final SwitchCompat switchView;
     public final ScheduleViewHolder holder;
 
-    public SwitchClickHandler(BookingActionListener bookingActionListener, Schedule schedule, SwitchCompat switchCompat, ScheduleViewHolder scheduleViewHolder, int action) {
+    public SwitchClickHandler(BookingActionListener bookingActionListener, Schedule schedule, SwitchCompat switchView, ScheduleViewHolder scheduleViewHolder, int action) {
         this.action = action;
         this.listener = bookingActionListener;
         this.details = schedule;
-        this.switchView = switchCompat;
+        this.switchView = switchView;
         this.holder = scheduleViewHolder;
     }
 
