@@ -28,7 +28,7 @@ public final class SwitchClickHandler implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // m() is inherited from RecyclerView.ViewHolder
+        // getBindingAdapterPosition() is inherited from RecyclerView.ViewHolder
         switch (this.action) {
             // Both branches make the same call, so action does not change the result. The switch
             // state is read when the click happens.
