@@ -19,7 +19,7 @@ import java.util.Locale
 class ReservationHistoryRepository(
     private val context: Context,
     private val reservationHistoryApi: ReservationHistoryApi,
-    private val loginPreferences: LoginRepository
+    private val loginRepository: LoginRepository
 ) {
 
     /**
@@ -32,7 +32,7 @@ class ReservationHistoryRepository(
             val url = context.resources.getString(R.string.url_base_booking) +
                     context.resources.getString(
                         R.string.endpoint_reservations_history_app,
-                        loginPreferences.getUserId(),
+                        loginRepository.getUserId(),
                         "100",
                         "0",
                         "desc"
