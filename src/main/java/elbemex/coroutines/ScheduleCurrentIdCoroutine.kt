@@ -19,8 +19,8 @@ internal suspend fun ElbeMexViewModel.ScheduleCurrentIdCoroutine() {
             try {
                 // Cleared first so a later cancel can start a new countdown.
                 timerRunning = false
-                val calendarList = result.data.calendar[0].schedules
-                val schedule = calendarList.filter{
+                val daySchedules = result.data.calendar[0].schedules
+                val schedule = daySchedules.filter{
                     it.id == currentScheduleId
                 }[0]
                 val bookingResult = BookingResult(true, schedule = schedule)
