@@ -18,17 +18,17 @@ public final class SwitchClickHandler implements View.OnClickListener {
     public final SwitchCompat switchView;
     public final ScheduleViewHolder holder;
 
-    public SwitchClickHandler(BookingActionListener bookingActionListener, Schedule schedule, SwitchCompat switchCompat, ScheduleViewHolder scheduleViewHolder, int action) {
+    public SwitchClickHandler(BookingActionListener bookingActionListener, Schedule schedule, SwitchCompat switchView, ScheduleViewHolder scheduleViewHolder, int action) {
         this.action = action;
         this.listener = bookingActionListener;
         this.details = schedule;
-        this.switchView = switchCompat;
+        this.switchView = switchView;
         this.holder = scheduleViewHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // m() is inherited from RecyclerView.ViewHolder
+        // getBindingAdapterPosition() is inherited from RecyclerView.ViewHolder
         switch (this.action) {
             // Both branches make the same call, so action does not change the result. The switch
             // state is read when the click happens.

@@ -85,10 +85,10 @@ class InductionBookingDetailFragment : Fragment() {
         }
     }
 
-    private fun onLoadingObserverState(aBoolean: Boolean) {
+    private fun onLoadingObserverState(isLoading: Boolean) {
         // Only false changes the spinner; true leaves it as set by the caller, such as the day
         // listener.
-        if (!aBoolean) {
+        if (!isLoading) {
             progressBar_loading.visibility = View.GONE
         }
     }
@@ -197,8 +197,8 @@ class InductionBookingDetailFragment : Fragment() {
                     RequestInductionBookingDetailCoroutine(
                         viewModel = viewModel,
                         bookingId = navArgs.bookingData.idMemberGroupTask ?: 0,
-                        centerId = navArgs.bookingData.idMemberGroupTask ?: 0,
-                        staffId = navArgs.bookingData.idTask ?: 0
+                        taskInstanceId = navArgs.bookingData.idMemberGroupTask ?: 0,
+                        taskId = navArgs.bookingData.idTask ?: 0
                     )()
                 }
             }
