@@ -8,8 +8,7 @@ class PlayerEventListener(
 	private val component: PlayerExerciseComponent
 ) : Player.EventListener {
 	override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-		// 3 is the ready state
-		if (playWhenReady && playbackState == 3) {
+		if (playWhenReady && playbackState == Player.STATE_READY) {
 			try {
 				component.playerView.visibility = View.VISIBLE
 			} catch (e: NullPointerException) {
