@@ -227,7 +227,7 @@ class EditButtonClickListener(
                 ExerciseMetric.DURATION -> {
                     // Without a FragmentManager the dialog cannot be shown, so the click does
                     // nothing.
-                    val fmActivity = editor.fragment ?: return
+                    val fragmentManager = editor.fragmentManager ?: return
                     val title = when (editor.type) {
                         ExerciseMetric.EXECUTION_TIME -> context.getString(R.string.txt_execution_time_title)
                         ExerciseMetric.REST_TIME -> context.getString(R.string.txt_rest_time_title)
@@ -252,18 +252,18 @@ class EditButtonClickListener(
                     )
                     val dialog = TimeDurationPickerDialog()
                     dialog.config = timeDialogConfig
-                    dialog.show(fmActivity, "DURATION_TAG")
+                    dialog.show(fragmentManager, "DURATION_TAG")
                 }
 
                 ExerciseMetric.LOAD -> {
-                    val fmActivity = editor.fragment ?: return
+                    val fragmentManager = editor.fragmentManager ?: return
                     // toInt truncates, so a stored 45.7 opens the dialog at 45.
                     val defaultValue = editor.serie.load.toInt()
                     val listener = LoadPickerListener(editor, context, editText)
                     val dialog = LoadDialogFragment()
                     dialog.listener = listener
                     dialog.load = defaultValue
-                    dialog.show(fmActivity, "LOAD_DIALOG_TAG")
+                    dialog.show(fragmentManager, "LOAD_DIALOG_TAG")
                 }
 
                 else -> {

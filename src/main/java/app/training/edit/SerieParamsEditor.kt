@@ -37,7 +37,7 @@ class SerieParamsEditor(
 	val timeZoneData: TimeZoneData,
 	val type: ExerciseMetric,
 	val saveListener: SerieSaveListener? = null,
-	val fragment: FragmentManager? = null,
+	val fragmentManager: FragmentManager? = null,
 	val hideEditButton: Boolean = false
 ) {
 	/**

@@ -187,7 +187,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
                 regionalConfig = viewModel.settingsRepository.getRegionalConfiguration(),
                 timeZoneData = viewModel.settingsRepository.getTimeZoneData(),
                 type = ExerciseMetric.DURATION,
-                fragment = childFragmentManager
+                fragmentManager = childFragmentManager
         ).run {
             addRow(requireContext(), requireView().findViewById(R.id.edit_view_sport_activity))
         }

@@ -203,7 +203,7 @@ class AddOrReplaceSportDetailFragment : Fragment() {
             regionalConfig = regionalConfig,
             timeZoneData = timeZoneData,
             type = ExerciseMetric.DURATION,
-            fragment = childFragmentManager
+            fragmentManager = childFragmentManager
         ).addRow(
             ctx = requireContext(),
             layoutToAdd = requireView().findViewById(R.id.edit_view_sport_activity)
@@ -214,7 +214,7 @@ class AddOrReplaceSportDetailFragment : Fragment() {
             regionalConfig = regionalConfig,
             timeZoneData = timeZoneData,
             type = ExerciseMetric.DISTANCE,
-            fragment = childFragmentManager
+            fragmentManager = childFragmentManager
         ).addRow(
             ctx = requireContext(),
             layoutToAdd = requireView().findViewById(R.id.edit_view_sport_activity)
