@@ -128,7 +128,7 @@ class SerieParamsEditor(
 		}
 		return try {
 			numberBuilder.toString().toDouble()
-		} catch (p: NumberFormatException) {
+		} catch (e: NumberFormatException) {
 			0.0
 		}
 	}
