@@ -16,7 +16,7 @@ import typeregister.TypeRegisterArgs
 class TypeRegisterSportActivityFragment : Fragment() {
 
     private lateinit var navController: NavController
-    private val viewModel by navArgs<TypeRegisterArgs>()
+    private val args by navArgs<TypeRegisterArgs>()
 
     /**
      * -1 means nothing is chosen; 0 is sport-center classes and 1 is sport. The register button
@@ -61,7 +61,7 @@ class TypeRegisterSportActivityFragment : Fragment() {
 
         btn_type_activity_register.setOnClickListener {
             // The received arguments are forwarded with the chosen type: sport (13) or center classes.
-            navController.navigate(R.id.registerSportActivityFragment, viewModel.toBundle().apply {
+            navController.navigate(R.id.registerSportActivityFragment, args.toBundle().apply {
                 putInt("type", if (selectedPosition == 1) TypeRegisterArgs.TYPE_SPORT else 0)
             })
         }
