@@ -180,7 +180,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelfTrainingExerciseDetailsFragment selfTrainingExerciseDetailsFragment = (SelfTrainingExerciseDetailsFragment) this.target;
                 ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(8);
                 ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(0);
-                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.getPagerViewModel()).exercise.getId());
+                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(((SelfTrainingExerciseDetailsArgs) selfTrainingExerciseDetailsFragment.getArgs()).exercise.getId());
                 return;
             }
             case 9: {

@@ -34,7 +34,7 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
 
     val viewModel: DetailsViewModel by viewModel()
 
-    val pagerViewModel by navArgs<SelfTrainingArgs>()
+    val args by navArgs<SelfTrainingArgs>()
 
     /**
      * statusOne toggles the loading overlay.
@@ -70,7 +70,7 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
         // This runs on the main thread in a standalone scope that is not tied to
         // viewLifecycleOwner, so loadContent is not cancelled with the view.
         CoroutineScope(Dispatchers.Main).launch {
-            viewModel.loadContent(pagerViewModel)
+            viewModel.loadContent(args)
         }
 
         val recycler = recycler_self_training_content
