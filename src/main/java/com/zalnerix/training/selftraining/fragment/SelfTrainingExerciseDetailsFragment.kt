@@ -39,14 +39,14 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
     /**
      * statusOne toggles the loading overlay.
      */
-    private val observerOne = Observer<Boolean> {
+    private val loadingObserver = Observer<Boolean> {
         frame_loading.isVisible = it
     }
 
     /**
      * statusTwo controls whether the assign-routine button is offered.
      */
-    private val observerTwo = Observer<Boolean> {
+    private val assignButtonObserver = Observer<Boolean> {
         btn_assign_routine.isVisible = it
     }
 
@@ -86,8 +86,8 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
     override fun onDestroyView() {
         // These observers were registered with viewLifecycleOwner, so they would also be removed
         // when the view is destroyed. Removing them here is explicit.
-        viewModel.statusOne.removeObserver(observerOne)
-        viewModel.statusTwo.removeObserver(observerTwo)
+        viewModel.statusOne.removeObserver(loadingObserver)
+        viewModel.statusTwo.removeObserver(assignButtonObserver)
         // A presenter or callback may be absent, and the safe calls make this a no-op in that
         // case.
         presenter?.dialogCallback?.onCancelled()
@@ -95,8 +95,8 @@ class SelfTrainingExerciseDetailsFragment : Fragment(), SerieSaveListener {
     }
 
     private fun subscribeObservers() {
-        viewModel.statusTwo.observe(viewLifecycleOwner, observerTwo)
-        viewModel.statusOne.observe(viewLifecycleOwner, observerOne)
+        viewModel.statusTwo.observe(viewLifecycleOwner, assignButtonObserver)
+        viewModel.statusOne.observe(viewLifecycleOwner, loadingObserver)
     }
 
     override fun onBackClicked() {
