@@ -8,8 +8,8 @@ import state.ResultState
 class StateObserver(private val fragment: VirtualClassesFragment, private val kind: Int) : Observer<ResultState> {
     override fun onChanged(state: ResultState?) {
         when (state) {
-            ResultState.Progress -> fragment.pageTimer?.show()
-            else -> fragment.pageTimer?.dismiss()
+            ResultState.Progress -> fragment.loadingDialog?.show()
+            else -> fragment.loadingDialog?.dismiss()
         }
     }
 }

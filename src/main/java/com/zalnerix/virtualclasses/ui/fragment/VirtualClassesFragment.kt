@@ -42,7 +42,7 @@ class VirtualClassesFragment : Fragment() {
      */
     private lateinit var navController: NavController
     private var listAdapter: VideosAdapter? = null
-    var pageTimer: CenterViewModel? = null
+    var loadingDialog: CenterViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,10 +83,10 @@ class VirtualClassesFragment : Fragment() {
         viewModel.videos.observe(viewLifecycleOwner, videosObserver)
         viewModel.state.observe(viewLifecycleOwner, StateObserver(this, 0))
 
-        // A new timer is made and started on every view creation, before categories load; a
+        // A new loading dialog is made and started on every view creation, before categories load; a
         // category pick calls resetTime on it.
-        pageTimer = CenterViewModel(childFragmentManager, milliseconds = 20L)
-        pageTimer?.start()
+        loadingDialog = CenterViewModel(childFragmentManager, milliseconds = 20L)
+        loadingDialog?.start()
         viewModel.loadCategories()
     }
 
@@ -163,7 +163,7 @@ class VirtualClassesFragment : Fragment() {
         )
         requireView().findViewById<AutoCompleteTextView>(R.id.autoComplete_groupVirtual)
             .setOnItemClickListener { adapterView, view, i, l ->
-                pageTimer?.resetTime()
+                loadingDialog?.resetTime()
                 // it is the list from this emission; a later emission replaces the listener with
                 // one bound to the new list.
                 viewModel.selectCategory(it[i])
