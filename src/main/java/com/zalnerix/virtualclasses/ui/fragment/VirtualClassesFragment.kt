@@ -162,11 +162,11 @@ class VirtualClassesFragment : Fragment() {
             )
         )
         requireView().findViewById<AutoCompleteTextView>(R.id.autoComplete_groupVirtual)
-            .setOnItemClickListener { adapterView, view, i, l ->
+            .setOnItemClickListener { adapterView, view, position, id ->
                 loadingDialog?.resetTime()
                 // it is the list from this emission; a later emission replaces the listener with
                 // one bound to the new list.
-                viewModel.selectCategory(it[i])
+                viewModel.selectCategory(it[position])
             }
     }
 
