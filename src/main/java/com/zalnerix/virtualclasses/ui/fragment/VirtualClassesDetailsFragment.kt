@@ -75,11 +75,11 @@ class VirtualClassesDetailsFragment : Fragment() {
 
         // Titles are split on "|" and only the second part is shown, trimmed: "Yoga | Flow" shows
         // "Flow". With no "|" or a null title the view keeps its layout text.
-        val arrayListTitle = navArgs.video.title?.split("|") ?: emptyList()
+        val titleParts = navArgs.video.title?.split("|") ?: emptyList()
 
-        if (arrayListTitle.size > 1) {
+        if (titleParts.size > 1) {
             try {
-                requireView().findViewById<TextView>(R.id.tv_title_virtual_class).text = arrayListTitle[1].trim()
+                requireView().findViewById<TextView>(R.id.tv_title_virtual_class).text = titleParts[1].trim()
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
             }
