@@ -48,8 +48,8 @@ class SessionHistoryAdapter(
             }
             is SessionHistoryItemHolder -> {
                 // Shifts past the header: adapter position 1 maps to list index 0.
-                val idHolder = position - 1
-                val holderItem = sessionHistoryList[idHolder]
+                val index = position - 1
+                val holderItem = sessionHistoryList[index]
                 holder.itemView.findViewById<TextView>(R.id.tv_series_name).text =
                     ArrayList<String>().apply {
                         // month is 1-based, so month 3 reads index 2 of the month-name list.
@@ -82,8 +82,8 @@ class SessionHistoryAdapter(
                     }
                 // Orders the groups by their newest session, newest group first.
                 seriesList.sortedWith(SessionGroupDateDescComparator())
-                    .forEach { sessionList ->
-                        val dateCompleted = sessionList.second.first().dateCompleted
+                    .forEach { group ->
+                        val dateCompleted = group.second.first().dateCompleted
                         val utc = TimeZone.getTimeZone("UTC")
                         // The literal 'Z' is matched as text, so the UTC zone set below is what
                         // makes the timestamp read as UTC.
@@ -95,7 +95,7 @@ class SessionHistoryAdapter(
                         // date pattern.
                         formatter.timeZone = TimeZone.getTimeZone(timeZoneData.timeZoneByIana)
                         val datePrinted = formatter.format(date)
-                        val row = SessionGroupRow(datePrinted, exercise, sessionList, listener)
+                        val row = SessionGroupRow(datePrinted, exercise, group, listener)
                         val itemView = holder.itemView
                         val layout = itemView.findViewById<LinearLayout>(R.id.ly_contents)
                         val view = LayoutInflater.from(itemView.context)
