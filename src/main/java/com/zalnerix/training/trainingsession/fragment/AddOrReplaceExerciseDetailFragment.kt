@@ -104,8 +104,8 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
      * Only a false value pauses the player. True is ignored. This is declared below onViewCreated
      * but set when the fragment is built, so it exists before onViewCreated uses it.
      */
-    private val playingObserver = Observer<Boolean> { isPlaying ->
-        if (!isPlaying) {
+    private val playingObserver = Observer<Boolean> { succeeded ->
+        if (!succeeded) {
             player_component.player.playWhenReady = false
         }
     }
