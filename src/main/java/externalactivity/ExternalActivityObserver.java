@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer;
 
 import kotlin.Unit;
 
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.api.onboarding.GetSheduleTask;
@@ -75,7 +74,7 @@ public final class ExternalActivityObserver implements Observer {
                     String urlPhoto = externalActivityFragment.getArgs().details.getUrlPhoto();
                     AppCompatImageView appCompatImageView = (AppCompatImageView) externalActivityFragment._$_findCachedViewById(R.id.image_external_activity);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_external_activity");
-                    ((RequestBuilder) com.bumptech.glide.Glide.with(appCompatImageView).load(urlPhoto).thumbnail(com.bumptech.glide.Glide.with(appCompatImageView).load((String) null)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(appCompatImageView);
+                    com.bumptech.glide.Glide.with(appCompatImageView).load(urlPhoto).thumbnail(com.bumptech.glide.Glide.with(appCompatImageView).load((String) null)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(appCompatImageView);
                     // Null credits hide the whole credits row.
                     Number amountCredits = getSheduleTask.getAmountCredits();
                     if (amountCredits != null) {

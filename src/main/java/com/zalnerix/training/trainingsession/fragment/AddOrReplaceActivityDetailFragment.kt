@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.training.series.EditSerie
@@ -133,7 +132,7 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
         args.newActivity.photo.let {
             val imageView = requireView().findViewById<ImageView>(R.id.iv_exercise_detail)
             val request = Glide.with(imageView).load(it)
-            (ImageLoader.prepareRequest(imageView, null, request).diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<*>)
+            ImageLoader.prepareRequest(imageView, null, request).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView)
         }
         requireView().findViewById<TextView>(R.id.tv_sport_activity_title).text =

@@ -127,8 +127,8 @@ class AddOrReplaceSportDetailFragment : Fragment() {
         val imageUrl = args.exercise.image.url
         val exerciseImage = requireView().findViewById<ImageView>(R.id.iv_exercise_detail)
         val imageRequest: RequestBuilder<Drawable> = Glide.with(exerciseImage).load(imageUrl)
-        (ImageLoader.prepareRequest(exerciseImage, null, imageRequest)
-            .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<*>).into(exerciseImage)
+        ImageLoader.prepareRequest(exerciseImage, null, imageRequest)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).into(exerciseImage)
 
         requireView().findViewById<TextView>(R.id.tv_sport_activity_title).text = args.exercise.name
 
