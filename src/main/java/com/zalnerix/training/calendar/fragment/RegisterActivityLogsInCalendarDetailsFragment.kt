@@ -137,12 +137,11 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
             if (!it) {
                 // The label depends on whether an exercise was passed in: session wording without
                 // one, exercise wording with one.
-                val str: String = if (args.details.exercise == null) {
+                requireView().findViewById<Button>(R.id.btn_add_or_replace).text = if (args.details.exercise == null) {
                     getString(R.string.txt_save_session)
                 } else {
                     getString(R.string.txt_save_exercise)
                 }
-                requireView().findViewById<Button>(R.id.btn_add_or_replace).text = str
             } else {
                 requireView().findViewById<Button>(R.id.btn_add_or_replace).text = getString(R.string.txt_saving)
             }
@@ -322,11 +321,10 @@ class RegisterActivityLogsInCalendarDetailsFragment : Fragment(), SerieSaveListe
             // Check permission
             onEditClick()
             // Save exercise
-            val serie = editSerie
             // The observation is read at click time, so text still waiting on the debounce is
             // included.
             val observation = requireView().findViewById<TextInputEditText>(R.id.et_edit_serie_observer).text.toString()
-            saveSerie(serie, observation)
+            saveSerie(editSerie, observation)
 
             // Hide keyboard
             view?.let {

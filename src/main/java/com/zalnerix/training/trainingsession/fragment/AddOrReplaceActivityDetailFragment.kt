@@ -69,8 +69,6 @@ class AddOrReplaceActivityDetailFragment : Fragment() {
                 if (args.action == 1) args.basicData.exercise?.timeDuration
                         ?: 0
                 else args.newActivity.durationSeconds
-        val cadence = 1
-        val weight = 100L
 
         EditSerie(initialDate, distance, time)
     }
