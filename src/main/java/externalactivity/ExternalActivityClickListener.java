@@ -19,8 +19,8 @@ public final class ExternalActivityClickListener implements View.OnClickListener
     public final int id;
     public final ExternalActivityFragment fragment;
 
-    public ExternalActivityClickListener(ExternalActivityFragment externalActivityFragment, int i) {
-        this.id = i;
+    public ExternalActivityClickListener(ExternalActivityFragment externalActivityFragment, int id) {
+        this.id = id;
         this.fragment = externalActivityFragment;
     }
 
@@ -29,7 +29,6 @@ public final class ExternalActivityClickListener implements View.OnClickListener
         switch (this.id) {
             case 0:
                 ExternalActivityFragment externalActivityFragment = this.fragment;
-                int i = ExternalActivityFragment.defaultId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
                 Activity activity = externalActivityFragment.getActivity();
                 // With no activity returned, the click does nothing.
@@ -38,26 +37,24 @@ public final class ExternalActivityClickListener implements View.OnClickListener
                 }
                 return;
             default:
-                ExternalActivityFragment externalActivityFragment2 = this.fragment;
-                int j = ExternalActivityFragment.defaultId;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Built with every parameter at its default. The setters below then fill in the
                 // dialog.
                 ResultData resultData = new ResultData();
-                resultData.setTitle(externalActivityFragment2.getString(R.string.txt_warning));
-                resultData.setSubtitle(externalActivityFragment2.getString(R.string.txt_question_cancel_reservation));
-                resultData.setText1(externalActivityFragment2.getString(R.string.txt_cancel_external_activity_msg));
-                resultData.setTextButton1(externalActivityFragment2.getString(R.string.btn_txt_yes));
-                resultData.setTextButton2(externalActivityFragment2.getString(R.string.btn_txt_no));
+                resultData.setTitle(fragment.getString(R.string.txt_warning));
+                resultData.setSubtitle(fragment.getString(R.string.txt_question_cancel_reservation));
+                resultData.setText1(fragment.getString(R.string.txt_cancel_external_activity_msg));
+                resultData.setTextButton1(fragment.getString(R.string.btn_txt_yes));
+                resultData.setTextButton2(fragment.getString(R.string.btn_txt_no));
                 resultData.setType(TypeResultScreen.DOUBLE_BUTTON_TEXT);
                 resultData.setLevel(LevelResultScreen.WARNING);
                 // Only the first ("yes") button gets a listener here. The second button has none
                 // set here.
-                resultData.setListener1(new CancelActivityConfirmListener(externalActivityFragment2));
+                resultData.setListener1(new CancelActivityConfirmListener(fragment));
                 ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                 resultScreenFragment.resultData = resultData;
                 // The tag identifies this confirmation dialog in the fragment manager.
-                resultScreenFragment.show(externalActivityFragment2.getChildFragmentManager(), "CANCEL_EXTERNAL_ACTIVITY_DIALOG");
+                resultScreenFragment.show(fragment.getChildFragmentManager(), "CANCEL_EXTERNAL_ACTIVITY_DIALOG");
                 return;
         }
     }

@@ -39,18 +39,17 @@ public final class ExternalActivityObserver implements Observer {
     public final int id;
     public final ExternalActivityFragment fragment;
 
-    public ExternalActivityObserver(ExternalActivityFragment externalActivityFragment, int i) {
-        this.id = i;
+    public ExternalActivityObserver(ExternalActivityFragment externalActivityFragment, int id) {
+        this.id = id;
         this.fragment = externalActivityFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.id) {
             case 0:
                 final ExternalActivityFragment externalActivityFragment = this.fragment;
-                GetSheduleTask getSheduleTask = (GetSheduleTask) obj;
-                int i = ExternalActivityFragment.defaultId;
+                GetSheduleTask getSheduleTask = (GetSheduleTask) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
                 ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
                 // This stays null when the task is null, which leads to the generic error toast at
@@ -146,19 +145,17 @@ public final class ExternalActivityObserver implements Observer {
                 }
                 return;
             default:
-                ExternalActivityFragment externalActivityFragment2 = this.fragment;
-                Boolean bool = (Boolean) obj;
-                int j = ExternalActivityFragment.defaultId;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment2, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "result");
+                Boolean cancelled = (Boolean) value;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelled, "result");
                 // True finishes the activity. False keeps the screen and shows the generic error.
-                if (bool.booleanValue()) {
-                    Activity activity = externalActivityFragment2.getActivity();
+                if (cancelled.booleanValue()) {
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
                 } else {
-                    Toast.makeText(externalActivityFragment2.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, 0).show();
                 }
                 return;
         }
