@@ -1,6 +1,7 @@
 package externalactivity;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public final class ExternalActivityObserver implements Observer {
                 final ExternalActivityFragment externalActivityFragment = this.fragment;
                 GetSheduleTask getSheduleTask = (GetSheduleTask) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
-                ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 // This stays null when the task is null, which leads to the generic error toast at
                 // the end.
                 Unit result = null;
@@ -66,7 +67,7 @@ public final class ExternalActivityObserver implements Observer {
                         roleResult = Unit.INSTANCE;
                     }
                     if (roleResult == null) {
-                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setVisibility(8);
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setVisibility(View.GONE);
                     }
                     ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_title)).setText(getSheduleTask.getTask().getName());
                     // The photo comes from the fragment arguments, not from the task.
@@ -84,7 +85,7 @@ public final class ExternalActivityObserver implements Observer {
                         result = Unit.INSTANCE;
                     }
                     if (result == null) {
-                        ((LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_credits)).setVisibility(8);
+                        ((LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_credits)).setVisibility(View.GONE);
                     }
                     ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_1)).setText(DateUtils.INSTANCE.convertDateFormat(getSheduleTask.getDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy"));
                     TextView rowTwo = (TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_2);
@@ -135,12 +136,12 @@ public final class ExternalActivityObserver implements Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_content");
                     // The content fades in only after every field above has been filled.
                     linearLayout.startAnimation(AnimationUtils.loadAnimation(linearLayout.getContext(), R.anim.anim_fade_in));
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     result = Unit.INSTANCE;
                 }
                 // Reached only when the task itself is null.
                 if (result == null) {
-                    Toast.makeText(externalActivityFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(externalActivityFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -155,7 +156,7 @@ public final class ExternalActivityObserver implements Observer {
                         activity.finish();
                     }
                 } else {
-                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }
