@@ -80,8 +80,7 @@ public final class ExternalActivityObserver implements Observer {
                     if (amountCredits != null) {
                         // For example, 12 with a label of "Credits" shows "12 credits". The label
                         // is lowercased and %d formatted with the default locale.
-                        int intValue = amountCredits.intValue();
-                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(intValue), externalActivityFragment.getString(R.string.txt_credits_label).toLowerCase()}, 2)));
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(amountCredits.intValue()), externalActivityFragment.getString(R.string.txt_credits_label).toLowerCase()}, 2)));
                         result = Unit.INSTANCE;
                     }
                     if (result == null) {
