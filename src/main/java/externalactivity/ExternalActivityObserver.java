@@ -1,6 +1,7 @@
 package externalactivity;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,7 +15,6 @@ import androidx.lifecycle.Observer;
 
 import kotlin.Unit;
 
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.proyecto.cmasclub.tgcustom.R;
 import com.zalnerix.common.entities.api.onboarding.GetSheduleTask;
@@ -40,20 +40,19 @@ public final class ExternalActivityObserver implements Observer {
     public final int id;
     public final ExternalActivityFragment fragment;
 
-    public ExternalActivityObserver(ExternalActivityFragment externalActivityFragment, int i) {
-        this.id = i;
+    public ExternalActivityObserver(ExternalActivityFragment externalActivityFragment, int id) {
+        this.id = id;
         this.fragment = externalActivityFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.id) {
             case 0:
                 final ExternalActivityFragment externalActivityFragment = this.fragment;
-                GetSheduleTask getSheduleTask = (GetSheduleTask) obj;
-                int i = ExternalActivityFragment.defaultId;
+                GetSheduleTask getSheduleTask = (GetSheduleTask) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment, "this$0");
-                ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                ((FrameLayout) externalActivityFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                 // This stays null when the task is null, which leads to the generic error toast at
                 // the end.
                 Unit result = null;
@@ -68,25 +67,24 @@ public final class ExternalActivityObserver implements Observer {
                         roleResult = Unit.INSTANCE;
                     }
                     if (roleResult == null) {
-                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setVisibility(8);
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.txt_external_activity_type)).setVisibility(View.GONE);
                     }
                     ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_title)).setText(getSheduleTask.getTask().getName());
                     // The photo comes from the fragment arguments, not from the task.
                     String urlPhoto = externalActivityFragment.getArgs().details.getUrlPhoto();
                     AppCompatImageView appCompatImageView = (AppCompatImageView) externalActivityFragment._$_findCachedViewById(R.id.image_external_activity);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_external_activity");
-                    ((RequestBuilder) com.bumptech.glide.Glide.with(appCompatImageView).load(urlPhoto).thumbnail(com.bumptech.glide.Glide.with(appCompatImageView).load((String) null)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(appCompatImageView);
+                    com.bumptech.glide.Glide.with(appCompatImageView).load(urlPhoto).thumbnail(com.bumptech.glide.Glide.with(appCompatImageView).load((String) null)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(appCompatImageView);
                     // Null credits hide the whole credits row.
                     Number amountCredits = getSheduleTask.getAmountCredits();
                     if (amountCredits != null) {
                         // For example, 12 with a label of "Credits" shows "12 credits". The label
                         // is lowercased and %d formatted with the default locale.
-                        int intValue = amountCredits.intValue();
-                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(intValue), externalActivityFragment.getString(R.string.txt_credits_label).toLowerCase()}, 2)));
+                        ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_credits)).setText(String.format("%d %s", Arrays.copyOf(new Object[]{Integer.valueOf(amountCredits.intValue()), externalActivityFragment.getString(R.string.txt_credits_label).toLowerCase()}, 2)));
                         result = Unit.INSTANCE;
                     }
                     if (result == null) {
-                        ((LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_credits)).setVisibility(8);
+                        ((LinearLayout) externalActivityFragment._$_findCachedViewById(R.id.layout_credits)).setVisibility(View.GONE);
                     }
                     ((TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_1)).setText(DateUtils.INSTANCE.convertDateFormat(getSheduleTask.getDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy"));
                     TextView rowTwo = (TextView) externalActivityFragment._$_findCachedViewById(R.id.tv_external_activity_row_2);
@@ -137,29 +135,27 @@ public final class ExternalActivityObserver implements Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_content");
                     // The content fades in only after every field above has been filled.
                     linearLayout.startAnimation(AnimationUtils.loadAnimation(linearLayout.getContext(), R.anim.anim_fade_in));
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     result = Unit.INSTANCE;
                 }
                 // Reached only when the task itself is null.
                 if (result == null) {
-                    Toast.makeText(externalActivityFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(externalActivityFragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             default:
-                ExternalActivityFragment externalActivityFragment2 = this.fragment;
-                Boolean bool = (Boolean) obj;
-                int j = ExternalActivityFragment.defaultId;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(externalActivityFragment2, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "result");
+                Boolean cancelled = (Boolean) value;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelled, "result");
                 // True finishes the activity. False keeps the screen and shows the generic error.
-                if (bool.booleanValue()) {
-                    Activity activity = externalActivityFragment2.getActivity();
+                if (cancelled.booleanValue()) {
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
                 } else {
-                    Toast.makeText(externalActivityFragment2.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

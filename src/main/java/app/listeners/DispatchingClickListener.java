@@ -174,7 +174,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelfTrainingExerciseDetailsFragment selfTrainingExerciseDetailsFragment = (SelfTrainingExerciseDetailsFragment) this.target;
                 ((RecyclerView) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.recycler_self_training_content)).setVisibility(View.GONE);
                 ((FrameLayout) selfTrainingExerciseDetailsFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.VISIBLE);
-                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(selfTrainingExerciseDetailsFragment.getPagerViewModel().exercise.getId());
+                selfTrainingExerciseDetailsFragment.getViewModel().loadExercise(selfTrainingExerciseDetailsFragment.getArgs().exercise.getId());
                 return;
             }
             case 9: {

@@ -37,7 +37,7 @@ class SerieParamsEditor(
 	val timeZoneData: TimeZoneData,
 	val type: ExerciseMetric,
 	val saveListener: SerieSaveListener? = null,
-	val fragment: FragmentManager? = null,
+	val fragmentManager: FragmentManager? = null,
 	val hideEditButton: Boolean = false
 ) {
 	/**
@@ -128,7 +128,7 @@ class SerieParamsEditor(
 		}
 		return try {
 			numberBuilder.toString().toDouble()
-		} catch (p: NumberFormatException) {
+		} catch (e: NumberFormatException) {
 			0.0
 		}
 	}
