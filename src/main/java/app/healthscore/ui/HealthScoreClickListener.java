@@ -47,7 +47,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 MainHealthScoreFragment mainHealthScoreFragment3 = this.fragment;
                 int i2 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment3, "this$0");
-                NavController navController = mainHealthScoreFragment3.getBinding();
+                NavController navController = mainHealthScoreFragment3.getNavController();
                 // A null navController is never skipped quietly: the branch calls
                 // throwUninitializedPropertyAccessException, which throws.
                 if (navController != null) {
@@ -61,7 +61,7 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 MainHealthScoreFragment mainHealthScoreFragment4 = this.fragment;
                 int i3 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment4, "this$0");
-                NavController navController2 = mainHealthScoreFragment4.getBinding();
+                NavController navController2 = mainHealthScoreFragment4.getNavController();
                 if (navController2 != null) {
                     navController2.navigate(R.id.nav_to_questionnaries, null, null);
                     return;

@@ -35,7 +35,7 @@ class MainHealthScoreFragment : Fragment() {
      */
     val viewModel: HealthScoreViewModel by viewModel()
 
-    var binding: NavController? = null
+    var navController: NavController? = null
 
     /**
      * The observers are kept as fields so the same instances can be removed in onDestroyView.
@@ -82,7 +82,7 @@ class MainHealthScoreFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
 
         // ASSISTANT
         header_assistant.setOnClickLeftListener(
