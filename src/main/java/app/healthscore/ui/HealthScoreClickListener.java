@@ -23,8 +23,8 @@ public final class HealthScoreClickListener implements View.OnClickListener {
     public final int actionId;
     public final MainHealthScoreFragment fragment;
 
-    public HealthScoreClickListener(MainHealthScoreFragment mainHealthScoreFragment, int i) {
-        this.actionId = i;
+    public HealthScoreClickListener(MainHealthScoreFragment mainHealthScoreFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = mainHealthScoreFragment;
     }
 
@@ -33,7 +33,6 @@ public final class HealthScoreClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 MainHealthScoreFragment mainHealthScoreFragment2 = this.fragment;
-                int i = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment2, "this$0");
                 ComponentActivity activity = mainHealthScoreFragment2.getActivity();
                 // getActivity() returns null once the fragment is detached, so a late click does
@@ -45,7 +44,6 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainHealthScoreFragment mainHealthScoreFragment3 = this.fragment;
-                int i2 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment3, "this$0");
                 NavController navController = mainHealthScoreFragment3.getNavController();
                 // A null navController is never skipped quietly: the branch calls
@@ -59,7 +57,6 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 }
             case 2:
                 MainHealthScoreFragment mainHealthScoreFragment4 = this.fragment;
-                int i3 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment4, "this$0");
                 NavController navController2 = mainHealthScoreFragment4.getNavController();
                 if (navController2 != null) {
@@ -71,28 +68,25 @@ public final class HealthScoreClickListener implements View.OnClickListener {
                 }
             case 3:
                 MainHealthScoreFragment mainHealthScoreFragment5 = this.fragment;
-                int i4 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment5, "this$0");
                 mainHealthScoreFragment5.hideSnackbar();
                 return;
             case 4:
                 MainHealthScoreFragment mainHealthScoreFragment6 = this.fragment;
-                int i5 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment6, "this$0");
                 mainHealthScoreFragment6.hideSnackbar();
                 return;
             // Reached by id 5, the not-show-more text of the snackbar.
             default:
                 MainHealthScoreFragment mainHealthScoreFragment7 = this.fragment;
-                int i6 = MainHealthScoreFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(mainHealthScoreFragment7, "this$0");
                 InfoMessagePreferences infoMessagePreferences = mainHealthScoreFragment7.getViewModel().manageCustomPreferences;
-                SharedPreferences.Editor edit = infoMessagePreferences.sharedPreferences.edit();
+                SharedPreferences.Editor editor = infoMessagePreferences.sharedPreferences.edit();
                 // False is stored under the preference's own key before the snackbar closes.
-                // apply() writes asynchronously, so closeSnackbar does not wait for the disk
+                // apply() writes asynchronously, so hideSnackbar does not wait for the disk
                 // write.
-                edit.putBoolean(infoMessagePreferences.keyShowSnackbar, false);
-                edit.apply();
+                editor.putBoolean(infoMessagePreferences.keyShowSnackbar, false);
+                editor.apply();
                 mainHealthScoreFragment7.hideSnackbar();
                 return;
         }
