@@ -33,16 +33,15 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class ManualRegisterWeightFragment : Fragment() {
-    private lateinit var binding: NavController
+    private lateinit var navController: NavController
     private val viewModel: ManualWeightViewModel by viewModel()
 
     private val weightObserver =
         Observer<Boolean> { tieneValoresAnteriores ->
-            val notCurrentWeight = tieneValoresAnteriores
             // The hint is replaced with one that includes the previous weight only when the flag
             // is true and a positive last weight exists. Otherwise the hint set in onViewCreated
             // stays.
-            if (notCurrentWeight && viewModel.lastWeight.kg > 0) {
+            if (tieneValoresAnteriores && viewModel.lastWeight.kg > 0) {
                 // This replacement hint has no "*" required marker, unlike the one set in
                 // onViewCreated.
                 requireView().findViewById<TextInputLayout>(R.id.et_weight_layout).hint =
@@ -86,7 +85,7 @@ class ManualRegisterWeightFragment : Fragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
 
         // Configurar toolbar
         val toolbar = requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)
@@ -281,12 +280,10 @@ class ManualRegisterWeightFragment : Fragment() {
             } else if (viewModel.isImperial()) {
                 val heightFeetField = requireView().findViewById<TextInputEditText>(R.id.et_height_feet_information)
                 val heightInchesField = requireView().findViewById<TextInputEditText>(R.id.et_height_inches_information)
-                val feet = InputParsers.parseFeetInches(heightFeetField, heightInchesField)
-                feet in rangeHeight
+                InputParsers.parseFeetInches(heightFeetField, heightInchesField) in rangeHeight
             } else {
                 val field = requireView().findViewById<TextInputEditText>(R.id.et_height_internacional_information)
-                val value = InputParsers.parseCentimeters(field)
-                value in rangeHeight
+                InputParsers.parseCentimeters(field) in rangeHeight
             }
         // All three height layouts are cleared whichever unit system is active, so no stale error
         // survives a valid check.
@@ -319,8 +316,7 @@ class ManualRegisterWeightFragment : Fragment() {
             } else {
                 val imcAux =
                     InputParsers.parseDecimal(requireView().findViewById<TextInputEditText>(R.id.et_imc_information))
-                val validIMC = imcAux in ValidationRanges.imc
-                validIMC
+                imcAux in ValidationRanges.imc
             }
         requireView().findViewById<TextInputLayout>(R.id.et_imc_layout).error =
             if (isIMCValid) {
