@@ -14,38 +14,37 @@ import com.zalnerix.common.entities.api.healthtest.ParQ11Question
 import com.zalnerix.common.entities.api.shop.UrlImage
 import com.zalnerix.common.entities.api.wallet.PlanSubscription
 import com.zalnerix.common.entities.uimodel.healthtest.FitQuestData
-import com.zalnerix.common.entities.uimodel.healthtest.FitQuestValue
 import com.zalnerix.commonfunctions.ui.HeaderAssistant
 import shop.ProductImageViewHolder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import vh.PlanSubscriptionViewHolder
 
 /**
- * One adapter for four list modes, fixed at construction by the viewType field rather than
+ * One adapter for four list modes, fixed at construction by the mode field rather than
  * RecyclerView's view type: 0 = health header plus question items, 1 = UrlImage list, 2 =
  * PlanSubscription list, 3 = FitQuestData table.
  */
 class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    val viewType: Int
+    val mode: Int
     /**
      * Holds an ArrayList for modes 0 to 2 and a FitQuestData for mode 3. Every cast below relies
      * on that pairing, so the list constructor must only get 0, 1 or 2.
      */
     val data: Any
 
-    constructor(items: ArrayList<*>, viewType: Int) {
-        this.viewType = viewType
+    constructor(items: ArrayList<*>, mode: Int) {
+        this.mode = mode
         this.data = items
     }
 
     constructor(tableTestInfoData: FitQuestData) {
-        this.viewType = 3
+        this.mode = 3
         this.data = tableTestInfoData
     }
 
     override fun getItemCount(): Int {
-        return when (viewType) {
+        return when (mode) {
             0 -> {
                 //Basic Health Data + items
                 (data as ArrayList<*>).size
@@ -63,7 +62,7 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (viewType) {
+        when (mode) {
             0 -> {
                 when (holder) {
                     is BasicHealthViewHolder -> {
@@ -103,18 +102,18 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             1 -> {
-                val images = (data as ArrayList<*>)[position] as UrlImage
+                val image = (data as ArrayList<*>)[position] as UrlImage
                 val productImageViewHolder = holder as ProductImageViewHolder
                 // Loads whenever the holder shows another image than this one, so a recycled
                 // holder does not keep the previous image.
-                if (productImageViewHolder.imageUrl != images.url) {
+                if (productImageViewHolder.imageUrl != image.url) {
                     productImageViewHolder.image.also {
                         Glide.with(it)
-                            .load(images.url)
+                            .load(image.url)
                             .thumbnail(Glide.with(it).load(null as String?))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(it)
-                        productImageViewHolder.imageUrl = images.url
+                        productImageViewHolder.imageUrl = image.url
                     }
                 }
             }
@@ -127,12 +126,12 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             else -> {
-                val tableData = (data as FitQuestData).values[position] as FitQuestValue
+                val fitQuestValue = (data as FitQuestData).values[position]
                 // The table rows come from the shared tableData, not from the value itself. Every
                 // item shows the same rows, and only the date differs.
                 val pairTableData = (data as FitQuestData).tableData
                 with(holder as TableInfoViewHolder) {
-                    itemView.findViewById<TextView>(R.id.tv_date_table_test_info).text = tableData.date
+                    itemView.findViewById<TextView>(R.id.tv_date_table_test_info).text = fitQuestValue.date
 
                     val inflater = LayoutInflater.from(itemView.context)
                     val arrow = itemView.findViewById<ImageView>(R.id.iv_arrow_table_test_info)
@@ -170,7 +169,7 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // This switches on the adapter mode. The viewType parameter only matters in mode 0.
-        return when (this.viewType) {
+        return when (this.mode) {
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 when (viewType) {
@@ -212,7 +211,7 @@ class HealthTestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * uses type 0 throughout.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (viewType) {
+        return when (mode) {
             0 -> {
                 if (position == 0) {
                     0
