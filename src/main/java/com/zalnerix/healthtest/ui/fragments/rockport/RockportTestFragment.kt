@@ -52,9 +52,9 @@ internal class RockportTestFragment : Fragment(), HealthTestScreen {
         super.onCreate(savedInstanceState)
 
         // Logger
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         // Logged once per fragment instance, not again when the view is recreated.
-        mFirebaseAnalytics.logEvent("View_Health_RockPort", null)
+        FirebaseAnalytics.getInstance(requireContext())
+            .logEvent("View_Health_RockPort", null)
     }
 
     override fun onCreateView(

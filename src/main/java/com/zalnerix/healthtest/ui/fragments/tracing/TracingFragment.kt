@@ -47,9 +47,9 @@ internal class TracingFragment : Fragment(), HealthTestScreen {
         super.onCreate(savedInstanceState)
 
         // Logger
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         // Logged once per fragment instance, not per view recreation.
-        mFirebaseAnalytics.logEvent("View_Health_Seguimiento", null)
+        FirebaseAnalytics.getInstance(requireContext())
+            .logEvent("View_Health_Seguimiento", null)
     }
 
     override fun onCreateView(
