@@ -50,13 +50,13 @@ internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
 
     override fun onTestTypeSelected(tpParam: Any) {
         // Throws ClassCastException if the selected type is not a String.
-        val pType = tpParam as String
+        val type = tpParam as String
 
         val context = requireContext()
         // A type with no entry in strengthTests loads nothing.
-        viewModel.strengthTests[pType]?.let { testItems ->
+        viewModel.strengthTests[type]?.let { testItems ->
             viewModel.viewModelScope.launch {
-                viewModel.loadStrengthData(pType, testItems, context)
+                viewModel.loadStrengthData(type, testItems, context)
             }
         }
     }
@@ -65,9 +65,9 @@ internal class StrengthTestFragment : Fragment(), StrengthTestScreen {
         super.onCreate(savedInstanceState)
 
         // Logger
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         // Logged once per fragment instance, not per view recreation.
-        mFirebaseAnalytics.logEvent("View_Health_Fuerza", null)
+        FirebaseAnalytics.getInstance(requireContext())
+            .logEvent("View_Health_Fuerza", null)
     }
 
     override fun onCreateView(
