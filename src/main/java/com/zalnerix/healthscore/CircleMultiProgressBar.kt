@@ -44,18 +44,18 @@ class CircleMultiProgressBar(context: Context, attributeSet: AttributeSet) :
     /**
      * Both sums add onto the current totals instead of replacing them.
      */
-    private fun setSumMaxScore(list: ArrayList<HealthScoreItems>) =
+    private fun addToSumMaxScore(list: ArrayList<HealthScoreItems>) =
         list.forEach { sumMaxScore += it.maxScore }
 
-    private fun setSumScore(list: ArrayList<HealthScoreItems>) =
+    private fun addToSumScore(list: ArrayList<HealthScoreItems>) =
         list.forEach { sumScore += it.score }
 
     fun setHealthScoreData(data: ArrayList<HealthScoreItems>) {
         var completedProgress = 0f
         val max = 100
-        setSumScore(data)
-        setSumMaxScore(data)
-        val layoutParams1 = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        addToSumScore(data)
+        addToSumMaxScore(data)
+        val arcLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         // Each item is drawn as an arc sized by its share of the total max score,
         // starting where the previous arc ended
         data.forEach { item ->
@@ -77,7 +77,7 @@ class CircleMultiProgressBar(context: Context, attributeSet: AttributeSet) :
             val rotationItem = (ceil(progressStep).toFloat() * 360) / max
             progress.rotation = currentAngle
             currentAngle += rotationItem
-            this.addView(progress, layoutParams1)
+            this.addView(progress, arcLayoutParams)
             progressBarItems.add(Pair(item.type, progress))
         }
         baseProgressBar.rotation = startAngle
