@@ -13,7 +13,7 @@ class CaloriesListener(
         try {
             // A null response counts as 0.0. The total is rounded, e.g. 152.6 becomes 153.0.
             val total = if (response == null) 0.0 else FitCalculator.calories(response)
-            owner.currentSyncDataFit.calories = round(total).toDouble()
+            owner.currentSyncDataFit.calories = round(total)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
