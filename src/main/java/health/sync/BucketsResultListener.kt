@@ -18,10 +18,10 @@ class BucketsResultListener(
                 // Flattens buckets into data sets and then data points, so every counter sees the
                 // points of all buckets.
                 val dataSets = buildList {
-                    buckets.forEach { b -> addAll(b.dataSets) }
+                    buckets.forEach { bucket -> addAll(bucket.dataSets) }
                 }
                 val dataPoints = buildList {
-                    dataSets.forEach { set -> addAll(set.dataPoints) }
+                    dataSets.forEach { dataSet -> addAll(dataSet.dataPoints) }
                 }
 
                 owner.currentSyncDataFit.steps = FitCalculator.countSteps(dataPoints)

@@ -50,11 +50,11 @@ suspend fun SyncDataFitStackData.lastSyncDataFit() {
                         // This path starts the stack from the lastSyncDate day itself. The
                         // completeSyncDate path starts from the day after.
                         if (needsSyncDate) {
-                            val totalDays =
+                            val daysToSync =
                                 simpleDateFormat.parse(lastSyncDataFitBean.lastSyncDate!!)
                                     ?.let { buildStackFrom(Calendar.getInstance().apply { time = it }) }
                             // A null parse result leaves dateStack as it was.
-                            totalDays?.let { dateStack = it }
+                            daysToSync?.let { dateStack = it }
                         } else {
                             dateStack = buildDefaultStack()
                         }
@@ -71,13 +71,13 @@ suspend fun SyncDataFitStackData.lastSyncDataFit() {
                     } ?: false
 
                     if (needsSyncDate) {
-                        val totalDays =
+                        val daysToSync =
                             simpleDateFormat.parse(lastSyncDataFitBean.completeSyncDate!!)?.let {
                                 buildStackFrom(
                                     Calendar.getInstance().apply { time = it; add(Calendar.DAY_OF_MONTH, 1) }
                                 )
                             }
-                        totalDays?.let { dateStack = it }
+                        daysToSync?.let { dateStack = it }
                     } else {
                         dateStack = buildDefaultStack()
                     }
