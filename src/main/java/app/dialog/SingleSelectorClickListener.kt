@@ -29,10 +29,10 @@ class SingleSelectorClickListener(
             is IntakeViewHolder -> {
                 val adapter = second as IntakeMenuAdapter
                 val idIntake = adapter.intakeList[position].idIntake
-                if (adapter._idIntakesSelected.remove(idIntake)) {
+                if (adapter.idIntakesSelected.remove(idIntake)) {
                     first.itemView.findViewById<LinearLayout>(R.id.ly_item_intake_content).visibility = View.GONE
                 } else {
-                    adapter._idIntakesSelected.add(idIntake)
+                    adapter.idIntakesSelected.add(idIntake)
                 }
                 adapter.notifyItemChanged(position)
             }

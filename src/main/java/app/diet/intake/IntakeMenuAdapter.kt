@@ -17,14 +17,14 @@ import com.zalnerix.common.entities.api.diet.DietIntakeType
 import com.zalnerix.common.entities.api.diet.Intake
 
 /**
- * isChecked turns on the validation switch and also marks rows as editable. _idIntakesSelected
+ * isChecked turns on the validation switch and also marks rows as editable. idIntakesSelected
  * holds the idIntake values of the expanded rows.
  */
 class IntakeMenuAdapter(
     var intakeList: ArrayList<Intake>,
     private val isChecked: Boolean,
     private val listener: IntakeMenuListener,
-    val _idIntakesSelected: ArrayList<Int>
+    val idIntakesSelected: ArrayList<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -88,7 +88,7 @@ class IntakeMenuAdapter(
 
         // Expansion is matched by idIntake, not by position, so an expanded intake stays expanded
         // if the list order changes.
-        if (_idIntakesSelected.contains(actualIntake.idIntake)) {
+        if (idIntakesSelected.contains(actualIntake.idIntake)) {
             val contentLayout = holder.itemView.findViewById<LinearLayout>(R.id.ly_item_intake_content)
             holder.bindNutritionalValues(contentLayout, actualIntake, isChecked, listener)
             val arrow = holder.itemView.findViewById<ImageView>(R.id.iv_item_intake_arrow)
