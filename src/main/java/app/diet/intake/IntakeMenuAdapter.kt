@@ -113,7 +113,7 @@ class IntakeMenuAdapter(
     override fun getItemCount() = intakeList.size
 
     /** Shows an intake as the server gave it back (validated or not). */
-    fun updateMenuDiet(intakePosition: Int, menuUpdated: Intake, selectedPositions: ArrayList<Int>) {
+    fun updateMenuDiet(intakePosition: Int, menuUpdated: Intake, idIntakesSelected: ArrayList<Int>) {
         intakeList[intakePosition] = menuUpdated
         notifyItemChanged(intakePosition)
     }

@@ -56,7 +56,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
      * The same list is passed to every new adapter and to updateMenuDiet, so it outlives adapter
      * rebuilds.
      */
-    private var selectedPositions: ArrayList<Int> = arrayListOf()
+    private var idIntakesSelected: ArrayList<Int> = arrayListOf()
 
     /**
      * The adapter is attached only when loading ends. A dietDay result built earlier becomes
@@ -119,7 +119,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                     .setVisibilityIcons(visibilityLeft = View.VISIBLE, visibilityRight = View.GONE)
                 binding.navigate(R.id.action_to_inferior_day)
             } else {
-                dietAdapter = IntakeMenuAdapter(dietDay.menuDiet.intakes(), dietDay.menuDiet.editable, this, selectedPositions)
+                dietAdapter = IntakeMenuAdapter(dietDay.menuDiet.intakes(), dietDay.menuDiet.editable, this, idIntakesSelected)
                 // An answer that came before the screen started reaches it after the end of loading: attached here.
                 if (dietViewModel.loading.value == false) loadingObserver.onChanged(false)
             }
@@ -168,7 +168,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     }
 
     /**
-     * Updates one intake in place instead of rebuilding the adapter, keeping selectedPositions in
+     * Updates one intake in place instead of rebuilding the adapter, keeping idIntakesSelected in
      * sync.
      */
     private val intakeObserver = Observer { menuUpdated: Pair<Int, Intake>? ->
@@ -176,7 +176,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
             dietAdapter?.updateMenuDiet(
                 intakePosition = menuUpdated.first,
                 menuUpdated = menuUpdated.second,
-                selectedPositions = selectedPositions
+                idIntakesSelected = idIntakesSelected
             )
         }
     }
