@@ -92,9 +92,8 @@ class IntakeMenuAdapter(
             val contentLayout = holder.itemView.findViewById<LinearLayout>(R.id.ly_item_intake_content)
             holder.bindNutritionalValues(contentLayout, actualIntake, isChecked, listener)
             val arrow = holder.itemView.findViewById<ImageView>(R.id.iv_item_intake_arrow)
-            val startOffset: Long? = 0
             val animation = AnimationUtils.loadAnimation(arrow.context, R.anim.anim_rotate_right)
-            if (startOffset != null) animation.duration = startOffset
+            animation.duration = 0
             arrow.startAnimation(animation)
             contentLayout.visibility = View.VISIBLE
         } else {
