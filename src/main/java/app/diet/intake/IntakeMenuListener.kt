@@ -6,8 +6,8 @@ import android.widget.ProgressBar
  * Callbacks raised by intake menu rows. The adapter and its click listeners call them.
  */
 interface IntakeMenuListener {
-    fun onIntakeSelected(intakeIds: String, intakeName: String)
-    fun onValidationChanged(idMenuIntake: Int, isValidated: Boolean, progressBar: ProgressBar)
+    fun onIntakeSelected(idMenuIntake: String, intakeName: String)
+    fun onValidationChanged(position: Int, isValidated: Boolean, progressBar: ProgressBar)
     fun onNoteClicked(position: Int)
     fun showInfo(title: String, message: String?)
 }

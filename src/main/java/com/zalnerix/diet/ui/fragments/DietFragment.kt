@@ -199,9 +199,9 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         }
     }
 
-    override fun onIntakeSelected(intakeIds: String, intakeName: String) {
+    override fun onIntakeSelected(idMenuIntake: String, intakeName: String) {
         binding.navigate(R.id.action_to_alternatives, Bundle().apply {
-            putString("idMenuIntake", intakeIds)
+            putString("idMenuIntake", idMenuIntake)
             putString("intakeName", intakeName)
         })
     }
