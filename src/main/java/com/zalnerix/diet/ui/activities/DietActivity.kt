@@ -12,17 +12,17 @@ internal class DietActivity : BaseActivity() {
     /**
      * Reads DietArgs from this activity's intent extras.
      */
-    private val viewModel by navArgs<DietArgs>()
+    private val args by navArgs<DietArgs>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_diet)
 
-        val supportFragmentManager =
+        val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment
-        val navController = supportFragmentManager.navController
+        val navController = navHostFragment.navController
 
-        val dietDay = viewModel.dietDay
+        val dietDay = args.dietDay
 
         // With no day passed in, the diet screen opens without arguments.
         if (dietDay == null) {
