@@ -49,7 +49,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     private val dietViewModel: DietViewModel by viewModel()
     private val args by navArgs<DietFragmentArgs>()
 
-    private lateinit var binding: NavController
+    private lateinit var navController: NavController
     private var dietAdapter: IntakeMenuAdapter? = null
     private var progressBar: ProgressBar? = null
     /**
@@ -90,7 +90,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
                 listener = object : DismissListener {
                     override fun onDismiss() {
                         // Dismissing the error dialog always leads to the generate-diet screen.
-                        binding.navigate(R.id.action_to_generate_diet)
+                        navController.navigate(R.id.action_to_generate_diet)
                     }
                 }
             )
@@ -112,12 +112,12 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
         data.let { dietDay ->
             if (dietDay.requestLOPD || dietDay.generateDiet) {
                 // The consent or a new diet comes first, as DietActivity chooses at its start.
-                binding.navigate(if (dietDay.requestLOPD) R.id.action_to_diet_lopd_fragment else R.id.action_to_generate_diet,
+                navController.navigate(if (dietDay.requestLOPD) R.id.action_to_diet_lopd_fragment else R.id.action_to_generate_diet,
                     Bundle().apply { putBoolean("generateDiet", dietDay.generateDiet) })
             } else if (dietDay.menuDiet == null) {
                 requireView().findViewById<ToolbarComponent>(R.id.toolbar_component)
                     .setVisibilityIcons(visibilityLeft = View.VISIBLE, visibilityRight = View.GONE)
-                binding.navigate(R.id.action_to_inferior_day)
+                navController.navigate(R.id.action_to_inferior_day)
             } else {
                 dietAdapter = IntakeMenuAdapter(dietDay.menuDiet.intakes(), dietDay.menuDiet.editable, this, idIntakesSelected)
                 // An answer that came before the screen started reaches it after the end of loading: attached here.
@@ -200,7 +200,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
     }
 
     override fun onIntakeSelected(idMenuIntake: String, intakeName: String) {
-        binding.navigate(R.id.action_to_alternatives, Bundle().apply {
+        navController.navigate(R.id.action_to_alternatives, Bundle().apply {
             putString("idMenuIntake", idMenuIntake)
             putString("intakeName", intakeName)
         })
@@ -296,7 +296,7 @@ internal class DietFragment : Fragment(), IntakeMenuListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before the observers below are registered, since they navigate through it.
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         requireView().findViewById<RecyclerView>(R.id.rv_diet_list).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_diet_list).setHasFixedSize(true)
