@@ -475,13 +475,13 @@ class GenerateDietFragment : Fragment() {
     }
 
     private fun updateWeightLabel(lastRegisteredWeight: CurrentWeightData, isImperial: Boolean) {
-        var newAppVersionBuilder: StringBuilder? = null
+        var weightTextBuilder: StringBuilder? = null
 
         // Only the first entry of the list is used, e.g. 70.5 kg shows "70.5kg". In imperial the
         // converted value is shown, followed by weightText. An empty list is read as no weight.
         val editedStartWeight = lastRegisteredWeight.weightList?.firstOrNull()?.weightInKg
         if (editedStartWeight != null) {
-            newAppVersionBuilder = java.lang.StringBuilder(
+            weightTextBuilder = java.lang.StringBuilder(
                 String.format(
                     "%s",
                     if (isImperial) (kgToLb(editedStartWeight)).toString() else editedStartWeight.toString()
@@ -489,17 +489,17 @@ class GenerateDietFragment : Fragment() {
             )
 
             if (isImperial) {
-                newAppVersionBuilder.append(
+                weightTextBuilder.append(
                     dietViewModel.personalData.formats().weightText
                 )
             } else {
-                newAppVersionBuilder.append("kg")
+                weightTextBuilder.append("kg")
             }
         }
         // A null builder, meaning no entry or a first entry without a weight, clears the field.
         // Setting the text also fires the textWatcher and so validateForm.
         requireView().findViewById<TextInputEditText>(R.id.et_weight)
-            .setText(newAppVersionBuilder)
+            .setText(weightTextBuilder)
     }
 
     override fun onDestroyView() {
