@@ -470,8 +470,7 @@ class GenerateDietFragment : Fragment() {
     private val weightDataObserver = Observer<CurrentWeightData?> { weightData ->
         if (weightData == null || weightData.weightList == null) return@Observer
 
-        val isImperial = dietViewModel.isImperial()
-        updateWeightLabel(weightData, isImperial)
+        updateWeightLabel(weightData, dietViewModel.isImperial())
     }
 
     private fun updateWeightLabel(lastRegisteredWeight: CurrentWeightData, isImperial: Boolean) {
