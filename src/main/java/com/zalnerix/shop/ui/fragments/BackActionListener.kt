@@ -5,8 +5,8 @@ import app.dialog.ResultScreenFragment
 /**
  * The close action does nothing once the fragment is detached and activity is null.
  */
-class BackActionListener(private val frg: MainShopFragment) : ResultScreenFragment.ActionCallback {
+class BackActionListener(private val fragment: MainShopFragment) : ResultScreenFragment.ActionCallback {
     override fun onAction() {
-        frg.activity?.onBackPressed()
+        fragment.activity?.onBackPressed()
     }
 }

@@ -5,8 +5,8 @@ import app.dialog.ResultScreenFragment
 /**
  * The dialog's retry action restarts the paged search on this fragment.
  */
-class RetryActionListener(private val frg: MainShopFragment) : ResultScreenFragment.ActionCallback {
+class RetryActionListener(private val fragment: MainShopFragment) : ResultScreenFragment.ActionCallback {
     override fun onAction() {
-        frg.searchProducts()
+        fragment.searchProducts()
     }
 }
