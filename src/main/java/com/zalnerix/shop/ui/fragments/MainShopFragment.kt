@@ -174,8 +174,7 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
     override fun onSortSelected(order: ShopOrderType?) {
         // The position is captured before the sort changes so the new result list can reopen
         // there.
-        val lm = rv_shop_products.layoutManager
-        layoutState = lm?.onSaveInstanceState()
+        layoutState = rv_shop_products.layoutManager?.onSaveInstanceState()
         sortOrder = order
         searchProducts()
     }
