@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.cmasclub.tgcustom.R
 import com.zalnerix.common.entities.api.shop.Product
-import com.zalnerix.common.entities.api.shop.ShopHighlightsProducts
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
 import com.zalnerix.common.entities.uimodel.commons.ResultData
 import com.zalnerix.common.entities.uimodel.commons.TypeResultScreen
@@ -101,7 +99,7 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
         }
         // The observer is bound to the view lifecycle and is also removed explicitly in
         // onDestroyView.
-        viewModel.highlights.observe(viewLifecycleOwner, highlightsObserver as Observer<ShopHighlightsProducts>)
+        viewModel.highlights.observe(viewLifecycleOwner, highlightsObserver)
         viewModel.loadHighlights()
         searchProducts()
         // The first completed load scrolls to the header and fades the overlay out; later ones
@@ -180,7 +178,7 @@ class MainShopFragment : Fragment(), ProductShopCallbacks {
     }
 
     override fun onDestroyView() {
-        viewModel.highlights.removeObserver(highlightsObserver as Observer<ShopHighlightsProducts>)
+        viewModel.highlights.removeObserver(highlightsObserver)
         super.onDestroyView()
     }
 }

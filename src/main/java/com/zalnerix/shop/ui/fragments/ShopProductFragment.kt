@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
@@ -16,7 +15,6 @@ import shop2.ShopProductFragmentArgs
 import shop2.ShopProductObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shop.ProductDetailListener
-import viewmodel.ShopProductState
 import viewmodel.ShopProductViewModel
 
 /**
@@ -40,8 +38,8 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
 
         // Both observers are bound to the view lifecycle and are also removed explicitly in
         // onDestroyView.
-        viewModel.product.observe(viewLifecycleOwner, productObserver as Observer<ShopProductState>)
-        viewModel.message.observe(viewLifecycleOwner, messageObserver as Observer<String>)
+        viewModel.product.observe(viewLifecycleOwner, productObserver)
+        viewModel.message.observe(viewLifecycleOwner, messageObserver)
         // This runs on every view creation, including a return from the back stack, so the product
         // reloads each time.
         viewModel.load(navArgs.idProduct)
@@ -61,8 +59,8 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
     }
 
     override fun onDestroyView() {
-        viewModel.product.removeObserver(productObserver as Observer<ShopProductState>)
-        viewModel.message.removeObserver(messageObserver as Observer<String>)
+        viewModel.product.removeObserver(productObserver)
+        viewModel.message.removeObserver(messageObserver)
         super.onDestroyView()
     }
 
