@@ -23,9 +23,7 @@ class ShopProductActivity : BaseActivity() {
         val navController = supportFragment.navController
 
         // productId is read from the activity's intent extras through navArgs.
-        val productId = navArgs.productId
-
-        val action = ActionToShopProduct(productId)
+        val action = ActionToShopProduct(navArgs.productId)
         // navigate throws when the current destination doesn't define the action. This check skips
         // navigation in that case, such as after a restored back stack.
         if (navController.currentDestination?.getAction(R.id.action_to_shop_product) != null) {
