@@ -80,8 +80,7 @@ class ProductDetailAdapter(
             holder.relatedLabel.visibility = if (isList) View.VISIBLE else View.GONE
         } else if (holder is ProductViewHolder) {
             // Step back one position for the header row.
-            val item = highlightsProducts[position - 1]
-            holder.bind(item)
+            holder.bind(highlightsProducts[position - 1])
         }
     }
 
