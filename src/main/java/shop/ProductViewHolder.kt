@@ -33,7 +33,6 @@ class ProductViewHolder(
 
     init {
         val toolbar = view.findViewById<View>(R.id.toolbar_component)
-        val framePhotos: View = view.findViewById(R.id.frame_images_product)
         val imageViewPager: ViewPager2 = view.findViewById(R.id.view_pager_images_product)
         val imageIndicator: TabLayout = view.findViewById(R.id.image_indicator_product)
         imageViewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
@@ -44,8 +43,7 @@ class ProductViewHolder(
         if(product.urlImages.isNotEmpty()) {
             images.addAll(product.urlImages)
         }
-        val adapter = HealthTestAdapter(images, 1)
-        imageViewPager.adapter = adapter
+        imageViewPager.adapter = HealthTestAdapter(images, 1)
         // Dots are shown only for two or more images. A single image hides the indicator.
         if (images.size > 1) {
             imageIndicator.visibility = View.VISIBLE
