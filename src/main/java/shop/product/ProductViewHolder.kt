@@ -32,9 +32,9 @@ class ProductViewHolder(
     /**
      * The first product fills the left slot. A null second product hides the right slot.
      */
-    fun bind (e: kotlin.Pair<Product, Product?>){
+    fun bind (products: kotlin.Pair<Product, Product?>){
 
-        e.first.urlDefaultImage?.url.let { urlImage ->
+        products.first.urlDefaultImage?.url.let { urlImage ->
             productLeft.findViewById<ImageView>(R.id.iv_shop_product).let { imageViewProduct ->
 
                  ImageLoader.prepareRequest(imageViewProduct, null, Glide.with(imageViewProduct).load(urlImage))
@@ -43,8 +43,8 @@ class ProductViewHolder(
             }
         }
 
-        productLeft.findViewById<TextView>(R.id.tv_shop_product_title).text = e.first.name
-        e.first.priceProduct?.let { priceProduct ->
+        productLeft.findViewById<TextView>(R.id.tv_shop_product_title).text = products.first.name
+        products.first.priceProduct?.let { priceProduct ->
             if (priceProduct.priceBeforeDiscount > 0) {
                 productLeft.findViewById<TextView>(R.id.tv_shop_product_before_discount).let {
                     // Struck through so the old price reads as replaced by the current one.
@@ -75,13 +75,13 @@ class ProductViewHolder(
         // Set on every bind so that a recycled row opens the product it now shows, not an earlier
         // one.
         productLeft.setOnClickListener {
-            listener.onProductClick(e.first)
+            listener.onProductClick(products.first)
         }
 
-        if (e.second == null) {
+        if (products.second == null) {
             productRight.visibility = View.GONE
         } else {
-            e.second?.let {  product ->
+            products.second?.let {  product ->
                 product.urlDefaultImage?.url.let { urlImage ->
                     productRight.findViewById<ImageView>(R.id.iv_shop_product).let { imageViewProduct ->
 
