@@ -33,7 +33,7 @@ class ProductDetailAdapter(
         if (holder is shop.ProductViewHolder) {
             // The related-products separator and label are shown only when there is at least one
             // pair.
-            val isList = highlightsProducts.isNotEmpty()
+            val hasRelatedProducts = highlightsProducts.isNotEmpty()
             holder.productName.text = holder.product.name
             val description = holder.product.description
             // Null and empty descriptions are treated alike. The label, separator and text are
@@ -76,8 +76,8 @@ class ProductDetailAdapter(
                     holder.priceBeforeDiscount.visibility = View.GONE
                 }
             }
-            holder.separatorRelated.visibility = if (isList) View.VISIBLE else View.GONE
-            holder.relatedLabel.visibility = if (isList) View.VISIBLE else View.GONE
+            holder.separatorRelated.visibility = if (hasRelatedProducts) View.VISIBLE else View.GONE
+            holder.relatedLabel.visibility = if (hasRelatedProducts) View.VISIBLE else View.GONE
         } else if (holder is ProductViewHolder) {
             // Step back one position for the header row.
             holder.bind(highlightsProducts[position - 1])
