@@ -42,20 +42,20 @@ public final class ShopProductObserver implements Observer {
     public final int id;
     public final ShopProductFragment fragment;
 
-    public ShopProductObserver(ShopProductFragment shopProductFragment, int i) {
-        this.id = i;
+    public ShopProductObserver(ShopProductFragment shopProductFragment, int id) {
+        this.id = id;
         this.fragment = shopProductFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // This starts true and is cleared below unless the current destination is shop_product.
         boolean isOnProductScreen = true;
         Unit result = null;
         switch (this.id) {
             case 0:
                 ShopProductFragment shopProductFragment = this.fragment;
-                ShopProductState productData = (ShopProductState) obj;
+                ShopProductState productData = (ShopProductState) value;
                 int i = ShopProductFragment.defaultId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment, "this$0");
                 if (productData != null) {
@@ -80,10 +80,10 @@ public final class ShopProductObserver implements Observer {
                 break;
             default:
                 ShopProductFragment shopProductFragment2 = this.fragment;
-                String str = (String) obj;
+                String url = (String) value;
                 int j = ShopProductFragment.defaultId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment2, "this$0");
-                if (str != null) {
+                if (url != null) {
                     NavController navController = shopProductFragment2.navController;
                     if (navController == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
@@ -91,7 +91,7 @@ public final class ShopProductObserver implements Observer {
                         throw null;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("URL_CUSTOM", str);
+                    bundle.putString("URL_CUSTOM", url);
                     // This is set before the destination check. A URL that arrives away from the
                     // product screen neither navigates nor shows the error dialog.
                     result = Unit.INSTANCE;
