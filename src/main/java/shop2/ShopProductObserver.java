@@ -54,24 +54,22 @@ public final class ShopProductObserver implements Observer {
         Unit result = null;
         switch (this.id) {
             case 0:
-                ShopProductFragment shopProductFragment = this.fragment;
                 ShopProductState productData = (ShopProductState) value;
-                int i = ShopProductFragment.defaultId;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (productData != null) {
-                    ((RecyclerView) shopProductFragment._$_findCachedViewById(R.id.rv_shop_products)).setAdapter(new ProductDetailAdapter(productData.product, productData.items, shopProductFragment, shopProductFragment.getViewModel().repository.getConfig()));
-                    ((FrameLayout) shopProductFragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
-                    RelativeLayout relativeLayout = (RelativeLayout) shopProductFragment._$_findCachedViewById(R.id.layout_btn_buy_from_web);
+                    ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_shop_products)).setAdapter(new ProductDetailAdapter(productData.product, productData.items, fragment, fragment.getViewModel().repository.getConfig()));
+                    ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                    RelativeLayout relativeLayout = (RelativeLayout) fragment._$_findCachedViewById(R.id.layout_btn_buy_from_web);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_btn_buy_from_web");
                     relativeLayout.startAnimation(AnimationUtils.loadAnimation(relativeLayout.getContext(), R.anim.anim_bottom_up));
                     relativeLayout.setVisibility(0);
-                    ((Button) shopProductFragment._$_findCachedViewById(R.id.btn_buy_from_web)).setOnClickListener(new DispatchingClickListener(shopProductFragment));
+                    ((Button) fragment._$_findCachedViewById(R.id.btn_buy_from_web)).setOnClickListener(new DispatchingClickListener(fragment));
                     result = Unit.INSTANCE;
                 }
                 // Null product data shows the error and closes the activity, if one is returned.
                 if (result == null) {
-                    Toast.makeText(shopProductFragment.requireContext(), R.string.txt_generic_error_message, 0).show();
-                    Activity activity = shopProductFragment.getActivity();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
                         break;
@@ -79,12 +77,10 @@ public final class ShopProductObserver implements Observer {
                 }
                 break;
             default:
-                ShopProductFragment shopProductFragment2 = this.fragment;
                 String url = (String) value;
-                int j = ShopProductFragment.defaultId;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shopProductFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (url != null) {
-                    NavController navController = shopProductFragment2.navController;
+                    NavController navController = fragment.navController;
                     if (navController == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                         // If the call above returns, throw null raises a NullPointerException.
@@ -108,22 +104,22 @@ public final class ShopProductObserver implements Observer {
                 // A null URL shows a try-again dialog. Its first button and close action both go
                 // back to the fragment.
                 if (result == null) {
-                    String title = shopProductFragment2.getString(R.string.txt_ops);
-                    String subtitle = shopProductFragment2.getString(R.string.txt_something_didnt_go_well);
-                    String message = shopProductFragment2.getString(R.string.txt_msg_modal_error_try_again);
-                    String buttonText = shopProductFragment2.getString(R.string.btn_txt_try_again);
+                    String title = fragment.getString(R.string.txt_ops);
+                    String subtitle = fragment.getString(R.string.txt_something_didnt_go_well);
+                    String message = fragment.getString(R.string.txt_msg_modal_error_try_again);
+                    String buttonText = fragment.getString(R.string.btn_txt_try_again);
                     LevelResultScreen levelResultScreen = LevelResultScreen.ERROR;
                     TypeResultScreen typeResultScreen = TypeResultScreen.DOUBLE_TEXT;
                     ResultData resultData = new ResultData(title, subtitle, message, null, null, buttonText, null, null, null, null, null, null, null, null, null, false, typeResultScreen, levelResultScreen, null, null, null, null, null);
-                    resultData.setListener1(new ShopProductAddListener(shopProductFragment2));
-                    resultData.setCloseAction(new ShopProductBackListener(shopProductFragment2));
+                    resultData.setListener1(new ShopProductAddListener(fragment));
+                    resultData.setCloseAction(new ShopProductBackListener(fragment));
                     ResultScreenFragment resultScreenFragment = new ResultScreenFragment();
                     resultScreenFragment.resultData = resultData;
-                    resultScreenFragment.show(shopProductFragment2.getChildFragmentManager(), "TRY_AGAIN_DIALOG");
+                    resultScreenFragment.show(fragment.getChildFragmentManager(), "TRY_AGAIN_DIALOG");
                 }
                 // Scheduled 750 ms later on the main thread for every emission, whether the URL
                 // was null or not.
-                new Handler(Looper.getMainLooper()).postDelayed(new ShopProductDelayedTask(shopProductFragment2), 750L);
+                new Handler(Looper.getMainLooper()).postDelayed(new ShopProductDelayedTask(fragment), 750L);
                 break;
         }
     }
