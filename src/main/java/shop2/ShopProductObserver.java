@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -58,17 +59,17 @@ public final class ShopProductObserver implements Observer {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (productData != null) {
                     ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_shop_products)).setAdapter(new ProductDetailAdapter(productData.product, productData.items, fragment, fragment.getViewModel().repository.getConfig()));
-                    ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(8);
+                    ((FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading)).setVisibility(View.GONE);
                     RelativeLayout relativeLayout = (RelativeLayout) fragment._$_findCachedViewById(R.id.layout_btn_buy_from_web);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(relativeLayout, "layout_btn_buy_from_web");
                     relativeLayout.startAnimation(AnimationUtils.loadAnimation(relativeLayout.getContext(), R.anim.anim_bottom_up));
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     ((Button) fragment._$_findCachedViewById(R.id.btn_buy_from_web)).setOnClickListener(new DispatchingClickListener(fragment));
                     result = Unit.INSTANCE;
                 }
                 // Null product data shows the error and closes the activity, if one is returned.
                 if (result == null) {
-                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show();
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
