@@ -20,8 +20,8 @@ public final class ShopScrollRunnable implements Runnable {
     public final int id;
     public final MainShopFragment fragment;
 
-    public ShopScrollRunnable(MainShopFragment mainShopFragment, int i) {
-        this.id = i;
+    public ShopScrollRunnable(MainShopFragment mainShopFragment, int id) {
+        this.id = id;
         this.fragment = mainShopFragment;
     }
 
