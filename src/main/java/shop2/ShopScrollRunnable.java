@@ -29,14 +29,13 @@ public final class ShopScrollRunnable implements Runnable {
     public final void run() {
         switch (this.id) {
             case 0:
-                MainShopFragment mainShopFragment = this.fragment;
                 // Each view is checked for null, so a lookup that finds nothing skips that step
                 // instead of crashing.
-                if (mainShopFragment._$_findCachedViewById(R.id.rv_shop_products) != null) {
-                    ((RecyclerView) mainShopFragment._$_findCachedViewById(R.id.rv_shop_products)).scrollToPosition(0);
+                if (fragment._$_findCachedViewById(R.id.rv_shop_products) != null) {
+                    ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_shop_products)).scrollToPosition(0);
                 }
-                if (mainShopFragment._$_findCachedViewById(R.id.frame_loading) != null) {
-                    FrameLayout frameLoading = (FrameLayout) mainShopFragment._$_findCachedViewById(R.id.frame_loading);
+                if (fragment._$_findCachedViewById(R.id.frame_loading) != null) {
+                    FrameLayout frameLoading = (FrameLayout) fragment._$_findCachedViewById(R.id.frame_loading);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLoading, "frame_loading");
                     Animation loadAnimation = AnimationUtils.loadAnimation(frameLoading.getContext(), R.anim.anim_fade_out);
                     loadAnimation.setAnimationListener(new AnimationEndListener(null, frameLoading));
@@ -45,12 +44,11 @@ public final class ShopScrollRunnable implements Runnable {
                 }
                 return;
             default:
-                MainShopFragment mainShopFragment2 = this.fragment;
-                Parcelable parcelable = mainShopFragment2.getLayoutState();
+                Parcelable layoutState = fragment.getLayoutState();
                 // With no saved state, the list is not looked up and nothing is restored.
-                RecyclerView.LayoutManager layoutManager = parcelable == null ? null : ((RecyclerView) mainShopFragment2._$_findCachedViewById(R.id.rv_shop_products)).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = layoutState == null ? null : ((RecyclerView) fragment._$_findCachedViewById(R.id.rv_shop_products)).getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.onRestoreInstanceState(parcelable);
+                    layoutManager.onRestoreInstanceState(layoutState);
                     return;
                 }
                 return;
