@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,8 +15,6 @@ import com.zalnerix.profile.ui.fragments.EditPhotoProfileActivity;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * The buttons of the photo editor use this listener. Ids 0 to 3 have fixed branches and any other
  * id runs the save branch.
@@ -24,9 +23,9 @@ public final class EditPhotoClickListener implements View.OnClickListener {
     public final int actionId;
     public final EditPhotoProfileActivity activity;
 
-    public EditPhotoClickListener(EditPhotoProfileActivity editPhotoProfileActivity, int i) {
-        this.actionId = i;
-        this.activity = editPhotoProfileActivity;
+    public EditPhotoClickListener(EditPhotoProfileActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -36,43 +35,27 @@ public final class EditPhotoClickListener implements View.OnClickListener {
         try {
             switch (this.actionId) {
                 case 0:
-                    EditPhotoProfileActivity editPhotoProfileActivity = this.activity;
-                    int i = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity, "this$0");
-                    ((CropImageView) editPhotoProfileActivity._$_findCachedViewById(R.id.crop_image_view)).rotateImage(90);
+                    ((CropImageView) activity._$_findCachedViewById(R.id.crop_image_view)).rotateImage(90);
                     return;
                 case 1:
-                    EditPhotoProfileActivity editPhotoProfileActivity2 = this.activity;
-                    int i2 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity2, "this$0");
-                    ((CropImageView) editPhotoProfileActivity2._$_findCachedViewById(R.id.crop_image_view)).flipImageHorizontally();
+                    ((CropImageView) activity._$_findCachedViewById(R.id.crop_image_view)).flipImageHorizontally();
                     return;
                 case 2:
-                    EditPhotoProfileActivity editPhotoProfileActivity3 = this.activity;
-                    int i3 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity3, "this$0");
-                    ((CropImageView) editPhotoProfileActivity3._$_findCachedViewById(R.id.crop_image_view)).flipImageVertically();
+                    ((CropImageView) activity._$_findCachedViewById(R.id.crop_image_view)).flipImageVertically();
                     return;
                 case 3:
-                    EditPhotoProfileActivity editPhotoProfileActivity4 = this.activity;
-                    int i4 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity4, "this$0");
                     Intent intent = new Intent();
                     // "CLOSE_VIEW" is a marker, not a location. ProfileResultHandler compares the
-                    // string against it and then loads no photo. Result code -1 is
-                    // Activity.RESULT_OK, so closing still comes back as a success.
-                    Uri parse = Uri.parse("CLOSE_VIEW");
-                    Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(this)");
-                    intent.setData(parse);
-                    editPhotoProfileActivity4.setResult(-1, intent);
-                    editPhotoProfileActivity4.finish();
+                    // string against it and then loads no photo. Closing still comes back as a
+                    // success.
+                    Uri closeMarker = Uri.parse("CLOSE_VIEW");
+                    intent.setData(closeMarker);
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
                     return;
                 default:
-                    EditPhotoProfileActivity editPhotoProfileActivity5 = this.activity;
-                    int i5 = EditPhotoProfileActivity.DEFAULT_RESULT_CODE;
-                    Intrinsics.checkNotNullParameter(editPhotoProfileActivity5, "this$0");
-                    ((ProgressBar) editPhotoProfileActivity5._$_findCachedViewById(R.id.progressBar_loading)).setVisibility(0);
-                    File file = new File(editPhotoProfileActivity5.getFilesDir(), "Pictures");
+                    ((ProgressBar) activity._$_findCachedViewById(R.id.progressBar_loading)).setVisibility(View.VISIBLE);
+                    File file = new File(activity.getFilesDir(), "Pictures");
                     // The return value of mkdir is ignored. If the folder still does not exist,
                     // createTempFile throws an IOException.
                     if (!file.exists()) {
@@ -80,12 +63,10 @@ public final class EditPhotoClickListener implements View.OnClickListener {
                     }
                     // The authority is built from the package name and ".provider", and it has to
                     // match the provider declared for this app.
-                    String stringPlus = Intrinsics.stringPlus(editPhotoProfileActivity5.getPackageName(), ".provider");
-                    File createTempFile = File.createTempFile("IMG_", ".jpg", file);
-                    Intrinsics.checkNotNullExpressionValue(createTempFile, "createTempFile(\n        \u2026.jpg\",\n        file\n    )");
-                    Uri uri = FileProvider.getUriForFile(editPhotoProfileActivity5, stringPlus, createTempFile);
-                    Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(\n        c\u2026le(parentDirectory)\n    )");
-                    ((CropImageView) editPhotoProfileActivity5._$_findCachedViewById(R.id.crop_image_view)).saveCroppedImageAsync(uri, Bitmap.CompressFormat.JPEG, 90, 600, 600, CropImageView.RequestSizeOptions.RESIZE_FIT);
+                    String authority = activity.getPackageName() + ".provider";
+                    File photoFile = File.createTempFile("IMG_", ".jpg", file);
+                    Uri uri = FileProvider.getUriForFile(activity, authority, photoFile);
+                    ((CropImageView) activity._$_findCachedViewById(R.id.crop_image_view)).saveCroppedImageAsync(uri, Bitmap.CompressFormat.JPEG, 90, 600, 600, CropImageView.RequestSizeOptions.RESIZE_FIT);
                     return;
             }
         } catch (Throwable throwable) {

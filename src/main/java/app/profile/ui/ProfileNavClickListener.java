@@ -17,30 +17,27 @@ public final class ProfileNavClickListener implements View.OnClickListener {
     public final int actionId;
     public final MainProfileFragment fragment;
 
-    public ProfileNavClickListener(MainProfileFragment mainProfileFragment, int i) {
-        this.actionId = i;
-        this.fragment = mainProfileFragment;
+    public ProfileNavClickListener(MainProfileFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean z;
+        boolean atMainProfile;
         switch (this.actionId) {
             case 0:
-                MainProfileFragment mainProfileFragment = this.fragment;
-                int i2 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
-                NavController navController = mainProfileFragment.navController;
+                NavController navController = fragment.navController;
                 if (navController != null) {
                     NavDestination destination = navController.getCurrentDestination();
-                    boolean z2 = true;
+                    atMainProfile = true;
                     // The click acts only while the current destination's id equals
                     // R.id.main_profile. With a null or any other destination it does nothing, so
                     // a repeated tap after leaving the profile screen is dropped.
                     if (destination == null || R.id.main_profile != destination.getId()) {
-                        z2 = false;
+                        atMainProfile = false;
                     }
-                    if (z2) {
+                    if (atMainProfile) {
                         navController.navigate(R.id.nav_to_settings, null, null);
                         return;
                     }
@@ -51,18 +48,15 @@ public final class ProfileNavClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             case 1:
-                MainProfileFragment mainProfileFragment2 = this.fragment;
-                int i3 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment2, "this$0");
-                NavController navController2 = mainProfileFragment2.navController;
+                NavController navController2 = fragment.navController;
                 if (navController2 != null) {
                     NavDestination destination2 = navController2.getCurrentDestination();
                     if (destination2 == null || R.id.main_profile != destination2.getId()) {
-                        z = false;
+                        atMainProfile = false;
                     } else {
-                        z = true;
+                        atMainProfile = true;
                     }
-                    if (z) {
+                    if (atMainProfile) {
                         navController2.navigate(R.id.nav_to_qr, null, null);
                         return;
                     }
@@ -71,18 +65,15 @@ public final class ProfileNavClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             case 2:
-                MainProfileFragment mainProfileFragment3 = this.fragment;
-                int i4 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment3, "this$0");
-                NavController navController3 = mainProfileFragment3.navController;
+                NavController navController3 = fragment.navController;
                 if (navController3 != null) {
                     NavDestination destination3 = navController3.getCurrentDestination();
                     if (destination3 == null || R.id.main_profile != destination3.getId()) {
-                        z = false;
+                        atMainProfile = false;
                     } else {
-                        z = true;
+                        atMainProfile = true;
                     }
-                    if (z) {
+                    if (atMainProfile) {
                         navController3.navigate(R.id.nav_to_wallet, null, null);
                         return;
                     }
@@ -91,11 +82,8 @@ public final class ProfileNavClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             default:
-                MainProfileFragment mainProfileFragment5 = this.fragment;
-                int i6 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment5, "this$0");
                 // Requests the fragment's permissions array through requestPermissionsLauncher.
-                mainProfileFragment5.getRequestPermissionsLauncher().launch(mainProfileFragment5.getPermissions());
+                fragment.getRequestPermissionsLauncher().launch(fragment.getPermissions());
                 return;
         }
     }

@@ -25,58 +25,53 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
     public final int actionId;
     public final ProfileMenuFragment fragment;
 
-    public ProfileOptionClickListener(ProfileMenuFragment profileMenuFragment, int i) {
-        this.actionId = i;
-        this.fragment = profileMenuFragment;
+    public ProfileOptionClickListener(ProfileMenuFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean z;
+        boolean atMainProfile;
         switch (this.actionId) {
             case 0:
-                ProfileMenuFragment profileMenuFragment = this.fragment;
-                int i = ProfileMenuFragment.defaultPosition;
-                Intrinsics.checkNotNullParameter(profileMenuFragment, "this$0");
                 // Case 0 serves both the sync-devices card and the weight button, told apart by
                 // view id. Any other view id is ignored.
                 int id = view.getId();
                 if (id == R.id.cardview_item_option) {
                     // The event name goes to the FirebaseAnalytics instance before the sync dialog
                     // opens.
-                    FirebaseAnalytics.getInstance(profileMenuFragment.requireContext()).logEvent("Evnt_Btn_UserScreen_SynDevices", null);
-                    SyncDevicesListener syncDevicesListener = new SyncDevicesListener(profileMenuFragment);
+                    FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("Evnt_Btn_UserScreen_SynDevices", null);
+                    SyncDevicesListener syncDevicesListener = new SyncDevicesListener(fragment);
                     SyncDevicesDialogFragment syncDevicesDialogFragment = new SyncDevicesDialogFragment();
                     syncDevicesDialogFragment.listener = syncDevicesListener;
-                    syncDevicesDialogFragment.show(profileMenuFragment.getChildFragmentManager(), null);
+                    syncDevicesDialogFragment.show(fragment.getChildFragmentManager(), null);
                     return;
                 } else if (id == R.id.item_button_with_icon) {
                     // When isActiveScale is false, an information dialog is shown and navigation
                     // is never reached.
-                    if (!profileMenuFragment.getViewModel().scaleState.getValue().isActiveScale()) {
-                        String title = profileMenuFragment.getString(R.string.txt_service_active);
-                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.txt_service_active)");
-                        String message = profileMenuFragment.getString(R.string.txt_contact_center);
-                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_contact_center)");
-                        String buttonText = profileMenuFragment.getString(R.string.btn_txt_it_is_understood);
+                    if (!fragment.getViewModel().scaleState.getValue().isActiveScale()) {
+                        String title = fragment.getString(R.string.txt_service_active);
+                        String message = fragment.getString(R.string.txt_contact_center);
+                        String buttonText = fragment.getString(R.string.btn_txt_it_is_understood);
                         UnderstoodListener understoodListener = new UnderstoodListener();
                         DialogConfirmationDataSingleButton singleButtonDialogData = new DialogConfirmationDataSingleButton(title, message, buttonText, understoodListener);
                         SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
                         singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
-                        singleButtonConfirmationDialog.show(profileMenuFragment.getChildFragmentManager(), "");
+                        singleButtonConfirmationDialog.show(fragment.getChildFragmentManager(), "");
                         return;
                     }
-                    NavController navController = profileMenuFragment.navController;
+                    NavController navController = fragment.navController;
                     if (navController != null) {
                         NavDestination destination = navController.getCurrentDestination();
                         // Navigation happens only while the current destination is main_profile,
                         // so repeated taps after leaving it do nothing.
                         if (destination == null || R.id.main_profile != destination.getId()) {
-                            z = false;
+                            atMainProfile = false;
                         } else {
-                            z = true;
+                            atMainProfile = true;
                         }
-                        if (z) {
+                        if (atMainProfile) {
                             navController.navigate(R.id.nav_to_register_weight, null, null);
                             return;
                         }
@@ -88,10 +83,7 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                ProfileMenuFragment profileMenuFragment2 = this.fragment;
-                int i2 = ProfileMenuFragment.defaultPosition;
-                Intrinsics.checkNotNullParameter(profileMenuFragment2, "this$0");
-                NavController navController2 = profileMenuFragment2.navController;
+                NavController navController2 = fragment.navController;
                 if (navController2 != null) {
                     // This branch uses a different guard: the destination's getAction for the directions'
                     // actionId must be non-null, not the main_profile id check. Navigation then
@@ -107,18 +99,15 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             default:
-                ProfileMenuFragment profileMenuFragment3 = this.fragment;
-                int i3 = ProfileMenuFragment.defaultPosition;
-                Intrinsics.checkNotNullParameter(profileMenuFragment3, "this$0");
-                NavController navController3 = profileMenuFragment3.navController;
+                NavController navController3 = fragment.navController;
                 if (navController3 != null) {
                     NavDestination destination3 = navController3.getCurrentDestination();
                     if (destination3 == null || R.id.main_profile != destination3.getId()) {
-                        z = false;
+                        atMainProfile = false;
                     } else {
-                        z = true;
+                        atMainProfile = true;
                     }
-                    if (z) {
+                    if (atMainProfile) {
                         navController3.navigate(R.id.nav_to_manual_register_weight, null, null);
                         return;
                     }

@@ -37,9 +37,9 @@ public final class ProfileResultHandler<T> implements Observer<T>, ActivityResul
     public final int actionId;
     public final MainProfileFragment fragment;
 
-    public ProfileResultHandler(MainProfileFragment mainProfileFragment, int i) {
-        this.actionId = i;
-        this.fragment = mainProfileFragment;
+    public ProfileResultHandler(MainProfileFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
@@ -47,101 +47,80 @@ public final class ProfileResultHandler<T> implements Observer<T>, ActivityResul
         Unit result = null;
         switch (this.actionId) {
             case 1:
-                MainProfileFragment mainProfileFragment = this.fragment;
-                Map map = (Map) obj;
-                int i = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(map, "result");
+                Map permissionResults = (Map) obj;
                 // Only entries whose value is FALSE are kept. An empty result map therefore counts
                 // as everything granted and opens the photo dialog.
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                LinkedHashMap denied = new LinkedHashMap();
+                for (Map.Entry entry : (Set<Map.Entry>) permissionResults.entrySet()) {
                     if (Intrinsics.areEqual(entry.getValue(), Boolean.FALSE)) {
-                        linkedHashMap.put(entry.getKey(), entry.getValue());
+                        denied.put(entry.getKey(), entry.getValue());
                     }
                 }
-                if (linkedHashMap.isEmpty()) {
+                if (denied.isEmpty()) {
                     ChangeProfilePhotoDialog changeProfilePhotoDialog = new ChangeProfilePhotoDialog();
-                    changeProfilePhotoDialog.listener = mainProfileFragment;
-                    mainProfileFragment.setDialogFragment(changeProfilePhotoDialog);
-                    changeProfilePhotoDialog.show(mainProfileFragment.getChildFragmentManager(), "CHANGE_PROFILE_PHOTO_DIALOG");
+                    changeProfilePhotoDialog.listener = fragment;
+                    fragment.setDialogFragment(changeProfilePhotoDialog);
+                    changeProfilePhotoDialog.show(fragment.getChildFragmentManager(), "CHANGE_PROFILE_PHOTO_DIALOG");
                     return;
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(mainProfileFragment.requireActivity(), "android.permission.CAMERA")) {
-                    String title = mainProfileFragment.getString(R.string.txt_information_label);
-                    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.txt_information_label)");
-                    String message = mainProfileFragment.getString(R.string.txt_permission_change_profile_picture);
-                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.txt_p\u2026n_change_profile_picture)");
-                    String okText = mainProfileFragment.getString(R.string.txt_ok);
-                    PermissionInfoListener permissionInfoListener = new PermissionInfoListener(mainProfileFragment);
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.CAMERA")) {
+                    String title = fragment.getString(R.string.txt_information_label);
+                    String message = fragment.getString(R.string.txt_permission_change_profile_picture);
+                    String okText = fragment.getString(R.string.txt_ok);
+                    PermissionInfoListener permissionInfoListener = new PermissionInfoListener(fragment);
                     DialogConfirmationDataSingleButton singleButtonDialogData = new DialogConfirmationDataSingleButton(title, message, okText, permissionInfoListener);
                     SingleButtonConfirmationDialog singleButtonConfirmationDialog = new SingleButtonConfirmationDialog();
                     singleButtonConfirmationDialog.setConfig(singleButtonDialogData);
-                    singleButtonConfirmationDialog.show(mainProfileFragment.getChildFragmentManager(), "INFO_PERMISSION_DIALOG");
+                    singleButtonConfirmationDialog.show(fragment.getChildFragmentManager(), "INFO_PERMISSION_DIALOG");
                     return;
                 } else {
-                    String forceTitle = mainProfileFragment.getString(R.string.txt_information_label);
-                    String forceMessage = mainProfileFragment.getString(R.string.txt_force_permission_change_profile_picture);
-                    String settingsText = mainProfileFragment.getString(R.string.btn_txt_settings);
-                    String cancelText = mainProfileFragment.getString(R.string.btn_txt_cancel);
-                    OpenAppSettingsListener openAppSettingsListener = new OpenAppSettingsListener(mainProfileFragment);
-                    Intrinsics.checkNotNullExpressionValue(forceTitle, "getString(R.string.txt_information_label)");
-                    Intrinsics.checkNotNullExpressionValue(forceMessage, "getString(R.string.txt_f\u2026n_change_profile_picture)");
+                    String forceTitle = fragment.getString(R.string.txt_information_label);
+                    String forceMessage = fragment.getString(R.string.txt_force_permission_change_profile_picture);
+                    String settingsText = fragment.getString(R.string.btn_txt_settings);
+                    String cancelText = fragment.getString(R.string.btn_txt_cancel);
+                    OpenAppSettingsListener openAppSettingsListener = new OpenAppSettingsListener(fragment);
                     // The cancel text comes before the settings text in this constructor.
                     DialogConfirmationData dialogConfirmationData = new DialogConfirmationData(forceTitle, forceMessage, cancelText, settingsText, openAppSettingsListener);
                     DialogConfirmationFragment dialogConfirmationFragment = new DialogConfirmationFragment();
                     dialogConfirmationFragment.setData(dialogConfirmationData);
-                    dialogConfirmationFragment.show(mainProfileFragment.getChildFragmentManager(), "INFO_FORCE_PERMISSION_DIALOG");
+                    dialogConfirmationFragment.show(fragment.getChildFragmentManager(), "INFO_FORCE_PERMISSION_DIALOG");
                     return;
                 }
             case 2:
-                MainProfileFragment mainProfileFragment2 = this.fragment;
-                Boolean bool = (Boolean) obj;
-                int i2 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment2, "this$0");
+                Boolean taken = (Boolean) obj;
                 // Only a true result continues, and it uses cameraPhotoUri, which must be set
                 // before the camera launch. A false result or a null uri drops the photo silently.
-                if (bool.booleanValue()) {
-                    Uri uri = mainProfileFragment2.getCameraPhotoUri();
+                if (taken.booleanValue()) {
+                    Uri uri = fragment.getCameraPhotoUri();
                     if (uri != null) {
-                        mainProfileFragment2.getPickImageLauncher().launch(uri);
+                        fragment.getPickImageLauncher().launch(uri);
                         return;
                     }
                     return;
                 }
                 return;
             case 3:
-                MainProfileFragment mainProfileFragment3 = this.fragment;
-                Uri uri2 = (Uri) obj;
-                int i3 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment3, "this$0");
+                Uri pickedUri = (Uri) obj;
                 // A null Uri, meaning nothing was picked, is ignored.
-                if (uri2 != null) {
-                    mainProfileFragment3.getPickImageLauncher().launch(uri2);
+                if (pickedUri != null) {
+                    fragment.getPickImageLauncher().launch(pickedUri);
                     return;
                 }
                 return;
             default:
-                MainProfileFragment mainProfileFragment4 = this.fragment;
-                Uri uri3 = (Uri) obj;
-                int i4 = MainProfileFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(mainProfileFragment4, "this$0");
-                if (uri3 != null) {
+                Uri editedUri = (Uri) obj;
+                if (editedUri != null) {
                     // The "CLOSE_VIEW" marker from the editor still counts as a result, so it
                     // neither loads a photo nor shows the toast.
-                    if (!Intrinsics.areEqual(uri3.toString(), "CLOSE_VIEW")) {
-                        HeaderAssistant headerAssistant = (HeaderAssistant) mainProfileFragment4._$_findCachedViewById(R.id.header_assistant_main_profile);
-                        String uri4 = uri3.toString();
-                        Intrinsics.checkNotNullExpressionValue(uri4, "it.toString()");
-                        HeaderAssistant headerAssistant2 = (HeaderAssistant) mainProfileFragment4._$_findCachedViewById(R.id.header_assistant_main_profile);
-                        Intrinsics.checkNotNullExpressionValue(headerAssistant2, "header_assistant_main_profile");
-                        headerAssistant.loadProfilePhoto(uri4, headerAssistant2);
+                    if (!Intrinsics.areEqual(editedUri.toString(), "CLOSE_VIEW")) {
+                        HeaderAssistant headerAssistant = (HeaderAssistant) fragment._$_findCachedViewById(R.id.header_assistant_main_profile);
+                        headerAssistant.loadProfilePhoto(editedUri.toString(), headerAssistant);
                     }
                     result = Unit.INSTANCE;
                 }
                 // result stays null only for a null Uri, which is the only path to the
-                // image-too-big toast; 0 is Toast.LENGTH_SHORT.
+                // image-too-big toast.
                 if (result == null) {
-                    Toast.makeText(mainProfileFragment4.requireContext(), R.string.txt_image_very_big, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.txt_image_very_big, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -150,10 +129,7 @@ public final class ProfileResultHandler<T> implements Observer<T>, ActivityResul
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        MainProfileFragment mainProfileFragment = this.fragment;
         String name = (String) obj;
-        int i = MainProfileFragment.DEFAULT_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(mainProfileFragment, "this$0");
-        ((TextView) mainProfileFragment._$_findCachedViewById(R.id.tv_profile_name)).setText(name);
+        ((TextView) fragment._$_findCachedViewById(R.id.tv_profile_name)).setText(name);
     }
 }
