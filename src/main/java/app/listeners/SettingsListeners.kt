@@ -28,7 +28,7 @@ class MainSettingsClickListener(private val fragment: MainSettingsFragment, priv
         when (code) {
             0 -> fragment.requireActivity().finish()
             2 -> {
-                fragment.viewModelDialog.show()
+                fragment.dialogManager.show()
                 fragment.viewModel.logout()
             }
             3 -> {
@@ -37,7 +37,7 @@ class MainSettingsClickListener(private val fragment: MainSettingsFragment, priv
             }
             else -> {
                 val action = ACTIONS[code] ?: return
-                if (fragment.binding.currentDestination?.getAction(action) != null) fragment.binding.navigate(action)
+                if (fragment.navController.currentDestination?.getAction(action) != null) fragment.navController.navigate(action)
             }
         }
     }

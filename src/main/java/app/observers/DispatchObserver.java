@@ -829,7 +829,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // text1 blanked so only text2 carries the message.
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) target;
                 Boolean bool7 = (Boolean) value;
-                CenterViewModel loadingDialog = mainSettingsFragment.viewModelDialog;
+                CenterViewModel loadingDialog = mainSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -838,7 +838,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (activity != null) {
                         activity.sendBroadcast(new Intent("com.Intelinova.TgApp.SIGN_OFF"));
                     }
-                    NavController navController7 = mainSettingsFragment.binding;
+                    NavController navController7 = mainSettingsFragment.navController;
                     ActionOnlyNavDirections directions7 = new ActionOnlyNavDirections(R.id.action_navigate_login);
                     NavDestination navDestination3 = navController7.getCurrentDestination();
                     if (navDestination3 != null && navDestination3.getAction(R.id.action_navigate_login) != null) {

@@ -17,8 +17,8 @@ class SaveProfilePhotoViewModel constructor(
      */
     val saveResult = StateLiveData<String?>()
 
-    /** Uploads the cropped picture [item], kept under filesDir/Pictures, as the new avatar. */
-    fun saveImage(context: Context, item: String) {
-        viewModelScope.launch { SaveProfileImageInBase64(this@SaveProfilePhotoViewModel, context, item).invoke() }
+    /** Uploads the cropped picture [fileName], kept under filesDir/Pictures, as the new avatar. */
+    fun saveImage(context: Context, fileName: String) {
+        viewModelScope.launch { SaveProfileImageInBase64(this@SaveProfilePhotoViewModel, context, fileName).invoke() }
     }
 }

@@ -45,7 +45,7 @@ class QrActivity : BaseActivity() {
     }
 
     companion object {
-        const val DEFAULT_FLAG = 0
+        const val FIRST_RESULT = 0
     }
 
     /**
@@ -88,7 +88,7 @@ class QrActivity : BaseActivity() {
                 // An empty result array, as from a cancelled request, counts as a denial. Only the
                 // first result is checked.
                 if (grantResults.isNotEmpty()
-                        && grantResults[DEFAULT_FLAG] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[FIRST_RESULT] == PackageManager.PERMISSION_GRANTED) {
                     presenter.onPermissionGranted()
                 } else {
                     // If the presenter has no activity, nothing is shown for a denial.

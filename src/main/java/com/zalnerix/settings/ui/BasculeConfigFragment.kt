@@ -19,7 +19,6 @@ import com.zalnerix.common.entities.uimodel.settings.BasculeConfig
 import app.dialog.ConfirmationDialog
 import app.dialog.DialogObligationData
 import app.click.ClickHandler
-import formatting.NumberFormatUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.BasculeConfigViewModel
 import utils.ValidationRanges
@@ -49,7 +48,7 @@ class BasculeConfigFragment : Fragment() {
         updateSaveButton()
     }
     // A refused save is a height out of range: the notice gives the range; a saved profile closes the screen.
-    private val boolObserver = Observer<Boolean> { saved -> if (saved) requireActivity().onBackPressed() else showHeightDialog() }
+    private val savedObserver = Observer<Boolean> { saved -> if (saved) requireActivity().onBackPressed() else showHeightDialog() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +64,7 @@ class BasculeConfigFragment : Fragment() {
      */
     override fun onDestroyView() {
         viewModel.basculeConfig.removeObserver(configObserver)
-        viewModel.basculeState.removeObserver(boolObserver)
+        viewModel.basculeState.removeObserver(savedObserver)
         super.onDestroyView()
     }
 
@@ -78,7 +77,7 @@ class BasculeConfigFragment : Fragment() {
         viewModel.basculeConfig.observe(viewLifecycleOwner, configObserver)
         // Registered before basculeConfig is assigned below, so the loaded config is delivered to
         // configObserver.
-        viewModel.basculeState.observe(viewLifecycleOwner, boolObserver)
+        viewModel.basculeState.observe(viewLifecycleOwner, savedObserver)
 
         /**
          * Visibilidad de los campos de estatura
@@ -147,22 +146,7 @@ class BasculeConfigFragment : Fragment() {
         val title = getString(R.string.txt_bascule_height_title)
         var message = ""
         if (viewModel.isImperial()) {
-            // The range bounds are multiplied by the feet-per-centimetre factor and formatted to
-            // two decimals. Any comma separator is turned into "." before splitting.
             ValidationRanges.heightRange.run {
-                val min =
-                    NumberFormatUtils.formatInternational(
-                        first.times(0.03280839895013123),
-                        2
-                    )
-                        .replace(",", ".")
-                val max =
-                    NumberFormatUtils.formatInternational(
-                        last.times(0.03280839895013123),
-                        2
-                    )
-                        .replace(",", ".")
-
                 // Each bound is given in whole feet and the inches left over; 150 cm gives 4 ft 11 in.
                 message = getString(
                     R.string.txt_bascule_height_message_imperial,

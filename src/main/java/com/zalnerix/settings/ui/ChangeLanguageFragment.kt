@@ -44,8 +44,8 @@ class ChangeLanguageFragment : Fragment() {
         // registered again on the next view.
         viewModel.selectedLanguage.removeObserver(languageObserver)
         viewModel.languages.removeObserver(languagesObserver)
-        viewModel.languagesResult.removeObserver(boolObserver1)
-        viewModel.languageChangeResult.removeObserver(boolObserver2)
+        viewModel.languagesResult.removeObserver(languagesLoadedObserver)
+        viewModel.languageChangeResult.removeObserver(languageSavedObserver)
         super.onDestroyView()
     }
 
@@ -68,8 +68,8 @@ class ChangeLanguageFragment : Fragment() {
         viewModel.selectedLanguage.observe(viewLifecycleOwner, languageObserver)
         // All observers are registered before getLanguages runs, so its results reach them.
         viewModel.languages.observe(viewLifecycleOwner, languagesObserver)
-        viewModel.languagesResult.observe(viewLifecycleOwner, boolObserver1)
-        viewModel.languageChangeResult.observe(viewLifecycleOwner, boolObserver2)
+        viewModel.languagesResult.observe(viewLifecycleOwner, languagesLoadedObserver)
+        viewModel.languageChangeResult.observe(viewLifecycleOwner, languageSavedObserver)
         navController = Navigation.findNavController(view)
         // The loader is shown before the request so it covers the whole language load.
         centerViewModel = CenterViewModel(childFragmentManager, 20L)
@@ -101,7 +101,7 @@ class ChangeLanguageFragment : Fragment() {
     /**
      * Observes languagesResult.
      */
-    private val boolObserver1 = Observer<Boolean> { loaded ->
+    private val languagesLoadedObserver = Observer<Boolean> { loaded ->
         centerViewModel.dismiss()
         if (!loaded) Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
     }
@@ -109,7 +109,7 @@ class ChangeLanguageFragment : Fragment() {
     /**
      * Observes languageChangeResult.
      */
-    private val boolObserver2 = Observer<Boolean> { saved ->
+    private val languageSavedObserver = Observer<Boolean> { saved ->
         if (!saved) {
             Toast.makeText(requireContext(), R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
             return@Observer

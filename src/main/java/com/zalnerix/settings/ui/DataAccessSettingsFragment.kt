@@ -33,7 +33,7 @@ class DataAccessSettingsFragment : Fragment() {
     lateinit var dialogManager: CenterViewModel
 
     companion object {
-        private const val fragmentRequestCode = 0
+        private const val backCode = 0
     }
 
     override fun onCreateView(
@@ -52,7 +52,7 @@ class DataAccessSettingsFragment : Fragment() {
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(
             SettingsClickListener(
                 this,
-                fragmentRequestCode
+                backCode
             )
         )
 
@@ -88,7 +88,7 @@ class DataAccessSettingsFragment : Fragment() {
 
         viewModel.accessResult.observe(viewLifecycleOwner, DispatchObserver(this))
 
-        // Code 1 marks the save action and fragmentRequestCode (0) marks close.
+        // Code 1 marks the save action and backCode (0) marks close.
         // SettingsClickListener tells the two apart only by this code.
         requireView().findViewById<Button>(R.id.bt_save_data_access).setOnClickListener(
             SettingsClickListener(

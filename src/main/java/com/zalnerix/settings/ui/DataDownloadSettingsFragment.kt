@@ -24,7 +24,7 @@ class DataDownloadSettingsFragment : Fragment() {
     }
 
     companion object {
-        const val fragmentRequestCode = 0
+        const val backCode = 0
     }
 
     override fun onCreateView(
@@ -51,14 +51,14 @@ class DataDownloadSettingsFragment : Fragment() {
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(
             DataDownloadClickListener(
                 this,
-                fragmentRequestCode
+                backCode
             )
         )
         dialogManager = CenterViewModel(childFragmentManager, 20L)
 
         viewModel.downloadResult.observe(viewLifecycleOwner, downloadObserver)
 
-        // Code 1 marks the send action and fragmentRequestCode (0) marks close.
+        // Code 1 marks the send action and backCode (0) marks close.
         // DataDownloadClickListener distinguishes them by this code.
         requireView().findViewById<Button>(R.id.bt_send_data).setOnClickListener(
             DataDownloadClickListener(this, 1)

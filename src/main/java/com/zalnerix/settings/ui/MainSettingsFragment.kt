@@ -29,9 +29,9 @@ class MainSettingsFragment : Fragment() {
         getViewModel<MainSettingsViewModel>()
     }
 
-    lateinit var binding: NavController
+    lateinit var navController: NavController
 
-    lateinit var viewModelDialog: CenterViewModel
+    lateinit var dialogManager: CenterViewModel
 
     companion object {
         private const val fragmentRequestCode = 0
@@ -51,7 +51,7 @@ class MainSettingsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = Navigation.findNavController(view)
+        navController = Navigation.findNavController(view)
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(
             MainSettingsClickListener(this, 0)
         )
@@ -132,7 +132,7 @@ class MainSettingsFragment : Fragment() {
                 .setOnClickListener(MainSettingsClickListener(this, 4))
         }
 
-        viewModelDialog = CenterViewModel(childFragmentManager, 20L)
+        dialogManager = CenterViewModel(childFragmentManager, 20L)
 
         viewModel.versionResult.observe(viewLifecycleOwner, versionObserver)
     }

@@ -1,5 +1,6 @@
 package com.zalnerix.profile.ui.fragments
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -16,10 +17,9 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
 
     companion object {
         /**
-         * 0 equals Activity.RESULT_CANCELED, so callers see every early exit here as a
-         * cancellation.
+         * Callers see every early exit here as a cancellation.
          */
-        const val DEFAULT_RESULT_CODE = 0
+        const val DEFAULT_RESULT_CODE = Activity.RESULT_CANCELED
     }
 
     /**
@@ -103,10 +103,10 @@ class EditPhotoProfileActivity : BaseActivity(), CropImageView.OnCropImageComple
         if (result.error == null) {
             // Only the last path segment is passed on, not the full URI. The !! throws if the URI
             // has no path segments.
-            val uri: String = result.uri.lastPathSegment!!
+            val fileName: String = result.uri.lastPathSegment!!
             viewModel.saveImage(
                 context = this,
-                item = uri
+                fileName = fileName
             )
         } else {
             setResult(DEFAULT_RESULT_CODE)
