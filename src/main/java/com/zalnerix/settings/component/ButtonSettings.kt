@@ -20,17 +20,14 @@ class ButtonSettings (context: Context, attributeSet: AttributeSet) :
         // With a null root, attachToRoot has no effect, so the view is added by hand below.
         val view = LayoutInflater.from(context).inflate(R.layout.item_button_settings, null, true)
 
-        // Indexes follow the attribute order in R.styleable.button_settings: 1 is the label, 0 the
-        // flag.
-        attributes.getString(1)?.let {
+        attributes.getString(R.styleable.button_settings_bs_text)?.let {
             view.findViewById<TextView>(R.id.tv_button_settings).text = it
         }
 
-        val isEnabled = attributes.getBoolean(0, false)
+        val hideIcon = attributes.getBoolean(R.styleable.button_settings_bs_hide_icon, false)
 
-        // Enabled hides the icon.
         view.findViewById<ImageView>(R.id.iv_button_settings).visibility =
-            if (isEnabled) View.GONE else View.VISIBLE
+            if (hideIcon) View.GONE else View.VISIBLE
 
         addView(view)
         // Recycled only after the last read.
