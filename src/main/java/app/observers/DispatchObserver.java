@@ -807,7 +807,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                 // text1 blanked so only text2 carries the message.
                 MainSettingsFragment mainSettingsFragment = (MainSettingsFragment) target;
                 Boolean success = (Boolean) value;
-                CenterViewModel loadingDialog = mainSettingsFragment.viewModelDialog;
+                CenterViewModel loadingDialog = mainSettingsFragment.dialogManager;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -816,7 +816,7 @@ public final class DispatchObserver implements Observer, TabLayoutMediator.TabCo
                     if (activity != null) {
                         activity.sendBroadcast(new Intent("com.Intelinova.TgApp.SIGN_OFF"));
                     }
-                    NavController navController = mainSettingsFragment.binding;
+                    NavController navController = mainSettingsFragment.navController;
                     ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_navigate_login);
                     NavDestination navDestination = navController.getCurrentDestination();
                     if (navDestination != null && navDestination.getAction(R.id.action_navigate_login) != null) {
