@@ -21,10 +21,6 @@ import tb.GoogleFitHelper
 /** The profile's summary tab: sync devices, weigh in on the smart scale, the weighing history, weight by hand. */
 open class ProfileMenuFragment : Fragment() {
 
-    companion object {
-        const val defaultPosition = 0
-    }
-
     lateinit var navController: NavController
 
     val viewModel: ProfileMenuViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProfileMenuViewModel>() }

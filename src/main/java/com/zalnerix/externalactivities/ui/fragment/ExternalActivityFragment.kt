@@ -29,8 +29,4 @@ class ExternalActivityFragment : Fragment() {
         viewModel.cancelResult.observe(viewLifecycleOwner, ExternalActivityObserver(this, 1))
         viewModel.load(args.details)
     }
-
-    companion object {
-        const val defaultId = 0
-    }
 }

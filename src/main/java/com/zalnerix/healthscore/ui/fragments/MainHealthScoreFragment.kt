@@ -26,10 +26,6 @@ import viewmodel.HealthScoreViewModel
 
 class MainHealthScoreFragment : Fragment() {
 
-    companion object {
-        const val defaultPosition = 0
-    }
-
     /**
      * Koin resolves the view model lazily, on first access.
      */

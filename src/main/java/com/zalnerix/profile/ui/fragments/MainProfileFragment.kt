@@ -40,10 +40,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * */
 class MainProfileFragment : Fragment(), PhotoSourceListener, ProgressDelegate {
 
-    companion object {
-        const val DEFAULT_REQUEST_CODE = 0
-    }
-
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<MainProfileViewModel>()
     }

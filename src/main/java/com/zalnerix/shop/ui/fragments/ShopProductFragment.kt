@@ -63,8 +63,4 @@ class ShopProductFragment : Fragment(), ProductDetailListener {
         viewModel.message.removeObserver(messageObserver)
         super.onDestroyView()
     }
-
-    companion object {
-        const val defaultId = 0
-    }
 }
