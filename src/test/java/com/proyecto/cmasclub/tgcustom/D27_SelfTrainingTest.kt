@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnerix.training.selftraining.activity.SelfTrainingActivity
+import com.zalnerix.training.selftraining.fragment.SelfTrainingExerciseListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -102,6 +103,8 @@ class D27_SelfTrainingTest {
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         awaitUntil { content(activity)?.findViewHolderForAdapterPosition(2) != null }
         val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_self_training)!!.childFragmentManager.fragments[0]
+        // The session's answer swaps the list's adapter, which scrolls it back to the top, so it is awaited first.
+        awaitUntil { (list as SelfTrainingExerciseListFragment).selfTrainingViewModel.session.value != null }
         val notice = { list.parentFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG") as androidx.fragment.app.DialogFragment? }
         content(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardview_item_option).performClick()
         ShadowLooper.idleMainLooper()
