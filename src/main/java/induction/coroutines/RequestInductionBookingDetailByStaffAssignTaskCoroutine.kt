@@ -20,7 +20,7 @@ internal class RequestInductionBookingDetailByStaffAssignTaskCoroutine(
             )
         }.let { result ->
             if (result is Result.Success) viewModel.bookingDetailResult.value =
-                mutableListOf(viewModel.toBookingData(result.data, bookingId))
+                mutableListOf(viewModel.toBookingData(result.data, bookingId).copy(idStaffAssignTask = staffId))
             else if (result is Result.Failure) viewModel.bookingDetailResult.value = null
         }
     }

@@ -24,6 +24,7 @@ import com.zalnerix.common.entities.uimodel.elbemex.BookingData
 import com.zalnerix.common.entities.uimodel.elbemex.BookingInfo
 import com.zalnerix.common.entities.uimodel.elbemex.BookingInfoType
 import fe.CenterPreferences
+import induction.coroutines.CancelAppointmentByStaffAssignTaskCoroutine
 import induction.coroutines.CancelAppointmentCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -118,7 +119,8 @@ class InductionBookingDetailViewModel(
                 override fun onAction() {
                     viewModelScope.launch {
                         val done = if (cancel) {
-                            CancelAppointmentCoroutine(this@InductionBookingDetailViewModel, data, data.idTask ?: 0)()
+                            if (data.idStaffAssignTask != null) CancelAppointmentByStaffAssignTaskCoroutine(this@InductionBookingDetailViewModel, data.idTask ?: 0, data.idStaffAssignTask)()
+                            else CancelAppointmentCoroutine(this@InductionBookingDetailViewModel, data, data.idTask ?: 0)()
                             cancelAppointmentResult.value == true
                         } else {
                             withContext(Dispatchers.IO) {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** The induction assistant against the stub members server: the task list, a task's booking step, the survey (C18–C29). */
@@ -150,6 +151,28 @@ class C_InductionTest {
         dialog.resultData!!.listener1!!.onAction()
         waitFor("the cancellation") { task("Welcome tour").takeIf { !it.has("dateTimeScheduled") } }
         assertEquals(0, task("Welcome tour")["state"].asInt)
+    }
+
+    @Test
+    fun C27_aStaffAssignedAppointmentIsCancelledThroughItsOwnPathAndAFailedCancelSaysSo() {
+        // The diary's appointment that the staff assigned (stubs/data: staffAssignTasks 901).
+        val activity = assistant(BraveVanConfigData(bookingAction = BookingData(idTask = 901, idStaffAssignTask = 901, name = "Nutrition talk")))
+        val detail = waitFor("the booking step") { activity.current() as? InductionBookingDetailFragment }
+        val rows = detail.requireView().findViewById<RecyclerView>(R.id.rv_booking_detail_list)
+        waitFor("the appointment") { rows.adapter?.itemCount?.takeIf { it == 1 } }
+        rows.measure(0, 0); rows.layout(0, 0, 400, 2000)
+        rows.getChildAt(0).findViewById<Button>(R.id.btn_booking_detail_action).performClick()
+        val dialog = waitFor("the cancel dialog") { detail.childFragmentManager.findFragmentByTag("APPOINTMENT_DIALOG") as? ResultScreenFragment }
+        // Gone from the server when it is cancelled: the error toast, and the step stays.
+        val assigned = stub.server.table("staffAssignTasks")
+        val appointment = assigned.remove(0)
+        dialog.resultData!!.listener1!!.onAction()
+        assertEquals(activity.getString(R.string.txt_generic_error_message), waitFor("the error") { ShadowToast.getTextOfLatestToast() })
+        assertFalse(activity.isFinishing)
+        assigned.add(appointment)
+        dialog.resultData!!.listener1!!.onAction()
+        waitFor("the cancellation") { assigned.takeIf { it.isEmpty } }
+        assertTrue(waitFor("the close") { activity.isFinishing.takeIf { it } })
     }
 
     @Test
